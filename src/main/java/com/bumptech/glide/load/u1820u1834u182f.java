@@ -1,0 +1,262 @@
+/*
+ * Tries a list of ImageHeaderParser instances in order against one image source until one gives a
+ * usable answer. ᠨᠨ᠓ loops for int results and ᠷ᠗ᠦ for ImageType results; each calls a callback
+ * per parser and stops at the first result other than -1 or UNKNOWN. The public entry points wrap
+ * an InputStream, ByteBuffer or ParcelFileDescriptorRewinder in such a callback. After every
+ * attempt the callback resets the stream, rewinds the buffer or calls rewinder.ᠠᠴᠯ() again. A null
+ * stream or buffer returns -1 or UNKNOWN without consulting any parser.
+ */
+package com.bumptech.glide.load;
+
+import com.bumptech.glide.load.data.ParcelFileDescriptorRewinder;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.ByteBuffer;
+import java.util.List;
+
+import unnamed.BufferPool;
+import unnamed.BufferPositions;
+import unnamed.MaybeNull;
+import unnamed.MinSdk;
+import unnamed.NotNullable;
+import unnamed.PooledBufferedInputStream;
+
+public final class u1820u1834u182f {
+    // Read limit for marking a stream before its header is parsed
+    public static final int ᠠᠴᠯ = 5242880;
+
+    /**
+     * Callback type used by ᠨᠨ᠓; a return of -1 means this parser gave no result and the next one
+     * is tried.
+     */
+    public interface u1828u1827u182c {
+        int ᠠᠴᠯ(ImageHeaderParser parser) throws IOException;
+    }
+
+    /**
+     * Callback type used by ᠷ᠗ᠦ; a return of ImageType.UNKNOWN means the next parser is tried.
+     */
+    public interface u1837u1817u1826 {
+        ImageHeaderParser.ImageType ᠠᠴᠯ(ImageHeaderParser parser) throws IOException;
+    }
+
+    @MinSdk(21)
+    public static int ᠠᠴᠯ(@NotNullable final List<ImageHeaderParser> parsers,
+                                     @NotNullable final ParcelFileDescriptorRewinder rewinder,
+                                     @NotNullable final BufferPool byteArrayPool)
+            throws IOException {
+        return ᠨᠨ᠓(
+                parsers,
+                new u1828u1827u182c() {
+                    @Override
+                    public int ᠠᠴᠯ(ImageHeaderParser parser) throws IOException {
+                        // Each parser gets its own PooledBufferedInputStream on the descriptor
+                        // from rewinder.ᠠᠴᠯ(). It is released in finally so its buffers go back to
+                        // byteArrayPool even when the parser throws.
+                        PooledBufferedInputStream is = null;
+                        try {
+                            is =
+                                    new PooledBufferedInputStream(
+                                            new FileInputStream(rewinder.ᠠᠴᠯ().getFileDescriptor()), byteArrayPool);
+                            return parser.ᠠᠴᠯ(is, byteArrayPool);
+                        } finally {
+                            if (is != null) {
+                                is.release();
+                            }
+                            // Called after every attempt, success or failure, before the next
+                            // parser gets its stream from the same rewinder.
+                            rewinder.ᠠᠴᠯ();
+                        }
+                    }
+                });
+    }
+
+    @NotNullable
+    public static ImageHeaderParser.ImageType ᠧᠢᠬ(
+            @NotNullable List<ImageHeaderParser> parsers, @MaybeNull final InputStream is,
+            @NotNullable final BufferPool byteArrayPool)
+            throws IOException {
+
+        if (is == null) {
+            return ImageHeaderParser.ImageType.UNKNOWN;
+        }
+
+        final InputStream toUse;
+
+        // Mark and reset let several parsers read the same stream, so a stream without mark
+        // support is wrapped in a PooledBufferedInputStream backed by byteArrayPool. A stream that
+        // supports marking is used directly.
+        if (!is.markSupported()) {
+            toUse = new PooledBufferedInputStream(is, byteArrayPool);
+        } else {
+            toUse = is;
+        }
+
+        // Marked once before any parser runs; every attempt then resets to this same point.
+        toUse.mark(ᠠᠴᠯ);
+
+        return ᠷ᠗ᠦ(
+                parsers,
+                new u1837u1817u1826() {
+                    @Override
+                    public ImageHeaderParser.ImageType ᠠᠴᠯ(ImageHeaderParser parser) throws IOException {
+                        try {
+                            return parser.ᠳ᠑ᠦ(toUse);
+                        } finally {
+                            // Reset runs in finally, so a parser that throws still leaves the
+                            // stream at the mark; the exception still propagates and ends the
+                            // loop.
+                            toUse.reset();
+                        }
+                    }
+                });
+    }
+
+    @NotNullable
+    public static ImageHeaderParser.ImageType ᠨᠧᠬ(
+            @NotNullable List<ImageHeaderParser> parsers, @MaybeNull final ByteBuffer buffer)
+            throws IOException {
+        if (buffer == null) {
+            return ImageHeaderParser.ImageType.UNKNOWN;
+        }
+
+        return ᠷ᠗ᠦ(
+                parsers,
+                new u1837u1817u1826() {
+                    @Override
+                    public ImageHeaderParser.ImageType ᠠᠴᠯ(ImageHeaderParser parser) throws IOException {
+                        try {
+                            return parser.ᠪ᠔ᠶ(buffer);
+                        } finally {
+                            // Rewinding after each parser means a parser that moved the buffer's
+                            // position does not change where the next one starts.
+                            BufferPositions.rewind(buffer);
+                        }
+                    }
+                });
+    }
+
+    public static int ᠨᠨ᠓(
+            @NotNullable List<ImageHeaderParser> parsers, u1828u1827u182c callback)
+            throws IOException {
+        // Starts at -1, so an empty parser list returns -1. If three parsers would return -1, 5
+        // and 7, the loop stops at the second and returns 5, and the third never runs.
+        int result = -1;
+        int size = parsers.size();
+        for (int i = 0; i < size; i++) {
+            result = callback.ᠠᠴᠯ(parsers.get(i));
+            if (result != -1) {
+                break;
+            }
+        }
+        return result;
+    }
+
+    public static int ᠪ᠔ᠶ(
+            @NotNullable List<ImageHeaderParser> parsers, @MaybeNull final ByteBuffer buffer,
+            @NotNullable final BufferPool byteArrayPool)
+            throws IOException {
+        if (buffer == null) {
+            // A null buffer gives -1, the same value as every parser declining.
+            return -1;
+        }
+
+        return ᠨᠨ᠓(
+                parsers,
+                new u1828u1827u182c() {
+                    @Override
+                    public int ᠠᠴᠯ(ImageHeaderParser parser) throws IOException {
+                        try {
+                            return parser.ᠨᠨ᠓(buffer, byteArrayPool);
+                        } finally {
+                            BufferPositions.rewind(buffer);
+                        }
+                    }
+                });
+    }
+
+    @MinSdk(21)
+    @NotNullable
+    public static ImageHeaderParser.ImageType ᠰᠷ᠘(
+            @NotNullable List<ImageHeaderParser> parsers, @NotNullable final ParcelFileDescriptorRewinder rewinder,
+            @NotNullable final BufferPool byteArrayPool)
+            throws IOException {
+        // Handles the descriptor stream per parser exactly as the int variant above, but collects
+        // each parser's ᠳ᠑ᠦ result through ᠷ᠗ᠦ.
+        return ᠷ᠗ᠦ(
+                parsers,
+                new u1837u1817u1826() {
+                    @Override
+                    public ImageHeaderParser.ImageType ᠠᠴᠯ(ImageHeaderParser parser) throws IOException {
+                        PooledBufferedInputStream is = null;
+                        try {
+                            is =
+                                    new PooledBufferedInputStream(
+                                            new FileInputStream(rewinder.ᠠᠴᠯ().getFileDescriptor()), byteArrayPool);
+                            return parser.ᠳ᠑ᠦ(is);
+                        } finally {
+                            if (is != null) {
+                                is.release();
+                            }
+                            rewinder.ᠠᠴᠯ();
+                        }
+                    }
+                });
+    }
+
+    public static int ᠳ᠑ᠦ(
+            @NotNullable List<ImageHeaderParser> parsers, @MaybeNull final InputStream is,
+            @NotNullable final BufferPool byteArrayPool)
+            throws IOException {
+        if (is == null) {
+            // A null stream returns -1 without wrapping or marking anything.
+            return -1;
+        }
+
+        final InputStream toUse;
+
+        if (!is.markSupported()) {
+            toUse = new PooledBufferedInputStream(is, byteArrayPool);
+        } else {
+            toUse = is;
+        }
+
+        // Same mark-then-reset scheme as ᠧᠢᠬ, but results come from parser.ᠠᠴᠯ(toUse,
+        // byteArrayPool) and pass through ᠨᠨ᠓.
+        toUse.mark(ᠠᠴᠯ);
+
+        return ᠨᠨ᠓(
+                parsers,
+                new u1828u1827u182c() {
+                    @Override
+                    public int ᠠᠴᠯ(ImageHeaderParser parser) throws IOException {
+                        try {
+                            return parser.ᠠᠴᠯ(toUse, byteArrayPool);
+                        } finally {
+                            toUse.reset();
+                        }
+                    }
+                });
+    }
+
+    @NotNullable
+    public static ImageHeaderParser.ImageType ᠷ᠗ᠦ(
+            @NotNullable List<ImageHeaderParser> parsers, u1837u1817u1826 callback)
+            throws IOException {
+        int size = parsers.size();
+
+        for (int i = 0; i < size; i++) {
+            // The first non-UNKNOWN type wins. If every parser gives UNKNOWN, or the list is
+            // empty, UNKNOWN is returned. An exception from any parser ends the search and reaches
+            // the caller.
+            ImageHeaderParser.ImageType type = callback.ᠠᠴᠯ(parsers.get(i));
+            if (type != ImageHeaderParser.ImageType.UNKNOWN) {
+                return type;
+            }
+        }
+
+        return ImageHeaderParser.ImageType.UNKNOWN;
+    }
+}

@@ -1,0 +1,21 @@
+/*
+ * Default ITunneledSessionFactory that builds a TunneledSession from a session id, its config, a
+ * Throttler network permission, the client, the scope and an idle timeout in milliseconds.
+ */
+package com.talnevex.sdk.proxy
+
+import com.talnevex.sdk.core.Throttler
+import com.talnevex.sdk.model.ProxySessionConfig
+
+import unnamed.gm0
+
+internal class DefaultTunneledSessionFactory : ITunneledSessionFactory {
+    override fun create(
+        sessionId: Short,
+        config: ProxySessionConfig,
+        permission: Throttler.NwPermission,
+        client: ProxyClient,
+        scope: gm0,
+        idleTimeoutMs: Int,
+    ): TunneledSession = TunneledSession(sessionId, config, permission, client, scope, idleTimeoutMs)
+}

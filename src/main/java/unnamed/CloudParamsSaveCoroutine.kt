@@ -1,0 +1,17 @@
+/*
+ * Pushes a playlist's cloud parameters, passing along the view model's mutableErrors.
+ */
+package unnamed
+
+/**
+ * Pushes [cloudParams] for the playlist [uid] via [CloudSync].
+ */
+suspend fun PlaylistViewModel.cloudParamsSaveCoroutine(
+    uid: Long,
+    name: String,
+    cloudParams: Map<String, String>,
+) {
+    CloudSync.push(
+        mutableErrors, uid, name, cloudParams,
+    )
+}

@@ -1,0 +1,9 @@
+/*
+ * Extends Labeled with a Descriptor, which is annotated as possibly null.
+ */
+package unnamed;
+
+public interface Describable extends Labeled {
+  @Nullable
+  Descriptor getDescriptor();
+}

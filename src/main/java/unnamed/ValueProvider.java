@@ -1,0 +1,9 @@
+/*
+ * Supplies a size and a Value through a no-argument get call.
+ */
+package unnamed;
+
+public interface ValueProvider {
+    int size();
+    Value get();
+}
