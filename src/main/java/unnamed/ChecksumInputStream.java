@@ -7,6 +7,7 @@ package unnamed;
 import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.zip.Checksum;
 
 public class ChecksumInputStream extends FilterInputStream {
 

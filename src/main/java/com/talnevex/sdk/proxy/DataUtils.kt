@@ -7,13 +7,13 @@ package com.talnevex.sdk.proxy
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 
-import unnamed.u183cu1829u1830
+import okio.ByteString
 
-internal fun decodeRequest(bytes: u183cu1829u1830): WsRequest? {
+internal fun decodeRequest(bytes: ByteString): WsRequest? {
     // Input shorter than the four-byte header yields null.
-    if (bytes.size() < 4) return null
+    if (bytes.size < 4) return null
 
-    val buffer = ByteBuffer.wrap(bytes.ᠰᠫᠩ())
+    val buffer = ByteBuffer.wrap(bytes.toByteArray())
     buffer.order(ByteOrder.LITTLE_ENDIAN)
 
     val rawType = buffer.short
@@ -23,7 +23,7 @@ internal fun decodeRequest(bytes: u183cu1829u1830): WsRequest? {
 
     val data = ByteArray(buffer.remaining())
     buffer.get(data)
-    return WsRequest(type, sessionId, bytes.size(), data)
+    return WsRequest(type, sessionId, bytes.size, data)
 }
 
 /**
