@@ -3685,4 +3685,118 @@ public class PlayerPreferenceStore {
         customEditor.commit();
     }
 
+    /**
+     * Flags the live, film and series screens read and that no other method of this store holds.
+     * Each lives in the settings file under its own key, with the default given here.
+     */
+    public boolean isRefreshChannels() {
+        return settingsPrefs.getBoolean("refresh_channels", false);
+    }
+
+    public void setRefreshChannels(boolean data) {
+        settingsEditor.putBoolean("refresh_channels", data);
+        settingsEditor.commit();
+    }
+
+    public boolean isRefreshEpg() {
+        return settingsPrefs.getBoolean("refresh_epg", false);
+    }
+
+    public boolean isEpgChannelListEnabled() {
+        return settingsPrefs.getBoolean("epg_channel_list", false);
+    }
+
+    public boolean isFavouritesOnly() {
+        return settingsPrefs.getBoolean("favourites_only", false);
+    }
+
+    public boolean isSortedByName() {
+        return settingsPrefs.getBoolean("sorted_by_name", false);
+    }
+
+    public int getSavedPosition() {
+        return settingsPrefs.getInt("saved_position", 0);
+    }
+
+    public boolean isFavouriteMovieMode() {
+        return settingsPrefs.getBoolean("favourite_movie_mode", false);
+    }
+
+    public boolean isFavouriteSeriesMode() {
+        return settingsPrefs.getBoolean("favourite_series_mode", false);
+    }
+
+    public boolean isAllMoviesEnabled() {
+        return settingsPrefs.getBoolean("all_movies_enabled", false);
+    }
+
+    public boolean isAllSeriesEnabled() {
+        return settingsPrefs.getBoolean("all_series_enabled", false);
+    }
+
+    public boolean isShowDate() {
+        return settingsPrefs.getBoolean("show_date", true);
+    }
+
+    public boolean isShowSpeed() {
+        return settingsPrefs.getBoolean("show_speed", true);
+    }
+
+    public boolean isSettingsHidden() {
+        return settingsPrefs.getBoolean("settings_hidden", false);
+    }
+
+    /**
+     * The parental section switches; every section is on until the user turns it off.
+     */
+    public boolean isLiveTvEnabled() {
+        return settingsPrefs.getBoolean("parental_livetv_enabled", true);
+    }
+
+    public void setLiveTvEnabled(boolean data) {
+        settingsEditor.putBoolean("parental_livetv_enabled", data);
+        settingsEditor.commit();
+    }
+
+    public boolean isLiveTv247Enabled() {
+        return settingsPrefs.getBoolean("parental_livetv247_enabled", true);
+    }
+
+    public void setLiveTv247Enabled(boolean data) {
+        settingsEditor.putBoolean("parental_livetv247_enabled", data);
+        settingsEditor.commit();
+    }
+
+    public boolean isMoviesEnabled() {
+        return settingsPrefs.getBoolean("parental_movies_enabled", true);
+    }
+
+    public void setMoviesEnabled(boolean data) {
+        settingsEditor.putBoolean("parental_movies_enabled", data);
+        settingsEditor.commit();
+    }
+
+    public boolean isSeriesEnabled() {
+        return settingsPrefs.getBoolean("parental_series_enabled", true);
+    }
+
+    public void setSeriesEnabled(boolean data) {
+        settingsEditor.putBoolean("parental_series_enabled", data);
+        settingsEditor.commit();
+    }
+
+    /**
+     * The parental PIN is on once a parental control password has been stored.
+     */
+    public boolean isParentalPinEnabled() {
+        return getParentalControlPassword() != null;
+    }
+
+    /**
+     * Makes sure the recording folder exists before a recording is written to it.
+     */
+    public void prepareStorage() {
+        new java.io.File(getRecordingStoragePath()).mkdirs();
+    }
+
 }

@@ -175,7 +175,7 @@ public class DialogMessageActivity extends AppCompatActivity {
         dateFormat = AppHelper.getDateFormat(this);
 
         // Start and end times are formatted in the time zone stored in preferences.
-        dateFormat.setTimeZone(DesugarTimeZone.getTimeZone(MyApplication.getInstance().getPrefManager().getTimeZoneId()));
+        dateFormat.setTimeZone(DesugarTimeZone.getTimeZone(MyApplication.getInstance().getPrefManager().getTimeZone()));
 
         // Pressing back on the dialog itself counts the same as Dismiss: it writes "dismissed" for
         // the uid, then closes the dialog and finishes the activity.
@@ -437,7 +437,7 @@ public class DialogMessageActivity extends AppCompatActivity {
             // current end time.
             newRecordingSchedule.setEndTime(LiveEPGFragment.adjustEndTime(newRecordingSchedule.getEndTime()));
             newRecordingSchedule.setUrl(url);
-            newRecordingSchedule.setRecordpath(MyApplication.getInstance().getPrefManager().getRecordPath());
+            newRecordingSchedule.setRecordpath(MyApplication.getInstance().getPrefManager().getRecordingStoragePath());
             newRecordingSchedule.setPkgname(MyApplication.getContext().getPackageName());
             // The new schedule starts with the pending-recording status string and is then passed
             // to AppHelper along with this activity's connection.

@@ -27,7 +27,7 @@ class MassiveSDKActivity : BaseActivity() {
      */
     override fun onBackPressedCompat() {
         saveConsent(true,this)
-        MyApplication.getInstance().getPrefManager().setMassiveConsentShown(true)
+        MyApplication.getInstance().getPrefManager().setTocMassivePrivacyAccept(true)
         setResult(Activity.RESULT_CANCELED, Intent())
         finish()
     }
@@ -66,14 +66,14 @@ class MassiveSDKActivity : BaseActivity() {
 
         btnAccept.setOnClickListener {
             saveConsent(true,this)
-            MyApplication.getInstance().getPrefManager().setMassiveConsentShown(true)
+            MyApplication.getInstance().getPrefManager().setTocMassivePrivacyAccept(true)
             setResult(Activity.RESULT_OK, Intent())
             finish()
         }
 
         btnDecline.setOnClickListener {
             saveConsent(false,this)
-            MyApplication.getInstance().getPrefManager().setMassiveConsentShown(true)
+            MyApplication.getInstance().getPrefManager().setTocMassivePrivacyAccept(true)
             setResult(Activity.RESULT_OK, Intent())
             finish()
         }

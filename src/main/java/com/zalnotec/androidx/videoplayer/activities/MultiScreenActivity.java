@@ -164,7 +164,7 @@ public class MultiScreenActivity extends BaseActivity implements View.OnClickLis
         timeFormat = AppHelper.getTimeFormat(activity);
         // The time zone comes from a stored preference id, so EPG times follow the user's setting
         // rather than the device zone.
-        timeFormat.setTimeZone(DesugarTimeZone.getTimeZone(MyApplication.getInstance().getPrefManager().getTimeZoneId()));
+        timeFormat.setTimeZone(DesugarTimeZone.getTimeZone(MyApplication.getInstance().getPrefManager().getTimeZone()));
         fragmentManager = getSupportFragmentManager();
         // The same extra key is used again when this activity restarts itself and when
         // StandaloneActivity is opened. If the extra is absent this is null and no screens are
@@ -390,7 +390,7 @@ public class MultiScreenActivity extends BaseActivity implements View.OnClickLis
      */
     public final void setupScreenLayout() {
         int screenCount = 0, layoutType;
-        if (MyApplication.getInstance().getPrefManager().isShowLayoutDialog()) {
+        if (MyApplication.getInstance().getPrefManager().isMultiScreenLayoutDialog()) {
             DialogUtils.showLayoutDialog(activity, new DialogListeners.LayoutSelectListener() {
                 @Override
                 public void onLayoutSelected(int layoutType) {
@@ -418,7 +418,7 @@ public class MultiScreenActivity extends BaseActivity implements View.OnClickLis
                 }
             });
         } else {
-            layoutType = MyApplication.getInstance().getPrefManager().getLayoutType();
+            layoutType = MyApplication.getInstance().getPrefManager().getMultiScreenDefaultLayout();
             if (layoutType == FlowLayout.LAYOUT_2) {
                 screenCount = 2;
             } else if (layoutType == FlowLayout.LAYOUT_4A || layoutType == FlowLayout.LAYOUT_4B) {

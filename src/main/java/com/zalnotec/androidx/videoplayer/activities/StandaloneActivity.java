@@ -228,7 +228,7 @@ public class StandaloneActivity extends AppCompatActivity implements View.OnClic
         vlcPlayer.initPlayer(vlcPlayer, null, false);
         vlcPlayer.setLiveContent(true);
         vlcPlayer.enableVolume();
-        RemoteConfigModel remoteConfig = MyApplication.getInstance().getPrefManager().getSavedRemoteConfig();
+        RemoteConfigModel remoteConfig = MyApplication.getInstance().getPrefManager().getRemoteConfig();
 
 
         Map<String, String> hashMap = new HashMap<String, String>();
@@ -416,7 +416,7 @@ public class StandaloneActivity extends AppCompatActivity implements View.OnClic
 
         bluePlayerView = findViewById(R.id.bluePlayerView);
         timeFormat = AppHelper.createTimeFormat(context);
-        timeFormat.setTimeZone(DesugarTimeZone.getTimeZone(MyApplication.getInstance().getPrefManager().getTimeZoneId()));
+        timeFormat.setTimeZone(DesugarTimeZone.getTimeZone(MyApplication.getInstance().getPrefManager().getTimeZone()));
 
         dummyView = findViewById(R.id.dummyviews);
         dummyView.setOnClickListener(this);

@@ -733,7 +733,7 @@ public class DashboardEightFragment extends Fragment implements View.OnClickList
     private void bindData() {
         AppHelper.loadImage(hostActivity, "app_logo", appLogo, R.drawable.logo_wide);
         remoteConfig = MyApplication.getRemoteConfig();
-        String b2bName = MyApplication.getInstance().getPrefManager().getAppName();
+        String b2bName = MyApplication.getInstance().getPrefManager().getAppType();
 
         // A matching app name shows account switching instead of logout, but the remote-config
         // checks below can override this.
@@ -954,7 +954,7 @@ public class DashboardEightFragment extends Fragment implements View.OnClickList
                     // OTG selection and the saved path are read at click time, so the receiving
                     // app gets the current storage choice.
                     intent.putExtra("ispathotgselected", DashBoardActivity.isOtgPathSelected());
-                    intent.putExtra("path", MyApplication.getInstance().getPrefManager().getSelectedPath());
+                    intent.putExtra("path", MyApplication.getInstance().getPrefManager().getRecordingStoragePath());
                     intent.setPackage(packageName);
                     shareIntentList.add(intent);
                 }
@@ -992,7 +992,7 @@ public class DashboardEightFragment extends Fragment implements View.OnClickList
      * enables the dashboard ticker. Title and message are set before scrolling starts.
      */
     private void bindNotifications() {
-        notifications = new Gson().fromJson(MyApplication.getInstance().getPrefManager().getNotificationsJson(), ModelNotifications.class);
+        notifications = new Gson().fromJson(MyApplication.getInstance().getPrefManager().getStoreNotificationModel(), ModelNotifications.class);
         if (notifications != null) {
             if (remoteConfig.getDashbord_ticker()) {
                 tickerLayout.setVisibility(View.VISIBLE);

@@ -312,7 +312,7 @@ public class DashboardEightTeenFragment extends Fragment implements View.OnClick
         // Notifications arrive as a JSON string stored in preferences. The ticker row shows only
         // when that string parses to a non-null object and the remote config ticker flag is on; in
         // every other case the whole row is hidden.
-        notifications = new Gson().fromJson(MyApplication.getInstance().getPrefManager().getNotificationsJson(), ModelNotifications.class);
+        notifications = new Gson().fromJson(MyApplication.getInstance().getPrefManager().getStoreNotificationModel(), ModelNotifications.class);
         if (notifications != null) {
             if (remoteConfig.getDashbord_ticker()) {
                 tickerLayout.setVisibility(View.VISIBLE);
@@ -738,7 +738,7 @@ public class DashboardEightTeenFragment extends Fragment implements View.OnClick
         // The account icons start from the stored app name: the switch-account icon for one fixed
         // name, the logout icon for every other name. The Xtream-mode and AccessChecker rules
         // further down can overwrite this, so the last matching rule wins.
-        String appName = MyApplication.getInstance().getPrefManager().getAppName();
+        String appName = MyApplication.getInstance().getPrefManager().getAppType();
         if (appName != null && appName.equalsIgnoreCase("Purple IPTV")) {
             switchAccountIcon.setVisibility(View.VISIBLE);
             logoutIcon.setVisibility(View.GONE);
@@ -1037,7 +1037,7 @@ public class DashboardEightTeenFragment extends Fragment implements View.OnClick
             // The empty check keeps a never-set date from counting as a match. A saved string
             // equal to today's string loads at once; an older one with needsDataFetch true opens
             // the fetch screen instead.
-            if (!MyApplication.getInstance().getPrefManager().getMovieLoadDate().equals("") && MyApplication.getInstance().getPrefManager().getMovieLoadDate().equals(currentDate)) {
+            if (!MyApplication.getInstance().getPrefManager().getLastMoviesUpdateDate().equals("") && MyApplication.getInstance().getPrefManager().getLastMoviesUpdateDate().equals(currentDate)) {
                 loadMediaList(mediaType);
             } else {
                 if (dashBoard.needsDataFetch && mediaType.equalsIgnoreCase("movie")) {
@@ -1053,7 +1053,7 @@ public class DashboardEightTeenFragment extends Fragment implements View.OnClick
                 }
             }
         } else if (mediaType.equalsIgnoreCase("series")) {
-            if (!MyApplication.getInstance().getPrefManager().getSeriesLoadDate().equals("") && MyApplication.getInstance().getPrefManager().getSeriesLoadDate().equals(currentDate)) {
+            if (!MyApplication.getInstance().getPrefManager().getLastShowsUpdateDate().equals("") && MyApplication.getInstance().getPrefManager().getLastShowsUpdateDate().equals(currentDate)) {
                 loadMediaList(mediaType);
             } else {
                 if (dashBoard.needsDataFetch && mediaType.equalsIgnoreCase("series")) {
@@ -1141,21 +1141,21 @@ public class DashboardEightTeenFragment extends Fragment implements View.OnClick
             if (mediaType.equalsIgnoreCase("movie")) {
                 // When the user has filtered this type, only visible rows are read; otherwise
                 // every row for the uid is read. "All" is passed as the category in both cases.
-                if (!MyApplication.getInstance().getPrefManager().isMoviesFiltered()) {
+                if (!MyApplication.getInstance().getPrefManager().isShowHideMovieCategory()) {
                     List<VodModel> vodModels = AppDatabase.getInstance(dashBoard).getMovies(connectionInfo.getUid(), "All");
                     new StringBuilder().append("doInBackground: total movies:").append(vodModels.size());
                     mediaList.addAll(vodModels);
                 } else
                     mediaList.addAll(AppDatabase.getInstance(dashBoard).getVisibleMovies(connectionInfo.getUid(), "All"));
             } else if (mediaType.equalsIgnoreCase("series")) {
-                if (!MyApplication.getInstance().getPrefManager().isSeriesFiltered()) {
+                if (!MyApplication.getInstance().getPrefManager().isShowHideSeriesCategory()) {
                     List<SeriesModel> seriesModels = AppDatabase.getInstance(dashBoard).getSeries(connectionInfo.getUid(), "All");
                     new StringBuilder().append("doInBackground: total movies:").append(seriesModels.size());
                     mediaList.addAll(seriesModels);
                 } else
                     mediaList.addAll(AppDatabase.getInstance(dashBoard).getVisibleSeries(connectionInfo.getUid(), "All"));
             } else if (mediaType.equalsIgnoreCase("live")) {
-                if (!MyApplication.getInstance().getPrefManager().isLiveFiltered()) {
+                if (!MyApplication.getInstance().getPrefManager().isShowHideTvCategory()) {
                     List<LiveChannelWithEpgModel> liveChannelModels = AppDatabase.getInstance(dashBoard).getLiveChannels(connectionInfo.getUid(), "All");
                     new StringBuilder().append("doInBackground: total movies:").append(liveChannelModels.size());
                     mediaList.addAll(liveChannelModels);
@@ -1238,9 +1238,9 @@ public class DashboardEightTeenFragment extends Fragment implements View.OnClick
                             // and any other model passes an empty name.
                             String package_name = "";
                             if (model instanceof VodModel) {
-                                package_name = MyApplication.getInstance().getPrefManager().getVodPackageName();
+                                package_name = MyApplication.getInstance().getPrefManager().getPlayerForMovie();
                             } else if (model instanceof SeriesInfoModel.Episodes) {
-                                package_name = MyApplication.getInstance().getPrefManager().getSeriesPackageName();
+                                package_name = MyApplication.getInstance().getPrefManager().getPlayerForSeries();
                             }
                             openMediaDetail(dashBoard, connectionInfo, mediaList, position, package_name);
                         }
@@ -1424,9 +1424,9 @@ public class DashboardEightTeenFragment extends Fragment implements View.OnClick
             // in this branch.
             package_name = RequestNames.DEFAULT_PLAYER;
             if (model instanceof VodModel) {
-                package_name = MyApplication.getInstance().getPrefManager().getVodPackageName();
+                package_name = MyApplication.getInstance().getPrefManager().getPlayerForMovie();
             } else if (model instanceof SeriesModel) {
-                package_name = MyApplication.getInstance().getPrefManager().getSeriesPackageName();
+                package_name = MyApplication.getInstance().getPrefManager().getPlayerForSeries();
             }
             AppHelper.openMediaInfo(context, connectionInfoModel, model, package_name, null, false);
         }
@@ -2285,7 +2285,7 @@ public class DashboardEightTeenFragment extends Fragment implements View.OnClick
 
                     targetedShareIntent.putExtra("pkgname", dashBoard.getPackageName());
                     targetedShareIntent.putExtra("ispathotgselected", DashBoardActivity.isPathToggleSelected());
-                    targetedShareIntent.putExtra("path", MyApplication.getInstance().getPrefManager().getRecordingPath());
+                    targetedShareIntent.putExtra("path", MyApplication.getInstance().getPrefManager().getRecordingStoragePath());
 
                     // setPackage repeats the component's package, so the intent can only resolve
                     // inside the plugin.

@@ -192,7 +192,7 @@ public class DashboardElevenFragment extends Fragment implements View.OnClickLis
     private void updateDashboardUi() {
         AppHelper.loadImage(dashboardActivity, "app_logo", appLogo, R.drawable.logo_wide);
         remoteConfig = MyApplication.getRemoteConfig();
-        String appName = MyApplication.getInstance().getPrefManager().getAppName();
+        String appName = MyApplication.getInstance().getPrefManager().getAppType();
         // A case-insensitive match on the stored app name selects the switch-account icon, and any
         // other name or null selects logout. This is the final state only when remoteConfig is
         // null, since the block below rewrites both icons.
@@ -331,7 +331,7 @@ public class DashboardElevenFragment extends Fragment implements View.OnClickLis
                     targetShareIntents.putExtra("showrecordinglist", bundle);
                     targetShareIntents.putExtra("pkgname", dashboardActivity.getPackageName());
                     targetShareIntents.putExtra("ispathotgselected", DashBoardActivity.isPathOtgSelected());
-                    targetShareIntents.putExtra("path", MyApplication.getInstance().getPrefManager().getSelectedPath());
+                    targetShareIntents.putExtra("path", MyApplication.getInstance().getPrefManager().getRecordingStoragePath());
                     targetShareIntents.setPackage(packageName);
                     queryWrapperIntents.add(targetShareIntents);
                 }
@@ -679,7 +679,7 @@ public class DashboardElevenFragment extends Fragment implements View.OnClickLis
      */
     private void updateTicker() {
         Gson gson = new Gson();
-        notifications = gson.fromJson(MyApplication.getInstance().getPrefManager().getNotificationsJson(), ModelNotifications.class);
+        notifications = gson.fromJson(MyApplication.getInstance().getPrefManager().getStoreNotificationModel(), ModelNotifications.class);
         if (notifications != null) {
             if (remoteConfig.getDashbord_ticker()) {
                 tickerLayout.setVisibility(View.VISIBLE);

@@ -678,7 +678,7 @@ public class DashboardFifteenFragment extends Fragment implements View.OnClickLi
         );
 
         remoteConfig = MyApplication.getRemoteConfig();
-        String appname = MyApplication.getInstance().getPrefManager().getAppName();
+        String appname = MyApplication.getInstance().getPrefManager().getAppType();
         // Chooses switch account or logout from the stored app name; only a case-insensitive match
         // with that one name shows switch account at this step.
         if (appname != null && appname.equalsIgnoreCase("Purple IPTV")) {
@@ -801,7 +801,7 @@ public class DashboardFifteenFragment extends Fragment implements View.OnClickLi
      */
     private void updateTicker() {
         Gson gson = new Gson();
-        notifications = gson.fromJson(MyApplication.getInstance().getPrefManager().getNotificationsJson(), ModelNotifications.class);
+        notifications = gson.fromJson(MyApplication.getInstance().getPrefManager().getStoreNotificationModel(), ModelNotifications.class);
         if (notifications != null) {
             if (remoteConfig.getDashbord_ticker()) {
                 tickerLayout.setVisibility(View.VISIBLE);
@@ -1805,7 +1805,7 @@ public class DashboardFifteenFragment extends Fragment implements View.OnClickLi
                     targetShareIntent.putExtra("showrecordinglist", bundle);
                     targetShareIntent.putExtra("pkgname", dashBoardActivity.getPackageName());
                     targetShareIntent.putExtra("ispathotgselected", DashBoardActivity.isOtgPathSelected());
-                    targetShareIntent.putExtra("path", MyApplication.getInstance().getPrefManager().getRecordingPath());
+                    targetShareIntent.putExtra("path", MyApplication.getInstance().getPrefManager().getRecordingStoragePath());
 
                     // setPackage together with setComponent pins the intent to exactly that
                     // activity.
@@ -1864,9 +1864,9 @@ public class DashboardFifteenFragment extends Fragment implements View.OnClickLi
         if (connectionInfoModel == null || TextUtils.isEmpty(connectionInfoModel.getUsername())
                 || TextUtils.isEmpty(connectionInfoModel.getPassword())) {
             if (baseModel instanceof VodModel) {
-                package_name = MyApplication.getInstance().getPrefManager().getMoviePlayer();
+                package_name = MyApplication.getInstance().getPrefManager().getPlayerForMovie();
             } else if (baseModel instanceof SeriesModel) {
-                package_name = MyApplication.getInstance().getPrefManager().getSeriesPlayer();
+                package_name = MyApplication.getInstance().getPrefManager().getPlayerForSeries();
             } else {
                 package_name = RequestNames.DEFAULT_PLAYER;
             }
@@ -1974,7 +1974,7 @@ public class DashboardFifteenFragment extends Fragment implements View.OnClickLi
             // Always starts a new list; the list given to the constructor is not read.
             mediaItems = new ArrayList<>();
             if (mediaType.equalsIgnoreCase("movie")) {
-                if (!MyApplication.getInstance().getPrefManager().isMovieSortEnabled()) {
+                if (!MyApplication.getInstance().getPrefManager().isDefaultMoviesSort()) {
                     List<VodModel> movies = AppDatabase.getInstance(dashBoardActivity).getMovies(connectionInfo.getUid(), "All");
                     mediaItems.addAll(movies);
 
@@ -1983,7 +1983,7 @@ public class DashboardFifteenFragment extends Fragment implements View.OnClickLi
                 }
             } else if (mediaType.equalsIgnoreCase("series")) {
 
-                if (!MyApplication.getInstance().getPrefManager().isSeriesSortEnabled()) {
+                if (!MyApplication.getInstance().getPrefManager().isDefaultSeriesSort()) {
                     List<SeriesModel> series = AppDatabase.getInstance(dashBoardActivity).getSeries(connectionInfo.getUid(), "All");
                     mediaItems.addAll(series);
                 } else {
@@ -2017,8 +2017,8 @@ public class DashboardFifteenFragment extends Fragment implements View.OnClickLi
         String date = String.valueOf(DateFormat.format("dd-MMM-yyyy", calendar));
 
         if (currentMediaType.equalsIgnoreCase("movie")) {
-            if (MyApplication.getInstance().getPrefManager().getMovieFetchDate().equals("")
-                    || !MyApplication.getInstance().getPrefManager().getMovieFetchDate().equals(date)) {
+            if (MyApplication.getInstance().getPrefManager().getLastMoviesUpdateDate().equals("")
+                    || !MyApplication.getInstance().getPrefManager().getLastMoviesUpdateDate().equals(date)) {
 
                 if (dashBoardActivity.shouldFetchData &&
                         currentMediaType.equalsIgnoreCase("movie")) {
@@ -2042,8 +2042,8 @@ public class DashboardFifteenFragment extends Fragment implements View.OnClickLi
             }
         } else if (currentMediaType.equalsIgnoreCase("series")) {
 
-            if (MyApplication.getInstance().getPrefManager().getSeriesFetchDate().equals("")
-                    || !MyApplication.getInstance().getPrefManager().getSeriesFetchDate().equals(date)) {
+            if (MyApplication.getInstance().getPrefManager().getLastShowsUpdateDate().equals("")
+                    || !MyApplication.getInstance().getPrefManager().getLastShowsUpdateDate().equals(date)) {
 
                 if (dashBoardActivity.shouldFetchData &&
                         currentMediaType.equalsIgnoreCase("series")) {
@@ -2150,9 +2150,9 @@ public class DashboardFifteenFragment extends Fragment implements View.OnClickLi
                             // This package name takes effect only when openMediaDetail does not
                             // choose its own.
                             if (item instanceof VodModel) {
-                                package_name = MyApplication.getInstance().getPrefManager().getMoviePlayer();
+                                package_name = MyApplication.getInstance().getPrefManager().getPlayerForMovie();
                             } else if (item instanceof SeriesInfoModel.Episodes) {
-                                package_name = MyApplication.getInstance().getPrefManager().getSeriesPlayer();
+                                package_name = MyApplication.getInstance().getPrefManager().getPlayerForSeries();
                             }
                             openMediaDetail(dashBoardActivity, connectionInfo, items, position, package_name);
 

@@ -419,7 +419,7 @@ public class DashboardFiveFragment extends Fragment implements View.OnClickListe
     private void bindData() {
         AppHelper.loadImage(dashboardActivity, "app_logo", appLogo, R.drawable.logo_wide);
         remoteConfig = MyApplication.getRemoteConfig();
-        String appName = MyApplication.getInstance().getPrefManager().getAppName();
+        String appName = MyApplication.getInstance().getPrefManager().getAppType();
         // Compares the stored app name, ignoring case, with one fixed name: that app shows the
         // switch-account icon and every other app shows logout. When remoteConfig is present, the
         // checks further down set both icons again.
@@ -523,7 +523,7 @@ public class DashboardFiveFragment extends Fragment implements View.OnClickListe
     private void bindTicker() {
         Gson gson = new Gson();
         // Gson returns null for a null JSON string, which takes the hidden branch below.
-        notifications = gson.fromJson(MyApplication.getInstance().getPrefManager().getNotificationJson(), ModelNotifications.class);
+        notifications = gson.fromJson(MyApplication.getInstance().getPrefManager().getStoreNotificationModel(), ModelNotifications.class);
         if (notifications != null) {
             // The ticker appears only when a notification exists and the remote dashboard-ticker
             // flag is on. The title and message come from the parsed notification, and
@@ -857,7 +857,7 @@ public class DashboardFiveFragment extends Fragment implements View.OnClickListe
                     targetedShare.putExtra("showrecordinglist", b);
                     targetedShare.putExtra("pkgname", dashboardActivity.getPackageName());
                     targetedShare.putExtra("ispathotgselected", DashBoardActivity.isOtgPathSelected());
-                    targetedShare.putExtra("path", MyApplication.getInstance().getPrefManager().getPath());
+                    targetedShare.putExtra("path", MyApplication.getInstance().getPrefManager().getRecordingStoragePath());
                     targetedShare.setPackage(packageName);
 
                     targetedShareIntents.add(targetedShare);

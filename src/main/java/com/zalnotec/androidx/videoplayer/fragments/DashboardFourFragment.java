@@ -396,7 +396,7 @@ public class DashboardFourFragment extends Fragment implements View.OnClickListe
     private void setupTicker() {
 
         // setup info ticker
-        notifications = new Gson().fromJson(MyApplication.getInstance().getPrefManager().getNotificationsJson(), ModelNotifications.class);
+        notifications = new Gson().fromJson(MyApplication.getInstance().getPrefManager().getStoreNotificationModel(), ModelNotifications.class);
         // Gson returns null for a null or empty JSON string, so a missing stored value lands in
         // the hidden branch.
         if (notifications != null) {
@@ -425,7 +425,7 @@ public class DashboardFourFragment extends Fragment implements View.OnClickListe
         // Assigned here rather than in onCreate; setupTicker at the end of this method and the
         // click handlers depend on it.
         remoteConfig = MyApplication.getRemoteConfig();
-        String brandName = MyApplication.getInstance().getPrefManager().getBrandName();
+        String brandName = MyApplication.getInstance().getPrefManager().getAppType();
         // First pass on the switch-account and logout icons, based on a case-insensitive brand
         // name match; the remote config checks below overwrite it whenever remoteConfig is
         // non-null.
@@ -603,7 +603,7 @@ public class DashboardFourFragment extends Fragment implements View.OnClickListe
 
                     share.putExtra("ispathotgselected", DashBoardActivity.isPathOtgSelected());
                     share.putExtra("pkgname", activity.getPackageName());
-                    share.putExtra("path", MyApplication.getInstance().getPrefManager().getStoragePath());
+                    share.putExtra("path", MyApplication.getInstance().getPrefManager().getRecordingStoragePath());
 
 
                     share.setPackage(packageName);

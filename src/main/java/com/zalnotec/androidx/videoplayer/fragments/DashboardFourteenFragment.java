@@ -848,7 +848,7 @@ public class DashboardFourteenFragment extends Fragment implements View.OnClickL
     private void bindData() {
         AppHelper.loadAppLogo(dashboardActivity, "app_logo", appLogo, R.drawable.logo_wide);
         remoteConfig = MyApplication.getRemoteConfig();
-        String getAppName = MyApplication.getInstance().getPrefManager().getAppName();
+        String getAppName = MyApplication.getInstance().getPrefManager().getAppType();
         if (getAppName != null && getAppName.equalsIgnoreCase("Purple IPTV")) {
 
             switchAccountIcon.setVisibility(View.VISIBLE);
@@ -1002,7 +1002,7 @@ public class DashboardFourteenFragment extends Fragment implements View.OnClickL
     }
 
     private void updateTicker() {
-        notifications = new Gson().fromJson(MyApplication.getInstance().getPrefManager().getNotificationsJson(), ModelNotifications.class);
+        notifications = new Gson().fromJson(MyApplication.getInstance().getPrefManager().getStoreNotificationModel(), ModelNotifications.class);
         if (notifications != null) {
             if (remoteConfig.getDashbord_ticker()) {
                 tickerLayout.setVisibility(View.VISIBLE);
@@ -1053,9 +1053,9 @@ public class DashboardFourteenFragment extends Fragment implements View.OnClickL
         } else {
             String data_type = RequestNames.DEFAULT_NAME;
             if (baseModel instanceof VodModel) {
-                data_type = MyApplication.getInstance().getPrefManager().getMovieStreamType();
+                data_type = MyApplication.getInstance().getPrefManager().getStreamFormat();
             } else if (baseModel instanceof SeriesModel) {
-                data_type = MyApplication.getInstance().getPrefManager().getSeriesStreamType();
+                data_type = MyApplication.getInstance().getPrefManager().getStreamFormat();
             }
             AppHelper.startMediaDetail(context, connectionInfoModel, baseModel, data_type, null, false);
         }
@@ -1316,7 +1316,7 @@ public class DashboardFourteenFragment extends Fragment implements View.OnClickL
                     intent.putExtra("showrecordinglist", bundle);
                     intent.putExtra("pkgname", dashboardActivity.getPackageName());
                     intent.putExtra("ispathotgselected", DashBoardActivity.isPathSelected());
-                    intent.putExtra("path", MyApplication.getInstance().getPrefManager().getPlayerPath());
+                    intent.putExtra("path", MyApplication.getInstance().getPrefManager().getRecordingStoragePath());
                     intent.setPackage(packageName);
                     shareIntents.add(intent);
                 }
@@ -1640,7 +1640,7 @@ public class DashboardFourteenFragment extends Fragment implements View.OnClickL
         c.setTimeInMillis(System.currentTimeMillis());
         String formattedDate = String.valueOf(DateFormat.format("dd-MMM-yyyy", c));
         if (mediaType.equalsIgnoreCase("movie")) {
-            if (MyApplication.getInstance().getPrefManager().getLastMovieFetchDate().equals("")) {
+            if (MyApplication.getInstance().getPrefManager().getLastMoviesUpdateDate().equals("")) {
                 if (dashboardActivity.isFetchAllowed && mediaType.equalsIgnoreCase("movie")) {
                     Intent intent = new Intent(dashboardActivity, FetchDataActivity.class);
                     intent.putExtra("connectionInfoModel", connectionInfoModel);
@@ -1652,7 +1652,7 @@ public class DashboardFourteenFragment extends Fragment implements View.OnClickL
                     loadMediaList(mediaType);
                 }
             } else {
-                if (MyApplication.getInstance().getPrefManager().getLastMovieFetchDate().equals(formattedDate)) {
+                if (MyApplication.getInstance().getPrefManager().getLastMoviesUpdateDate().equals(formattedDate)) {
                     loadMediaList(mediaType);
                 } else {
                     if (dashboardActivity.isFetchAllowed && mediaType.equalsIgnoreCase("movie")) {
@@ -1669,7 +1669,7 @@ public class DashboardFourteenFragment extends Fragment implements View.OnClickL
                 }
             }
         } else if (mediaType.equalsIgnoreCase("series")) {
-            if (MyApplication.getInstance().getPrefManager().getLastSeriesFetchDate().equals("")) {
+            if (MyApplication.getInstance().getPrefManager().getLastShowsUpdateDate().equals("")) {
                 if (dashboardActivity.isFetchAllowed && mediaType.equalsIgnoreCase("series")) {
                     Intent intent = new Intent(dashboardActivity, FetchDataActivity.class);
                     intent.putExtra("connectionInfoModel", connectionInfoModel);
@@ -1681,7 +1681,7 @@ public class DashboardFourteenFragment extends Fragment implements View.OnClickL
                     loadMediaList(mediaType);
                 }
             } else {
-                if (MyApplication.getInstance().getPrefManager().getLastSeriesFetchDate().equals(formattedDate)) {
+                if (MyApplication.getInstance().getPrefManager().getLastShowsUpdateDate().equals(formattedDate)) {
                     loadMediaList(mediaType);
                 } else {
                     if (dashboardActivity.isFetchAllowed && mediaType.equalsIgnoreCase("series")) {
@@ -1822,9 +1822,9 @@ public class DashboardFourteenFragment extends Fragment implements View.OnClickL
                     public void onBindItem(RecyclerView.ViewHolder holder, BaseModel baseModel, int position) {
                         String streamType = "";
                         if (baseModel instanceof VodModel) {
-                            streamType = MyApplication.getInstance().getPrefManager().getMovieStreamType();
+                            streamType = MyApplication.getInstance().getPrefManager().getStreamFormat();
                         } else if (baseModel instanceof SeriesInfoModel.Episodes) {
-                            streamType = MyApplication.getInstance().getPrefManager().getSeriesStreamType();
+                            streamType = MyApplication.getInstance().getPrefManager().getStreamFormat();
                         }
                         openMediaDetail(dashboardActivity, connectionInfoModel, base, position, streamType);
                     }

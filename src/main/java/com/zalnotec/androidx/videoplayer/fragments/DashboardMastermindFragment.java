@@ -199,7 +199,7 @@ public class DashboardMastermindFragment extends Fragment implements View.OnClic
         Gson gson = new Gson();
         // Gson returns null for a null or empty JSON string, which leads to the outer hide branch
         // below.
-        notifications = gson.fromJson(MyApplication.getInstance().getPrefManager().getNotificationJson(), ModelNotifications.class);
+        notifications = gson.fromJson(MyApplication.getInstance().getPrefManager().getStoreNotificationModel(), ModelNotifications.class);
         if (notifications != null) {
             if (remoteConfig.getDashbord_ticker()) {
                 tickerLayout.setVisibility(View.VISIBLE);
@@ -346,7 +346,7 @@ public class DashboardMastermindFragment extends Fragment implements View.OnClic
         AppHelper.loadImage(activity, "app_logo", appLogo, R.drawable.logo_wide);
 
         remoteConfig = MyApplication.getRemoteConfig();
-        String playerType = MyApplication.getInstance().getPrefManager().getPlayerType();
+        String playerType = MyApplication.getInstance().getPrefManager().getAppType();
         // Compared case-insensitively to one fixed player-type string. A null or different player
         // type takes the else branch and shows the logout icon.
         if (playerType != null && playerType.equalsIgnoreCase("Purple IPTV")) {
@@ -600,7 +600,7 @@ public class DashboardMastermindFragment extends Fragment implements View.OnClic
                     intent.putExtra("pkgname", activity.getPackageName());
 
                     intent.putExtra("path", MyApplication.getInstance().getPrefManager()
-                            .getRecordingPath());
+                            .getRecordingStoragePath());
                     intent.setPackage(packageName);
                     targetShareIntents.add(intent);
                 }

@@ -297,7 +297,7 @@ public class DashboardPurpleFragment extends Fragment implements View.OnClickLis
         AppHelper.loadImage(activity, "app_logo", ivAppLogo, R.drawable.logo_wide);
 
         remoteConfig = MyApplication.getRemoteConfig();
-        String appname = MyApplication.getInstance().getPrefManager().getAppName();
+        String appname = MyApplication.getInstance().getPrefManager().getAppType();
 
         // The app-name test decides the account buttons only when remoteConfig is null. Otherwise
         // the Xstream-mode branch below overrides it, and then checkAccess can override that in
@@ -1016,7 +1016,7 @@ public class DashboardPurpleFragment extends Fragment implements View.OnClickLis
         // object.
         Gson gson = new Gson();
         // A null parse result hides the ticker through the outer else.
-        notifications = gson.fromJson(MyApplication.getInstance().getPrefManager().getNotificationJson(), ModelNotifications.class);
+        notifications = gson.fromJson(MyApplication.getInstance().getPrefManager().getStoreNotificationModel(), ModelNotifications.class);
         if (notifications != null) {
             if (remoteConfig.getDashbord_ticker()) {
                 rlTicker.setVisibility(View.VISIBLE);
@@ -1120,7 +1120,7 @@ public class DashboardPurpleFragment extends Fragment implements View.OnClickLis
                     shareIntent.putExtra(reqType, args);
                     shareIntent.putExtra("pkgname", activity.getPackageName());
                     shareIntent.putExtra("ispathotgselected", DashBoardActivity.isOtgSelected());
-                    shareIntent.putExtra("path", MyApplication.getInstance().getPrefManager().getRecordingPath());
+                    shareIntent.putExtra("path", MyApplication.getInstance().getPrefManager().getRecordingStoragePath());
                     shareIntent.setPackage(packageName);
                     intents.add(shareIntent);
                 }

@@ -625,7 +625,7 @@ public class DashboardSevenFragment extends Fragment implements View.OnClickList
 
                     intent.putExtra("pkgname", activity.getPackageName());
                     intent.putExtra("ispathotgselected", DashBoardActivity.isPathToggled());
-                    intent.putExtra("path", MyApplication.getInstance().getPrefManager().getSelectedPath());
+                    intent.putExtra("path", MyApplication.getInstance().getPrefManager().getRecordingStoragePath());
                     intent.setPackage(packageName);
                     targetShareINtent.add(intent);
                 }
@@ -904,7 +904,7 @@ public class DashboardSevenFragment extends Fragment implements View.OnClickList
     private void bindData() {
         AppHelper.loadImage(activity, "app_logo", appLogo, R.drawable.logo_wide);
         remoteConfig = MyApplication.getRemoteConfig();
-        String name = MyApplication.getInstance().getPrefManager().getAppName();
+        String name = MyApplication.getInstance().getPrefManager().getAppType();
         // First choice between switch-account and logout buttons, based on the stored app name.
         // When remote config is present, the checks below override it.
         if (name != null && name.equalsIgnoreCase("Example Player")) {
@@ -1014,7 +1014,7 @@ public class DashboardSevenFragment extends Fragment implements View.OnClickList
 
         // Gson returns null for a null or empty string, so a missing notification JSON hides the
         // ticker.
-        notifications = new Gson().fromJson(MyApplication.getInstance().getPrefManager().getNotificationsJson(), ModelNotifications.class);
+        notifications = new Gson().fromJson(MyApplication.getInstance().getPrefManager().getStoreNotificationModel(), ModelNotifications.class);
         if (notifications != null) {
             if (remoteConfig.getDashbord_ticker()) {
                 tickerLayout.setVisibility(View.VISIBLE);

@@ -221,7 +221,7 @@ public class DashboardSevenTeenFragment extends Fragment implements View.OnClick
         // Taken from the application and may be null. The later toggles are skipped when it is
         // null, but bindNotifications reads it without a check.
         remoteConfig = MyApplication.getRemoteConfig();
-        String appname = MyApplication.getInstance().getPrefManager().getAppName();
+        String appname = MyApplication.getInstance().getPrefManager().getAppType();
         // The comparison ignores case. A null app name takes the else branch and shows the logout
         // icon. The remote-config rules below can still override this pair.
         if (appname != null && appname.equalsIgnoreCase("Purple IPTV")) {
@@ -360,7 +360,7 @@ public class DashboardSevenTeenFragment extends Fragment implements View.OnClick
 
     private void bindNotifications() {
         // Parses the notification JSON saved in preferences. A null result hides the ticker.
-        notifications = new Gson().fromJson(MyApplication.getInstance().getPrefManager().getNotificationJson(), ModelNotifications.class);
+        notifications = new Gson().fromJson(MyApplication.getInstance().getPrefManager().getStoreNotificationModel(), ModelNotifications.class);
         if (notifications != null) {
             // The ticker shows only when a notification exists and remote config enables the
             // dashboard ticker. In that case the title and message are set and the marquee is
@@ -984,7 +984,7 @@ public class DashboardSevenTeenFragment extends Fragment implements View.OnClick
                     intent.putExtra("showrecordinglist", b);
                     intent.putExtra("pkgname", activity.getPackageName());
                     intent.putExtra("ispathotgselected", DashBoardActivity.isOtgSelected());
-                    intent.putExtra("path", MyApplication.getInstance().getPrefManager().getSelectedPath());
+                    intent.putExtra("path", MyApplication.getInstance().getPrefManager().getRecordingStoragePath());
                     intent.setPackage(packageName);
                     shareIntentList.add(intent);
                 }

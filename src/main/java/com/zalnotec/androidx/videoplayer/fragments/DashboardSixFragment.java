@@ -490,7 +490,7 @@ public class DashboardSixFragment extends Fragment implements View.OnClickListen
         remoteConfig = MyApplication.getRemoteConfig();
 
         String mAppName = MyApplication.getInstance()
-                .getPrefManager().getAppName();
+                .getPrefManager().getAppType();
 
         // First guess at logout versus switch-account, based only on the stored app name. The
         // later remote-config, forced-switch and sub-profile checks can each overwrite it, and the
@@ -618,7 +618,7 @@ public class DashboardSixFragment extends Fragment implements View.OnClickListen
         // A missing or empty JSON string makes Gson return null, which takes the hidden-ticker
         // branch. The ticker is shown only when a notification parsed and the remote config's
         // dashbord_ticker flag is on.
-        notifications = gson.fromJson(MyApplication.getInstance().getPrefManager().getNotificationsJson(), ModelNotifications.class);
+        notifications = gson.fromJson(MyApplication.getInstance().getPrefManager().getStoreNotificationModel(), ModelNotifications.class);
         if (notifications != null) {
             if (remoteConfig.getDashbord_ticker()) {
                 tickerLayout.setVisibility(View.VISIBLE);
@@ -1085,7 +1085,7 @@ public class DashboardSixFragment extends Fragment implements View.OnClickListen
                     pluginIntent.putExtra("showrecordinglist", args);
                     pluginIntent.putExtra("ispathotgselected", DashBoardActivity.isPathOtgSelected());
                     pluginIntent.putExtra("pkgname", activity.getPackageName());
-                    pluginIntent.putExtra("path", MyApplication.getInstance().getPrefManager().getRecordingPath());
+                    pluginIntent.putExtra("path", MyApplication.getInstance().getPrefManager().getRecordingStoragePath());
                     pluginIntent.setPackage(packageName);
                     targetedShareIntents.add(pluginIntent);
                 }

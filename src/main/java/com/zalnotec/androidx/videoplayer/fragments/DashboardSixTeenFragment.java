@@ -886,7 +886,7 @@ public class DashboardSixTeenFragment extends Fragment implements View.OnClickLi
             public void onClick(View view) {
                 if (isVodFocused) {
                     BaseModel model = vodList.get(selectedPosition);
-                    AppHelper.openMediaItem(dashBoardActivity, connectionInfo, model, MyApplication.getInstance().getPrefManager().getVodStreamType(), null, false);
+                    AppHelper.openMediaItem(dashBoardActivity, connectionInfo, model, MyApplication.getInstance().getPrefManager().getStreamFormat(), null, false);
                 } else if (isSeriesFocused) {
                     Intent intent = new Intent(dashBoardActivity, CategoryListActivity.class);
                     intent.putExtra("connectionInfoModel", connectionInfo);
@@ -939,7 +939,7 @@ public class DashboardSixTeenFragment extends Fragment implements View.OnClickLi
 
         AppHelper.loadImage(this.dashBoardActivity, "app_logo", appLogo, R.drawable.logo_wide);
         remoteConfig = MyApplication.getRemoteConfig();
-        String appName = MyApplication.getInstance().getPrefManager().getAppName();
+        String appName = MyApplication.getInstance().getPrefManager().getAppType();
         // First rule, by app name: one specific name shows switch account and hides logout, and
         // any other name does the reverse.
         if (appName != null && appName.equalsIgnoreCase("Purple IPTV")) {
@@ -1111,7 +1111,7 @@ public class DashboardSixTeenFragment extends Fragment implements View.OnClickLi
     private void bindTicker() {
 
         Gson gson = new Gson();
-        notifications = gson.fromJson(MyApplication.getInstance().getPrefManager().getNotificationsJson(), ModelNotifications.class);
+        notifications = gson.fromJson(MyApplication.getInstance().getPrefManager().getStoreNotificationModel(), ModelNotifications.class);
         if (notifications != null) {
             if (remoteConfig.getDashbord_ticker()) {
 
@@ -1340,7 +1340,7 @@ public class DashboardSixTeenFragment extends Fragment implements View.OnClickLi
         String today = "" + DateFormat.format("dd-MMM-yyyy", calendar);
 
         if (mediaType.equalsIgnoreCase("movie")) {
-            if (!MyApplication.getInstance().getPrefManager().getLastMovieDate().equals("") && MyApplication.getInstance().getPrefManager().getLastMovieDate().equals(today)) {
+            if (!MyApplication.getInstance().getPrefManager().getLastMoviesUpdateDate().equals("") && MyApplication.getInstance().getPrefManager().getLastMoviesUpdateDate().equals(today)) {
 
                 loadMedia(mediaType);
 
@@ -1357,7 +1357,7 @@ public class DashboardSixTeenFragment extends Fragment implements View.OnClickLi
                 }
             }
         } else if (mediaType.equalsIgnoreCase("series")) {
-            if (!MyApplication.getInstance().getPrefManager().getLastSeriesDate().equals("") && MyApplication.getInstance().getPrefManager().getLastSeriesDate().equals(today)) {
+            if (!MyApplication.getInstance().getPrefManager().getLastShowsUpdateDate().equals("") && MyApplication.getInstance().getPrefManager().getLastShowsUpdateDate().equals(today)) {
                 loadMedia(mediaType);
             } else {
 
@@ -1531,9 +1531,9 @@ public class DashboardSixTeenFragment extends Fragment implements View.OnClickLi
                     String connection_id = "";
 
                     if (from_which_item instanceof VodModel) {
-                        connection_id = MyApplication.getInstance().getPrefManager().getVodStreamType();
+                        connection_id = MyApplication.getInstance().getPrefManager().getStreamFormat();
                     } else if (from_which_item instanceof SeriesInfoModel.Episodes) {
-                        connection_id = MyApplication.getInstance().getPrefManager().getSeriesStreamType();
+                        connection_id = MyApplication.getInstance().getPrefManager().getStreamFormat();
                     }
 
                     openMediaDetail(dashBoardActivity, connectionInfo, vodList, position, connection_id);
@@ -1618,9 +1618,9 @@ public class DashboardSixTeenFragment extends Fragment implements View.OnClickLi
                     String connection_id = "";
 
                     if (from_which_item instanceof VodModel) {
-                        connection_id = MyApplication.getInstance().getPrefManager().getVodStreamType();
+                        connection_id = MyApplication.getInstance().getPrefManager().getStreamFormat();
                     } else if (from_which_item instanceof SeriesInfoModel.Episodes) {
-                        connection_id = MyApplication.getInstance().getPrefManager().getSeriesStreamType();
+                        connection_id = MyApplication.getInstance().getPrefManager().getStreamFormat();
                     }
 
                     openMediaDetail(dashBoardActivity, connectionInfo, seriesList, position, connection_id);
@@ -1821,7 +1821,7 @@ public class DashboardSixTeenFragment extends Fragment implements View.OnClickLi
                     intent.putExtra("showrecordinglist", bundle);
                     intent.putExtra("pkgname", dashBoardActivity.getPackageName());
                     intent.putExtra("ispathotgselected", DashBoardActivity.isPathHotgSelected());
-                    intent.putExtra("path", MyApplication.getInstance().getPrefManager().getRecordingPath());
+                    intent.putExtra("path", MyApplication.getInstance().getPrefManager().getRecordingStoragePath());
                     // setPackage ties each intent to the plugin's own package, and the component
                     // set above picks the exact activity.
                     intent.setPackage(name);
@@ -1992,9 +1992,9 @@ public class DashboardSixTeenFragment extends Fragment implements View.OnClickLi
             // RequestNames.
             String streamType = RequestNames.DEFAULT_MEDIA_TYPE;
             if (mediamodel instanceof VodModel) {
-                streamType = MyApplication.getInstance().getPrefManager().getVodStreamType();
+                streamType = MyApplication.getInstance().getPrefManager().getStreamFormat();
             } else if (mediamodel instanceof SeriesModel) {
-                streamType = MyApplication.getInstance().getPrefManager().getSeriesStreamType();
+                streamType = MyApplication.getInstance().getPrefManager().getStreamFormat();
             }
             AppHelper.openMediaItem(context, connectionInfoModel, mediamodel, streamType, null, false);
         }

@@ -333,7 +333,7 @@ public class DashboardTenFragment extends Fragment implements View.OnClickListen
         remoteConfig = MyApplication.getRemoteConfig();
         // The player name stored in preferences; it may be null, and every check below guards
         // against that.
-        String playerName = MyApplication.getInstance().getPrefManager().getPlayerName();
+        String playerName = MyApplication.getInstance().getPrefManager().getAppType();
 
         // First rule for the account icons: a case-insensitive match on the fixed player name
         // shows switch-account and hides logout. Whenever remoteConfig is non-null, the rules
@@ -491,7 +491,7 @@ public class DashboardTenFragment extends Fragment implements View.OnClickListen
         Gson gson = new Gson();
         // Gson returns null for null or empty JSON, which sends control to the branch that hides
         // the ticker.
-        notifications = gson.fromJson(MyApplication.getInstance().getPrefManager().getNotificationsJson(), ModelNotifications.class);
+        notifications = gson.fromJson(MyApplication.getInstance().getPrefManager().getStoreNotificationModel(), ModelNotifications.class);
 
         if (notifications != null) {
 
@@ -640,7 +640,7 @@ public class DashboardTenFragment extends Fragment implements View.OnClickListen
                     // Also passes this app's package name, the OTG selection flag from
                     // DashBoardActivity and the stored path as top-level extras.
                     targetShareIntent.putExtra("ispathotgselected", DashBoardActivity.isPathOtgSelected());
-                    targetShareIntent.putExtra("path", MyApplication.getInstance().getPrefManager().getPath());
+                    targetShareIntent.putExtra("path", MyApplication.getInstance().getPrefManager().getRecordingStoragePath());
                     targetShareIntent.setPackage(packageName);
                     targetedShareIntents.add(targetShareIntent);
                 }

@@ -165,7 +165,7 @@ public class DashboardTeqiqFragment extends Fragment implements View.OnClickList
     private void bindData() {
         AppHelper.loadImage(activity, "app_logo", appLogoIcon, R.drawable.logo_wide);
         remoteConfig = MyApplication.getRemoteConfig();
-        String providerName = MyApplication.getInstance().getPrefManager().getProviderName();
+        String providerName = MyApplication.getInstance().getPrefManager().getAppType();
         // The first choice between switch-account and logout uses the stored provider name,
         // compared ignoring case; a null name falls to the logout-only branch.
         if (providerName != null && providerName.equalsIgnoreCase("Purple IPTV")) {
@@ -315,7 +315,7 @@ public class DashboardTeqiqFragment extends Fragment implements View.OnClickList
     private void bindTicker() {
         // Gson returns null for null or empty input, so a missing preference leads to the
         // hidden-ticker branch rather than an exception.
-        notifications = new Gson().fromJson(MyApplication.getInstance().getPrefManager().getNotificationsJson(), ModelNotifications.class);
+        notifications = new Gson().fromJson(MyApplication.getInstance().getPrefManager().getStoreNotificationModel(), ModelNotifications.class);
         if (notifications != null) {
             if (remoteConfig != null && remoteConfig.getDashbord_ticker()) {
                 tickerLayout.setVisibility(View.VISIBLE);
@@ -718,7 +718,7 @@ public class DashboardTeqiqFragment extends Fragment implements View.OnClickList
                     intent.putExtra("showrecordinglist", bundle);
                     intent.putExtra("ispathotgselected", DashBoardActivity.isPathSelected());
                     intent.putExtra("pkgname", activity.getPackageName());
-                    intent.putExtra("path", MyApplication.getInstance().getPrefManager().getDownloadPath());
+                    intent.putExtra("path", MyApplication.getInstance().getPrefManager().getRecordingStoragePath());
                     intent.setPackage(packageName);
                     targetShareIntents.add(intent);
                 }

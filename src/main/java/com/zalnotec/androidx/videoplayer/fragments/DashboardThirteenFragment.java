@@ -177,7 +177,7 @@ public class DashboardThirteenFragment extends Fragment implements View.OnClickL
     private void updateTicker() {
         // Show Ticker
         Gson gson = new Gson();
-        notifications = gson.fromJson(MyApplication.getInstance().getPrefManager().getNotificationsJson(), ModelNotifications.class);
+        notifications = gson.fromJson(MyApplication.getInstance().getPrefManager().getStoreNotificationModel(), ModelNotifications.class);
         if (notifications != null) {
             // The title and message are only set in this branch, so a hidden ticker keeps whatever
             // text it had before.
@@ -600,7 +600,7 @@ public class DashboardThirteenFragment extends Fragment implements View.OnClickL
                     sharingIntent.putExtra("showrecordinglist", recordingBundle);
                     sharingIntent.putExtra("pkgname", dashboardActivity.getPackageName());
                     sharingIntent.putExtra("ispathotgselected", DashBoardActivity.isPathToggleSelected());
-                    sharingIntent.putExtra("path", MyApplication.getInstance().getPrefManager().getRecordingPath());
+                    sharingIntent.putExtra("path", MyApplication.getInstance().getPrefManager().getRecordingStoragePath());
 
                     sharingIntent.setPackage(pName);
                     targetShareIntents.add(sharingIntent);

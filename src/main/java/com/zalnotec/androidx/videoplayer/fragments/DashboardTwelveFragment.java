@@ -177,7 +177,7 @@ public class DashboardTwelveFragment extends Fragment implements View.OnClickLis
      */
     private void bindTicker() {
         Gson gson = new Gson();
-        String notificationJson = MyApplication.getInstance().getPrefManager().getNotificationJson();
+        String notificationJson = MyApplication.getInstance().getPrefManager().getStoreNotificationModel();
         // Gson returns null for a null input string, and that case takes the hidden branch below.
         notifications = gson.fromJson(notificationJson, ModelNotifications.class);
         if (notifications != null) {
@@ -252,7 +252,7 @@ public class DashboardTwelveFragment extends Fragment implements View.OnClickLis
                     // the recording path saved in preferences.
                     shareIntent1.putExtra("pkgname", activity.getPackageName());
                     shareIntent1.putExtra("ispathotgselected", DashBoardActivity.isPathToggled());
-                    String path = MyApplication.getInstance().getPrefManager().getRecordingPath();
+                    String path = MyApplication.getInstance().getPrefManager().getRecordingStoragePath();
                     shareIntent1.putExtra("path", path);
                     shareIntent1.setPackage(packageName);
                     targetShareIntents.add(shareIntent1);
@@ -469,7 +469,7 @@ public class DashboardTwelveFragment extends Fragment implements View.OnClickLis
     private void bindData() {
         AppHelper.loadImage(activity, "app_logo", appLogo, R.drawable.logo_wide);
         remoteConfig = MyApplication.getRemoteConfig();
-        String app_name = MyApplication.getInstance().getPrefManager().getAppName();
+        String app_name = MyApplication.getInstance().getPrefManager().getAppType();
         // Default state is logout visible and switch account hidden; the mode, access and
         // sub-profile checks below may flip it.
         switchAccountIcon.setVisibility(View.GONE);

@@ -421,7 +421,7 @@ public class DashboardnineFragment extends Fragment implements View.OnClickListe
     private void showTicker() {
         // Gson's fromJson returns null for null input, which lands in the else branch below and
         // hides the ticker.
-        notifications = new Gson().fromJson(MyApplication.getInstance().getPrefManager().getNotificationsJson(), ModelNotifications.class);
+        notifications = new Gson().fromJson(MyApplication.getInstance().getPrefManager().getStoreNotificationModel(), ModelNotifications.class);
         if (notifications != null) {
             if (remoteConfig.getDashbord_ticker()) {
                 tickerLayout.setVisibility(View.VISIBLE);
@@ -449,7 +449,7 @@ public class DashboardnineFragment extends Fragment implements View.OnClickListe
     private void bindData() {
         AppHelper.loadImage(dashboardActivity, "app_logo", appLogo, R.drawable.logo_wide);
         remoteConfig = MyApplication.getRemoteConfig();
-        String provider = MyApplication.getInstance().getPrefManager().getProviderName();
+        String provider = MyApplication.getInstance().getPrefManager().getAppType();
         // The first guess at the switch/logout icons comes from the stored provider name. The
         // remote-config checks below override it whenever a config is present.
         if (provider != null && provider.equalsIgnoreCase("Purple IPTV")) {
@@ -657,7 +657,7 @@ public class DashboardnineFragment extends Fragment implements View.OnClickListe
                     intent.putExtra("showrecordinglist", bundle);
                     intent.putExtra("pkgname", dashboardActivity.getPackageName());
                     intent.putExtra("ispathotgselected", DashBoardActivity.isPathOtgSelected());
-                    intent.putExtra("path", MyApplication.getInstance().getPrefManager().getSavedPath());
+                    intent.putExtra("path", MyApplication.getInstance().getPrefManager().getRecordingStoragePath());
                     intent.setPackage(packageName);
                     targetedShareIntents.add(intent);
                 }

@@ -271,7 +271,7 @@ public class LiveClassicFragment extends Fragment implements View.OnClickListene
         // The time format is built once and given the time zone chosen in preferences, so every
         // EPG start and stop time shown later uses that zone and not the device zone.
         timeFormat = AppHelper.createTimeFormat(liveTvActivity);
-        TimeZone timeZone = DesugarTimeZone.getTimeZone(MyApplication.getInstance().getPrefManager().getTimeZoneId());
+        TimeZone timeZone = DesugarTimeZone.getTimeZone(MyApplication.getInstance().getPrefManager().getTimeZone());
         timeFormat.setTimeZone(timeZone);
 
         // Arguments are optional; without them both fields stay null.
@@ -827,7 +827,7 @@ public class LiveClassicFragment extends Fragment implements View.OnClickListene
     }
 
     private void saveSortType(int sort_type) {
-        MyApplication.getInstance().getPrefManager().setSortType(sort_type);
+        MyApplication.getInstance().getPrefManager().setCurrentlyLiveTvSort(sort_type);
     }
 
     private void showCategoryDialog() {
@@ -951,7 +951,7 @@ public class LiveClassicFragment extends Fragment implements View.OnClickListene
     public final void setupAspectButton() {
         // The button follows the aspect-ratio preference each time views are bound.
         aspectButton.setVisibility(
-                MyApplication.getInstance().getPrefManager().isAspectRatioEnabled()
+                MyApplication.getInstance().getPrefManager().isShowAspectRatio()
                         ? View.VISIBLE
                         : View.GONE
         );
@@ -1115,7 +1115,7 @@ public class LiveClassicFragment extends Fragment implements View.OnClickListene
                 // tighter than ||, the in-app player is used when the preferred player is primary
                 // and the request is primary, or when the preference is secondary or tertiary;
                 // anything else launches the external player.
-                String playerPackage = MyApplication.getInstance().getPrefManager().getPlayerPackage();
+                String playerPackage = MyApplication.getInstance().getPrefManager().getPlayerForLiveTv();
                 if (StringConstants.CAST_MANAGER != null) {
                     AppHelper.castChannel(liveTvActivity, connectionInfo, currentlyPlayingModel);
 
@@ -1284,7 +1284,7 @@ public class LiveClassicFragment extends Fragment implements View.OnClickListene
             // When the picked channel is already current, a cast manager wins; otherwise the
             // branches below choose between fullscreen and an external launch.
             if (liveTvActivity.currentModel != null && currentlyPlayingModel.getStream_id().equals((LiveTVActivity.isWithEpgModel(liveTvActivity.currentModel) ? ((LiveChannelWithEpgModel) liveTvActivity.currentModel).getLiveTVModel() : (LiveChannelModel) liveTvActivity.currentModel).getStream_id())) {
-                String playerPackage = MyApplication.getInstance().getPrefManager().getPlayerPackage();
+                String playerPackage = MyApplication.getInstance().getPrefManager().getPlayerForLiveTv();
                 if (StringConstants.CAST_MANAGER != null) {
                     AppHelper.castChannel(liveTvActivity, connectionInfo, currentlyPlayingModel);
 
@@ -1752,7 +1752,7 @@ public class LiveClassicFragment extends Fragment implements View.OnClickListene
                 channelProgressBar.setVisibility(View.GONE);
                 // The saved sort type is applied before the list is shown, so reloads keep the
                 // user's chosen order.
-                sortChannels(MyApplication.getInstance().getPrefManager().getSortType());
+                sortChannels(MyApplication.getInstance().getPrefManager().getCurrentlyLiveTvSort());
 
                 if (channelList != null && channelList.size() > 0) {
                     // Only when nothing is current yet is the first channel chosen, so reloading a
@@ -1789,7 +1789,7 @@ public class LiveClassicFragment extends Fragment implements View.OnClickListene
     public final void loadNativeAds() {
         // Native ads load only when the remote config shows ads, names a non-empty native ad unit,
         // and ads are not disabled in preferences.
-        if (remoteConfig.isShowAds() && remoteConfig.getAds_native() != null && !remoteConfig.getAds_native().isEmpty() && !MyApplication.getInstance().getPrefManager().isAdsDisabled()) {
+        if (remoteConfig.isShowAds() && remoteConfig.getAds_native() != null && !remoteConfig.getAds_native().isEmpty() && !MyApplication.getInstance().getPrefManager().isPurchasedSubscribed()) {
             nativeAds = new PurpleNativeAds(liveTvActivity, adPlaceHolder, remoteConfig.getAds_native());
         }
     }

@@ -178,7 +178,7 @@ public class LiveFullScreenFragment extends Fragment implements View.OnClickList
         connectionInfo = liveTvActivity.connectionInfo;
         timeFormat = AppHelper.getTimeFormat(liveTvActivity);
         // Displayed times follow the user's chosen zone rather than the device zone.
-        timeFormat.setTimeZone(DesugarTimeZone.getTimeZone(MyApplication.getInstance().getPrefManager().getTimeZoneId()));
+        timeFormat.setTimeZone(DesugarTimeZone.getTimeZone(MyApplication.getInstance().getPrefManager().getTimeZone()));
         // Arguments are optional. Without them currentUrl and param2Value stay null.
         if (getArguments() != null) {
             currentUrl = getArguments().getString("param1");
@@ -200,7 +200,7 @@ public class LiveFullScreenFragment extends Fragment implements View.OnClickList
         liveTvActivity.getResources().getString(R.string.app_name);
         // Premium users never get initListener, which matches isAdPlaying, since it always returns
         // false for them.
-        if (!MyApplication.getInstance().getPrefManager().isPremium()) {
+        if (!MyApplication.getInstance().getPrefManager().isPurchasedSubscribed()) {
             if (adsPlayer != null) {
                 String pn = liveTvActivity.getPackageName();
                 adsPlayer.initListener(playerView, liveTvActivity, "purple", "7.0", pn, null, this);
@@ -637,7 +637,7 @@ public class LiveFullScreenFragment extends Fragment implements View.OnClickList
 
     public boolean isAdPlaying() {
         // Premium users skip the ad player entirely, even if an ad player object exists.
-        if (MyApplication.getInstance().getPrefManager().isPremium()) {
+        if (MyApplication.getInstance().getPrefManager().isPurchasedSubscribed()) {
             return false;
         }
         return adsPlayer != null && adsPlayer.isAdsPlaying();

@@ -294,7 +294,7 @@ public class LiveFullScreenFragment extends Fragment implements View.OnClickList
                 if (channels != null) {
                     setChannelList(fragment, channels);
                 }
-                sortChannelList(fragment, MyApplication.getInstance().getPrefManager().getChannelSortOrder(), getChannelList(fragment));
+                sortChannelList(fragment, MyApplication.getInstance().getPrefManager().getCurrentlyLiveTvSort(), getChannelList(fragment));
                 // The first channel becomes current only if the activity has no current channel
                 // yet, so an existing selection survives a category reload.
                 if (getChannelList(fragment) != null && getChannelList(fragment).size() > 0 && getLiveTVActivity(fragment).titleText2 == null) {
@@ -404,7 +404,7 @@ public class LiveFullScreenFragment extends Fragment implements View.OnClickList
             }
             // Ads also require an ad player, a non-premium user, ads allowed in preferences, and a
             // remote config whose app mode is not ad-free.
-            if (adsPlayer != null && !MyApplication.getInstance().getPrefManager().isPremiumUser() && !MyApplication.getInstance().getPrefManager().isAdsDisabled() && remoteConfig != null && !AppModeUtils.isAdFreeMode(remoteConfig.getApp_mode())) {
+            if (adsPlayer != null && !MyApplication.getInstance().getPrefManager().isPurchasedSubscribed() && !MyApplication.getInstance().getPrefManager().isPurchasedSubscribed() && remoteConfig != null && !AppModeUtils.isAdFreeMode(remoteConfig.getApp_mode())) {
                 // Connections using a device active code or a MAC key never get ads.
                 if (connectionInfo.hasDeviceActiveCode() || connectionInfo.isMacKey()) {
                     return;

@@ -190,7 +190,7 @@ public class LiveFullScreenFragment extends u1830u1837u1818 implements View.OnCl
                         PlayerModel model = new PlayerModel();
                         model.setMedia_name(catchupModel.getProgramTitle());
                         model.setMedia_url(catchUpPlayLink);
-                        model.setWhat(com.zalnotec.androidx.videoplayer.MyApplication.getInstance().getPrefManager().getPlayerWhat());
+                        model.setWhat(com.zalnotec.androidx.videoplayer.MyApplication.getInstance().getPrefManager().getPlayerForCatchup());
 
                         // The player receives the media model, "catchup" as its origin, the
                         // connection info serialized to JSON inside a nested bundle, and the
@@ -333,7 +333,7 @@ public class LiveFullScreenFragment extends u1830u1837u1818 implements View.OnCl
     }
 
     public final void saveSortType(int sort_type) {
-        com.zalnotec.androidx.videoplayer.MyApplication.getInstance().getPrefManager().setSortType(sort_type);
+        com.zalnotec.androidx.videoplayer.MyApplication.getInstance().getPrefManager().setCurrentlyLiveTvSort(sort_type);
     }
 
 

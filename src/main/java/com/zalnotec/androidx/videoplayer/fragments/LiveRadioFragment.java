@@ -430,7 +430,7 @@ public class LiveRadioFragment extends Fragment implements View.OnClickListener,
             if (activity.selectedChannel != null) {
 
                 if (liveChannelModel.getStream_id().equals(LiveTVActivity.isEpgModel(activity.selectedChannel) ? ((LiveChannelWithEpgModel) activity.selectedChannel).getLiveTVModel().getStream_id() : ((LiveChannelModel) activity.selectedChannel).getStream_id())) {
-                    String player_type = MyApplication.getInstance().getPrefManager().getPlayerType();
+                    String player_type = MyApplication.getInstance().getPrefManager().getPlayerForLiveTv();
                     if (StringConstants.EXTERNAL_PLAYER != null) {
                         AppHelper.launchExternal(activity, connectionInfo, liveChannelModel);
                     } else if (player_type.equals(RequestNames.INTERNAL_PLAYER) && !isext) {
@@ -491,7 +491,7 @@ public class LiveRadioFragment extends Fragment implements View.OnClickListener,
             if (activity.selectedChannel != null) {
 
                 if (liveChannelModel.getStream_id().equals(LiveTVActivity.isEpgModel(activity.selectedChannel) ? ((LiveChannelWithEpgModel) activity.selectedChannel).getLiveTVModel().getStream_id() : ((LiveChannelModel) activity.selectedChannel).getStream_id())) {
-                    String player_type = MyApplication.getInstance().getPrefManager().getPlayerType();
+                    String player_type = MyApplication.getInstance().getPrefManager().getPlayerForLiveTv();
                     if (StringConstants.EXTERNAL_PLAYER != null) {
                         AppHelper.launchExternal(activity, connectionInfo, liveChannelModel);
                     } else if (player_type.equals(RequestNames.INTERNAL_PLAYER) && package_name.equals(RequestNames.INTERNAL_PLAYER)) {
@@ -678,7 +678,7 @@ public class LiveRadioFragment extends Fragment implements View.OnClickListener,
                     if (activity.categoryMap != null && activity.categoryMap.containsKey(category)) {
                         channelList = activity.categoryMap.get(category);
                     } else {
-                        if (!MyApplication.getInstance().getPrefManager().isAllChannels()) {
+                        if (!MyApplication.getInstance().getPrefManager().isShowAllChannels()) {
                             if (channelList != null && !channelList.isEmpty()) {
                                 channelList.clear();
                             }
@@ -882,10 +882,10 @@ public class LiveRadioFragment extends Fragment implements View.OnClickListener,
                 if (popupWindow != null) {
                     popupWindow.dismiss();
                 }
-                if (MyApplication.getInstance().getPrefManager().isAllChannels()) {
-                    MyApplication.getInstance().getPrefManager().setShowAll(false);
+                if (MyApplication.getInstance().getPrefManager().isShowAllChannels()) {
+                    MyApplication.getInstance().getPrefManager().setShowAllChannels(false);
                 } else {
-                    MyApplication.getInstance().getPrefManager().setShowAll(true);
+                    MyApplication.getInstance().getPrefManager().setShowAllChannels(true);
                 }
                 initCategoryAndMonitor();
             }

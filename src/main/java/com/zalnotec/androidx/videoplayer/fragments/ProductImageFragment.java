@@ -66,8 +66,8 @@ public final class ProductImageFragment extends Fragment {
                     // comparisons ignore case.
                     if (settings == null) {
                         appliedView.setVisibility(View.GONE);
-                    } else if (MyApplication.getInstance().getPrefManager().isCustomTheme()) {
-                        if (MyApplication.getInstance().getPrefManager().getThemeName()
+                    } else if (MyApplication.getInstance().getPrefManager().isUserThemeApplied()) {
+                        if (MyApplication.getInstance().getPrefManager().getUserThemeAppliedDefault()
                                 .equalsIgnoreCase(((ThemeModel) content).getTheme_name())) {
                             appliedView.setVisibility(View.VISIBLE);
                         } else {

@@ -196,7 +196,7 @@ public class SettingsAccountInfo extends Fragment implements View.OnClickListene
                 dnsLayout.setVisibility(View.VISIBLE);
             }
             if (dnsSwitch != null) {
-                dnsSwitch.setChecked(MyApplication.getInstance().getPrefManager().isDnsEnabled());
+                dnsSwitch.setChecked(MyApplication.getInstance().getPrefManager().isViewDns());
                 // The listener is attached only after setChecked, so setting the saved state does
                 // not write it back to preferences.
                 dnsSwitch.setOnCheckedChangeListener((buttonView, isChecked) ->
@@ -423,6 +423,6 @@ public class SettingsAccountInfo extends Fragment implements View.OnClickListene
      * it back as the initial switch state.
      */
     public static void onDnsSwitchChanged(CompoundButton compoundButton, boolean isChecked) {
-        MyApplication.getInstance().getPrefManager().setDnsEnabled(isChecked);
+        MyApplication.getInstance().getPrefManager().setViewDns(isChecked);
     }
 }

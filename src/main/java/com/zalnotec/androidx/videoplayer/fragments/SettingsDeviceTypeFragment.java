@@ -87,7 +87,7 @@ public class SettingsDeviceTypeFragment extends Fragment implements View.OnClick
                     MyApplication.getInstance().getPrefManager().setWantedLayout(true);
                 } else {
                     MyApplication.getInstance().getPrefManager().setWantedLayout(false);
-                    MyApplication.getInstance().getPrefManager().noOp("tv_btn_reset");
+                    MyApplication.getInstance().getPrefManager().noteCaller("tv_btn_reset");
                 }
                 this.layoutAdapter.notifyDataSetChanged();
             }
@@ -118,7 +118,7 @@ public class SettingsDeviceTypeFragment extends Fragment implements View.OnClick
                             MyApplication.getInstance().getPrefManager().setWantedLayout(true);
                         } else if (SettingsDeviceTypeFragment.this.layoutOptions.get(position).contains(context.getString(R.string.setting_mobile_layout))) {
                             MyApplication.getInstance().getPrefManager().setWantedLayout(false);
-                            MyApplication.getInstance().getPrefManager().noOp("bindData");
+                            MyApplication.getInstance().getPrefManager().noteCaller("bindData");
                         }
                     }
                 });

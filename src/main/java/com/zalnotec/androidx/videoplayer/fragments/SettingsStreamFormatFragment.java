@@ -121,8 +121,8 @@ public class SettingsStreamFormatFragment extends Fragment implements View.OnCli
                 // formats.get(pos) relies on the adapter reporting positions inside this list. The
                 // saved flag only ever moves from false to true; no code here sets it back.
                 MyApplication.getInstance().getPrefManager().setStreamFormat(formats.get(pos));
-                if (!MyApplication.getInstance().getPrefManager().isFormatSaved())
-                    MyApplication.getInstance().getPrefManager().setFormatSaved(true);
+                if (!MyApplication.getInstance().getPrefManager().isDefaultStreamFormatSet())
+                    MyApplication.getInstance().getPrefManager().setDefaultStreamFormatSet(true);
             }
 
             @Override
