@@ -9,6 +9,7 @@
 package unnamed
 
 import android.app.Application
+import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
@@ -25,7 +26,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
 
-class PlaylistViewModel(application: Application) : AppViewModel(application) {
+class PlaylistViewModel(application: Application) : AndroidViewModel(application) {
 
     companion object {
         /**
@@ -38,35 +39,35 @@ class PlaylistViewModel(application: Application) : AppViewModel(application) {
     /**
      * Not cached, so each access calls AppDatabase.getInstance again.
      */
-    private val database: AppDatabase
+    internal val database: AppDatabase
         get() = AppDatabase.getInstance(getApplication())
 
     /**
      * Typed Any, so observers must check the runtime type; loadPlaylists posts a list of
      * connections here.
      */
-    private val _playlists = MutableLiveData<Any>()
+    internal val _playlists = MutableLiveData<Any>()
     val playlists: LiveData<Any> = _playlists
 
     /**
      * Gets either a PSCloudError wrapping the SDK throwable or the raw SDK response object.
      */
-    private val _deleteResult = MutableLiveData<Any>()
+    internal val _deleteResult = MutableLiveData<Any>()
     val deleteResult: LiveData<Any> = _deleteResult
 
-    private val _errors = MutableLiveData<Any>()
+    internal val _errors = MutableLiveData<Any>()
     val errors: LiveData<Any> = _errors
 
     /**
      * Nullable so clearActions can reset it after the screen has handled an action.
      */
-    private val _actions = MutableLiveData<PlaylistAction?>()
+    internal val _actions = MutableLiveData<PlaylistAction?>()
     val actions: LiveData<PlaylistAction?> = _actions
 
-    private val _navigation = MutableLiveData<PlaylistAction?>()
+    internal val _navigation = MutableLiveData<PlaylistAction?>()
     val navigation: LiveData<PlaylistAction?> = _navigation
 
-    private val _dialogs = MutableLiveData<PlaylistAction?>()
+    internal val _dialogs = MutableLiveData<PlaylistAction?>()
     val dialogs: LiveData<PlaylistAction?> = _dialogs
 
 
@@ -87,7 +88,7 @@ class PlaylistViewModel(application: Application) : AppViewModel(application) {
         dnsCandidates: List<DnsModel>? = null
     ) {
         viewModelScope.launch {
-            SubmitXtreamLoginCoroutine(isOneStream, dnsCandidates, selectedDns, serverUrl, this@PlaylistViewModel, username, password, playlistName, editingConnection, loginType, appCode)
+            SubmitXtreamLoginCoroutine(isOneStream, dnsCandidates, selectedDns, serverUrl, this@PlaylistViewModel, username, password, playlistName, editingConnection, loginType, appCode).submit()
         }
     }
 
@@ -137,11 +138,11 @@ class PlaylistViewModel(application: Application) : AppViewModel(application) {
     /**
      * A failed login posts the error string as a dialog and stops before the name changes. Only
      * after success are the name, local save, optional cloud push and PlaylistSaved done, in that
-     * order.
+     * order. An M3U playlist has no login to check.
      */
     fun renamePlaylist(connection: ConnectionInfoModel, newName: String) {
         viewModelScope.launch {
-            loginConnection(connection)?.let {
+            if (connection.type != "playlist") loginConnection(connection)?.let {
                 _dialogs.value = PlaylistAction.ShowStringRes(it)
                 return@launch
             }
@@ -153,15 +154,8 @@ class PlaylistViewModel(application: Application) : AppViewModel(application) {
             // the push suspends, PlaylistSaved waits for it. If the push takes longer than 30 s,
             // the timeout exception ends this coroutine before PlaylistSaved is posted.
             if (!connection.isLocal && !connection.playlistId.isNullOrEmpty()) {
-                val cloudParam = mutableMapOf(
-                    "type" to "5",
-                    "username" to connection.username,
-                    "password" to connection.password,
-                    "dns" to connection.domain_url,
-                    "playlist_name" to newName,
-                    "playlist_id" to connection.playlistId
-                )
-                if (connection.appCode.isNotEmpty()) cloudParam["reseller_code"] = connection.appCode
+                val cloudParam = cloudParamsOf(connection)
+                cloudParam["playlist_id"] = connection.playlistId
                 createPlaylistAfterDelay(connection.uid, newName, cloudParam)
             }
             _dialogs.value = PlaylistAction.PlaylistSaved(connection)
@@ -173,6 +167,10 @@ class PlaylistViewModel(application: Application) : AppViewModel(application) {
      * check runs only when a config, an endpoint and an appCode are all present. Its URL is the
      * endpoint with the appCode appended directly.
      */
+    private fun saveRenamedConnection(connection: ConnectionInfoModel) = database.updateConnection(connection)
+
+    private fun saveAuthorizedConnection(result: LoginResult.Success) = database.saveUserInfo(result.playlist)
+
     suspend fun loginConnection(connection: ConnectionInfoModel): Int? {
         val config = MyApplication.getRemoteConfig()
         val base = config?.app_api_endpoint
@@ -238,7 +236,10 @@ class PlaylistViewModel(application: Application) : AppViewModel(application) {
                 }
 
                 override fun onSdkResponse(response: Any) {
-                    _deleteResult.value = response
+                    viewModelScope.launch {
+                        withContext(Dispatchers.IO) { database.deleteConnection(connection.uid) }
+                        _deleteResult.value = response
+                    }
                 }
             })
     }
@@ -260,36 +261,42 @@ class PlaylistViewModel(application: Application) : AppViewModel(application) {
                 return@launch
             }
 
-            // LOGIN_WITH_CODE is checked before connection.type, so a code login always sends type
-            // "5". A "playlist" connection sends only m3u_url, and any unmatched type falls back
-            // to "1".
-            val cloudParam = mutableMapOf<String, String>()
-            cloudParam["playlist_name"] = connection.friendly_name
-            if (connection.loginType == "LOGIN_WITH_CODE") {
-                cloudParam["type"] = "5"
-                cloudParam["username"] = connection.username
-                cloudParam["password"] = connection.password
-                cloudParam["dns"] = connection.domain_url
-                if (connection.appCode.isNotEmpty()) cloudParam["reseller_code"] = connection.appCode
-            } else if (connection.type == "playlist") {
-                cloudParam["type"] = "2"
-                cloudParam["m3u_url"] = connection.domain_url
-            } else if (connection.type == "onestream") {
-                cloudParam["type"] = "4"
-                cloudParam["username"] = connection.username
-                cloudParam["password"] = connection.password
-                cloudParam["dns"] = connection.domain_url
-            } else {
-                cloudParam["type"] = "1"
-                cloudParam["username"] = connection.username
-                cloudParam["password"] = connection.password
-                cloudParam["dns"] = connection.domain_url
-            }
+            val cloudParam = cloudParamsOf(connection)
 
             // AddPlaylistCallback gets the view model and connection so it can post the outcome.
             PSCloudApiRepository.getInstance()
                 .callAddPlaylistCloudUser(connection.uid, cloudParam, AddPlaylistCallback(this@PlaylistViewModel, connection))
         }
+    }
+
+    /**
+     * LOGIN_WITH_CODE is checked before connection.type, so a code login always sends type "5".
+     * A "playlist" connection sends only m3u_url, and any unmatched type falls back to "1".
+     */
+    private fun cloudParamsOf(connection: ConnectionInfoModel): MutableMap<String, String> {
+        val cloudParam = mutableMapOf<String, String>()
+        cloudParam["playlist_name"] = connection.friendly_name
+        if (connection.loginType == "LOGIN_WITH_CODE") {
+            cloudParam["type"] = "5"
+            cloudParam["username"] = connection.username
+            cloudParam["password"] = connection.password
+            cloudParam["dns"] = connection.domain_url
+            if (connection.appCode.isNotEmpty()) cloudParam["reseller_code"] = connection.appCode
+        } else if (connection.type == "playlist") {
+            cloudParam["type"] = "2"
+            cloudParam["m3u_url"] = connection.domain_url
+        } else if (connection.type == "onestream") {
+            cloudParam["type"] = "4"
+            cloudParam["username"] = connection.username
+            cloudParam["password"] = connection.password
+            cloudParam["dns"] = connection.domain_url
+        } else {
+            cloudParam["type"] = "1"
+            cloudParam["username"] = connection.username
+            cloudParam["password"] = connection.password
+            cloudParam["dns"] = connection.domain_url
+        }
+        return cloudParam
     }
 
     fun importPlaylist(
@@ -300,7 +307,7 @@ class PlaylistViewModel(application: Application) : AppViewModel(application) {
     ) {
         // ImportPlaylistCoroutine receives the view model to post its own results.
         viewModelScope.launch {
-            ImportPlaylistCoroutine(playlistUrl, epgUrl, editingConnection, this@PlaylistViewModel, playlistName)
+            SubmitM3uLoginWork(playlistUrl, epgUrl, editingConnection, this@PlaylistViewModel, playlistName)()
         }
     }
 
@@ -315,7 +322,7 @@ class PlaylistViewModel(application: Application) : AppViewModel(application) {
                         database.getCloudUser() != null
             }
             if (shouldLoadCloud) {
-                PSCloudApiRepository.getInstance().callGetPlaylistCloudUser(CloudPlaylistCallback(this@PlaylistViewModel))
+                PSCloudApiRepository.getInstance().callGetPlaylistCloudUser(PlaylistsLoadCallback(this@PlaylistViewModel))
                 return@launch
             }
 
@@ -337,13 +344,13 @@ class PlaylistViewModel(application: Application) : AppViewModel(application) {
      * The whole push runs under a 30,000 ms limit. PlaylistCloudPushCoroutine runs on
      * Dispatchers.IO, and exceeding the limit throws to the caller.
      */
-    private suspend fun createPlaylistAfterDelay(
+    internal suspend fun createPlaylistAfterDelay(
         uid: Long,
         playlistName: String,
         cloudParams: Map<String, String>
     ) = withTimeout(DELAY_MS) {
         withContext(Dispatchers.IO) {
-            PlaylistCloudPushCoroutine(this@PlaylistViewModel, uid, playlistName, cloudParams)
+            playlistCloudPushCoroutine(this@PlaylistViewModel, uid, playlistName, cloudParams)
         }
     }
 }

@@ -7,6 +7,7 @@ import java.util.TimeZone;
 
 public class RequestNames {
     public static final String SETTINGS = "settings";
+    public static final String UPGRADE_PREMIUM = "upgrade_premium";
     public static final String DEFAULT_STREAM_FORMAT = "Default";
     public static final String DEFAULT_PLAYER = "Default Player";
     public static final String DEFAULT_TIME_FORMAT = "HH:mm";

@@ -1,0 +1,62 @@
+/*
+ * The app's dialogs: the exit question, a yes/no confirmation and the "please wait" loader (one
+ * at a time).
+ */
+package unnamed
+
+import android.app.Activity
+import android.app.Dialog
+import android.content.Context
+import android.view.Gravity
+import android.widget.LinearLayout
+import android.widget.ProgressBar
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import com.dorvobex.rain.player.R
+
+object DialogUtils {
+
+    private var loader: Dialog? = null
+
+    /**
+     * Exit leaves the app, unless a listener takes it; a listener also gets a restart choice.
+     */
+    @JvmStatic
+    fun showExitDialog(activity: Activity, listener: DialogListeners.ExitListener?) {
+        val builder = AlertDialog.Builder(activity)
+            .setMessage(R.string.exit_app_question)
+            .setPositiveButton(R.string.exit) { _, _ -> listener?.onExit() ?: activity.finishAffinity() }
+            .setNegativeButton(R.string.cancel, null)
+        if (listener != null) builder.setNeutralButton(R.string.restart) { _, _ -> listener.onRestart() }
+        builder.show()
+    }
+
+    @JvmStatic
+    fun showConfirmDialog(context: Context, message: String?, onConfirm: () -> Unit) {
+        AlertDialog.Builder(context)
+            .setTitle(R.string.are_you_sure)
+            .setMessage(message)
+            .setPositiveButton(R.string.yes) { _, _ -> onConfirm() }
+            .setNegativeButton(R.string.no, null)
+            .show()
+    }
+
+    @JvmStatic
+    fun showLoader(activity: Activity, message: String?) {
+        hideLoader()
+        if (activity.isFinishing) return
+        val row = LinearLayout(activity).apply {
+            gravity = Gravity.CENTER_VERTICAL
+            setPadding(48, 48, 48, 48)
+            addView(ProgressBar(activity))
+            addView(TextView(activity).apply { text = message; setPadding(32, 0, 0, 0) })
+        }
+        loader = AlertDialog.Builder(activity).setView(row).setCancelable(false).show()
+    }
+
+    @JvmStatic
+    fun hideLoader() {
+        loader?.takeIf { it.isShowing }?.dismiss()
+        loader = null
+    }
+}

@@ -1,0 +1,16 @@
+/*
+ * Switches of the app build, and the premium state. Premium is on only once a purchase has been
+ * stored (PlayerPreferenceStore.isPurchasedSubscribed); nothing in the app grants it otherwise.
+ */
+package unnamed
+
+import com.zalnotec.androidx.videoplayer.MyApplication
+
+object FeatureFlags {
+
+    @JvmStatic
+    val isLoginWithCodeEnabled = true
+
+    @JvmStatic
+    fun isPremiumActive(): Boolean = MyApplication.getInstance().prefManager.isPurchasedSubscribed
+}

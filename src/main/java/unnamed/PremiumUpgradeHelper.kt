@@ -1,0 +1,50 @@
+/*
+ * Ways out of the playlist screen that other screens share: the premium upgrade prompt, whose
+ * Upgrade button opens the upgrade settings page, and the playlist editor (a rename).
+ */
+package unnamed
+
+import android.app.Activity
+import android.content.Intent
+import android.widget.EditText
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelProvider
+import com.dorvobex.rain.player.R
+import com.zalnotec.androidx.videoplayer.activities.SettingsFragmentActivity
+import com.zalnotec.androidx.videoplayer.models.ConnectionInfoModel
+
+object PremiumUpgradeHelper {
+
+    /** The settings page tag of the premium upgrade. */
+    private const val UPGRADE_TAG = 20
+
+    @JvmStatic
+    fun showUpgrade(activity: Activity) {
+        AlertDialog.Builder(activity)
+            .setMessage(R.string.premium_feature)
+            .setPositiveButton(R.string.upgrade) { _, _ ->
+                activity.startActivity(Intent(activity, SettingsFragmentActivity::class.java)
+                    .putExtra("req_name", RequestNames.UPGRADE_PREMIUM).putExtra("req_tag", UPGRADE_TAG))
+            }
+            .setNegativeButton(R.string.cancel, null)
+            .show()
+    }
+
+    /**
+     * Asks for the playlist's new name and hands it to the screen's PlaylistViewModel.
+     */
+    @JvmStatic
+    fun openEditor(activity: FragmentActivity, connection: ConnectionInfoModel) {
+        val field = EditText(activity).apply { setText(connection.friendly_name); setSingleLine() }
+        AlertDialog.Builder(activity)
+            .setTitle(R.string.rename_playlist)
+            .setView(field)
+            .setPositiveButton(R.string.save) { _, _ ->
+                val name = field.text.toString().trim()
+                if (name.isNotEmpty()) ViewModelProvider(activity).get(PlaylistViewModel::class.java).renamePlaylist(connection, name)
+            }
+            .setNegativeButton(R.string.cancel, null)
+            .show()
+    }
+}

@@ -1,0 +1,76 @@
+/*
+ * Stand-in for the cloud account SDK's client (a sign-in service, not rebuilt). It keeps each
+ * account's playlists in memory, the account being the e-mail the app stored at cloud sign-in
+ * (an empty one for a device without sign-in). An account holds at most MAX_PLAYLISTS playlists;
+ * adding one more answers the error "MAX_PLAYLIST_CREATION". Answers arrive on the main thread,
+ * after the call returns, as the network client's would.
+ */
+package com.quavetia.networking.retrofit
+
+import android.os.Handler
+import android.os.Looper
+import com.zalnotec.androidx.videoplayer.MyApplication
+import com.zalnotec.androidx.videoplayer.models.ConnectionInfoModel
+
+class PSCloudApiRepository private constructor() {
+
+    companion object {
+        const val MAX_PLAYLISTS = 5
+        private val instance = PSCloudApiRepository()
+
+        @JvmStatic
+        fun getInstance(): PSCloudApiRepository = instance
+    }
+
+    private val accounts = HashMap<String, MutableList<ConnectionInfoModel>>()
+    private var nextId = 1
+    private val main = Handler(Looper.getMainLooper())
+
+    private fun playlists(): MutableList<ConnectionInfoModel> =
+        accounts.getOrPut(MyApplication.getInstance().prefManager.loginUserEmail.orEmpty()) { ArrayList() }
+
+    private fun answer(callback: PSCloudApiCallback, result: Any?, error: String?) {
+        main.post { if (error != null) callback.onSdkError(Throwable(error)) else callback.onSdkResponse(result!!) }
+    }
+
+    fun callGetPlaylistCloudUser(callback: PSCloudApiCallback) = synchronized(this) {
+        answer(callback, ArrayList(playlists()), null)
+    }
+
+    /**
+     * Adds the playlist, or changes the one named by "playlist_id". The answer is the stored row.
+     */
+    fun callAddPlaylistCloudUser(uid: Long, params: Map<String, String>, callback: PSCloudApiCallback) = synchronized(this) {
+        val list = playlists()
+        var row = list.firstOrNull { it.playlistId == params["playlist_id"] }
+        if (row == null) {
+            if (list.size >= MAX_PLAYLISTS) return@synchronized answer(callback, null, "MAX_PLAYLIST_CREATION")
+            row = ConnectionInfoModel()
+            row.playlistId = (nextId++).toString()
+            list.add(row)
+        }
+        val type = params["type"].orEmpty()
+        row.uid = uid
+        row.friendly_name = params["playlist_name"]
+        row.domain_url = if (type == "2") params["m3u_url"] else params["dns"]
+        row.username = params["username"]
+        row.password = params["password"]
+        row.reseller_code = params["reseller_code"]
+        row.user_playlist_type = type
+        row.type = when (type) { "2" -> "playlist"; "4" -> "onestream"; else -> "portal" }
+        row.loginType = when (type) { "2" -> "M3U"; "4" -> "ONESTREAM"; "5" -> "LOGIN_WITH_CODE"; else -> "XSTREAM" }
+        row.cloud_user_id = MyApplication.getInstance().prefManager.loginUserEmail.orEmpty()
+        row.playlistStatus = 1
+        row.isLocal = false
+        answer(callback, row, null)
+    }
+
+    /**
+     * Removes the playlist with [playlistId], or with a null id every playlist of the app's
+     * [uid]; a named playlist that the account does not hold is an error.
+     */
+    fun callDeletePlaylistCloudUser(uid: Long, playlistId: String?, callback: PSCloudApiCallback) = synchronized(this) {
+        val removed = playlists().removeAll { if (playlistId == null) it.uid == uid else it.playlistId == playlistId }
+        if (playlistId != null && !removed) answer(callback, null, "PLAYLIST_NOT_FOUND") else answer(callback, uid, null)
+    }
+}
