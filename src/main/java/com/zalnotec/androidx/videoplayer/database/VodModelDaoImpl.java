@@ -19,24 +19,24 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import unnamed.CursorUtil;
-import unnamed.DBUtil;
-import unnamed.EntityDeletionOrUpdateAdapter;
-import unnamed.EntityInsertionAdapter;
-import unnamed.NonNull;
-import unnamed.RoomDatabase;
-import unnamed.RoomSQLiteQuery;
-import unnamed.SharedSQLiteStatement;
-import unnamed.SupportSQLiteStatement;
+import androidx.annotation.NonNull;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
- * Implements the abstract AppDaos.BaseVodModelDao. Most methods here are self-contained SQL
+ * Implements the abstract LiveChannelQueries.VodDao. Most methods here are self-contained SQL
  * wrappers. replaceVodList and saveVodList call back into the inherited code and only add the
  * surrounding transaction. Every field is final and set once in the constructor, so the class
  * keeps no per-call state of its own between methods.
  */
 @SuppressWarnings({"unchecked", "deprecation"})
-public final class VodModelDaoImpl extends AppDaos.BaseVodModelDao {
+public final class VodModelDaoImpl extends LiveChannelQueries.VodDao {
   // Every method uses this one database for its transaction calls, its not-suspending check and
   // DBUtil.query. The adapters and statements below are bound to the same instance in the
   // constructor, so every statement acts on this database.
