@@ -1,15 +1,21 @@
 /*
- * Small helpers shared by the screens: window set-up, server address clean-up and settings that
- * follow from the remote configuration.
+ * Static helpers shared by the app's screens and its database layer: logging, window set-up,
+ * server address clean-up and settings that follow from the remote configuration.
  */
 package com.zalnotec.androidx.videoplayer.utils;
 
 import android.app.Activity;
+import android.util.Log;
 import android.view.WindowManager;
 
 import com.zalnotec.androidx.videoplayer.models.RemoteConfigModel;
 
 public class UtilMethods {
+
+    /** Writes a debug line to the log under the given tag. */
+    public static void log(String tag, String message) {
+        Log.d(tag, String.valueOf(message));
+    }
 
     /**
      * The app's screens keep the display on while they are shown.
