@@ -1,5 +1,5 @@
 /*
- * Pushes a playlist's cloud parameters, passing along the view model's mutableErrors.
+ * Pushes a playlist's cloud parameters, passing along the view model's error stream.
  */
 package unnamed
 
@@ -12,6 +12,6 @@ suspend fun PlaylistViewModel.cloudParamsSaveCoroutine(
     cloudParams: Map<String, String>,
 ) {
     CloudSync.push(
-        mutableErrors, uid, name, cloudParams,
+        _errors, uid, name, cloudParams,
     )
 }

@@ -41,9 +41,9 @@ object CloudSync {
     fun syncPlaylist(context: Context, uid: Long, name: String, params: Map<String, String>) =
         pushWithCallback(null, uid, name, params, null)
 
-    private fun store(uid: Long, response: Any) {
+    fun store(uid: Long, response: Any) {
         val row = response as? ConnectionInfoModel ?: return
-        AppDatabase.getInstance(MyApplication.getContext()).updatePlaylistInfo(uid, row.playlistId, row.cloud_user_id,
+        AppDatabase.getInstance(MyApplication.getContext()).connectionInfoDao().updatePlaylistInfo(uid, row.playlistId, row.cloud_user_id,
             row.reseller_code, row.user_playlist_type, row.playlistStatus)
     }
 }

@@ -3,8 +3,8 @@ package unnamed
 import com.zalnotec.androidx.videoplayer.models.ConnectionInfoModel
 
 /**
- * Looks up the connection record for [uid] via [PlaylistViewModel.actions].
+ * Looks up the connection record for [uid] via [PlaylistViewModel.database]; null when none.
  */
 suspend fun PlaylistViewModel.connectionLookupCoroutine(
     uid: Long,
-): ConnectionInfoModel = actions.findByUid(uid)
+): ConnectionInfoModel? = database.connectionInfoDao().getConnectionById(uid)

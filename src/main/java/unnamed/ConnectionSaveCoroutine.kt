@@ -5,29 +5,28 @@
 package unnamed
 
 import com.zalnotec.androidx.videoplayer.models.ConnectionInfoModel
-import kotlin.jvm.internal.Ref
 
 /**
- * Saves the connection: updates [PlaylistViewModel.actions] for an existing [existing] record,
+ * Saves the connection: updates [PlaylistViewModel.database] for an existing [existing] record,
  * or inserts a new main profile. Returns the saved uid.
  */
 suspend fun PlaylistViewModel.connectionSaveCoroutine(
     existing: ConnectionInfoModel?,
     connection: ConnectionInfoModel,
     name: String,
-    url: Ref.ObjectRef<String>,
+    url: String,
     user: String,
 ): Long {
     var r = 0L
     if (existing != null) {
-        actions.update(connection)
+        database.updateConnection(connection)
         // The uid is taken from connection, not from existing.
         r = connection.uid
     } else {
         connection.setIs_main_profile(true)
-        actions.insert(connection)
+        database.insertConnection(connection)
         // After inserting, the new uid is read back by name, url and user.
-        r = actions.findUid(name, url.element, user)
+        r = database.connectionInfoDao().getUidByNameUrlUser(name, url, user)
     }
     return r
 }

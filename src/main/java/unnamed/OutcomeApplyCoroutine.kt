@@ -4,10 +4,10 @@
 package unnamed
 
 /**
- * Hands the data of a successful [LoginResult] to [PlaylistViewModel.actions].
+ * Hands the data of a successful [LoginResult] to [PlaylistViewModel.database].
  */
 suspend fun PlaylistViewModel.outcomeApplyCoroutine(
     result: LoginResult,
 ) {
-    actions.save((result as LoginResult.Success).data)
+    database.saveUserInfo((result as LoginResult.Success).playlist)
 }

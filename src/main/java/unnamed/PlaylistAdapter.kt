@@ -28,8 +28,8 @@ class PlaylistAdapter(
         }
 
     class Holder(view: View) : RecyclerView.ViewHolder(view) {
-        val name: TextView = view.findViewById(R.id.txt_playlist_name)
-        val action: TextView = view.findViewById(R.id.txt_playlist_action)
+        val name: TextView = view.findViewById(R.id.txt_playlist_name)!!
+        val action: TextView = view.findViewById(R.id.txt_playlist_action)!!
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Holder =

@@ -19,7 +19,7 @@ suspend fun playlistCloudPushCoroutine(
     cloudParams: Map<String, String>,
 ) = suspendCancellableCoroutine { continuation ->
     CloudSync.pushWithCallback(
-        viewModel.mutableErrors, uid, playlistName, cloudParams,
+        viewModel._errors, uid, playlistName, cloudParams,
         object : OnCloudSync {
             override fun onSynced() {
                 // Resumes with Unit; the empty lambda is the cancellation handler, so nothing is

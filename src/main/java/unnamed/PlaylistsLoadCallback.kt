@@ -12,10 +12,10 @@ internal class PlaylistsLoadCallback(
 ) : PSCloudApiCallback {
 
     override fun onSdkError(t: Throwable) {
-        viewModel.mutablePlaylists.post(PSCloudError(t))
+        viewModel._playlists.postValue(PSCloudError(t))
     }
 
     override fun onSdkResponse(response: Any) {
-        viewModel.mutablePlaylists.post(response)
+        viewModel._playlists.postValue(response)
     }
 }

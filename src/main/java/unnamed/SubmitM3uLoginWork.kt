@@ -31,7 +31,7 @@ internal class SubmitM3uLoginWork(
         // URL is not rejected against itself.
         if (editingConnection == null) {
             val duplicate = withContext(Dispatchers.IO) {
-                (viewModel.databaseOf.getConnections() ?: emptyList()).any {
+                (viewModel.database.getAllConnections() ?: emptyList()).any {
                     // A match needs the name and URL to be equal ignoring case and the type to be
                     // exactly "playlist"; a null list counts as empty.
                     it.getFriendly_name().equals(playlistName, ignoreCase = true)
@@ -41,7 +41,7 @@ internal class SubmitM3uLoginWork(
             }
             // On a duplicate, the message is posted and nothing is written or synced.
             if (duplicate) {
-                viewModel.mutableNavigation.post(
+                viewModel._navigation.postValue(
                     PlaylistAction.ShowStringRes(R.string.playlist_already_exists)
                 )
                 return
@@ -63,14 +63,14 @@ internal class SubmitM3uLoginWork(
 
         val uid = withContext(Dispatchers.IO) {
             if (editingConnection != null) {
-                viewModel.databaseOf.updateConnection(conn)
+                viewModel.database.updateConnection(conn)
                 conn.getUid()
             } else {
                 // A new connection is inserted first, then its UID is read back by name and
                 // sanitized URL.
                 conn.setIs_main_profile(true)
-                viewModel.databaseOf.insertConnection(conn)
-                viewModel.databaseOf.insertConnectionAndGetUid(playlistName, sanitizedUrl)
+                viewModel.database.insertConnection(conn)
+                viewModel.database.insertConnectionAndGetUid(playlistName, sanitizedUrl)
             }
         }
         conn.setUid(uid)
@@ -89,10 +89,10 @@ internal class SubmitM3uLoginWork(
         // edits skip the sync.
         if (editingConnection?.isLocal != true) {
             withContext(Dispatchers.IO) {
-                CloudSync.syncPlaylist(viewModel.appContext, uid, playlistName, payload)
+                CloudSync.syncPlaylist(viewModel.getApplication(), uid, playlistName, payload)
             }
         }
 
-        viewModel.mutableNavigation.post(PlaylistAction.PlaylistSaved(conn))
+        viewModel._navigation.postValue(PlaylistAction.PlaylistSaved(conn))
     }
 }

@@ -56,7 +56,7 @@ internal class SubmitXtreamLoginCoroutine
             // These starting values are always overwritten, because the candidate list is known to
             // be non-empty here.
             dns = ""
-            outcome = LoginResult.Error(null)
+            outcome = LoginResult.NetworkError(null)
             for (i in candidates.indices) {
                 val candidate = candidates[i]
                 dns = UtilMethods.trimurl(candidate.getmUrl()).trimEnd('/')
@@ -68,7 +68,7 @@ internal class SubmitXtreamLoginCoroutine
                 // Stops at the first Success or AccountInactive; Error and InvalidCredentials move
                 // on to the next candidate. If every candidate fails, dns, connDns and outcome
                 // keep the last candidate's values.
-                if (outcome !is LoginResult.Error && outcome !is LoginResult.InvalidCredentials) break
+                if (outcome !is LoginResult.NetworkError && outcome !is LoginResult.InvalidCredentials) break
             }
         }
         val startDns = dns
@@ -82,11 +82,11 @@ internal class SubmitXtreamLoginCoroutine
         // LOGIN_WITH_CODE with the feature flag on.
         val reusable = editingConnection ?: if (
             FeatureFlags.isLoginWithCodeEnabled && loginType == "LOGIN_WITH_CODE"
-        ) viewModel.invokeFindReusable(name, startDns, username, type) else null
+        ) viewModel.findReusableConnection(name, startDns, username, type) else null
         // This runs before the outcome is examined, so a duplicate is reported even when the login
         // failed; it is skipped whenever a row is being reused.
-        if (reusable == null && viewModel.invokeIsDuplicate(name, startDns, username, password, type)) {
-            viewModel.getMutableActions().tryEmit(PlaylistAction.ShowStringRes(R.string.playlist_already_exists))
+        if (reusable == null && viewModel.isDuplicatePlaylist(name, startDns, username, password, type)) {
+            viewModel._actions.postValue(PlaylistAction.ShowStringRes(R.string.playlist_already_exists))
             return
         }
 
@@ -111,7 +111,7 @@ internal class SubmitXtreamLoginCoroutine
                 if (connection.loginType == "LOGIN_WITH_CODE") {
                     val remoteConfig = MyApplication.getRemoteConfig()
                     connection.multiProfile =
-                        CustomLoginActivity.parseMultiProfile(remoteConfig?.multi_profile)
+                        CustomLoginActivity.isMultiProfile(remoteConfig?.multi_profile)
                     connection.isSubProfileEnabled = AppHelper.isSubProfileEnabled(remoteConfig)
                     // A trimmed positive integer is kept; " 5 " gives 5, while "0", "-2", "abc" or
                     // null give 0.
@@ -138,16 +138,16 @@ internal class SubmitXtreamLoginCoroutine
                 // The id returned by the save step becomes the connection's uid and is passed on
                 // to the cloud steps below.
                 val savedId = withContext(Dispatchers.IO) {
-                    ConnectionSaveCoroutine(
-                        reusable, viewModel, connection, name, startDns, username
+                    viewModel.connectionSaveCoroutine(
+                        reusable, connection, name, startDns, username
                     )
                 }
                 connection.uid = savedId
                 // The Success outcome carries the saved row id as well.
-                outcome.connection.connection_id = savedId
+                outcome.playlist.connection_id = savedId
 
                 // Apply the login outcome off the main thread.
-                withContext(Dispatchers.IO) { OutcomeApplyCoroutine(viewModel, outcome) }
+                withContext(Dispatchers.IO) { viewModel.outcomeApplyCoroutine(outcome) }
 
                 // Cloud params: `type` ("1" for Xtream, "5" for LOGIN_WITH_CODE,
                 // "4" for OneStream), credentials, dns and playlist name, plus
@@ -180,38 +180,38 @@ internal class SubmitXtreamLoginCoroutine
                     // cloud params off the main thread.
                     val isSsoLogin = connection.loginType == "LOGIN_WITH_CODE"
                     if (isSsoLogin) {
-                        viewModel.invokeCreatePlaylist(savedId, name, cloudParams)
+                        viewModel.createPlaylistAfterDelay(savedId, name, cloudParams)
                         val refetched = withContext(Dispatchers.IO) {
-                            ConnectionLookupCoroutine(viewModel, savedId)
+                            viewModel.connectionLookupCoroutine(savedId)
                         }
                         // If the reload returns null, the in-memory connection is emitted as it
                         // stands.
                         if (refetched != null) connection = refetched
                     } else {
                         withContext(Dispatchers.IO) {
-                            CloudParamsSaveCoroutine(viewModel, savedId, name, cloudParams)
+                            viewModel.cloudParamsSaveCoroutine(savedId, name, cloudParams)
                         }
                     }
                 }
 
                 // Emitted for local-only rows as well, which skip the cloud step.
-                viewModel.getMutableActions().tryEmit(PlaylistAction.PlaylistSaved(connection))
+                viewModel._actions.postValue(PlaylistAction.PlaylistSaved(connection))
             }
-            LoginResult.AccountInactive -> {
-                viewModel.getMutableActions().tryEmit(PlaylistAction.ShowStringRes(R.string.str_error_account_no_longer_active))
+            LoginResult.Inactive -> {
+                viewModel._actions.postValue(PlaylistAction.ShowStringRes(R.string.str_error_account_no_longer_active))
             }
             LoginResult.InvalidCredentials -> {
-                viewModel.getMutableActions().tryEmit(PlaylistAction.ShowStringRes(R.string.str_error_credential))
+                viewModel._actions.postValue(PlaylistAction.ShowStringRes(R.string.str_error_credential))
             }
-            is LoginResult.Error -> {
+            is LoginResult.NetworkError -> {
                 // The message depends on connectivity at the time of failure: an unknown error
                 // when online, a no-internet message otherwise.
-                val resId = if (NetworkUtil.isConnected(viewModel.getApplication<Application>())) {
+                val resId = if (NetworkUtil.isNetworkAvailable(viewModel.getApplication<Application>())) {
                     R.string.str_error_unknown
                 } else {
                     R.string.str_error_no_internet
                 }
-                viewModel.getMutableActions().tryEmit(PlaylistAction.ShowStringRes(resId))
+                viewModel._actions.postValue(PlaylistAction.ShowStringRes(resId))
             }
         }
     }

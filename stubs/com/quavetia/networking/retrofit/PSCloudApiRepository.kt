@@ -24,13 +24,12 @@ class PSCloudApiRepository private constructor() {
 
     private val accounts = HashMap<String, MutableList<ConnectionInfoModel>>()
     private var nextId = 1
-    private val main = Handler(Looper.getMainLooper())
 
     private fun playlists(): MutableList<ConnectionInfoModel> =
         accounts.getOrPut(MyApplication.getInstance().prefManager.loginUserEmail.orEmpty()) { ArrayList() }
 
     private fun answer(callback: PSCloudApiCallback, result: Any?, error: String?) {
-        main.post { if (error != null) callback.onSdkError(Throwable(error)) else callback.onSdkResponse(result!!) }
+        Handler(Looper.getMainLooper()).post { if (error != null) callback.onSdkError(Throwable(error)) else callback.onSdkResponse(result!!) }
     }
 
     fun callGetPlaylistCloudUser(callback: PSCloudApiCallback) = synchronized(this) {

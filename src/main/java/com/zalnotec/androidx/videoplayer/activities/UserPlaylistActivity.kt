@@ -43,7 +43,8 @@ import unnamed.ErrorMessages
 import unnamed.FeatureFlags
 import unnamed.GridHelper
 import unnamed.LoginHelper
-import unnamed.NetworkChecker
+import unnamed.NetworkUtil
+import unnamed.PlaylistAction
 import unnamed.PlaylistAdapter
 import unnamed.PlaylistMode
 import unnamed.PlaylistRepository
@@ -158,7 +159,7 @@ class UserPlaylistActivity : BaseActivity() {
         // A result is either a list of connections or a PSCloudError. Any result clears both
         // loaders, and the refreshing flag is used up here, so only the first result after a swipe
         // can show the error toast.
-        viewModel.getPlaylists().observe(this) { result ->
+        viewModel.playlists.observe(this) { result ->
             binding.progressLoader.visibility = View.GONE
             binding.swipeRefresh.isRefreshing = false
             val wasRefreshing = refreshing
@@ -195,11 +196,11 @@ class UserPlaylistActivity : BaseActivity() {
         }
 
         // Every delete result, whether it succeeded or failed, reloads the list.
-        viewModel.getDeleteResult().observe(this) { reloadPlaylists() }
+        viewModel.deleteResult.observe(this) { reloadPlaylists() }
 
         // This stream also reports addPlaylist success: any value that is not a PSCloudError is
         // treated as a finished upload and triggers a reload.
-        viewModel.getErrors().observe(this) { response ->
+        viewModel.errors.observe(this) { response ->
             binding.progressLoader.visibility = View.GONE
             if (response is PSCloudError) {
                 val errorMsg = response.throwable
@@ -214,6 +215,15 @@ class UserPlaylistActivity : BaseActivity() {
             } else {
                 Toast.makeText(this, R.string.added_to_cloud_successfully, Toast.LENGTH_SHORT).show()
                 reloadPlaylists()
+            }
+        }
+
+        // A rename ends here: its failure message shows, and a saved name reloads the list.
+        viewModel.dialogs.observe(this) { action ->
+            when (action) {
+                is PlaylistAction.ShowStringRes -> Toast.makeText(this, action.resId, Toast.LENGTH_SHORT).show()
+                is PlaylistAction.PlaylistSaved -> reloadPlaylists()
+                null -> Unit
             }
         }
     }
@@ -251,7 +261,7 @@ class UserPlaylistActivity : BaseActivity() {
     private fun refreshPlaylists() {
         // When offline, the spinner stops and the method returns without setting refreshing, so
         // the next result is handled as a normal load.
-        if (!NetworkChecker.isOnline(this)) {
+        if (!NetworkUtil.isNetworkAvailable(this)) {
             binding.swipeRefresh.isRefreshing = false
             Toast.makeText(this, R.string.str_error_no_internet, Toast.LENGTH_SHORT).show()
             return
@@ -394,7 +404,7 @@ class UserPlaylistActivity : BaseActivity() {
     private suspend fun connectWithDns(conn: ConnectionInfoModel) {
         withContext(Dispatchers.IO) {
             // The stored profile for this uid is cleared on IO before the DNS connect starts.
-            MyApplication.getInstance().prefManager.clearProfile(conn.uid)
+            MyApplication.getInstance().prefManager.resetSubProfileSelection()
         }
         val remoteConfig = MyApplication.getRemoteConfig()
         // Each callback leaves this screen. onConnected opens the dashboard, a media-type change
@@ -421,7 +431,7 @@ class UserPlaylistActivity : BaseActivity() {
             },
             onError = { errMsg ->
                 DialogUtils.hideLoader()
-                Toast.makeText(this, errMsg ?: R.string.str_error_no_internet, Toast.LENGTH_LONG).show()
+                Toast.makeText(this, errMsg ?: getString(R.string.str_error_no_internet), Toast.LENGTH_LONG).show()
             },
         )
     }
@@ -455,12 +465,12 @@ class UserPlaylistActivity : BaseActivity() {
             }
             RemoteConfigFetcher.getInstance().fetchRemoteConfig(this, appCode, config)
             MyApplication.getInstance().prefManager.saveRemoteConfig(config)
-            MyApplication.getInstance().prefManager.saveRemoteConfigJson(Gson().toJson(config))
+            MyApplication.getInstance().prefManager.setRemoteConfigJson(Gson().toJson(config))
             // Only the two code-based login types write the multi-profile and sub-profile flags
             // back to the database.
             if (isLoginWithCode || isActivateDevice) {
                 conn.multiProfile = CustomLoginActivity.isMultiProfile(config.multi_profile)
-                conn.subProfileEnabled = AppHelper.isSubProfileEnabled(config)
+                conn.isSubProfileEnabled = AppHelper.isSubProfileEnabled(config)
                 AppDatabase.getInstance(this@UserPlaylistActivity).updateConnection(conn)
             }
         } catch (e: Exception) { e.printStackTrace() }

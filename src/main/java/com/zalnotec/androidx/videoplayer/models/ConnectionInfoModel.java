@@ -53,15 +53,17 @@ public class ConnectionInfoModel implements Parcelable {
     private boolean is_default_login_profile;
     private boolean is_sub_profile;
     private boolean is_main_profile;
+    /** A saved playlist is local until the cloud account has taken it (updatePlaylistInfo). */
     @ColumnInfo(name = "is_local")
-    private boolean local;
+    private boolean local = true;
     @ColumnInfo(name = "playlist_id")
     private String playlistId;
     private String cloud_user_id;
     private String reseller_code;
     private String user_playlist_type;
+    /** 1 is active; a saved playlist is active until the cloud account says otherwise. */
     @ColumnInfo(name = "playlist_status")
-    private int playlistStatus;
+    private int playlistStatus = 1;
     private String sub_profile_name;
     private long parent_profile_id;
     @ColumnInfo(name = "active_profile_id")
