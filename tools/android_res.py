@@ -108,6 +108,8 @@ def main():
     assets = os.path.join(base, 'src/main/assets')
     if os.path.isdir(assets):
         cmd += ['-A', assets]
+    # The player module reads the app's resources as com.dorvobex.player.R and unnamed.R.
+    packages += ['com.dorvobex.player', 'unnamed']
     cmd += ['-I', FRAMEWORK, '-J', gen, '-F', apk, '--extra-packages', ':'.join(sorted(set(packages)))]
     subprocess.run(cmd, check=True)
     config = os.path.join(target, 'test-classes', 'com', 'android', 'tools')

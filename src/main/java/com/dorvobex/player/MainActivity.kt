@@ -261,7 +261,7 @@ class MainActivity : AppCompatActivity(), IMediaPlayer.OnErrorListener,
     private fun onBackPressedCompat() {
         // Must be set before the call below so that the onStop which follows sees it.
         mBackPressed = true
-        super.onBackPressed()
+        finish()
     }
 
     var runnable: Runnable = Runnable {
@@ -283,8 +283,8 @@ class MainActivity : AppCompatActivity(), IMediaPlayer.OnErrorListener,
                 try {
                     if (null == mVideoView || !mVideoView!!.isPlaying) return@subscribe
                     seekerPlayerExtra?.setProgress(mVideoView!!.currentPosition)
-                    seekDurationPlayerExtra?.setText(getFormattedTime(mVideoView!!.currentPosition.toLong()))
-                    seekPositionPlayerExtra?.setText(getFormattedTime(mVideoView!!.duration.toLong()))
+                    seekPositionPlayerExtra?.setText(getFormattedTime(mVideoView!!.currentPosition.toLong()))
+                    seekDurationPlayerExtra?.setText(getFormattedTime(mVideoView!!.duration.toLong()))
                     val currentposition = getFormattedTime(mVideoView!!.currentPosition.toLong())
                     val duration = getFormattedTime(mVideoView!!.duration.toLong())
                     // stop polling once playback has reached the end
@@ -329,8 +329,8 @@ class MainActivity : AppCompatActivity(), IMediaPlayer.OnErrorListener,
      */
     private fun startTimerHandler() {
         if (mVideoView != null) {
-            seekPositionPlayerExtra?.setText(getFormattedTime(mVideoView!!.duration.toLong()))
-            seekDurationPlayerExtra?.setText(getFormattedTime(mVideoView!!.currentPosition.toLong()))
+            seekDurationPlayerExtra?.setText(getFormattedTime(mVideoView!!.duration.toLong()))
+            seekPositionPlayerExtra?.setText(getFormattedTime(mVideoView!!.currentPosition.toLong()))
             seekerPlayerExtra?.setMax(mVideoView!!.duration)
         }
         startHandler()

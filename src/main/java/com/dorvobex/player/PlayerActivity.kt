@@ -24,7 +24,7 @@ class PlayerActivity : AppCompatActivity() {
             val player = purplePlayer
             player!!.hideControl()
         } else {
-            super.onBackPressed()
+            finish()
         }
     }
 

@@ -12,8 +12,8 @@ interface ITouchSystemExecute {
     fun changeSystemVolumeImpl(newVolume: Float)
 
     // 返回系统亮度的信息
-    val brightnessInfo: AdjustInfo
+    fun getBrightnessInfo(): AdjustInfo
 
     // 返回系统音量的信息
-    val volumeInfo: AdjustInfo
+    fun getVolumeInfo(): AdjustInfo
 }
