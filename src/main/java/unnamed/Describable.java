@@ -3,6 +3,8 @@
  */
 package unnamed;
 
+import androidx.annotation.Nullable;
+
 public interface Describable extends Labeled {
   @Nullable
   Descriptor getDescriptor();

@@ -6,7 +6,10 @@
  */
 package unnamed;
 
-import static unnamed.Checks.checkArgument;
+import static com.google.common.base.Preconditions.checkArgument;
+
+import com.google.common.primitives.Doubles;
+import com.google.errorprone.annotations.concurrent.LazyInit;
 
 import javax.annotation.CheckForNull;
 
@@ -14,9 +17,6 @@ import javax.annotation.CheckForNull;
  * An infinite line in the two-dimensional plane, defined by its
  * slope and y-intercept, or parallel to the y-axis, defined by its x-intercept.
  */
-@ApiMarker
-@TypeMarker
-@ClassMarker
 public abstract class Line {
 
   /** Returns a line whose slope and values are all NaN. */
@@ -29,7 +29,7 @@ public abstract class Line {
    * including NaN.
    */
   public static Point point(double x1, double y1) {
-    checkArgument(DoubleChecks.isFinite(x1) && DoubleChecks.isFinite(y1));
+    checkArgument(Doubles.isFinite(x1) && Doubles.isFinite(y1));
     return new Point(x1, y1);
   }
 
@@ -37,12 +37,12 @@ public abstract class Line {
    * A horizontal line is a SlopeIntercept with slope 0, not a separate type.
    */
   public static Line horizontal(double y2) {
-    checkArgument(DoubleChecks.isFinite(y2));
+    checkArgument(Doubles.isFinite(y2));
     return new SlopeIntercept(0, y2);
   }
 
   public static Line vertical(double x) {
-    checkArgument(DoubleChecks.isFinite(x));
+    checkArgument(Doubles.isFinite(x));
     return new VerticalLine(x);
   }
 
@@ -60,7 +60,7 @@ public abstract class Line {
     }
 
     public Line slopeTo(double x, double y) {
-      checkArgument(DoubleChecks.isFinite(x) && DoubleChecks.isFinite(y));
+      checkArgument(Doubles.isFinite(x) && Doubles.isFinite(y));
       // Equal x values give a vertical line. The points must also differ in y, or no single line
       // is determined and checkArgument fails.
       if (x == this.x) {
@@ -78,7 +78,7 @@ public abstract class Line {
       checkArgument(!Double.isNaN(slope));
       // An infinite slope means a vertical line through this point's x. Otherwise the intercept
       // comes from y = slope * x + b, so b = y - x * slope.
-      if (DoubleChecks.isFinite(slope)) {
+      if (Doubles.isFinite(slope)) {
         double yIntercept = y - x * slope;
         return new SlopeIntercept(slope, yIntercept);
       } else {

@@ -4,6 +4,12 @@
  */
 package unnamed;
 
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.annotations.Experimental;
+
+import retrofit2.adapter.rxjava2.Result;
+
 /**
  * Wraps another {@link Upstream} source, subscribing to it with a
  * {@link Wrapper} around each downstream observer.

@@ -6,13 +6,23 @@
  */
 package unnamed;
 
+import org.joda.time.Chronology;
+import org.joda.time.DateTimeField;
+import org.joda.time.DateTimeZone;
+import org.joda.time.DurationField;
+import org.joda.time.chrono.AssembledChronology;
+
 /**
  * A wrapping Chronology that replaces every field of its base chronology with a strict one.
  */
-public final class StrictChronology extends BaseChronology {
+public final class StrictChronology extends AssembledChronology {
     private static final long serialVersionUID = 6633006628097111960L;
 
     private static DurationField strictField(DurationField field) {
+        return ChronologyUtils.strict(field);
+    }
+
+    private static DateTimeField strictField(DateTimeField field) {
         return ChronologyUtils.strict(field);
     }
 

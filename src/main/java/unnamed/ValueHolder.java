@@ -4,6 +4,11 @@
  */
 package unnamed;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import java.util.Objects;
+
 public abstract class ValueHolder<T> {
   public final T value;
 
@@ -18,7 +23,7 @@ public abstract class ValueHolder<T> {
     }
     // A non-ValueHolder argument is compared as if it held null.
     ValueHolder<?> holder = other instanceof ValueHolder ? (ValueHolder<?>) other : null;
-    return Equality.areEqual(getValue(), holder != null ? holder.getValue() : null);
+    return Objects.equals(getValue(), holder != null ? holder.getValue() : null);
   }
 
   @Override

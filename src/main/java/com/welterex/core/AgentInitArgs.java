@@ -10,14 +10,14 @@ package com.welterex.core;
 import com.welterex.platform.NetworkProvider;
 import com.welterex.platform.StorageProvider;
 
-import unnamed.AppLogger;
-import unnamed.AppLoggerFactory;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Agent initialization arguments. Create via {@link Builder}.
  */
 public class AgentInitArgs {
-    private static final AppLogger log = AppLoggerFactory.getLogger(AgentInitArgs.class);
+    private static final Logger log = LoggerFactory.getLogger(AgentInitArgs.class);
 
     private final String rwParamPath;
     private final boolean logEnabled;

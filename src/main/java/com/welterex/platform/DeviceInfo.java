@@ -7,21 +7,19 @@
  */
 package com.welterex.platform;
 
-import j$.util.DesugarCollections;
-
 import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import unnamed.AppLogger;
-import unnamed.AppLoggerFactory;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Static device descriptors collected once per process for the v4 connect extensions.
  */
 public final class DeviceInfo {
-    private static final AppLogger log = AppLoggerFactory.getLogger(DeviceInfo.class);
+    private static final Logger log = LoggerFactory.getLogger(DeviceInfo.class);
 
     /** Lazily collected on first request. */
     private static volatile Map<String, String> cachedExtensions;
@@ -50,7 +48,7 @@ public final class DeviceInfo {
         // empty string that putIfPresent drops.
         putIfPresent(result, "arch", System.getProperty("os.arch", ""));
 
-        return DesugarCollections.unmodifiableMap(result);
+        return Collections.unmodifiableMap(result);
     }
 
     /**

@@ -5,15 +5,13 @@
  */
 package com.welterex.platform;
 
-import j$.util.DesugarCollections;
-
 import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import unnamed.AppLogger;
-import unnamed.AppLoggerFactory;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Desktop JVM NetworkProvider implementation using java.net APIs.
@@ -21,7 +19,7 @@ import unnamed.AppLoggerFactory;
  */
 public class JvmNetworkProvider implements NetworkProvider {
 
-    private static final AppLogger log = AppLoggerFactory.getLogger(JvmNetworkProvider.class);
+    private static final Logger log = LoggerFactory.getLogger(JvmNetworkProvider.class);
 
     @Override
     public String getActiveNetworkType() {
@@ -50,7 +48,7 @@ public class JvmNetworkProvider implements NetworkProvider {
             log.debug("Failed to retrieve system DNS servers", e);
         }
         // An unset or empty property gives an empty, unmodifiable list, never null.
-        return DesugarCollections.unmodifiableList(servers);
+        return Collections.unmodifiableList(servers);
     }
 
     @Override

@@ -12,8 +12,8 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import unnamed.AppLogger;
-import unnamed.AppLoggerFactory;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 import unnamed.StorageFileHelper;
 
 /**
@@ -22,7 +22,7 @@ import unnamed.StorageFileHelper;
  */
 public class JvmStorageProvider implements StorageProvider {
 
-    private static final AppLogger log = AppLoggerFactory.getLogger(JvmStorageProvider.class);
+    private static final Logger log = LoggerFactory.getLogger(JvmStorageProvider.class);
     private static final long MAX_FILE_BYTES = 4 * 1024 * 1024; // 4 MB
     private static final String DEFAULT_DIR_NAME = ".agent";
 

@@ -3,25 +3,25 @@
  * usable answer. ᠨᠨ᠓ loops for int results and ᠷ᠗ᠦ for ImageType results; each calls a callback
  * per parser and stops at the first result other than -1 or UNKNOWN. The public entry points wrap
  * an InputStream, ByteBuffer or ParcelFileDescriptorRewinder in such a callback. After every
- * attempt the callback resets the stream, rewinds the buffer or calls rewinder.ᠠᠴᠯ() again. A null
+ * attempt the callback resets the stream, rewinds the buffer or calls rewinder.rewindAndGet() again. A null
  * stream or buffer returns -1 or UNKNOWN without consulting any parser.
  */
 package com.bumptech.glide.load;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.RequiresApi;
+
 import com.bumptech.glide.load.data.ParcelFileDescriptorRewinder;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
+import com.bumptech.glide.util.ByteBufferUtil;
 
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.util.List;
-
-import unnamed.BufferPool;
-import unnamed.BufferPositions;
-import unnamed.MaybeNull;
-import unnamed.MinSdk;
-import unnamed.NotNullable;
-import unnamed.PooledBufferedInputStream;
 
 public final class u1820u1834u182f {
     // Read limit for marking a stream before its header is parsed
@@ -42,41 +42,41 @@ public final class u1820u1834u182f {
         ImageHeaderParser.ImageType ᠠᠴᠯ(ImageHeaderParser parser) throws IOException;
     }
 
-    @MinSdk(21)
-    public static int ᠠᠴᠯ(@NotNullable final List<ImageHeaderParser> parsers,
-                                     @NotNullable final ParcelFileDescriptorRewinder rewinder,
-                                     @NotNullable final BufferPool byteArrayPool)
+    @RequiresApi(21)
+    public static int ᠠᠴᠯ(@NonNull final List<ImageHeaderParser> parsers,
+                                     @NonNull final ParcelFileDescriptorRewinder rewinder,
+                                     @NonNull final ArrayPool byteArrayPool)
             throws IOException {
         return ᠨᠨ᠓(
                 parsers,
                 new u1828u1827u182c() {
                     @Override
                     public int ᠠᠴᠯ(ImageHeaderParser parser) throws IOException {
-                        // Each parser gets its own PooledBufferedInputStream on the descriptor
-                        // from rewinder.ᠠᠴᠯ(). It is released in finally so its buffers go back to
+                        // Each parser gets its own RecyclableBufferedInputStream on the descriptor
+                        // from rewinder.rewindAndGet(). It is released in finally so its buffers go back to
                         // byteArrayPool even when the parser throws.
-                        PooledBufferedInputStream is = null;
+                        RecyclableBufferedInputStream is = null;
                         try {
                             is =
-                                    new PooledBufferedInputStream(
-                                            new FileInputStream(rewinder.ᠠᠴᠯ().getFileDescriptor()), byteArrayPool);
-                            return parser.ᠠᠴᠯ(is, byteArrayPool);
+                                    new RecyclableBufferedInputStream(
+                                            new FileInputStream(rewinder.rewindAndGet().getFileDescriptor()), byteArrayPool);
+                            return parser.getOrientation(is, byteArrayPool);
                         } finally {
                             if (is != null) {
                                 is.release();
                             }
                             // Called after every attempt, success or failure, before the next
                             // parser gets its stream from the same rewinder.
-                            rewinder.ᠠᠴᠯ();
+                            rewinder.rewindAndGet();
                         }
                     }
                 });
     }
 
-    @NotNullable
+    @NonNull
     public static ImageHeaderParser.ImageType ᠧᠢᠬ(
-            @NotNullable List<ImageHeaderParser> parsers, @MaybeNull final InputStream is,
-            @NotNullable final BufferPool byteArrayPool)
+            @NonNull List<ImageHeaderParser> parsers, @Nullable final InputStream is,
+            @NonNull final ArrayPool byteArrayPool)
             throws IOException {
 
         if (is == null) {
@@ -86,10 +86,10 @@ public final class u1820u1834u182f {
         final InputStream toUse;
 
         // Mark and reset let several parsers read the same stream, so a stream without mark
-        // support is wrapped in a PooledBufferedInputStream backed by byteArrayPool. A stream that
+        // support is wrapped in a RecyclableBufferedInputStream backed by byteArrayPool. A stream that
         // supports marking is used directly.
         if (!is.markSupported()) {
-            toUse = new PooledBufferedInputStream(is, byteArrayPool);
+            toUse = new RecyclableBufferedInputStream(is, byteArrayPool);
         } else {
             toUse = is;
         }
@@ -103,7 +103,7 @@ public final class u1820u1834u182f {
                     @Override
                     public ImageHeaderParser.ImageType ᠠᠴᠯ(ImageHeaderParser parser) throws IOException {
                         try {
-                            return parser.ᠳ᠑ᠦ(toUse);
+                            return parser.getType(toUse);
                         } finally {
                             // Reset runs in finally, so a parser that throws still leaves the
                             // stream at the mark; the exception still propagates and ends the
@@ -114,9 +114,9 @@ public final class u1820u1834u182f {
                 });
     }
 
-    @NotNullable
+    @NonNull
     public static ImageHeaderParser.ImageType ᠨᠧᠬ(
-            @NotNullable List<ImageHeaderParser> parsers, @MaybeNull final ByteBuffer buffer)
+            @NonNull List<ImageHeaderParser> parsers, @Nullable final ByteBuffer buffer)
             throws IOException {
         if (buffer == null) {
             return ImageHeaderParser.ImageType.UNKNOWN;
@@ -128,18 +128,18 @@ public final class u1820u1834u182f {
                     @Override
                     public ImageHeaderParser.ImageType ᠠᠴᠯ(ImageHeaderParser parser) throws IOException {
                         try {
-                            return parser.ᠪ᠔ᠶ(buffer);
+                            return parser.getType(buffer);
                         } finally {
                             // Rewinding after each parser means a parser that moved the buffer's
                             // position does not change where the next one starts.
-                            BufferPositions.rewind(buffer);
+                            ByteBufferUtil.rewind(buffer);
                         }
                     }
                 });
     }
 
     public static int ᠨᠨ᠓(
-            @NotNullable List<ImageHeaderParser> parsers, u1828u1827u182c callback)
+            @NonNull List<ImageHeaderParser> parsers, u1828u1827u182c callback)
             throws IOException {
         // Starts at -1, so an empty parser list returns -1. If three parsers would return -1, 5
         // and 7, the loop stops at the second and returns 5, and the third never runs.
@@ -155,8 +155,8 @@ public final class u1820u1834u182f {
     }
 
     public static int ᠪ᠔ᠶ(
-            @NotNullable List<ImageHeaderParser> parsers, @MaybeNull final ByteBuffer buffer,
-            @NotNullable final BufferPool byteArrayPool)
+            @NonNull List<ImageHeaderParser> parsers, @Nullable final ByteBuffer buffer,
+            @NonNull final ArrayPool byteArrayPool)
             throws IOException {
         if (buffer == null) {
             // A null buffer gives -1, the same value as every parser declining.
@@ -169,46 +169,46 @@ public final class u1820u1834u182f {
                     @Override
                     public int ᠠᠴᠯ(ImageHeaderParser parser) throws IOException {
                         try {
-                            return parser.ᠨᠨ᠓(buffer, byteArrayPool);
+                            return parser.getOrientation(buffer, byteArrayPool);
                         } finally {
-                            BufferPositions.rewind(buffer);
+                            ByteBufferUtil.rewind(buffer);
                         }
                     }
                 });
     }
 
-    @MinSdk(21)
-    @NotNullable
+    @RequiresApi(21)
+    @NonNull
     public static ImageHeaderParser.ImageType ᠰᠷ᠘(
-            @NotNullable List<ImageHeaderParser> parsers, @NotNullable final ParcelFileDescriptorRewinder rewinder,
-            @NotNullable final BufferPool byteArrayPool)
+            @NonNull List<ImageHeaderParser> parsers, @NonNull final ParcelFileDescriptorRewinder rewinder,
+            @NonNull final ArrayPool byteArrayPool)
             throws IOException {
         // Handles the descriptor stream per parser exactly as the int variant above, but collects
-        // each parser's ᠳ᠑ᠦ result through ᠷ᠗ᠦ.
+        // each parser's getType result through ᠷ᠗ᠦ.
         return ᠷ᠗ᠦ(
                 parsers,
                 new u1837u1817u1826() {
                     @Override
                     public ImageHeaderParser.ImageType ᠠᠴᠯ(ImageHeaderParser parser) throws IOException {
-                        PooledBufferedInputStream is = null;
+                        RecyclableBufferedInputStream is = null;
                         try {
                             is =
-                                    new PooledBufferedInputStream(
-                                            new FileInputStream(rewinder.ᠠᠴᠯ().getFileDescriptor()), byteArrayPool);
-                            return parser.ᠳ᠑ᠦ(is);
+                                    new RecyclableBufferedInputStream(
+                                            new FileInputStream(rewinder.rewindAndGet().getFileDescriptor()), byteArrayPool);
+                            return parser.getType(is);
                         } finally {
                             if (is != null) {
                                 is.release();
                             }
-                            rewinder.ᠠᠴᠯ();
+                            rewinder.rewindAndGet();
                         }
                     }
                 });
     }
 
     public static int ᠳ᠑ᠦ(
-            @NotNullable List<ImageHeaderParser> parsers, @MaybeNull final InputStream is,
-            @NotNullable final BufferPool byteArrayPool)
+            @NonNull List<ImageHeaderParser> parsers, @Nullable final InputStream is,
+            @NonNull final ArrayPool byteArrayPool)
             throws IOException {
         if (is == null) {
             // A null stream returns -1 without wrapping or marking anything.
@@ -218,12 +218,12 @@ public final class u1820u1834u182f {
         final InputStream toUse;
 
         if (!is.markSupported()) {
-            toUse = new PooledBufferedInputStream(is, byteArrayPool);
+            toUse = new RecyclableBufferedInputStream(is, byteArrayPool);
         } else {
             toUse = is;
         }
 
-        // Same mark-then-reset scheme as ᠧᠢᠬ, but results come from parser.ᠠᠴᠯ(toUse,
+        // Same mark-then-reset scheme as ᠧᠢᠬ, but results come from parser.getOrientation(toUse,
         // byteArrayPool) and pass through ᠨᠨ᠓.
         toUse.mark(ᠠᠴᠯ);
 
@@ -233,7 +233,7 @@ public final class u1820u1834u182f {
                     @Override
                     public int ᠠᠴᠯ(ImageHeaderParser parser) throws IOException {
                         try {
-                            return parser.ᠠᠴᠯ(toUse, byteArrayPool);
+                            return parser.getOrientation(toUse, byteArrayPool);
                         } finally {
                             toUse.reset();
                         }
@@ -241,9 +241,9 @@ public final class u1820u1834u182f {
                 });
     }
 
-    @NotNullable
+    @NonNull
     public static ImageHeaderParser.ImageType ᠷ᠗ᠦ(
-            @NotNullable List<ImageHeaderParser> parsers, u1837u1817u1826 callback)
+            @NonNull List<ImageHeaderParser> parsers, u1837u1817u1826 callback)
             throws IOException {
         int size = parsers.size();
 

@@ -1,0 +1,7 @@
+/*
+ * The configuration a ValueHolder resolves against.
+ */
+package unnamed;
+
+public interface ConfigContext {
+}

@@ -1,0 +1,17 @@
+/*
+ * Lists the kinds of bound at which a qualifier annotation may be written.
+ */
+package unnamed;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Documented
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.ANNOTATION_TYPE)
+public @interface Constraint {
+  BoundKind[] value();
+}

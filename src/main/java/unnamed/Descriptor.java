@@ -1,0 +1,7 @@
+/*
+ * What a Describable describes itself by.
+ */
+package unnamed;
+
+public interface Descriptor {
+}

@@ -1,0 +1,7 @@
+/*
+ * Something with an identity; Versioned adds a version and Options to it.
+ */
+package unnamed;
+
+public interface Identified {
+}

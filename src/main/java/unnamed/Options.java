@@ -1,0 +1,7 @@
+/*
+ * The options a Versioned item carries.
+ */
+package unnamed;
+
+public interface Options {
+}

@@ -1,0 +1,7 @@
+/*
+ * Where an AbstractSerializer writes a Node.
+ */
+package unnamed;
+
+public interface Output {
+}

@@ -1,0 +1,7 @@
+/*
+ * What a StreamParser makes of a stream.
+ */
+package unnamed;
+
+public interface ParseResult {
+}

@@ -1,0 +1,7 @@
+/*
+ * The address by which an AbstractSerializer reads a Node back.
+ */
+package unnamed;
+
+public interface Reference {
+}
