@@ -10,6 +10,7 @@ import androidx.room.Entity
 import androidx.room.ForeignKey
 import androidx.room.PrimaryKey
 import androidx.work.Data
+import androidx.work.impl.model.WorkSpec
 
 @Entity(foreignKeys = [ForeignKey(childColumns = ["work_spec_id"], entity = WorkSpec::class, onDelete = ForeignKey.CASCADE, onUpdate = ForeignKey.CASCADE, parentColumns = ["id"])])
 @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)

@@ -365,14 +365,20 @@ public abstract class AppDatabase extends RoomDatabase {
         liveChannelDao().replaceChannelsForConnection(channels, connectionId);
     }
 
-    /** Puts a live channel first in the active profile's watch history. */
+    /**
+     * Puts a live channel first in the active profile's watch history and makes it the channel
+     * getLastPlayedChannel returns.
+     */
     public void insertRecentPlay(long connectionId, String streamId) {
         HistoryModel history = new HistoryModel();
         history.setConnection_id(connectionId);
         history.setStream_id(streamId);
         history.setStream_type("live");
         history.setProfile_id(getActiveProfileId(connectionId));
-        historyDao().saveHistory(connectionId, history);
+        runInTransaction(() -> {
+            historyDao().saveHistory(connectionId, history);
+            liveChannelDao().resetDefaultChannel(connectionId, streamId);
+        });
     }
 
     /** Live channels, 24/7 channels, films and series marked as favourites. */

@@ -69,4 +69,9 @@ public class LiveChannelWithEpgModel extends BaseModel {
     public void setEpgDes_list(List<EPGModelDescription> epgDes_list) {
         this.epgDes_list = epgDes_list;
     }
+
+    /** True while no guide entry is attached. */
+    public boolean hasNoEpg() {
+        return epg_list == null || epg_list.isEmpty();
+    }
 }
