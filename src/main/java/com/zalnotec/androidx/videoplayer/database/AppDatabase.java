@@ -199,8 +199,12 @@ public abstract class AppDatabase extends RoomDatabase {
         return xstreamUserInfoDao().getXstreamUserByConnectionId(connectionId);
     }
 
+    /** Stores the login's account details in place of those saved before for the connection. */
     public void saveUserInfo(XstreamUserInfoModel userInfo) {
-        xstreamUserInfoDao().insertXstreamUsers(userInfo);
+        runInTransaction(() -> {
+            xstreamUserInfoDao().deleteXstreamUserByConnectionId(userInfo.getConnection_id());
+            xstreamUserInfoDao().insertXstreamUsers(userInfo);
+        });
     }
 
     /** Sets the status of the reminder whose row id is ids. */
@@ -334,6 +338,21 @@ public abstract class AppDatabase extends RoomDatabase {
     public List<LiveChannelWithEpgModel> getChannelsByCategory(long connectionId, String category) {
         return ALL.equalsIgnoreCase(category) ? liveChannelDao().getChannelsWithEpg(connectionId)
                 : liveChannelDao().getGroupEpgChannels(connectionId, category);
+    }
+
+    /** The channels of a category whose hidden flag (archive) is as given. */
+    public List<LiveChannelWithEpgModel> getChannelsByCategory(long connectionId, String category, boolean hidden) {
+        return liveChannelDao().getChannelsInGroupByArchive(connectionId, category, hidden);
+    }
+
+    /** The radio channels of a category. */
+    public List<LiveChannelModel> getRadioChannelsByCategory(long connectionId, String category) {
+        return liveChannelDao().getRadioChannelsByGroup(connectionId, category);
+    }
+
+    /** The active profile's favourite live channels. */
+    public List<LiveChannelWithEpgModel> getFavouriteChannels(long connectionId) {
+        return liveChannelDao().getFavouriteChannelsWithEpg(connectionId);
     }
 
     /** Like getChannelsByCategory, without the channels under parental lock. */

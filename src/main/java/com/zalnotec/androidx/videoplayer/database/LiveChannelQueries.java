@@ -1860,7 +1860,7 @@ public class LiveChannelQueries {
             // The log call has no effect on the data. Its tag and message are the same as the ones
             // in replaceVodList.
             UtilMethods.log("MovieSeriesActivity123_vod_list123_","updateVodList");
-            // Any conflict with an existing row is handled however the wg5-annotated insertVods
+            // Any conflict with an existing row is handled however the @Insert-annotated insertVods
             // handles it.
             insertVods(vod_list);
         }
@@ -4313,6 +4313,12 @@ public class LiveChannelQueries {
          */
         @Query("SELECT * From XstreamUserInfoModel WHERE connection_id = :connectionID")
         XstreamUserInfoModel getXstreamUserByConnectionId(long connectionID);
+
+        /**
+         * Removes the user info saved for one connection, so a new login's details replace it.
+         */
+        @Query("DELETE From XstreamUserInfoModel WHERE connection_id = :connectionID")
+        void deleteXstreamUserByConnectionId(long connectionID);
 
         /**
          * Clears the whole table, for every connection.

@@ -14,6 +14,7 @@ import com.zalnotec.androidx.videoplayer.models.LiveChannelWithEpgModel;
 import com.zalnotec.androidx.videoplayer.models.ProfileFavouriteModel;
 import com.zalnotec.androidx.videoplayer.models.ProfileModel;
 import com.zalnotec.androidx.videoplayer.models.VodModel;
+import com.zalnotec.androidx.videoplayer.models.XstreamUserInfoModel;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -86,6 +87,7 @@ public class AppDatabaseTest {
             assertEquals(2, categories.get(0).getChannel_count_per_group());
             assertEquals(1, categories.get(1).getChannel_count_per_group());
             assertEquals(1, db.countFavouriteLive(uid));
+            assertEquals(1, db.getFavouriteChannels(uid).size());
             assertTrue(isFavourite("101"));
             assertFalse(isFavourite("102"));
 
@@ -190,6 +192,11 @@ public class AppDatabaseTest {
             assertEquals(2, db.getEpgByChannel("epg.news", -1, -1).size());
             assertEquals(1, db.getEpgByChannel("epg.news", 2000L, 3000L).size());
 
+            // A new login's account details replace those of the last one.
+            db.saveUserInfo(userInfo("1700000000"));
+            db.saveUserInfo(userInfo("1800000000"));
+            assertEquals("1800000000", db.getXstreamUserInfo(uid).getExpiry_date());
+
             // Choosing another 24/7 channel as default clears the one chosen before.
             db.liveChannel247Dao().insertChannels(Arrays.asList(channel247("a"), channel247("b")));
             db.liveChannel247Dao().setDefaultChannel(uid, "a");
@@ -252,6 +259,13 @@ public class AppDatabaseTest {
         channel.setCategory_id("3");
         channel.setSet_as_default("0");
         return channel;
+    }
+
+    private XstreamUserInfoModel userInfo(String expiry) {
+        XstreamUserInfoModel info = new XstreamUserInfoModel();
+        info.setConnection_id(uid);
+        info.setExpiry_date(expiry);
+        return info;
     }
 
     private EPGModelDescription guide(long start, long end) {
