@@ -86,6 +86,18 @@ public class UserPlaylistActivityTest {
         assertEquals("Sports", stored.get(1).getFriendly_name());
     }
 
+    @Test
+    public void switchingToAPlaylistWithoutDataOpensTheFetchScreen() throws Exception {
+        tile("Sports").performClick();
+
+        Activity next = AppRun.follow(screen, 1500);
+        assertEquals(FetchDataActivity.class, next.getClass());
+        ConnectionInfoModel opened = next.getIntent().getParcelableExtra("connectionInfoModel");
+        assertEquals("Sports", opened.getFriendly_name());
+        assertEquals("live", next.getIntent().getStringExtra("media_type"));
+        assertTrue(screen.isFinishing());
+    }
+
     private static ConnectionInfoModel m3u(String name, RemoteConfigServer server) {
         ConnectionInfoModel playlist = new ConnectionInfoModel();
         playlist.setFriendly_name(name);
