@@ -7,8 +7,19 @@ import java.util.TimeZone;
 
 public class RequestNames {
     public static final String SETTINGS = "settings";
+    public static final String UPGRADE_PREMIUM = "upgrade_premium";
+    public static final String ACCOUNT_INFO = "account_info";
+    public static final String REMOTE_SUPPORT = "remote_support";
+    public static final String RECORDING_PLUGIN = "recording_plugin";
+    public static final String REFRESH_DATA = "refresh_data";
+    public static final String VPN_SETTINGS = "vpn_settings";
+    public static final String APP_LIST = "app_list";
+    public static final String LOCK_APP_LIST = "lock_app_list";
     public static final String DEFAULT_STREAM_FORMAT = "Default";
     public static final String DEFAULT_PLAYER = "Default Player";
     public static final String DEFAULT_TIME_FORMAT = "HH:mm";
     public static final String DEFAULT_TIME_ZONE = TimeZone.getDefault().getID();
+
+    /** Set when the live list is opened from a 24/7 tile rather than the live TV tile. */
+    public static boolean isLiveTvOpened = false;
 }

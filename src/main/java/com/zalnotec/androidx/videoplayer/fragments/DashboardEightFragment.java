@@ -147,7 +147,7 @@ public class DashboardEightFragment extends Fragment implements View.OnClickList
      */
     public RemoteConfigModel remoteConfig;
     /**
-     * Copied from the static DashBoardActivity.sharedConnectionInfo in onCreateView and then
+     * Copied from the static DashBoardActivity.connectionInfoModel in onCreateView and then
      * forwarded as the "connectionInfoModel" extra by almost every navigation intent. onResume
      * only starts playback when it is non-null.
      */
@@ -210,7 +210,7 @@ public class DashboardEightFragment extends Fragment implements View.OnClickList
 
             case R.id.ll_settings: {
                 // UtilMethods.openSettings chooses the settings screen from the remote config.
-                UtilMethods.openSettings(remoteConfig, hostActivity, connectionInfo);
+                UtilMethods.openSettingsScreen(remoteConfig, hostActivity, connectionInfo);
                 break;
             }
 
@@ -247,13 +247,13 @@ public class DashboardEightFragment extends Fragment implements View.OnClickList
                 // ready. Otherwise the VPN screen opens when the remote config enables VPN, and a
                 // no-permission toast appears when it does not.
                 if (!remoteConfig.isIs_subscribed()
-                        && hostActivity.rewardAdView != null
-                        && hostActivity.subscriptionModel.getSub_in_app_status()
-                        && AppHelper.isRewardReady(hostActivity.rewardAdView)) {
-                    AppHelper.showRewardedDialog(hostActivity,
+                        && hostActivity.rewardedAd != null
+                        && hostActivity.remoteConfigModel.getSub_in_app_status()
+                        && AppHelper.isRewardedAdLoaded(hostActivity.rewardedAd)) {
+                    AppHelper.showRewardedUnlockDialog(hostActivity,
                             hostActivity.getString(R.string.str_rewarded_unlock_vpn_header),
                             hostActivity.getString(R.string.str_rewarded_unlock_vpn_text),
-                            hostActivity.rewardAdView);
+                            hostActivity.rewardedAd);
                 } else {
                     if (remoteConfig != null && remoteConfig.isIs_vpn_on()) {
                         Intent vpnIntent = new Intent(hostActivity, SettingsFragmentActivity.class);
@@ -261,7 +261,7 @@ public class DashboardEightFragment extends Fragment implements View.OnClickList
                         // req_name picks the settings sub-screen, and req_tag is the numeric tag
                         // that goes with it. The same pairing appears in the other
                         // SettingsFragmentActivity cases.
-                        vpnIntent.putExtra("req_name", RequestNames.VPN);
+                        vpnIntent.putExtra("req_name", RequestNames.VPN_SETTINGS);
                         vpnIntent.putExtra("req_tag", 19);
                         startActivity(vpnIntent);
                     } else {
@@ -299,7 +299,7 @@ public class DashboardEightFragment extends Fragment implements View.OnClickList
             case R.id.ll_catch_up: {
                 // Catch-up is gated by UtilMethods.canAccessCatchUp; when it is denied the same
                 // no-permission toast as the VPN case is shown.
-                if (UtilMethods.canAccessCatchUp(remoteConfig)) {
+                if (UtilMethods.isCatchUpEnabled(remoteConfig)) {
                     Intent catchUp = new Intent(hostActivity, CategoryListActivity.class);
                     catchUp.putExtra("connectionInfoModel", connectionInfo);
                     catchUp.putExtra("media_type", "catch_up");
@@ -408,11 +408,11 @@ public class DashboardEightFragment extends Fragment implements View.OnClickList
                 DashBoardActivity dashBoardActivity = hostActivity;
                 // Leaving the app for system settings needs confirmation first. The positive path
                 // dismisses the dialog and then tries the TV settings package explicitly.
-                DialogUtils.showDialog(dashBoardActivity,
+                DialogUtils.showConfirmDialog(dashBoardActivity,
                         dashBoardActivity.getResources().getString(R.string.str_system_setting_warning),
                         new DialogListeners.DialogCallback() {
                             @Override
-                            public void onPositive(Dialog dialog) {
+                            public void onConfirm(Dialog dialog) {
                                 dialog.dismiss();
                                 try {
                                     // The TV settings activity is opened by explicit component
@@ -439,7 +439,7 @@ public class DashboardEightFragment extends Fragment implements View.OnClickList
                             }
 
                             @Override
-                            public void onNegative(Dialog dialog) {
+                            public void onCancel(Dialog dialog) {
                                 dialog.dismiss();
                             }
                         });
@@ -458,17 +458,17 @@ public class DashboardEightFragment extends Fragment implements View.OnClickList
                 DashBoardActivity dashBoardActivity = hostActivity;
                 // The logout text comes from AppHelper, and logout only runs after a positive
                 // answer. The session flag is cleared first, as in the switch-account case.
-                DialogUtils.showDialog(dashBoardActivity, AppHelper.getLogoutMessage(dashBoardActivity),
+                DialogUtils.showConfirmDialog(dashBoardActivity, AppHelper.getLogoutMessage(dashBoardActivity),
                         new DialogListeners.DialogCallback() {
                             @Override
-                            public void onPositive(Dialog dialog) {
+                            public void onConfirm(Dialog dialog) {
                                 dialog.dismiss();
                                 SessionState.isSessionActive = false;
                                 logout();
                             }
 
                             @Override
-                            public void onNegative(Dialog dialog) {
+                            public void onCancel(Dialog dialog) {
                                 dialog.dismiss();
                             }
                         });
@@ -477,16 +477,16 @@ public class DashboardEightFragment extends Fragment implements View.OnClickList
 
             case R.id.llplaylist: {
                 DialogUtils.showConfirmDialog(hostActivity,
-                        UtilMethods.isSingleProfile(remoteConfig) ? "Are you sure want to Logout?" : "Are you sure want to switch profile?",
+                        UtilMethods.isXstreamOrM3u(remoteConfig) ? "Are you sure want to Logout?" : "Are you sure want to switch profile?",
                         new DialogListeners.LogoutDialogListener() {
                             @Override
-                            public void onPositive(Dialog dialog) {
+                            public void onConfirm(Dialog dialog) {
                                 SessionState.isSessionActive = false;
                                 logout();
                             }
 
                             @Override
-                            public void onNegative(Dialog dialog) {
+                            public void onCancel(Dialog dialog) {
                             }
                         });
                 break;
@@ -528,7 +528,7 @@ public class DashboardEightFragment extends Fragment implements View.OnClickList
 
         // connectionInfo is read before binding because bindData uses it to choose how the expiry
         // date is loaded.
-        connectionInfo = DashBoardActivity.sharedConnectionInfo;
+        connectionInfo = DashBoardActivity.connectionInfoModel;
         View root = inflater.inflate(R.layout.fragment_dashboard_eight, container, false);
         // bindViews must run before bindData, since bindData sets text and visibility on the views
         // it looks up.
@@ -590,7 +590,7 @@ public class DashboardEightFragment extends Fragment implements View.OnClickList
     private void logout() {
         // The flag is set before AppHelper.goToLogin navigates away.
         isLogingOut = true;
-        AppHelper.goToLogin(hostActivity, connectionInfo, remoteConfig);
+        AppHelper.logoutUser(hostActivity, connectionInfo, remoteConfig);
     }
 
 
@@ -666,23 +666,23 @@ public class DashboardEightFragment extends Fragment implements View.OnClickList
 
         // Every tile gets its label, centered gravity, icon and the same icon size, read as a
         // dimension and truncated to whole pixels.
-        liveTvView.setup(hostActivity.getString(R.string.str_dashboard_live_tv), Gravity.CENTER, R.drawable.new_ic_tv, ((int) getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30)));
-        moviesView.setup(hostActivity.getString(R.string.str_dashboard_movie), Gravity.CENTER, R.drawable.new_ic_movies, ((int) getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30)));
-        seriesView.setup(hostActivity.getString(R.string.str_dashboard_series), Gravity.CENTER, R.drawable.new_ic_series, ((int) getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30)));
-        vpnView.setup(hostActivity.getString(R.string.str_dashboard_vpn), Gravity.CENTER, R.drawable.ic_settings_vpn_svg, ((int) getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30)));
+        liveTvView.setDashboardItem(hostActivity.getString(R.string.str_dashboard_live_tv), Gravity.CENTER, R.drawable.new_ic_tv, ((int) getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30)));
+        moviesView.setDashboardItem(hostActivity.getString(R.string.str_dashboard_movie), Gravity.CENTER, R.drawable.new_ic_movies, ((int) getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30)));
+        seriesView.setDashboardItem(hostActivity.getString(R.string.str_dashboard_series), Gravity.CENTER, R.drawable.new_ic_series, ((int) getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30)));
+        vpnView.setDashboardItem(hostActivity.getString(R.string.str_dashboard_vpn), Gravity.CENTER, R.drawable.ic_settings_vpn_svg, ((int) getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30)));
 
-        appListView.setup(hostActivity.getString(R.string.str_dashboard_app_list), Gravity.CENTER, R.drawable.ic_settings_app, ((int) getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30)));
-        refreshDataView.setup(hostActivity.getString(R.string.str_refresh), Gravity.CENTER, R.drawable.ic_refresh_fullwhite_svg, ((int) getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30)));
+        appListView.setDashboardItem(hostActivity.getString(R.string.str_dashboard_app_list), Gravity.CENTER, R.drawable.ic_settings_app, ((int) getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30)));
+        refreshDataView.setDashboardItem(hostActivity.getString(R.string.str_refresh), Gravity.CENTER, R.drawable.ic_refresh_fullwhite_svg, ((int) getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30)));
 
-        epgView.setup(hostActivity.getString(R.string.str_dashboard_epg), Gravity.CENTER, R.drawable.new_ic_epg, ((int) getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30)));
-        recentView.setup(hostActivity.getString(R.string.str_dashboard_recents), Gravity.CENTER, R.drawable.new_ic_history, ((int) getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30)));
-        favouritesView.setup(hostActivity.getString(R.string.str_dashboard_favourites), Gravity.CENTER, R.drawable.new_ic_favourites, ((int) getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30)));
-        settingsView.setup(hostActivity.getString(R.string.str_dashboard_settings), Gravity.CENTER, R.drawable.new_ic_settings, ((int) getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30)));
+        epgView.setDashboardItem(hostActivity.getString(R.string.str_dashboard_epg), Gravity.CENTER, R.drawable.new_ic_epg, ((int) getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30)));
+        recentView.setDashboardItem(hostActivity.getString(R.string.str_dashboard_recents), Gravity.CENTER, R.drawable.new_ic_history, ((int) getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30)));
+        favouritesView.setDashboardItem(hostActivity.getString(R.string.str_dashboard_favourites), Gravity.CENTER, R.drawable.new_ic_favourites, ((int) getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30)));
+        settingsView.setDashboardItem(hostActivity.getString(R.string.str_dashboard_settings), Gravity.CENTER, R.drawable.new_ic_settings, ((int) getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30)));
 
-        catchUpView.setup(hostActivity.getString(R.string.str_dashboard_catch_up), Gravity.CENTER, R.drawable.new_ic_catch_up, ((int) getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30)));
-        recordingView.setup(hostActivity.getString(R.string.str_dashboard_recording), Gravity.CENTER, R.drawable.new_ic_recording, ((int) getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30)));
-        multiScreenView.setup(hostActivity.getString(R.string.str_dashboard_multi_screen), Gravity.CENTER, R.drawable.new_ic_multi_screen, ((int) getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30)));
-        searchView.setup(hostActivity.getString(R.string.str_search), Gravity.CENTER, R.drawable.ic_search_svg, ((int) getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30)));
+        catchUpView.setDashboardItem(hostActivity.getString(R.string.str_dashboard_catch_up), Gravity.CENTER, R.drawable.new_ic_catch_up, ((int) getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30)));
+        recordingView.setDashboardItem(hostActivity.getString(R.string.str_dashboard_recording), Gravity.CENTER, R.drawable.new_ic_recording, ((int) getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30)));
+        multiScreenView.setDashboardItem(hostActivity.getString(R.string.str_dashboard_multi_screen), Gravity.CENTER, R.drawable.new_ic_multi_screen, ((int) getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30)));
+        searchView.setDashboardItem(hostActivity.getString(R.string.str_search), Gravity.CENTER, R.drawable.ic_search_svg, ((int) getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30)));
 
         appListIcon.setOnFocusChangeListener(new FocusScaleListener(appListIcon, 1.7f));
         searchIcon.setOnFocusChangeListener(new FocusScaleListener(searchIcon, 1.7f));
@@ -745,10 +745,10 @@ public class DashboardEightFragment extends Fragment implements View.OnClickList
             logoutIcon.setVisibility(View.VISIBLE);
         }
 
-        if (DashBoardActivity.sharedConnectionInfo != null) {
+        if (DashBoardActivity.connectionInfoModel != null) {
             // AppHelper builds the displayed account name; without shared connection info a
             // placeholder string is shown.
-            AppHelper.setAccountName(accountNameText, DashBoardActivity.sharedConnectionInfo);
+            AppHelper.setAccountName(accountNameText, DashBoardActivity.connectionInfoModel);
         } else {
             accountNameText.setText(hostActivity.getString(R.string.unknown));
         }
@@ -778,14 +778,14 @@ public class DashboardEightFragment extends Fragment implements View.OnClickList
             // Single-profile configs get logout and others get account switching. AccessChecker
             // then forces account switching when access is allowed; for example, a single-profile
             // config with access allowed ends with switch visible and logout hidden.
-            if (UtilMethods.isSingleProfile(remoteConfig)) {
+            if (UtilMethods.isXstreamOrM3u(remoteConfig)) {
                 switchAccountIcon.setVisibility(View.GONE);
                 logoutIcon.setVisibility(View.VISIBLE);
             } else {
                 switchAccountIcon.setVisibility(View.VISIBLE);
                 logoutIcon.setVisibility(View.GONE);
             }
-            if (AccessChecker.isAccessAllowed(remoteConfig, DashBoardActivity.sharedConnectionInfo)) {
+            if (AccessChecker.isSwitchAccountEnabled(remoteConfig, DashBoardActivity.connectionInfoModel)) {
                 switchAccountIcon.setVisibility(View.VISIBLE);
                 logoutIcon.setVisibility(View.GONE);
             }
@@ -794,7 +794,7 @@ public class DashboardEightFragment extends Fragment implements View.OnClickList
         if (connectionInfo != null) {
             // For Xtream-code logins the expiry comes from the stored server JSON instead of the
             // database. Any parse failure, null user info or null expiry shows "N/A".
-            if (FetchDataActivity.isXtreamCodeLogin(connectionInfo)) {
+            if (FetchDataActivity.isCodeLogin(connectionInfo)) {
                 try {
                     ModelServerinfo modelServerinfo = new Gson().fromJson(connectionInfo.getCodelogindata(), ModelServerinfo.class);
                     if (modelServerinfo != null) {
@@ -842,7 +842,7 @@ public class DashboardEightFragment extends Fragment implements View.OnClickList
         new BackgroundTask<Void, Void>() {
             @Override
             public Void doInBackground(Void... voids) {
-                channelList = AppDatabase.getInstance(hostActivity).getAllChannels();
+                channelList = AppDatabase.getInstance(hostActivity).getRadioChannels();
                 return null;
             }
 
@@ -910,7 +910,7 @@ public class DashboardEightFragment extends Fragment implements View.OnClickList
      * Otherwise the settings recordings screen opens.
      */
     private void shareRecordings() {
-        if (AppHelper.isAppInstalled(hostActivity, StringConstants.TARGET_PACKAGE)) {
+        if (AppHelper.isPluginInstalled(hostActivity, StringConstants.RECORDING_PLUGIN_PACKAGE)) {
             List<Intent> shareIntentList = new ArrayList<>();
             PackageManager packageManager = hostActivity.getPackageManager();
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
@@ -923,7 +923,7 @@ public class DashboardEightFragment extends Fragment implements View.OnClickList
                 ResolveInfo resolveInfo = resInfo.get(i);
                 String packageName = resolveInfo.activityInfo.packageName;
 
-                if (packageName.contains(StringConstants.TARGET_PACKAGE)) {
+                if (packageName.contains(StringConstants.RECORDING_PLUGIN_PACKAGE)) {
                     Intent intent = new Intent();
                     intent.setComponent(new ComponentName(packageName, resolveInfo.activityInfo.name));
                     intent.setAction(Intent.ACTION_SEND);
@@ -948,12 +948,12 @@ public class DashboardEightFragment extends Fragment implements View.OnClickList
 
                     bundle.putString("remoteConfigModelforrecording", json);
                     bundle.putString("reqtype", "showrecordinglist");
-                    bundle.putString("currently_selected_background_image", StringConstants.CURRENT_BACKGROUND_IMAGE);
+                    bundle.putString("currently_selected_background_image", StringConstants.SELECTED_BACKGROUND_IMAGE);
                     intent.putExtra("showrecordinglist", bundle);
                     intent.putExtra("pkgname", hostActivity.getPackageName());
                     // OTG selection and the saved path are read at click time, so the receiving
                     // app gets the current storage choice.
-                    intent.putExtra("ispathotgselected", DashBoardActivity.isOtgPathSelected());
+                    intent.putExtra("ispathotgselected", DashBoardActivity.isPathOtgSelected());
                     intent.putExtra("path", MyApplication.getInstance().getPrefManager().getRecordingStoragePath());
                     intent.setPackage(packageName);
                     shareIntentList.add(intent);
@@ -973,7 +973,7 @@ public class DashboardEightFragment extends Fragment implements View.OnClickList
             }
         } else {
             Intent setting = new Intent(hostActivity, SettingsFragmentActivity.class);
-            setting.putExtra("req_name", RequestNames.RECORDINGS);
+            setting.putExtra("req_name", RequestNames.RECORDING_PLUGIN);
             setting.putExtra("req_tag", 12);
             setting.putExtra("connectionInfoModel", connectionInfo);
             hostActivity.startActivity(setting);
@@ -984,7 +984,7 @@ public class DashboardEightFragment extends Fragment implements View.OnClickList
     private void openCategory(String stream_type) {
         // Forwards the stream type unchanged to UtilMethods, which picks and starts the category
         // screen.
-        UtilMethods.openCategoryList(hostActivity, connectionInfo, stream_type);
+        UtilMethods.openStreamList(hostActivity, connectionInfo, stream_type);
     }
 
     /**
@@ -998,7 +998,7 @@ public class DashboardEightFragment extends Fragment implements View.OnClickList
                 tickerLayout.setVisibility(View.VISIBLE);
                 tickerTitleText.setText(notifications.getTitle());
                 tickerText.setText(notifications.getMsg());
-                tickerText.startScroll();
+                tickerText.startScrolling();
             } else {
                 tickerLayout.setVisibility(View.GONE);
             }
@@ -1045,11 +1045,11 @@ public class DashboardEightFragment extends Fragment implements View.OnClickList
 
             @Override
             public Void doInBackground(Void... voids) {
-                List<LiveChannelModel> favChannelList = AppDatabase.getInstance(hostActivity).getChannelsByType(connectionInfo.getUid(), true, "live");
-                LiveChannelWithEpgModel lastWatchedChannel = AppDatabase.getInstance(hostActivity).getLastWatchedChannel(connectionInfo.getUid());
+                List<LiveChannelModel> favChannelList = AppDatabase.getInstance(hostActivity).getCategories(connectionInfo.getUid(), true, "live");
+                LiveChannelWithEpgModel lastWatchedChannel = AppDatabase.getInstance(hostActivity).getLastPlayedChannel(connectionInfo.getUid());
                 if (lastWatchedChannel == null) {
                     if (favChannelList != null && !favChannelList.isEmpty()) {
-                        List<LiveChannelWithEpgModel> liveChannelList = AppDatabase.getInstance(hostActivity).getChannelsInCategory(connectionInfo.getUid(), favChannelList.get(0).getCategory_name());
+                        List<LiveChannelWithEpgModel> liveChannelList = AppDatabase.getInstance(hostActivity).getChannelsByCategory(connectionInfo.getUid(), favChannelList.get(0).getCategory_name());
                         UtilMethods.logDebug("groupList123_liveChannelList", String.valueOf(liveChannelList));
                         // When index is out of range, currentChannel is not overwritten and keeps
                         // any channel resolved earlier.

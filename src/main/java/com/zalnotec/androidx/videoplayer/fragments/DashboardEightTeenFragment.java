@@ -54,6 +54,7 @@ import androidx.leanback.widget.VerticalGridView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import android.graphics.drawable.Drawable;
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.zalnotec.androidx.videoplayer.MyApplication;
@@ -77,7 +78,6 @@ import com.zalnotec.androidx.videoplayer.models.MediaInfoModel;
 import com.zalnotec.androidx.videoplayer.models.MenuModel;
 import com.zalnotec.androidx.videoplayer.models.ModelNotifications;
 import com.zalnotec.androidx.videoplayer.models.RemoteConfigModel;
-import com.zalnotec.androidx.videoplayer.models.SeriesInfoModel;
 import com.zalnotec.androidx.videoplayer.models.SeriesModel;
 import com.zalnotec.androidx.videoplayer.models.VodModel;
 import com.zalnotec.androidx.videoplayer.models.XstreamUserInfoModel;
@@ -104,28 +104,31 @@ import org.json.JSONObject;
 import unnamed.AccessChecker;
 import unnamed.Analytics;
 import unnamed.ApiCallback;
-import unnamed.ApiRequest;
+import okhttp3.MultipartBody;
 import unnamed.ApiRequestTask;
 import unnamed.AppHelper;
 import unnamed.BackgroundTask;
 import unnamed.CategoryAdapter;
-import unnamed.ChildSelectedListener;
+import androidx.leanback.widget.OnChildViewHolderSelectedListener;
 import unnamed.DialogListeners;
 import unnamed.DialogUtils;
-import unnamed.DrawableProvider;
-import unnamed.EventHub;
+import androidx.core.content.ContextCompat;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.FavoriteEvent;
 import unnamed.FocusScaleListener;
-import unnamed.ImageLoadListener;
-import unnamed.ImageRequest;
-import unnamed.ImageTransitions;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import unnamed.LiveChannelAdapter;
-import unnamed.NonNullParam;
-import unnamed.NullableParam;
-import unnamed.OnEvent;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.RequestNames;
-import unnamed.RequestPayload;
-import unnamed.RoundedCornerTransform;
+import okhttp3.RequestBody;
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 import unnamed.SessionState;
 import unnamed.StringConstants;
 import unnamed.VodSeriesAdapter;
@@ -240,11 +243,11 @@ public class DashboardEightTeenFragment extends Fragment implements View.OnClick
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Analytics.logScreen("Dashboard 18 layout", dashBoard);
-        Analytics.getInstance().setCategory("18 layout");
+        Analytics.trackScreen("Dashboard 18 layout", dashBoard);
+        Analytics.getInstance().trackLayout("18 layout");
         // Takes the connection currently held in DashBoardActivity's static field. Reassigning
         // that static later does not update this fragment's field until the view is created again.
-        connectionInfo = DashBoardActivity.connectionInfo;
+        connectionInfo = DashBoardActivity.connectionInfoModel;
         View view = inflater.inflate(R.layout.fragment_eightteen_dashboard, container, false);
         // findViews must run before bindData. bindData writes to the header views and posts onto
         // menuLayout and mainLayout, and findViews is what looks those views up.
@@ -253,8 +256,8 @@ public class DashboardEightTeenFragment extends Fragment implements View.OnClick
         loadLiveContent();
         // The isRegistered guard stops a recreated view from registering twice. onDestroyView
         // undoes the registration, so favourite events stop arriving once the view is gone.
-        if (!EventHub.getDefault().isRegistered(this)) {
-            EventHub.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         return view;
     }
@@ -263,12 +266,12 @@ public class DashboardEightTeenFragment extends Fragment implements View.OnClick
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (EventHub.getDefault().isRegistered(this)) {
-            EventHub.getDefault().unregister(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
-    @OnEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void updateFavorite(FavoriteEvent event) {
         // Delivered on the main thread. Reopening "movie" switches the preview to movies even when
         // another category was showing. With a non-empty movieList cache it redraws from that
@@ -319,7 +322,7 @@ public class DashboardEightTeenFragment extends Fragment implements View.OnClick
                 tickerTitle.setText(notifications.getTitle());
                 tickerText.setText(notifications.getMsg());
                 // The marquee is started after both texts are set, so it scrolls the new message.
-                tickerText.start();
+                tickerText.startScrolling();
             } else {
                 tickerLayout.setVisibility(View.GONE);
             }
@@ -436,16 +439,16 @@ public class DashboardEightTeenFragment extends Fragment implements View.OnClick
                     // TV mode keeps the leanback grid's own layout with six columns and reports
                     // selection through a listener that records menuPosition. Touch mode installs
                     // a six-column GridLayoutManager instead and never updates menuPosition.
-                    if (AppHelper.isTvMode(dashBoard)) {
+                    if (UtilMethods.isTvDevice(dashBoard)) {
                         menuGrid.setNumColumns(6);
                         menuGrid.setPreserveFocusAfterLayout(true);
                         menuGrid.setHorizontalSpacing(5);
                         menuGrid.setVerticalSpacing(10);
 
-                        menuGrid.setOnChildViewHolderSelectedListener(new ChildSelectedListener() {
+                        menuGrid.setOnChildViewHolderSelectedListener(new OnChildViewHolderSelectedListener() {
                             @Override
-                            public void onChildSelected(RecyclerView parent, RecyclerView.ViewHolder child, int position, int subposition) {
-                                super.onChildSelected(parent, child, position, subposition);
+                            public void onChildViewHolderSelected(RecyclerView parent, RecyclerView.ViewHolder child, int position, int subposition) {
+                                super.onChildViewHolderSelected(parent, child, position, subposition);
                                 menuPosition = position;
                             }
                         });
@@ -475,7 +478,7 @@ public class DashboardEightTeenFragment extends Fragment implements View.OnClick
         // Added only for code-mode connections. It then sits at index 1 and shifts every later
         // entry by one, giving 13 entries instead of 12. Positions 0–5 still make up the first row
         // of six.
-        if (FetchDataActivity.isCodeMode(connectionInfo)) {
+        if (FetchDataActivity.isCodeLogin(connectionInfo)) {
             MenuModel md24 = new MenuModel();
             md24.setMenuName(dashBoard.getResources().getString(R.string.str_dashboard_247));
             md24.setMenuIcon(R.drawable.ic_247_video_white_24dp);
@@ -664,8 +667,8 @@ public class DashboardEightTeenFragment extends Fragment implements View.OnClick
                 // subscription is on and a reward is available. Otherwise it opens the VPN
                 // settings screen only when the remote config turns VPN on, and shows the
                 // no-permission toast in every other case.
-                if (!remoteConfig.isIs_subscribed() && dashBoard.rootLayout != null && dashBoard.remoteConfig.getSub_in_app_status() && AppHelper.isRewardAvailable(dashBoard.rootLayout)) {
-                    AppHelper.showRewardDialog(dashBoard, dashBoard.getString(R.string.str_rewarded_unlock_vpn_header), dashBoard.getString(R.string.str_rewarded_unlock_vpn_text), dashBoard.rootLayout);
+                if (!remoteConfig.isIs_subscribed() && dashBoard.rewardedAd != null && dashBoard.remoteConfigModel.getSub_in_app_status() && AppHelper.isRewardedAdLoaded(dashBoard.rewardedAd)) {
+                    AppHelper.showRewardedUnlockDialog(dashBoard, dashBoard.getString(R.string.str_rewarded_unlock_vpn_header), dashBoard.getString(R.string.str_rewarded_unlock_vpn_text), dashBoard.rewardedAd);
                 } else if (remoteConfig != null && remoteConfig.isIs_vpn_on()) {
                     Intent vpnIntent = new Intent(dashBoard, SettingsFragmentActivity.class);
                     vpnIntent.putExtra("connectionInfoModel", connectionInfo);
@@ -693,13 +696,13 @@ public class DashboardEightTeenFragment extends Fragment implements View.OnClick
                 break;
 
             case 10:
-                UtilMethods.openSettings(remoteConfig, dashBoard, connectionInfo);
+                UtilMethods.openSettingsScreen(remoteConfig, dashBoard, connectionInfo);
                 break;
 
             case 11:
                 // Catch-up opens only when canAccessCatchUp allows it for the current remote
                 // config; otherwise the user sees the no-permission toast.
-                if (UtilMethods.canAccessCatchUp(remoteConfig)) {
+                if (UtilMethods.isCatchUpEnabled(remoteConfig)) {
                     Intent catchUpIntent = new Intent(dashBoard, CategoryListActivity.class);
                     catchUpIntent.putExtra("connectionInfoModel", connectionInfo);
                     catchUpIntent.putExtra("media_type", "catch_up");
@@ -748,7 +751,7 @@ public class DashboardEightTeenFragment extends Fragment implements View.OnClick
         }
         // The upgrade row needs the fixed app name, in-app subscription switched on and no
         // subscription yet. A subscribed remote config hides it again a few lines below.
-        if (appName != null && dashBoard.remoteConfig != null && dashBoard.remoteConfig.getSub_in_app_status() && appName.equalsIgnoreCase("Purple IPTV") && !dashBoard.remoteConfig.isIs_subscribed()) {
+        if (appName != null && dashBoard.remoteConfigModel != null && dashBoard.remoteConfigModel.getSub_in_app_status() && appName.equalsIgnoreCase("Purple IPTV") && !dashBoard.remoteConfigModel.isIs_subscribed()) {
             upgradeLayout.setVisibility(View.VISIBLE);
         } else {
             upgradeLayout.setVisibility(View.GONE);
@@ -757,7 +760,7 @@ public class DashboardEightTeenFragment extends Fragment implements View.OnClick
         // Without a connection the account line reads unknown. The expiry block below is then
         // skipped entirely, so the expiry text keeps whatever the layout gives it.
         if (connectionInfo != null)
-            AppHelper.bindConnectionName(accountNameText, connectionInfo);
+            AppHelper.setAccountName(accountNameText, connectionInfo);
         else
             accountNameText.setText(dashBoard.getString(R.string.unknown));
 
@@ -794,18 +797,18 @@ public class DashboardEightTeenFragment extends Fragment implements View.OnClick
             } else {
                 reminderIcon.setVisibility(View.GONE);
             }
-            new StringBuilder().append("bindData: getmodexstreamorm3u(remoteConfigModel) ").append(UtilMethods.isXstreamMode(remoteConfig));
+            new StringBuilder().append("bindData: getmodexstreamorm3u(remoteConfigModel) ").append(UtilMethods.isXstreamOrM3u(remoteConfig));
             // Xtream mode forces logout instead of switch-account. A positive AccessChecker result
             // then forces switch-account back, which overrides both the app-name rule and the mode
             // rule.
-            if (UtilMethods.isXstreamMode(remoteConfig)) {
+            if (UtilMethods.isXstreamOrM3u(remoteConfig)) {
                 switchAccountIcon.setVisibility(View.GONE);
                 logoutIcon.setVisibility(View.VISIBLE);
             } else {
                 switchAccountIcon.setVisibility(View.VISIBLE);
                 logoutIcon.setVisibility(View.GONE);
             }
-            if (AccessChecker.isAccessAllowed(remoteConfig, DashBoardActivity.connectionInfo)) {
+            if (AccessChecker.isSwitchAccountEnabled(remoteConfig, DashBoardActivity.connectionInfoModel)) {
                 switchAccountIcon.setVisibility(View.VISIBLE);
                 logoutIcon.setVisibility(View.GONE);
             }
@@ -815,7 +818,7 @@ public class DashboardEightTeenFragment extends Fragment implements View.OnClick
             // In code mode the expiry comes from the login JSON stored on the connection, in
             // seconds like the database value. Any parse or number failure is caught and shows
             // N/A. Other connections read the expiry from the database asynchronously.
-            if (FetchDataActivity.isCodeMode(connectionInfo)) {
+            if (FetchDataActivity.isCodeLogin(connectionInfo)) {
                 try {
                     ModelServerinfo modelServerinfo = new Gson().fromJson(connectionInfo.getCodelogindata(), ModelServerinfo.class);
                     if (modelServerinfo != null) {
@@ -879,8 +882,8 @@ public class DashboardEightTeenFragment extends Fragment implements View.OnClick
             // checked. An Xtream section is active when its status flag is set, and any other type
             // is active when getM3url is non-null. Either is accessible only when the database
             // already holds rows for this uid, and a missing section marks the account inactive.
-            if (FetchDataActivity.isCodeMode(connectionInfo)) {
-                new StringBuilder().append("openCategory: iscodemode:").append(FetchDataActivity.isCodeMode(connectionInfo));
+            if (FetchDataActivity.isCodeLogin(connectionInfo)) {
+                new StringBuilder().append("openCategory: iscodemode:").append(FetchDataActivity.isCodeLogin(connectionInfo));
                 // Parsed on the calling thread before the task starts. A malformed or null login
                 // string throws here, the outer catch swallows it, and the preview stays
                 // unchanged.
@@ -907,13 +910,13 @@ public class DashboardEightTeenFragment extends Fragment implements View.OnClick
                                 if (codelogindata.getMovie().getType().equalsIgnoreCase("Xtream")) {
                                     isActive = codelogindata.getMovie().getStatus();
                                     if (isActive)
-                                        if (AppDatabase.getInstance(dashBoard).countMovieAccess(connectionInfo.getUid()) > 0)
+                                        if (AppDatabase.getInstance(dashBoard).countMovies(connectionInfo.getUid()) > 0)
                                             isAccessible = true;
 
                                 } else {
                                     isActive = codelogindata.getMovie().getM3url() != null;
                                     if (isActive)
-                                        if (AppDatabase.getInstance(dashBoard).countMovieAccess(connectionInfo.getUid()) > 0)
+                                        if (AppDatabase.getInstance(dashBoard).countMovies(connectionInfo.getUid()) > 0)
                                             isAccessible = true;
                                 }
                             }
@@ -924,12 +927,12 @@ public class DashboardEightTeenFragment extends Fragment implements View.OnClick
                                 if (codelogindata.getShow().getType().equalsIgnoreCase("Xtream")) {
                                     isActive = codelogindata.getShow().getStatus();
                                     if (isActive)
-                                        if (AppDatabase.getInstance(dashBoard).countSeriesAccess(connectionInfo.getUid()) > 0)
+                                        if (AppDatabase.getInstance(dashBoard).countSeries(connectionInfo.getUid()) > 0)
                                             isAccessible = true;
                                 } else {
                                     isActive = codelogindata.getShow().getM3url() != null;
                                     if (isActive)
-                                        if (AppDatabase.getInstance(dashBoard).countSeriesAccess(connectionInfo.getUid()) > 0)
+                                        if (AppDatabase.getInstance(dashBoard).countSeries(connectionInfo.getUid()) > 0)
                                             isAccessible = true;
                                 }
                             }
@@ -940,12 +943,12 @@ public class DashboardEightTeenFragment extends Fragment implements View.OnClick
                                 if (codelogindata.getLivetv().getType().equalsIgnoreCase("Xtream")) {
                                     isActive = codelogindata.getLivetv().getStatus();
                                     if (isActive)
-                                        if (AppDatabase.getInstance(dashBoard).countLiveAccess(connectionInfo.getUid()) > 0)
+                                        if (AppDatabase.getInstance(dashBoard).countLiveStreams(connectionInfo.getUid()) > 0)
                                             isAccessible = true;
                                 } else {
                                     isActive = codelogindata.getLivetv().getM3url() != null;
                                     if (isActive)
-                                        if (AppDatabase.getInstance(dashBoard).countLiveAccess(connectionInfo.getUid()) > 0)
+                                        if (AppDatabase.getInstance(dashBoard).countLiveStreams(connectionInfo.getUid()) > 0)
                                             isAccessible = true;
                                 }
                             }
@@ -987,17 +990,17 @@ public class DashboardEightTeenFragment extends Fragment implements View.OnClick
                         if (connectionInfo.getType().equals("portal")) {
                             switch (mediaType) {
                                 case "movie":
-                                    if (AppDatabase.getInstance(dashBoard).countMovieAccess(connectionInfo.getUid()) > 0)
+                                    if (AppDatabase.getInstance(dashBoard).countMovies(connectionInfo.getUid()) > 0)
                                         isAccessible = true;
                                     break;
                                 case "series":
-                                    if (AppDatabase.getInstance(dashBoard).countSeriesAccess(connectionInfo.getUid()) > 0)
+                                    if (AppDatabase.getInstance(dashBoard).countSeries(connectionInfo.getUid()) > 0)
                                         isAccessible = true;
                                     break;
 
                                 case "live":
                                 case "epg":
-                                    if (AppDatabase.getInstance(dashBoard).countLiveAccess(connectionInfo.getUid()) > 0)
+                                    if (AppDatabase.getInstance(dashBoard).countLiveStreams(connectionInfo.getUid()) > 0)
                                         isAccessible = true;
                                     break;
                                 default:
@@ -1040,7 +1043,7 @@ public class DashboardEightTeenFragment extends Fragment implements View.OnClick
             if (!MyApplication.getInstance().getPrefManager().getLastMoviesUpdateDate().equals("") && MyApplication.getInstance().getPrefManager().getLastMoviesUpdateDate().equals(currentDate)) {
                 loadMediaList(mediaType);
             } else {
-                if (dashBoard.needsDataFetch && mediaType.equalsIgnoreCase("movie")) {
+                if (dashBoard.shouldFetchData && mediaType.equalsIgnoreCase("movie")) {
                     Intent intent = new Intent(dashBoard, FetchDataActivity.class);
                     intent.putExtra("connectionInfoModel", connectionInfo);
                     intent.putExtra("fromMain", true);
@@ -1056,7 +1059,7 @@ public class DashboardEightTeenFragment extends Fragment implements View.OnClick
             if (!MyApplication.getInstance().getPrefManager().getLastShowsUpdateDate().equals("") && MyApplication.getInstance().getPrefManager().getLastShowsUpdateDate().equals(currentDate)) {
                 loadMediaList(mediaType);
             } else {
-                if (dashBoard.needsDataFetch && mediaType.equalsIgnoreCase("series")) {
+                if (dashBoard.shouldFetchData && mediaType.equalsIgnoreCase("series")) {
                     Intent intent = new Intent(dashBoard, FetchDataActivity.class);
                     intent.putExtra("connectionInfoModel", connectionInfo);
                     intent.putExtra("fromMain", true);
@@ -1156,7 +1159,7 @@ public class DashboardEightTeenFragment extends Fragment implements View.OnClick
                     mediaList.addAll(AppDatabase.getInstance(dashBoard).getVisibleSeries(connectionInfo.getUid(), "All"));
             } else if (mediaType.equalsIgnoreCase("live")) {
                 if (!MyApplication.getInstance().getPrefManager().isShowHideTvCategory()) {
-                    List<LiveChannelWithEpgModel> liveChannelModels = AppDatabase.getInstance(dashBoard).getLiveChannels(connectionInfo.getUid(), "All");
+                    List<LiveChannelWithEpgModel> liveChannelModels = AppDatabase.getInstance(dashBoard).getChannelsByCategory(connectionInfo.getUid(), "All");
                     new StringBuilder().append("doInBackground: total movies:").append(liveChannelModels.size());
                     mediaList.addAll(liveChannelModels);
                 } else
@@ -1239,7 +1242,7 @@ public class DashboardEightTeenFragment extends Fragment implements View.OnClick
                             String package_name = "";
                             if (model instanceof VodModel) {
                                 package_name = MyApplication.getInstance().getPrefManager().getPlayerForMovie();
-                            } else if (model instanceof SeriesInfoModel.Episodes) {
+                            } else if (model instanceof SeriesModel) {
                                 package_name = MyApplication.getInstance().getPrefManager().getPlayerForSeries();
                             }
                             openMediaDetail(dashBoard, connectionInfo, mediaList, position, package_name);
@@ -1248,7 +1251,7 @@ public class DashboardEightTeenFragment extends Fragment implements View.OnClick
 
                     // TV mode uses the leanback grid's single-row layout. Touch mode installs a
                     // one-row horizontal GridLayoutManager instead.
-                    if (AppHelper.isTvMode(dashBoard)) {
+                    if (UtilMethods.isTvDevice(dashBoard)) {
                         contentGrid.setNumRows(1);
                         contentGrid.setPreserveFocusAfterLayout(true);
                     } else {
@@ -1260,10 +1263,10 @@ public class DashboardEightTeenFragment extends Fragment implements View.OnClick
                     // Selection, not click, drives the backdrop. Every selected position is
                     // debounced through scheduleSelection, which eventually requests that item's
                     // info.
-                    contentGrid.setOnChildViewHolderSelectedListener(new ChildSelectedListener() {
+                    contentGrid.setOnChildViewHolderSelectedListener(new OnChildViewHolderSelectedListener() {
                         @Override
-                        public void onChildSelected(RecyclerView parent, RecyclerView.ViewHolder child, int position, int subposition) {
-                            super.onChildSelected(parent, child, position, subposition);
+                        public void onChildViewHolderSelected(RecyclerView parent, RecyclerView.ViewHolder child, int position, int subposition) {
+                            super.onChildViewHolderSelected(parent, child, position, subposition);
                             new StringBuilder().append("onChildViewHolderSelected: called:").append(position);
                             scheduleSelection(position);
                         }
@@ -1291,7 +1294,7 @@ public class DashboardEightTeenFragment extends Fragment implements View.OnClick
      * mediaList.size() directly, so it expects a non-null list.
      */
     public final void showLiveChannels(final List<BaseModel> mediaList) {
-        contentGrid.setBackground(DrawableProvider.getDrawable(dashBoard, R.drawable.bg_dashboard_live_line18));
+        contentGrid.setBackground(ContextCompat.getDrawable(dashBoard, R.drawable.bg_dashboard_live_line18));
         topDivider.setVisibility(View.VISIBLE);
         bottomDivider.setVisibility(View.VISIBLE);
         new StringBuilder().append("setLiveChannelAdapter: mediaList size:").append(mediaList.size());
@@ -1345,7 +1348,7 @@ public class DashboardEightTeenFragment extends Fragment implements View.OnClick
                         }
                     }, connectionInfo, contentGrid);
 
-                    if (AppHelper.isTvMode(dashBoard)) {
+                    if (UtilMethods.isTvDevice(dashBoard)) {
                         contentGrid.setNumRows(1);
                         contentGrid.setPreserveFocusAfterLayout(true);
                     } else {
@@ -1356,10 +1359,10 @@ public class DashboardEightTeenFragment extends Fragment implements View.OnClick
                     contentGrid.setPreserveFocusAfterLayout(true);
                     contentGrid.setHasFixedSize(true);
                     contentGrid.setAdapter(liveAdapter);
-                    contentGrid.setOnChildViewHolderSelectedListener(new ChildSelectedListener() {
+                    contentGrid.setOnChildViewHolderSelectedListener(new OnChildViewHolderSelectedListener() {
                         @Override
-                        public void onChildSelected(RecyclerView parent, RecyclerView.ViewHolder child, int position, int subposition) {
-                            super.onChildSelected(parent, child, position, subposition);
+                        public void onChildViewHolderSelected(RecyclerView parent, RecyclerView.ViewHolder child, int position, int subposition) {
+                            super.onChildViewHolderSelected(parent, child, position, subposition);
                             new StringBuilder().append("onChildViewHolderSelected: called:").append(position);
                         }
                     });
@@ -1399,11 +1402,11 @@ public class DashboardEightTeenFragment extends Fragment implements View.OnClick
                 DialogUtils.showParentalDialog(context, new DialogListeners.ParentalCallback() {
 
                     @Override
-                    public void onPositive(Dialog dialog) {
+                    public void onConfirm(Dialog dialog) {
                     }
 
                     @Override
-                    public void onNegative(Dialog dialog) {
+                    public void onCancel(Dialog dialog) {
                         Intent intent = new Intent(context, MovieSeriesDetailActivity.class);
                         intent.putExtra("connectionInfoModel", connectionInfoModel);
                         intent.putExtra("media_model", mediaModelList.get(position));
@@ -1428,7 +1431,7 @@ public class DashboardEightTeenFragment extends Fragment implements View.OnClick
             } else if (model instanceof SeriesModel) {
                 package_name = MyApplication.getInstance().getPrefManager().getPlayerForSeries();
             }
-            AppHelper.openMediaInfo(context, connectionInfoModel, model, package_name, null, false);
+            AppHelper.openMediaItem(context, connectionInfoModel, model, package_name, null, false);
         }
 
     }
@@ -1437,7 +1440,7 @@ public class DashboardEightTeenFragment extends Fragment implements View.OnClick
     @SuppressLint("StaticFieldLeak")
     private void openStreamType(final String stream_type) {
         // Launching by stream type is left to UtilMethods, with the current connection and host.
-        UtilMethods.launchStreamType(dashBoard, connectionInfo, stream_type);
+        UtilMethods.openStreamList(dashBoard, connectionInfo, stream_type);
     }
 
     @SuppressLint("StaticFieldLeak")
@@ -1487,7 +1490,7 @@ public class DashboardEightTeenFragment extends Fragment implements View.OnClick
         });
         // The favourite label shows only in TV mode, although its click handler is attached either
         // way.
-        if (AppHelper.isTvMode(dashBoard))
+        if (UtilMethods.isTvDevice(dashBoard))
             favouriteLabel.setVisibility(View.VISIBLE);
         else favouriteLabel.setVisibility(View.GONE);
         favouriteLabel.setOnClickListener(view1 -> {
@@ -1543,7 +1546,7 @@ public class DashboardEightTeenFragment extends Fragment implements View.OnClick
         notificationIcon.setOnFocusChangeListener(new FocusScaleListener(notificationIcon, 1.7F));
         notificationIcon.setOnClickListener(this);
         // The notification icon is shown unless isNotificationHidden reports it hidden.
-        if (!UtilMethods.isNotificationHidden(dashBoard))
+        if (!UtilMethods.isTvDevice(dashBoard))
             notificationIcon.setVisibility(View.VISIBLE);
         else
             notificationIcon.setVisibility(View.GONE);
@@ -1613,7 +1616,7 @@ public class DashboardEightTeenFragment extends Fragment implements View.OnClick
         Intent intent;
         switch (v.getId()) {
             case R.id.ll_catch_up:
-                if (UtilMethods.canAccessCatchUp(remoteConfig)) {
+                if (UtilMethods.isCatchUpEnabled(remoteConfig)) {
                     intent = new Intent(dashBoard, CategoryListActivity.class);
                     intent.putExtra("connectionInfoModel", connectionInfo);
                     intent.putExtra("media_type", "catch_up");
@@ -1652,7 +1655,7 @@ public class DashboardEightTeenFragment extends Fragment implements View.OnClick
                 // action. A failure to start shows a toast instead of crashing.
                 DialogUtils.showConfirmDialog(dashBoard, dashBoard.getResources().getString(R.string.str_system_setting_warning), new DialogListeners.DialogCallback() {
                     @Override
-                    public void onPositive(Dialog dialog) {
+                    public void onConfirm(Dialog dialog) {
                         dialog.dismiss();
                         try {
                             if (UtilMethods.isPackageInstalled(dashBoard, "com.android.tv.settings")) {
@@ -1671,7 +1674,7 @@ public class DashboardEightTeenFragment extends Fragment implements View.OnClick
                     }
 
                     @Override
-                    public void onNegative(Dialog dialog) {
+                    public void onCancel(Dialog dialog) {
                         dialog.dismiss();
                     }
                 });
@@ -1720,7 +1723,7 @@ public class DashboardEightTeenFragment extends Fragment implements View.OnClick
             case R.id.iv_refresh:
                 intent = new Intent(dashBoard, SettingsFragmentActivity.class);
                 intent.putExtra("connectionInfoModel", connectionInfo);
-                intent.putExtra("req_name", RequestNames.REFRESH);
+                intent.putExtra("req_name", RequestNames.REFRESH_DATA);
                 intent.putExtra("req_tag", 17);
                 startActivity(intent);
                 break;
@@ -1728,8 +1731,8 @@ public class DashboardEightTeenFragment extends Fragment implements View.OnClick
             case R.id.ll_vpn:
                 // Same VPN rule as menu constant 7: reward dialog first, then VPN settings only
                 // when the remote config allows it, otherwise the no-permission toast.
-                if (!remoteConfig.isIs_subscribed() && dashBoard.rootLayout != null && dashBoard.remoteConfig.getSub_in_app_status() && AppHelper.isRewardAvailable(dashBoard.rootLayout)) {
-                    AppHelper.showRewardDialog(dashBoard, dashBoard.getString(R.string.str_rewarded_unlock_vpn_header), dashBoard.getString(R.string.str_rewarded_unlock_vpn_text), dashBoard.rootLayout);
+                if (!remoteConfig.isIs_subscribed() && dashBoard.rewardedAd != null && dashBoard.remoteConfigModel.getSub_in_app_status() && AppHelper.isRewardedAdLoaded(dashBoard.rewardedAd)) {
+                    AppHelper.showRewardedUnlockDialog(dashBoard, dashBoard.getString(R.string.str_rewarded_unlock_vpn_header), dashBoard.getString(R.string.str_rewarded_unlock_vpn_text), dashBoard.rewardedAd);
                 } else if (remoteConfig != null && remoteConfig.isIs_vpn_on()) {
                     intent = new Intent(dashBoard, SettingsFragmentActivity.class);
                     intent.putExtra("connectionInfoModel", connectionInfo);
@@ -1743,12 +1746,12 @@ public class DashboardEightTeenFragment extends Fragment implements View.OnClick
             case R.id.ll_upgrade_to_premium:
                 intent = new Intent(dashBoard, SettingsFragmentActivity.class);
                 intent.putExtra("connectionInfoModel", connectionInfo);
-                intent.putExtra("req_name", RequestNames.UPGRADE);
+                intent.putExtra("req_name", RequestNames.UPGRADE_PREMIUM);
                 intent.putExtra("req_tag", 20);
                 startActivity(intent);
                 break;
             case R.id.ll_settings:
-                UtilMethods.openSettings(remoteConfig, dashBoard, connectionInfo);
+                UtilMethods.openSettingsScreen(remoteConfig, dashBoard, connectionInfo);
                 break;
 
             case R.id.ll_livetv:
@@ -1787,14 +1790,14 @@ public class DashboardEightTeenFragment extends Fragment implements View.OnClick
             case R.id.iv_logout:
                 DialogUtils.showConfirmDialog(dashBoard, AppHelper.getLogoutMessage(dashBoard), new DialogListeners.DialogCallback() {
                     @Override
-                    public void onPositive(Dialog dialog) {
+                    public void onConfirm(Dialog dialog) {
                         dialog.dismiss();
                         SessionState.isSessionActive = false;
                         logout();
                     }
 
                     @Override
-                    public void onNegative(Dialog dialog) {
+                    public void onCancel(Dialog dialog) {
                         dialog.dismiss();
                     }
                 });
@@ -1823,7 +1826,7 @@ public class DashboardEightTeenFragment extends Fragment implements View.OnClick
     @SuppressLint("StaticFieldLeak")
     public void logout() {
         // Logout itself is left to AppHelper, with the connection and remote config.
-        AppHelper.performLogout(dashBoard, connectionInfo, remoteConfig);
+        AppHelper.logoutUser(dashBoard, connectionInfo, remoteConfig);
     }
 
 
@@ -1841,7 +1844,7 @@ public class DashboardEightTeenFragment extends Fragment implements View.OnClick
         // The backdrop height is half the main layout plus 75 on TV or 90 otherwise. For example,
         // a main layout 1080 tall gives 615 on TV and 630 on a touch device. The value is written
         // into the round-corner view's layout params.
-        int height = mainLayout.getHeight() / 2 + (AppHelper.isTvMode(dashBoard) ? 75 : 90);
+        int height = mainLayout.getHeight() / 2 + (UtilMethods.isTvDevice(dashBoard) ? 75 : 90);
 
         layoutParams.height = height;
         backgroundImage.setAlpha(0.80f);
@@ -1849,13 +1852,19 @@ public class DashboardEightTeenFragment extends Fragment implements View.OnClick
         // No image load starts once the activity is destroyed. On failure the image view stays
         // visible at 80% alpha. Loaded images are shown with corners rounded by 20 on all sides.
         if (!dashBoard.isDestroyed()) {
-            ImageRequest imageRequest = Glide.with(dashBoard).load(imageUrl == null ? R.drawable.testimgvod : imageUrl).listener(new ImageLoadListener() {
+            RequestBuilder<Drawable> imageRequest = Glide.with(dashBoard).load(imageUrl == null ? R.drawable.testimgvod : imageUrl).listener(new RequestListener<Drawable>() {
                 @Override
-                public void onLoadFailed() {
+                public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                     backgroundImage.setVisibility(View.VISIBLE);
                     backgroundImage.setAlpha(0.80f);
+                    return false;
                 }
-            }).transition(ImageTransitions.defaultTransition()).transform(new RoundedCornerTransform(20, 0, RoundedCornerTransform.CornerType.ALL));
+
+                @Override
+                public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                    return false;
+                }
+            }).transition(DrawableTransitionOptions.withCrossFade()).transform(new RoundedCornersTransformation(20, 0, RoundedCornersTransformation.CornerType.ALL));
 
             imageRequest.into(backgroundImage);
         }
@@ -1867,7 +1876,7 @@ public class DashboardEightTeenFragment extends Fragment implements View.OnClick
      * rounded-rect path is painted first, then the bitmap is drawn with SRC_IN, so source pixels
      * survive only where the path was painted and the corners become transparent.
      */
-    public static Bitmap roundBitmapCorners(@NonNullParam Bitmap bitmap, float oldTopLeftRadius, float oldTopRightRadius, float oldBottomRightRadius, float oldBottomLeftRadius) {
+    public static Bitmap roundBitmapCorners(@NonNull Bitmap bitmap, float oldTopLeftRadius, float oldTopRightRadius, float oldBottomRightRadius, float oldBottomLeftRadius) {
         Bitmap outputBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(outputBitmap);
 
@@ -1958,12 +1967,12 @@ public class DashboardEightTeenFragment extends Fragment implements View.OnClick
         public MediaInfoModel mediaInfo;
 
         @Override
-        public RequestPayload buildRequest() {
+        public RequestBody buildRequest() {
             new StringBuilder().append("setParams: username :").append(FetchDataActivity.getUsername(true, connectionInfo));
             new StringBuilder().append("setParams: password :").append(FetchDataActivity.getPassword(true, connectionInfo));
             // Uses the movie-side credentials (true) and reads selectedStreamId when the request
             // is built, so it takes the id current at that time.
-            return new ApiRequest.Builder().setMethod(ApiRequest.METHOD_GET).addParam("username", FetchDataActivity.getUsername(true, connectionInfo)).addParam("password", FetchDataActivity.getPassword(true, connectionInfo)).addParam("action", "get_vod_info").addParam("vod_id", selectedStreamId).build();
+            return new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("username", FetchDataActivity.getUsername(true, connectionInfo)).addFormDataPart("password", FetchDataActivity.getPassword(true, connectionInfo)).addFormDataPart("action", "get_vod_info").addFormDataPart("vod_id", selectedStreamId).build();
         }
 
         @Override
@@ -2013,7 +2022,7 @@ public class DashboardEightTeenFragment extends Fragment implements View.OnClick
         }
 
         @Override
-        public void onStream(@NullableParam InputStream inputStream) {
+        public void onStreamReceived(@Nullable InputStream inputStream) {
 
         }
 
@@ -2037,7 +2046,7 @@ public class DashboardEightTeenFragment extends Fragment implements View.OnClick
                     params.put("password", FetchDataActivity.getPassword(true, connectionInfo));
                     params.put("action", "get_vod_info");
                     params.put("vod_id", selectedStreamId);
-                    new ApiRequestTask(DashboardEightTeenFragment.this.dashBoard, 11011, UtilMethods.buildUrlWithParams(baseUrl, params), null, DashboardEightTeenFragment.this.movieInfoCallback).execute();
+                    new ApiRequestTask(DashboardEightTeenFragment.this.dashBoard, 11011, UtilMethods.buildUrl(baseUrl, params), null, DashboardEightTeenFragment.this.movieInfoCallback).execute();
                 }
             }
         }
@@ -2053,10 +2062,10 @@ public class DashboardEightTeenFragment extends Fragment implements View.OnClick
         public MediaInfoModel mediaInfo;
 
         @Override
-        public RequestPayload buildRequest() {
+        public RequestBody buildRequest() {
             new StringBuilder().append("setParams: username :").append(FetchDataActivity.getUsername(false, connectionInfo));
             new StringBuilder().append("setParams: password :").append(FetchDataActivity.getPassword(false, connectionInfo));
-            return new ApiRequest.Builder().setMethod(ApiRequest.METHOD_GET).addParam("username", FetchDataActivity.getUsername(false, connectionInfo)).addParam("password", FetchDataActivity.getPassword(false, connectionInfo)).addParam("action", "get_series_info").addParam("series_id", selectedStreamId).build();
+            return new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("username", FetchDataActivity.getUsername(false, connectionInfo)).addFormDataPart("password", FetchDataActivity.getPassword(false, connectionInfo)).addFormDataPart("action", "get_series_info").addFormDataPart("series_id", selectedStreamId).build();
         }
 
         @Override
@@ -2102,7 +2111,7 @@ public class DashboardEightTeenFragment extends Fragment implements View.OnClick
         }
 
         @Override
-        public void onStream(@NullableParam InputStream inputStream) {
+        public void onStreamReceived(@Nullable InputStream inputStream) {
 
         }
 
@@ -2122,7 +2131,7 @@ public class DashboardEightTeenFragment extends Fragment implements View.OnClick
                     params.put("password", FetchDataActivity.getPassword(false, connectionInfo));
                     params.put("action", "get_series_info");
                     params.put("series_id", selectedStreamId);
-                    new ApiRequestTask(DashboardEightTeenFragment.this.dashBoard, 11011, UtilMethods.buildUrlWithParams(baseUrl, params), null, DashboardEightTeenFragment.this.seriesInfoCallback).execute();
+                    new ApiRequestTask(DashboardEightTeenFragment.this.dashBoard, 11011, UtilMethods.buildUrl(baseUrl, params), null, DashboardEightTeenFragment.this.seriesInfoCallback).execute();
                 }
             }
         }
@@ -2165,7 +2174,7 @@ public class DashboardEightTeenFragment extends Fragment implements View.OnClick
                 UtilMethods.logDebug(TAG + "url", String.valueOf(playerApi + "_" + selectedStreamId));
 
 
-                if (FetchDataActivity.isCodeMode(connectionInfo)) {
+                if (FetchDataActivity.isCodeLogin(connectionInfo)) {
                     // In code mode, the movie section of the stored login JSON supplies the
                     // credentials. Only an Xtream section with both username and password set
                     // sends a request; other types leave the backdrop as it is.
@@ -2173,8 +2182,8 @@ public class DashboardEightTeenFragment extends Fragment implements View.OnClick
 
                     if (!TextUtils.isEmpty(movie.getUsername()) && !TextUtils.isEmpty(movie.getPassowrd())) {
                         if (movie.getType().equalsIgnoreCase("Xtream")) {
-                            baseUrl = FetchDataActivity.buildStreamUrl(true, connectionInfo);
-                            new ApiRequestTask(dashBoard, 11111, FetchDataActivity.buildStreamUrl(true, connectionInfo), null, movieInfoCallback).execute();
+                            baseUrl = FetchDataActivity.buildApiUrl(true, connectionInfo);
+                            new ApiRequestTask(dashBoard, 11111, FetchDataActivity.buildApiUrl(true, connectionInfo), null, movieInfoCallback).execute();
                         }
                     }
 
@@ -2195,13 +2204,13 @@ public class DashboardEightTeenFragment extends Fragment implements View.OnClick
                 // included, matches neither branch and requests nothing.
                 selectedStreamId = ((SeriesModel) model).getSeries_id();
 
-                if (FetchDataActivity.isCodeMode(connectionInfo)) {
+                if (FetchDataActivity.isCodeLogin(connectionInfo)) {
                     Show show = new Gson().fromJson(connectionInfo.getCodelogindata(), ModelServerinfo.class).getServerInfo().getShow();
 
                     if (!TextUtils.isEmpty(show.getUsername()) && !TextUtils.isEmpty(show.getPassowrd())) {
                         if (show.getType().equalsIgnoreCase("Xtream")) {
-                            baseUrl = FetchDataActivity.buildStreamUrl(false, connectionInfo);
-                            new ApiRequestTask(dashBoard, 11111, FetchDataActivity.buildStreamUrl(false, connectionInfo), null, seriesInfoCallback).execute();
+                            baseUrl = FetchDataActivity.buildApiUrl(false, connectionInfo);
+                            new ApiRequestTask(dashBoard, 11111, FetchDataActivity.buildApiUrl(false, connectionInfo), null, seriesInfoCallback).execute();
                         }
                     }
                 } else {
@@ -2225,7 +2234,7 @@ public class DashboardEightTeenFragment extends Fragment implements View.OnClick
      */
     private void shareRecordingIntent() {
 
-        if (AppHelper.isPluginInstalled(dashBoard, StringConstants.PLUGIN_PACKAGE)) {
+        if (AppHelper.isPluginInstalled(dashBoard, StringConstants.RECORDING_PLUGIN_PACKAGE)) {
 
             List<Intent> targetedShareIntents = new ArrayList<>();
             PackageManager pm = dashBoard.getPackageManager();
@@ -2239,7 +2248,7 @@ public class DashboardEightTeenFragment extends Fragment implements View.OnClick
 
                 new StringBuilder().append("Package Name:").append(packageName);
 
-                if (packageName.contains(StringConstants.PLUGIN_PACKAGE)) {
+                if (packageName.contains(StringConstants.RECORDING_PLUGIN_PACKAGE)) {
 
                     Intent targetedShareIntent = new Intent();
                     targetedShareIntent.setComponent(new ComponentName(packageName, ri.activityInfo.name));
@@ -2278,13 +2287,13 @@ public class DashboardEightTeenFragment extends Fragment implements View.OnClick
                     showrecordinglist.putString("colorModelforrecording", colorModelDataforrecording);
                     showrecordinglist.putString("remoteConfigModelforrecording", remoteConfigModelforrecording);
                     showrecordinglist.putString("reqtype", "showrecordinglist");
-                    showrecordinglist.putString("currently_selected_background_image", StringConstants.SELECTED_BACKGROUND);
+                    showrecordinglist.putString("currently_selected_background_image", StringConstants.SELECTED_BACKGROUND_IMAGE);
 
                     targetedShareIntent.putExtra("showrecordinglist", showrecordinglist);
 
 
                     targetedShareIntent.putExtra("pkgname", dashBoard.getPackageName());
-                    targetedShareIntent.putExtra("ispathotgselected", DashBoardActivity.isPathToggleSelected());
+                    targetedShareIntent.putExtra("ispathotgselected", DashBoardActivity.isPathOtgSelected());
                     targetedShareIntent.putExtra("path", MyApplication.getInstance().getPrefManager().getRecordingStoragePath());
 
                     // setPackage repeats the component's package, so the intent can only resolve

@@ -140,7 +140,7 @@ public class DashboardElevenFragment extends Fragment implements View.OnClickLis
      */
     public RemoteConfigModel remoteConfig;
     /**
-     * Copied from the static DashBoardActivity.connectionInfo in onCreateView. loadLiveChannel and
+     * Copied from the static DashBoardActivity.connectionInfoModel in onCreateView. loadLiveChannel and
      * loadExpiryDate dereference its uid, and they are reached only when this field is non-null.
      */
     public ConnectionInfoModel connectionInfo;
@@ -206,8 +206,8 @@ public class DashboardElevenFragment extends Fragment implements View.OnClickLis
 
         // Reads the static connection info from the activity rather than this fragment's copy.
         // When it is null, the account label falls back to the unknown string.
-        if (DashBoardActivity.connectionInfo != null) {
-            AppHelper.setConnectionText(accountNameText, DashBoardActivity.connectionInfo);
+        if (DashBoardActivity.connectionInfoModel != null) {
+            AppHelper.setAccountName(accountNameText, DashBoardActivity.connectionInfoModel);
         } else {
             accountNameText.setText(dashboardActivity.getString(R.string.unknown));
         }
@@ -234,7 +234,7 @@ public class DashboardElevenFragment extends Fragment implements View.OnClickLis
                 lockAppListIcon.setVisibility(View.GONE);
             // Logout enabled shows the logout icon and hides switch-account. Otherwise the reverse
             // applies, which overrides the app-name default set above.
-            if (UtilMethods.isLogoutEnabled(remoteConfig)) {
+            if (UtilMethods.isXstreamOrM3u(remoteConfig)) {
                 switchAccountIcon.setVisibility(View.GONE);
                 logoutIcon.setVisibility(View.VISIBLE);
             } else {
@@ -243,7 +243,7 @@ public class DashboardElevenFragment extends Fragment implements View.OnClickLis
             }
             // Applied last, so when access is allowed the switch-account icon wins regardless of
             // the logout setting.
-            if (AccessChecker.isAccessAllowed(remoteConfig, DashBoardActivity.connectionInfo)) {
+            if (AccessChecker.isSwitchAccountEnabled(remoteConfig, DashBoardActivity.connectionInfoModel)) {
                 switchAccountIcon.setVisibility(View.VISIBLE);
                 logoutIcon.setVisibility(View.GONE);
             }
@@ -252,7 +252,7 @@ public class DashboardElevenFragment extends Fragment implements View.OnClickLis
         // carry JSON login data, which is parsed here synchronously. All others load the stored
         // user info from the database asynchronously through loadExpiryDate.
         if (connectionInfo != null) {
-            if (FetchDataActivity.isConnectionValid(connectionInfo)) {
+            if (FetchDataActivity.isCodeLogin(connectionInfo)) {
                 try {
                     ModelServerinfo mContents = new Gson().fromJson(connectionInfo.getCodelogindata(), ModelServerinfo.class);
                     // set expire date
@@ -290,7 +290,7 @@ public class DashboardElevenFragment extends Fragment implements View.OnClickLis
      * SettingsFragmentActivity opens with the connection info.
      */
     private void shareRecordings() {
-        if (AppHelper.isSystemPackageInstalled(dashboardActivity, StringConstants.SHARE_PACKAGE_FILTER)) {
+        if (AppHelper.isPluginInstalled(dashboardActivity, StringConstants.RECORDING_PLUGIN_PACKAGE)) {
             List queryWrapperIntents = new ArrayList();
             final PackageManager packageManager2 = dashboardActivity.getPackageManager();
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
@@ -301,7 +301,7 @@ public class DashboardElevenFragment extends Fragment implements View.OnClickLis
             for (int i = 0; i < activities1.size(); i++) {
                 final ResolveInfo app1 = activities1.get(i);
                 String packageName = app1.activityInfo.packageName;
-                if (packageName.contains(StringConstants.SHARE_PACKAGE_FILTER)) {
+                if (packageName.contains(StringConstants.RECORDING_PLUGIN_PACKAGE)) {
                     final Intent targetShareIntents = new Intent();
                     // The ComponentName pins the intent to that exact activity, and setPackage
                     // also restricts it to the same package.
@@ -327,7 +327,7 @@ public class DashboardElevenFragment extends Fragment implements View.OnClickLis
                     bundle.putString("colorModelforrecording", gson.toJson(colorModel));
                     bundle.putString("remoteConfigModelforrecording", jsonRemoteConfig);
                     bundle.putString("reqtype", "showrecordinglist");
-                    bundle.putString("currently_selected_background_image", StringConstants.DEFAULT_BACKGROUND_IMAGE);
+                    bundle.putString("currently_selected_background_image", StringConstants.SELECTED_BACKGROUND_IMAGE);
                     targetShareIntents.putExtra("showrecordinglist", bundle);
                     targetShareIntents.putExtra("pkgname", dashboardActivity.getPackageName());
                     targetShareIntents.putExtra("ispathotgselected", DashBoardActivity.isPathOtgSelected());
@@ -350,7 +350,7 @@ public class DashboardElevenFragment extends Fragment implements View.OnClickLis
             // Fallback when no matching package is installed: the in-app recording screen,
             // selected by the request name and tag.
             Intent myIntent = new Intent(dashboardActivity, SettingsFragmentActivity.class);
-            myIntent.putExtra("req_name", RequestNames.REQ_RECORDING);
+            myIntent.putExtra("req_name", RequestNames.RECORDING_PLUGIN);
             myIntent.putExtra("req_tag", 12);
             myIntent.putExtra("connectionInfoModel", connectionInfo);
             dashboardActivity.startActivity(myIntent);
@@ -369,7 +369,7 @@ public class DashboardElevenFragment extends Fragment implements View.OnClickLis
             public Void doInBackground(Void... voids) {
                 // Replaces channelList entirely. A null result from the database is handled in
                 // onPostExecute rather than here.
-                channelList = AppDatabase.getInstance(dashboardActivity).getAllChannels();
+                channelList = AppDatabase.getInstance(dashboardActivity).getRadioChannels();
                 return null;
             }
 
@@ -392,7 +392,7 @@ public class DashboardElevenFragment extends Fragment implements View.OnClickLis
 
     @SuppressLint("StaticFieldLeak")
     private void openStreamType(final String stream_type) {
-        UtilMethods.playStreamType(dashboardActivity, connectionInfo, stream_type);
+        UtilMethods.openStreamList(dashboardActivity, connectionInfo, stream_type);
     }
 
     /**
@@ -444,7 +444,7 @@ public class DashboardElevenFragment extends Fragment implements View.OnClickLis
 
         // The notification icon shows unless UtilMethods reports notifications as hidden for this
         // context.
-        if (!UtilMethods.isNotificationHidden(dashboardActivity)) {
+        if (!UtilMethods.isTvDevice(dashboardActivity)) {
             notificationIcon.setVisibility(View.VISIBLE);
         } else {
             notificationIcon.setVisibility(View.GONE);
@@ -481,32 +481,32 @@ public class DashboardElevenFragment extends Fragment implements View.OnClickLis
 
         // Each tile gets a label, centered gravity, an icon and a size. getDimension returns
         // pixels as a float and the int cast truncates it, so 45.6 px becomes 45.
-        channel247View.setItem(dashboardActivity.getString(R.string.str_dashboard_247), Gravity.CENTER, R.drawable.new_ic_tv, (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
-        liveTvView.setItem(dashboardActivity.getString(R.string.str_dashboard_live_tv), Gravity.CENTER, R.drawable.new_ic_tv, (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
-        moviesView.setItem(dashboardActivity.getString(R.string.str_dashboard_movie), Gravity.CENTER, R.drawable.new_ic_movies, (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
-        seriesView.setItem(dashboardActivity.getString(R.string.str_dashboard_series), Gravity.CENTER, R.drawable.new_ic_series, (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
-        vpnView.setItem(dashboardActivity.getString(R.string.str_dashboard_vpn), Gravity.CENTER, R.drawable.ic_settings_vpn_svg, (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
-        appListView.setItem(dashboardActivity.getString(R.string.str_dashboard_app_list), Gravity.CENTER, R.drawable.ic_settings_app, (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
-        refreshDataView.setItem(dashboardActivity.getString(R.string.str_refresh), Gravity.CENTER, R.drawable.ic_refresh_fullwhite_svg, (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
+        channel247View.setDashboardItem(dashboardActivity.getString(R.string.str_dashboard_247), Gravity.CENTER, R.drawable.new_ic_tv, (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
+        liveTvView.setDashboardItem(dashboardActivity.getString(R.string.str_dashboard_live_tv), Gravity.CENTER, R.drawable.new_ic_tv, (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
+        moviesView.setDashboardItem(dashboardActivity.getString(R.string.str_dashboard_movie), Gravity.CENTER, R.drawable.new_ic_movies, (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
+        seriesView.setDashboardItem(dashboardActivity.getString(R.string.str_dashboard_series), Gravity.CENTER, R.drawable.new_ic_series, (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
+        vpnView.setDashboardItem(dashboardActivity.getString(R.string.str_dashboard_vpn), Gravity.CENTER, R.drawable.ic_settings_vpn_svg, (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
+        appListView.setDashboardItem(dashboardActivity.getString(R.string.str_dashboard_app_list), Gravity.CENTER, R.drawable.ic_settings_app, (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
+        refreshDataView.setDashboardItem(dashboardActivity.getString(R.string.str_refresh), Gravity.CENTER, R.drawable.ic_refresh_fullwhite_svg, (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
 
-        epgView.setItem(dashboardActivity.getString(R.string.str_dashboard_epg), Gravity.CENTER, R.drawable.new_ic_epg, (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
+        epgView.setDashboardItem(dashboardActivity.getString(R.string.str_dashboard_epg), Gravity.CENTER, R.drawable.new_ic_epg, (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
 
-        recentView.setItem(dashboardActivity.getString(R.string.str_dashboard_recents), Gravity.CENTER, R.drawable.new_ic_history, (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
+        recentView.setDashboardItem(dashboardActivity.getString(R.string.str_dashboard_recents), Gravity.CENTER, R.drawable.new_ic_history, (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
 
-        favouriteView.setItem(dashboardActivity.getString(R.string.str_dashboard_favourites), Gravity.CENTER, R.drawable.new_ic_favourites, (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
-
-
-        settingsView.setItem(dashboardActivity.getString(R.string.str_dashboard_settings), Gravity.CENTER, R.drawable.new_ic_settings, (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
-
-        catchUpView.setItem(dashboardActivity.getString(R.string.str_dashboard_catch_up), Gravity.CENTER, R.drawable.new_ic_catch_up, (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
+        favouriteView.setDashboardItem(dashboardActivity.getString(R.string.str_dashboard_favourites), Gravity.CENTER, R.drawable.new_ic_favourites, (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
 
 
-        recordingView.setItem(dashboardActivity.getString(R.string.str_dashboard_recording), Gravity.CENTER, R.drawable.new_ic_recording, (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
+        settingsView.setDashboardItem(dashboardActivity.getString(R.string.str_dashboard_settings), Gravity.CENTER, R.drawable.new_ic_settings, (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
+
+        catchUpView.setDashboardItem(dashboardActivity.getString(R.string.str_dashboard_catch_up), Gravity.CENTER, R.drawable.new_ic_catch_up, (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
 
 
-        multiScreenView.setItem(dashboardActivity.getString(R.string.str_dashboard_multi_screen), Gravity.CENTER, R.drawable.new_ic_multi_screen, (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
+        recordingView.setDashboardItem(dashboardActivity.getString(R.string.str_dashboard_recording), Gravity.CENTER, R.drawable.new_ic_recording, (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
 
-        searchView.setItem(dashboardActivity.getString(R.string.str_search), Gravity.CENTER, R.drawable.ic_search_svg, (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
+
+        multiScreenView.setDashboardItem(dashboardActivity.getString(R.string.str_dashboard_multi_screen), Gravity.CENTER, R.drawable.new_ic_multi_screen, (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
+
+        searchView.setDashboardItem(dashboardActivity.getString(R.string.str_search), Gravity.CENTER, R.drawable.ic_search_svg, (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
 
         // Every header icon gets a FocusScaleListener with factor 1.7, the same value used for the
         // notification, radio and reminder icons.
@@ -591,15 +591,15 @@ public class DashboardElevenFragment extends Fragment implements View.OnClickLis
                 // non-null. Both callers, onResume and the error listener, reach this only after
                 // that has been checked.
                 List<LiveChannelModel> liveChannels = AppDatabase.getInstance(dashboardActivity)
-                        .getChannelsByType(connectionInfo.getUid(), true, "live");
-                LiveChannelWithEpgModel liveChannel = AppDatabase.getInstance(dashboardActivity).getChannelWithEpg(connectionInfo.getUid());
+                        .getCategories(connectionInfo.getUid(), true, "live");
+                LiveChannelWithEpgModel liveChannel = AppDatabase.getInstance(dashboardActivity).getLastPlayedChannel(connectionInfo.getUid());
                 if (liveChannel == null) {
                     if (liveChannels != null) {
                         if (!liveChannels.isEmpty()) {
                             List<LiveChannelWithEpgModel> groupList = AppDatabase.getInstance(dashboardActivity)
-                                    .getChannelsWithEpgByCategory(connectionInfo.getUid(),
+                                    .getChannelsByCategory(connectionInfo.getUid(),
                                             liveChannels.get(0).getCategory_name());
-                            UtilMethods.log("groupList123_liveChannelList", String.valueOf(groupList));
+                            UtilMethods.logDebug("groupList123_liveChannelList", String.valueOf(groupList));
                             if (groupList != null && groupList.size() > position)
                                 currentChannel = groupList.get(position);
                         }
@@ -660,7 +660,7 @@ public class DashboardElevenFragment extends Fragment implements View.OnClickLis
                     } else {
                         streamUrl = dashboardActivity.getString(R.string.str_unlimited);
                     }
-                    UtilMethods.log("expire123_", String.valueOf(streamUrl));
+                    UtilMethods.logDebug("expire123_", String.valueOf(streamUrl));
                     // Falls back to the unlimited string if the formatted text turns out empty.
                     if (!TextUtils.isEmpty(streamUrl)) {
                         expireDateText.setText(streamUrl);
@@ -687,7 +687,7 @@ public class DashboardElevenFragment extends Fragment implements View.OnClickLis
                 tickerText.setText(notifications.getMsg());
                 // Scrolling starts only after the title and message are set, so the marquee runs
                 // on the current text.
-                tickerText.startScroll();
+                tickerText.startScrolling();
             } else {
                 tickerLayout.setVisibility(View.GONE);
             }
@@ -702,7 +702,7 @@ public class DashboardElevenFragment extends Fragment implements View.OnClickLis
      * listeners are set again on every call, replacing those of the previous stream.
      */
     private void playStream(final String url) {
-        UtilMethods.log("groupList123_url", String.valueOf(url));
+        UtilMethods.logDebug("groupList123_url", String.valueOf(url));
         if (url != null && !url.equalsIgnoreCase("")) {
             try {
                 // reset returns the player to the idle state, so setDataSource is allowed again
@@ -733,7 +733,7 @@ public class DashboardElevenFragment extends Fragment implements View.OnClickLis
                 mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                     @Override
                     public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
-                        UtilMethods.log("groupList123_error", String.valueOf(i));
+                        UtilMethods.logDebug("groupList123_error", String.valueOf(i));
                         // Each error moves on to the next position in the same category: a failure
                         // at 0 tries 1, then 2, and so on. Once retryCount reaches the category
                         // size, the lookup stops replacing currentChannel.
@@ -751,7 +751,7 @@ public class DashboardElevenFragment extends Fragment implements View.OnClickLis
                 mediaPlayer.setOnInfoListener(new MediaPlayer.OnInfoListener() {
                     @Override
                     public boolean onInfo(MediaPlayer mp, int what, int extra) {
-                        UtilMethods.log("groupList123_onInfo", String.valueOf(what));
+                        UtilMethods.logDebug("groupList123_onInfo", String.valueOf(what));
                         // Buffering start shows the spinner and buffering end hides it. Returning
                         // false means the info event is not consumed.
                         if (what == MediaPlayer.MEDIA_INFO_BUFFERING_START) {
@@ -777,7 +777,7 @@ public class DashboardElevenFragment extends Fragment implements View.OnClickLis
     @SuppressLint("StaticFieldLeak")
     private void doLogout() {
         isLoggingOut = true;
-        AppHelper.logout(dashboardActivity, connectionInfo, remoteConfig);
+        AppHelper.logoutUser(dashboardActivity, connectionInfo, remoteConfig);
     }
 
     @Override
@@ -810,9 +810,9 @@ public class DashboardElevenFragment extends Fragment implements View.OnClickLis
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Analytics.logScreen("Dashboard 11 layout", dashboardActivity);
-        Analytics.getInstance().setLayoutName("11 layout");
-        connectionInfo = DashBoardActivity.connectionInfo;
+        Analytics.trackScreen("Dashboard 11 layout", dashboardActivity);
+        Analytics.getInstance().trackLayout("11 layout");
+        connectionInfo = DashBoardActivity.connectionInfoModel;
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_dashboard_eleven, container, false);
         bindViews(view);
@@ -854,7 +854,7 @@ public class DashboardElevenFragment extends Fragment implements View.OnClickLis
             case R.id.ll_account:
                 Intent setAccountIntent = new Intent(dashboardActivity, SettingsFragmentActivity.class);
                 setAccountIntent.putExtra("connectionInfoModel", connectionInfo);
-                setAccountIntent.putExtra("req_name", RequestNames.REQ_ACCOUNT);
+                setAccountIntent.putExtra("req_name", RequestNames.ACCOUNT_INFO);
                 setAccountIntent.putExtra("req_tag", 1);
                 startActivity(setAccountIntent);
                 break;
@@ -862,17 +862,17 @@ public class DashboardElevenFragment extends Fragment implements View.OnClickLis
                 String message;
                 // The prompt text follows the same isLogoutEnabled rule that decides the header
                 // icons.
-                if (UtilMethods.isLogoutEnabled(remoteConfig)) {
+                if (UtilMethods.isXstreamOrM3u(remoteConfig)) {
                     message = "Are you sure want to Logout?";
                 } else {
                     message = "Are you sure want to switch profile?";
                 }
-                DialogUtils.showLogoutPrompt(dashboardActivity, message, new DialogListeners.LogoutDialogListener() {
+                DialogUtils.showConfirmDialog(dashboardActivity, message, new DialogListeners.LogoutDialogListener() {
                     @Override
                     public void onConfirm(Dialog dialog) {
                         // The session flag is cleared before doLogout so the rest of the app sees
                         // the user as logged out from this point on.
-                        SessionState.loggedIn = false;
+                        SessionState.isSessionActive = false;
                         doLogout();
                     }
 
@@ -887,7 +887,7 @@ public class DashboardElevenFragment extends Fragment implements View.OnClickLis
             // the fragment.
             case R.id.ll_refreshdata:
                 Intent refreshIntent = new Intent(dashboardActivity, SettingsFragmentActivity.class);
-                refreshIntent.putExtra("req_name", RequestNames.REQ_REFRESH);
+                refreshIntent.putExtra("req_name", RequestNames.REFRESH_DATA);
                 refreshIntent.putExtra("req_tag", 17);
                 refreshIntent.putExtra("connectionInfoModel", connectionInfo);
                 dashboardActivity.startActivity(refreshIntent);
@@ -915,7 +915,7 @@ public class DashboardElevenFragment extends Fragment implements View.OnClickLis
                 // subscription status is on, get the rewarded unlock dialog. Everyone else opens
                 // the VPN screen when remote config enables VPN, or sees the no-permission toast.
                 if (!remoteConfig.isIs_subscribed() && dashboardActivity.rewardedAd != null &&
-                        dashboardActivity.subscriptionModel.getSub_in_app_status() && AppHelper.isRewardedAdLoaded(dashboardActivity.rewardedAd)) {
+                        dashboardActivity.remoteConfigModel.getSub_in_app_status() && AppHelper.isRewardedAdLoaded(dashboardActivity.rewardedAd)) {
                     AppHelper.showRewardedUnlockDialog(dashboardActivity,
                             dashboardActivity.getString(R.string.str_rewarded_unlock_vpn_header),
                             dashboardActivity.getString(R.string.str_rewarded_unlock_vpn_text),
@@ -924,7 +924,7 @@ public class DashboardElevenFragment extends Fragment implements View.OnClickLis
                     if (remoteConfig != null && remoteConfig.isIs_vpn_on()) {
                         Intent myIntent = new Intent(dashboardActivity, SettingsFragmentActivity.class);
                         myIntent.putExtra("connectionInfoModel", connectionInfo);
-                        myIntent.putExtra("req_name", RequestNames.REQ_VPN);
+                        myIntent.putExtra("req_name", RequestNames.VPN_SETTINGS);
                         myIntent.putExtra("req_tag", 19);
                         startActivity(myIntent);
                     } else {
@@ -941,14 +941,14 @@ public class DashboardElevenFragment extends Fragment implements View.OnClickLis
             case R.id.ll_upgrade_to_premium:
                 Intent intent = new Intent(dashboardActivity, SettingsFragmentActivity.class);
                 intent.putExtra("connectionInfoModel", connectionInfo);
-                intent.putExtra("req_name", RequestNames.REQ_UPGRADE_PREMIUM);
+                intent.putExtra("req_name", RequestNames.UPGRADE_PREMIUM);
                 intent.putExtra("req_tag", 20);
                 startActivity(intent);
                 break;
             // UtilMethods.openSettings chooses the settings destination from remote config and the
             // connection.
             case R.id.ll_settings:
-                UtilMethods.openSettings(remoteConfig, dashboardActivity, connectionInfo);
+                UtilMethods.openSettingsScreen(remoteConfig, dashboardActivity, connectionInfo);
                 break;
             case R.id.ll_multi_screen:
                 Intent multiScreenIntent = new Intent(dashboardActivity, MultiScreenActivity.class);
@@ -978,7 +978,7 @@ public class DashboardElevenFragment extends Fragment implements View.OnClickLis
             case R.id.iv_refresh:
                 Intent intent1 = new Intent(dashboardActivity, SettingsFragmentActivity.class);
                 intent1.putExtra("connectionInfoModel", connectionInfo);
-                intent1.putExtra("req_name", RequestNames.REQ_REFRESH);
+                intent1.putExtra("req_name", RequestNames.REFRESH_DATA);
                 intent1.putExtra("req_tag", 17);
                 startActivity(intent1);
                 break;
@@ -987,21 +987,21 @@ public class DashboardElevenFragment extends Fragment implements View.OnClickLis
             case R.id.iv_app_list:
                 Intent appTransferStartIntent = new Intent(dashboardActivity, SettingsFragmentActivity.class);
                 appTransferStartIntent.putExtra("connectionInfoModel", connectionInfo);
-                appTransferStartIntent.putExtra("req_name", RequestNames.REQ_APP_LIST);
+                appTransferStartIntent.putExtra("req_name", RequestNames.APP_LIST);
                 appTransferStartIntent.putExtra("req_tag", 22);
                 startActivity(appTransferStartIntent);
                 break;
             case R.id.iv_lock_app_list:
                 Intent lockAppListIntent = new Intent(dashboardActivity, SettingsFragmentActivity.class);
                 lockAppListIntent.putExtra("connectionInfoModel", connectionInfo);
-                lockAppListIntent.putExtra("req_name", RequestNames.REQ_LOCK_APP_LIST);
+                lockAppListIntent.putExtra("req_name", RequestNames.LOCK_APP_LIST);
                 lockAppListIntent.putExtra("req_tag", 23);
                 startActivity(lockAppListIntent);
                 break;
             case R.id.iv_switch_account:
                 // Switches account immediately without asking for confirmation, unlike the logout
                 // paths, which show a dialog first.
-                SessionState.loggedIn = false;
+                SessionState.isSessionActive = false;
                 AppHelper.switchAccount(dashboardActivity, connectionInfo, remoteConfig);
                 break;
             case R.id.iv_logout:
@@ -1011,7 +1011,7 @@ public class DashboardElevenFragment extends Fragment implements View.OnClickLis
                     @Override
                     public void onConfirm(Dialog dialog) {
                         dialog.dismiss();
-                        SessionState.loggedIn = false;
+                        SessionState.isSessionActive = false;
                         doLogout();
                     }
 
@@ -1035,7 +1035,7 @@ public class DashboardElevenFragment extends Fragment implements View.OnClickLis
                             // is opened explicitly in a new task; otherwise the generic system
                             // settings screen opens. A failure such as ActivityNotFoundException
                             // shows a short toast.
-                            if (UtilMethods.isSystemPackageInstalled(dashboardActivity, "com.android.tv.settings")) {
+                            if (UtilMethods.isPackageInstalled(dashboardActivity, "com.android.tv.settings")) {
                                 Intent intent = new Intent();
                                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 intent.setComponent(new ComponentName("com.android.tv.settings", "com.android.tv.settings.MainSettings"));
@@ -1059,7 +1059,7 @@ public class DashboardElevenFragment extends Fragment implements View.OnClickLis
             case R.id.ll_catch_up:
                 // Catch-up opens the category list only when UtilMethods grants access from remote
                 // config; otherwise it shows the no-permission toast.
-                if (UtilMethods.hasCatchUpAccess(remoteConfig)) {
+                if (UtilMethods.isCatchUpEnabled(remoteConfig)) {
                     Intent catchIntent = new Intent(dashboardActivity, CategoryListActivity.class);
                     catchIntent.putExtra("connectionInfoModel", connectionInfo);
                     catchIntent.putExtra("media_type", "catch_up");

@@ -77,7 +77,6 @@ import com.zalnotec.androidx.videoplayer.models.MediaInfoModel;
 import com.zalnotec.androidx.videoplayer.models.MenuModel;
 import com.zalnotec.androidx.videoplayer.models.ModelNotifications;
 import com.zalnotec.androidx.videoplayer.models.RemoteConfigModel;
-import com.zalnotec.androidx.videoplayer.models.SeriesInfoModel;
 import com.zalnotec.androidx.videoplayer.models.SeriesModel;
 import com.zalnotec.androidx.videoplayer.models.VodModel;
 import com.zalnotec.androidx.videoplayer.models.XstreamUserInfoModel;
@@ -103,24 +102,24 @@ import org.json.JSONObject;
 
 import unnamed.AccessChecker;
 import unnamed.ApiCallback;
-import unnamed.ApiRequest;
+import okhttp3.MultipartBody;
 import unnamed.ApiRequestTask;
 import unnamed.Analytics;
-import unnamed.AppEventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.BackgroundTask;
-import unnamed.ChildSelectedListener;
+import androidx.leanback.widget.OnChildViewHolderSelectedListener;
 import unnamed.DialogListeners;
 import unnamed.DialogUtils;
 import unnamed.AppHelper;
-import unnamed.EventSubscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.FavoriteEvent;
 import unnamed.FocusScaleListener;
 import unnamed.MenuAdapter;
-import unnamed.NonNull;
-import unnamed.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import unnamed.RequestNames;
-import unnamed.Request;
-import unnamed.RoundedCorners;
+import okhttp3.RequestBody;
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 import unnamed.Schedulers;
 import unnamed.SessionState;
 import unnamed.StringConstants;
@@ -238,7 +237,7 @@ public class DashboardFifteenFragment extends Fragment implements View.OnClickLi
     public MenuModel selectedMenu = null;
     public ImageView notificationIcon;
     /**
-     * Connection of the current account, copied from DashBoardActivity.currentConnection in
+     * Connection of the current account, copied from DashBoardActivity.connectionInfoModel in
      * onCreateView. It drives the code-mode and portal checks, the credentials of detail requests
      * and the uid of every database query.
      */
@@ -300,23 +299,23 @@ public class DashboardFifteenFragment extends Fragment implements View.OnClickLi
                 BaseModel baseModel = mediaList.get(selectedPosition);
                 if (baseModel instanceof VodModel) {
                     selectedStreamId = ((VodModel) baseModel).getStream_id();
-                    UtilMethods.log("DashboardPurpleFragmenturl", String.valueOf(url + "_" + selectedStreamId));
+                    UtilMethods.logDebug("DashboardPurpleFragmenturl", String.valueOf(url + "_" + selectedStreamId));
                     // In code mode the server details come from the JSON stored in
                     // getCodelogindata, parsed again on every call. Only a movie server of type
                     // Xtream with both username and password set gets a request; otherwise the
                     // background stays as it is.
-                    if (FetchDataActivity.isCodeMode(connectionInfo)) {
+                    if (FetchDataActivity.isCodeLogin(connectionInfo)) {
                         Movie movie = new Gson().fromJson(connectionInfo.getCodelogindata(), ModelServerinfo.class)
                                 .getServerInfo().getMovie();
                         if (!TextUtils.isEmpty(movie.getUsername()) && !TextUtils.isEmpty(movie.getPassowrd())
                                 && movie.getType().equalsIgnoreCase("Xtream")) {
                             // Recorded before sending, so that movieCallback's onError can retry
                             // against the same URL.
-                            requestUrl = FetchDataActivity.getApiUrl(true, connectionInfo);
+                            requestUrl = FetchDataActivity.buildApiUrl(true, connectionInfo);
                             // The first attempt uses request tag 11111 and the retry in onError
                             // uses 11011; the get_vod_info parameters come from
                             // movieCallback.buildRequest.
-                            new ApiRequestTask(dashBoardActivity, 11111, FetchDataActivity.getApiUrl(true, connectionInfo), null, movieCallback).execute();
+                            new ApiRequestTask(dashBoardActivity, 11111, FetchDataActivity.buildApiUrl(true, connectionInfo), null, movieCallback).execute();
                         }
                     } else if (!TextUtils.isEmpty(connectionInfo.getUsername())
                             && !TextUtils.isEmpty(connectionInfo.getPassword())) {
@@ -327,13 +326,13 @@ public class DashboardFifteenFragment extends Fragment implements View.OnClickLi
                     // Series follow the same path with series_id and the show server settings,
                     // answered through seriesCallback instead.
                     selectedStreamId = ((SeriesModel) baseModel).getSeries_id();
-                    if (FetchDataActivity.isCodeMode(connectionInfo)) {
+                    if (FetchDataActivity.isCodeLogin(connectionInfo)) {
                         Show show = new Gson().fromJson(connectionInfo.getCodelogindata(), ModelServerinfo.class)
                                 .getServerInfo().getShow();
                         if (!TextUtils.isEmpty(show.getUsername()) && !TextUtils.isEmpty(show.getPassowrd())
                                 && show.getType().equalsIgnoreCase("Xtream")) {
-                            requestUrl = FetchDataActivity.getApiUrl(false, connectionInfo);
-                            new ApiRequestTask(dashBoardActivity, 11111, FetchDataActivity.getApiUrl(false, connectionInfo), null, seriesCallback).execute();
+                            requestUrl = FetchDataActivity.buildApiUrl(false, connectionInfo);
+                            new ApiRequestTask(dashBoardActivity, 11111, FetchDataActivity.buildApiUrl(false, connectionInfo), null, seriesCallback).execute();
                         }
                     } else if (!TextUtils.isEmpty(connectionInfo.getUsername())
                             && !TextUtils.isEmpty(connectionInfo.getPassword())) {
@@ -370,7 +369,7 @@ public class DashboardFifteenFragment extends Fragment implements View.OnClickLi
         }
 
         @Override
-        public void onStream(@Nullable InputStream inputStream) {
+        public void onStreamReceived(@Nullable InputStream inputStream) {
         }
 
         @Override
@@ -443,13 +442,13 @@ public class DashboardFifteenFragment extends Fragment implements View.OnClickLi
         // GET parameters: the movie server credentials, chosen with the true flag, plus the
         // get_vod_info action and the selected vod_id.
         @Override
-        public Request buildRequest() {
-            return new ApiRequest.Builder()
-                    .method(ApiRequest.GET)
-                    .addParam("username", FetchDataActivity.getUsername(true, connectionInfo))
-                    .addParam("password", FetchDataActivity.getPassword(true, connectionInfo))
-                    .addParam("action", "get_vod_info")
-                    .addParam("vod_id", selectedStreamId)
+        public RequestBody buildRequest() {
+            return new MultipartBody.Builder()
+                    .setType(MultipartBody.FORM)
+                    .addFormDataPart("username", FetchDataActivity.getUsername(true, connectionInfo))
+                    .addFormDataPart("password", FetchDataActivity.getPassword(true, connectionInfo))
+                    .addFormDataPart("action", "get_vod_info")
+                    .addFormDataPart("vod_id", selectedStreamId)
                     .build();
         }
     };
@@ -473,7 +472,7 @@ public class DashboardFifteenFragment extends Fragment implements View.OnClickLi
         }
 
         @Override
-        public void onStream(@Nullable InputStream inputStream) {
+        public void onStreamReceived(@Nullable InputStream inputStream) {
         }
 
         @Override
@@ -532,13 +531,13 @@ public class DashboardFifteenFragment extends Fragment implements View.OnClickLi
         }
 
         @Override
-        public Request buildRequest() {
-            return new ApiRequest.Builder()
-                    .method(ApiRequest.GET)
-                    .addParam("username", FetchDataActivity.getUsername(false, connectionInfo))
-                    .addParam("password", FetchDataActivity.getPassword(false, connectionInfo))
-                    .addParam("action", "get_series_info")
-                    .addParam("series_id", selectedStreamId)
+        public RequestBody buildRequest() {
+            return new MultipartBody.Builder()
+                    .setType(MultipartBody.FORM)
+                    .addFormDataPart("username", FetchDataActivity.getUsername(false, connectionInfo))
+                    .addFormDataPart("password", FetchDataActivity.getPassword(false, connectionInfo))
+                    .addFormDataPart("action", "get_series_info")
+                    .addFormDataPart("series_id", selectedStreamId)
                     .build();
         }
     };
@@ -608,8 +607,8 @@ public class DashboardFifteenFragment extends Fragment implements View.OnClickLi
                                 }
 
                                 @Override
-                                public void onBind(MenuAdapter.MenuViewHolder holder,
-                                                   int position) {
+                                public void onItemLongClick(MenuAdapter.MenuViewHolder holder,
+                                                            int position) {
                                 }
                             },
                             false,
@@ -617,7 +616,7 @@ public class DashboardFifteenFragment extends Fragment implements View.OnClickLi
                     );
                     // TV devices use the leanback grid's own single-row layout and keep focus
                     // across relayouts; other devices get a one-row horizontal GridLayoutManager.
-                    if (AppHelper.isTvDevice(dashBoardActivity)) {
+                    if (UtilMethods.isTvDevice(dashBoardActivity)) {
                         connectionsGrid.setNumRows(1);
                         connectionsGrid.setPreserveFocusAfterLayout(true);
                     } else {
@@ -670,7 +669,7 @@ public class DashboardFifteenFragment extends Fragment implements View.OnClickLi
      */
     private void bindData() {
 
-        AppHelper.loadRemoteImage(
+        AppHelper.loadImage(
                 dashBoardActivity,
                 "app_logo",
                 appLogo,
@@ -740,14 +739,14 @@ public class DashboardFifteenFragment extends Fragment implements View.OnClickLi
                 reminderListIcon.setVisibility(View.GONE);
             }
             // A true result shows logout and hides switch account; false does the opposite.
-            if (UtilMethods.getModeXstreamOrM3u(remoteConfig)) {
+            if (UtilMethods.isXstreamOrM3u(remoteConfig)) {
                 switchAccountIcon.setVisibility(View.GONE);
                 logoutIcon.setVisibility(View.VISIBLE);
             } else {
                 switchAccountIcon.setVisibility(View.VISIBLE);
                 logoutIcon.setVisibility(View.GONE);
             }
-            if (AccessChecker.isSwitchAccountEnabled(remoteConfig, DashBoardActivity.currentConnection)) {
+            if (AccessChecker.isSwitchAccountEnabled(remoteConfig, DashBoardActivity.connectionInfoModel)) {
                 switchAccountIcon.setVisibility(View.VISIBLE);
 
                 logoutIcon.setVisibility(View.GONE);
@@ -757,7 +756,7 @@ public class DashboardFifteenFragment extends Fragment implements View.OnClickLi
         if (connectionInfo != null) {
             // In code mode the expiry comes from the stored server JSON; other connections load it
             // from the database in loadUserInfo.
-            if (FetchDataActivity.isCodeMode(connectionInfo)) {
+            if (FetchDataActivity.isCodeLogin(connectionInfo)) {
 
                 try {
                     ModelServerinfo serverlist = new Gson().fromJson(connectionInfo.getCodelogindata(), ModelServerinfo.class);
@@ -807,7 +806,7 @@ public class DashboardFifteenFragment extends Fragment implements View.OnClickLi
                 tickerLayout.setVisibility(View.VISIBLE);
                 tickerTitle.setText(notifications.getTitle());
                 tickerView.setText(notifications.getMsg());
-                tickerView.startMarquee();
+                tickerView.startScrolling();
             } else {
                 tickerLayout.setVisibility(View.GONE);
             }
@@ -845,7 +844,7 @@ public class DashboardFifteenFragment extends Fragment implements View.OnClickLi
                     } else {
                         expiryText = dashBoardActivity.getString(R.string.str_unlimited);
                     }
-                    UtilMethods.log("expire123_", String.valueOf(expiryText));
+                    UtilMethods.logDebug("expire123_", String.valueOf(expiryText));
                     if (!TextUtils.isEmpty(expiryText)) {
                         expireDateText.setText(expiryText);
                     } else {
@@ -873,7 +872,7 @@ public class DashboardFifteenFragment extends Fragment implements View.OnClickLi
         ViewGroup.LayoutParams params = roundCornerView.getLayoutParams();
         // The corner view is half the main layout's height plus a fixed offset of 75 on TV and 90
         // elsewhere, so a 1080 px layout gives 540 + 75 = 615 on TV.
-        params.height = (mainLayout.getHeight() / 2) + (AppHelper.isTvDevice(dashBoardActivity) ? 75 : 90);
+        params.height = (mainLayout.getHeight() / 2) + (UtilMethods.isTvDevice(dashBoardActivity) ? 75 : 90);
         backgroundImage.setAlpha(0.8f);
         // Skips Glide once the activity is destroyed, because Glide.with rejects a destroyed
         // activity.
@@ -904,8 +903,8 @@ public class DashboardFifteenFragment extends Fragment implements View.OnClickLi
                             return false;
                         }
                     })
-                    .apply(Schedulers.defaultOptions())
-                    .transform(new RoundedCorners(20, 0, RoundedCorners.CornerType.ALL))
+                    .apply(Schedulers.getRequestOptions())
+                    .transform(new RoundedCornersTransformation(20, 0, RoundedCornersTransformation.CornerType.ALL))
                     .into(backgroundImage);
         }
     }
@@ -944,7 +943,7 @@ public class DashboardFifteenFragment extends Fragment implements View.OnClickLi
             }
         }
         try {
-            if (FetchDataActivity.isCodeMode(connectionInfo)) {
+            if (FetchDataActivity.isCodeLogin(connectionInfo)) {
                 // Parsed on the main thread before the task starts; doInBackground reads this
                 // effectively final local.
                 ServerInfo serverInfo = new Gson().fromJson(connectionInfo.getCodelogindata(), ModelServerinfo.class).getServerInfo();
@@ -970,7 +969,7 @@ public class DashboardFifteenFragment extends Fragment implements View.OnClickLi
                                 if (serverInfo.getMovie().getType().equalsIgnoreCase("Xtream")) {
                                     isActive = serverInfo.getMovie().getStatus();
                                     if (isActive) {
-                                        if (AppDatabase.getInstance(dashBoardActivity).getMovieCount(connectionInfo.getUid()) > 0) {
+                                        if (AppDatabase.getInstance(dashBoardActivity).countMovies(connectionInfo.getUid()) > 0) {
                                             hasAccess = true;
                                         }
                                     }
@@ -981,7 +980,7 @@ public class DashboardFifteenFragment extends Fragment implements View.OnClickLi
                                         isActive = false;
                                     }
                                     if (isActive) {
-                                        if (AppDatabase.getInstance(dashBoardActivity).getMovieCount(connectionInfo.getUid()) > 0) {
+                                        if (AppDatabase.getInstance(dashBoardActivity).countMovies(connectionInfo.getUid()) > 0) {
                                             hasAccess = true;
                                         }
                                     }
@@ -994,7 +993,7 @@ public class DashboardFifteenFragment extends Fragment implements View.OnClickLi
                                 if (serverInfo.getShow().getType().equalsIgnoreCase("Xtream")) {
                                     isActive = serverInfo.getShow().getStatus();
                                     if (isActive) {
-                                        if (AppDatabase.getInstance(dashBoardActivity).getSeriesCount(connectionInfo.getUid()) > 0) {
+                                        if (AppDatabase.getInstance(dashBoardActivity).countSeries(connectionInfo.getUid()) > 0) {
                                             hasAccess = true;
                                         }
                                     }
@@ -1005,7 +1004,7 @@ public class DashboardFifteenFragment extends Fragment implements View.OnClickLi
                                         isActive = false;
                                     }
                                     if (isActive) {
-                                        if (AppDatabase.getInstance(dashBoardActivity).getSeriesCount(connectionInfo.getUid()) > 0) {
+                                        if (AppDatabase.getInstance(dashBoardActivity).countSeries(connectionInfo.getUid()) > 0) {
                                             hasAccess = true;
                                         }
                                     }
@@ -1018,7 +1017,7 @@ public class DashboardFifteenFragment extends Fragment implements View.OnClickLi
                                 if (serverInfo.getLivetv().getType().equalsIgnoreCase("Xtream")) {
                                     isActive = serverInfo.getLivetv().getStatus();
                                     if (isActive) {
-                                        if (AppDatabase.getInstance(dashBoardActivity).getLiveCount(connectionInfo.getUid()) > 0) {
+                                        if (AppDatabase.getInstance(dashBoardActivity).countLiveStreams(connectionInfo.getUid()) > 0) {
                                             hasAccess = true;
                                         }
                                     }
@@ -1029,7 +1028,7 @@ public class DashboardFifteenFragment extends Fragment implements View.OnClickLi
                                         isActive = false;
                                     }
                                     if (isActive) {
-                                        if (AppDatabase.getInstance(dashBoardActivity).getLiveCount(connectionInfo.getUid()) > 0) {
+                                        if (AppDatabase.getInstance(dashBoardActivity).countLiveStreams(connectionInfo.getUid()) > 0) {
                                             hasAccess = true;
                                         }
                                     }
@@ -1081,19 +1080,19 @@ public class DashboardFifteenFragment extends Fragment implements View.OnClickLi
                             switch (currentMediaType) {
                                 case "epg":
                                 case "live":
-                                    if (AppDatabase.getInstance(dashBoardActivity).getLiveCount(connectionInfo.getUid()) > 0) {
+                                    if (AppDatabase.getInstance(dashBoardActivity).countLiveStreams(connectionInfo.getUid()) > 0) {
                                         hasAccess = true;
                                     }
                                     break;
 
                                 case "movie":
-                                    if (AppDatabase.getInstance(dashBoardActivity).getMovieCount(connectionInfo.getUid()) > 0) {
+                                    if (AppDatabase.getInstance(dashBoardActivity).countMovies(connectionInfo.getUid()) > 0) {
                                         hasAccess = true;
                                     }
                                     break;
 
                                 case "series":
-                                    if (AppDatabase.getInstance(dashBoardActivity).getSeriesCount(connectionInfo.getUid()) > 0) {
+                                    if (AppDatabase.getInstance(dashBoardActivity).countSeries(connectionInfo.getUid()) > 0) {
                                         hasAccess = true;
                                     }
                                     break;
@@ -1128,11 +1127,11 @@ public class DashboardFifteenFragment extends Fragment implements View.OnClickLi
 
     /**
      * Hands logout to AppHelper with the current connection and config; the confirm dialog in
-     * onClick clears SessionState.isLoggedIn before calling it.
+     * onClick clears SessionState.isSessionActive before calling it.
      */
     @SuppressLint("StaticFieldLeak")
     public void logout() {
-        AppHelper.logout(
+        AppHelper.logoutUser(
                 dashBoardActivity,
                 connectionInfo,
                 remoteConfig
@@ -1152,32 +1151,32 @@ public class DashboardFifteenFragment extends Fragment implements View.OnClickLi
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Analytics.logScreen("Dashboard 15 layout", dashBoardActivity);
-        Analytics.getInstance().logLayout("15 layout");
+        Analytics.trackScreen("Dashboard 15 layout", dashBoardActivity);
+        Analytics.getInstance().trackLayout("15 layout");
         // Read before inflating because bindViews and bindData use connectionInfo. bindViews must
         // run before bindData, which writes into the views it looks up.
-        connectionInfo = DashBoardActivity.currentConnection;
+        connectionInfo = DashBoardActivity.connectionInfoModel;
         View view = inflater.inflate(R.layout.fragment_fourteen_dashboard, container, false);
         bindViews(view);
         bindData();
         loadLiveChannels();
         // Registers once per view; the check avoids a second registration, and onDestroyView
         // unregisters to match.
-        if (!AppEventBus.getDefault().isRegistered(this))
-            AppEventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
         return view;
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (AppEventBus.getDefault().isRegistered(this))
-            AppEventBus.getDefault().unregister(this);
+        if (EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().unregister(this);
     }
 
     @Override
     public void onClick(View view) {
-        Analytics.getInstance().logClick(view, this);
+        Analytics.getInstance().trackClick(view, this);
         // Each id maps to one action; many repeat the branches of handleMenuClick, so header tiles
         // and menu entries behave alike.
         switch (view.getId()) {
@@ -1186,7 +1185,7 @@ public class DashboardFifteenFragment extends Fragment implements View.OnClickLi
                 break;
 
             case R.id.ll_settings:
-                UtilMethods.openSettings(remoteConfig, dashBoardActivity, connectionInfo);
+                UtilMethods.openSettingsScreen(remoteConfig, dashBoardActivity, connectionInfo);
                 break;
 
             case R.id.ll_multi_screen:
@@ -1209,7 +1208,7 @@ public class DashboardFifteenFragment extends Fragment implements View.OnClickLi
                 // subscription is on and an ad is loaded. Only otherwise does the VPN flag choose
                 // between the VPN screen and a no-permission toast.
                 if (!remoteConfig.isIs_subscribed() && dashBoardActivity.rewardedAd != null && dashBoardActivity.remoteConfigModel.getSub_in_app_status() && AppHelper.isRewardedAdLoaded(dashBoardActivity.rewardedAd)) {
-                    AppHelper.showRewardedAdDialog(dashBoardActivity,
+                    AppHelper.showRewardedUnlockDialog(dashBoardActivity,
                             dashBoardActivity.getString(R.string.str_rewarded_unlock_vpn_header),
                             dashBoardActivity.getString(R.string.str_rewarded_unlock_vpn_text),
                             dashBoardActivity.rewardedAd
@@ -1218,7 +1217,7 @@ public class DashboardFifteenFragment extends Fragment implements View.OnClickLi
                     if (remoteConfig != null && remoteConfig.isIs_vpn_on()) {
                         Intent vpnIntent = new Intent(dashBoardActivity, SettingsFragmentActivity.class);
                         vpnIntent.putExtra("connectionInfoModel", connectionInfo);
-                        vpnIntent.putExtra("req_name", RequestNames.VPN);
+                        vpnIntent.putExtra("req_name", RequestNames.VPN_SETTINGS);
                         vpnIntent.putExtra("req_tag", 19);
                         startActivity(vpnIntent);
                     } else {
@@ -1272,7 +1271,7 @@ public class DashboardFifteenFragment extends Fragment implements View.OnClickLi
 
             case R.id.ll_catch_up:
                 // Catch-up needs permission from remote config; without it only a toast is shown.
-                if (UtilMethods.isCatchUpAllowed(remoteConfig)) {
+                if (UtilMethods.isCatchUpEnabled(remoteConfig)) {
                     Intent catchUpIntent = new Intent(dashBoardActivity, CategoryListActivity.class);
                     catchUpIntent.putExtra("connectionInfoModel", connectionInfo);
                     catchUpIntent.putExtra("media_type", "catch_up");
@@ -1292,7 +1291,7 @@ public class DashboardFifteenFragment extends Fragment implements View.OnClickLi
                 // SettingsFragmentActivity and differ by req_name and a numeric req_tag, 17 here.
                 Intent refreshIntent = new Intent(dashBoardActivity, SettingsFragmentActivity.class);
                 refreshIntent.putExtra("connectionInfoModel", connectionInfo);
-                refreshIntent.putExtra("req_name", RequestNames.REFRESH);
+                refreshIntent.putExtra("req_name", RequestNames.REFRESH_DATA);
                 refreshIntent.putExtra("req_tag", 17);
                 startActivity(refreshIntent);
                 break;
@@ -1301,13 +1300,13 @@ public class DashboardFifteenFragment extends Fragment implements View.OnClickLi
                 // Asks for confirmation before leaving the app for the system settings.
                 DialogUtils.showConfirmDialog(dashBoardActivity, dashBoardActivity.getResources().getString(R.string.str_system_setting_warning), new DialogListeners.DialogCallback() {
                     @Override
-                    public void onPositive(Dialog dialog) {
+                    public void onConfirm(Dialog dialog) {
                         dialog.dismiss();
                         try {
                             // Prefers the TV settings app when it is installed, and otherwise
                             // opens the generic settings screen. A failure to start either is
                             // caught and shown as a toast.
-                            if (UtilMethods.isAppInstalled(dashBoardActivity, "com.android.tv.settings")) {
+                            if (UtilMethods.isPackageInstalled(dashBoardActivity, "com.android.tv.settings")) {
                                 Intent intent = new Intent();
                                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 intent.setComponent(new ComponentName("com.android.tv.settings", "com.android.tv.settings.MainSettings"));
@@ -1323,7 +1322,7 @@ public class DashboardFifteenFragment extends Fragment implements View.OnClickLi
                     }
 
                     @Override
-                    public void onNegative(Dialog dialog) {
+                    public void onCancel(Dialog dialog) {
                         dialog.dismiss();
                     }
                 });
@@ -1341,15 +1340,15 @@ public class DashboardFifteenFragment extends Fragment implements View.OnClickLi
             case R.id.iv_logout:
                 DialogUtils.showConfirmDialog(dashBoardActivity, AppHelper.getLogoutMessage(dashBoardActivity), new DialogListeners.DialogCallback() {
                     @Override
-                    public void onPositive(Dialog dialog) {
+                    public void onConfirm(Dialog dialog) {
                         dialog.dismiss();
                         // Marks the session as logged out before handing off to logout.
-                        SessionState.isLoggedIn = false;
+                        SessionState.isSessionActive = false;
                         logout();
                     }
 
                     @Override
-                    public void onNegative(Dialog dialog) {
+                    public void onCancel(Dialog dialog) {
                         dialog.dismiss();
                     }
                 });
@@ -1357,7 +1356,7 @@ public class DashboardFifteenFragment extends Fragment implements View.OnClickLi
 
             case R.id.iv_switch_account:
                 // Same session flag change as logout, then AppHelper performs the account switch.
-                SessionState.isLoggedIn = false;
+                SessionState.isSessionActive = false;
                 AppHelper.switchAccount(dashBoardActivity, connectionInfo, remoteConfig);
                 break;
 
@@ -1465,7 +1464,7 @@ public class DashboardFifteenFragment extends Fragment implements View.OnClickLi
         notificationIcon.setOnClickListener(this);
 
         // The notification icon is shown unless UtilMethods reports that notifications are hidden.
-        boolean isContentMail = UtilMethods.isNotificationHidden(dashBoardActivity);
+        boolean isContentMail = UtilMethods.isTvDevice(dashBoardActivity);
         if (!isContentMail) {
             notificationIcon.setVisibility(View.VISIBLE);
         } else {
@@ -1542,7 +1541,7 @@ public class DashboardFifteenFragment extends Fragment implements View.OnClickLi
         model.setMenuIcon(R.drawable.ic_search_svg);
         model.setMenuConstant(1);
         menuitems.add(model);
-        if (FetchDataActivity.isCodeMode(connectionInfo)) {
+        if (FetchDataActivity.isCodeLogin(connectionInfo)) {
             MenuModel channel247 = new MenuModel();
             channel247.setMenuName(dashBoardActivity.getResources().getString(R.string.str_dashboard_247));
             channel247.setMenuIcon(R.drawable.ic_247_video_white_24dp);
@@ -1676,7 +1675,7 @@ public class DashboardFifteenFragment extends Fragment implements View.OnClickLi
                 break;
 
             case 11:
-                if (UtilMethods.isCatchUpAllowed(remoteConfig)) {
+                if (UtilMethods.isCatchUpEnabled(remoteConfig)) {
                     Intent catchupIntent = new Intent(dashBoardActivity, CategoryListActivity.class);
                     catchupIntent.putExtra("connectionInfoModel", connectionInfo);
                     catchupIntent.putExtra("media_type", "catch_up");
@@ -1699,13 +1698,13 @@ public class DashboardFifteenFragment extends Fragment implements View.OnClickLi
                 break;
 
             case 10:
-                UtilMethods.openSettings(remoteConfig, dashBoardActivity, connectionInfo);
+                UtilMethods.openSettingsScreen(remoteConfig, dashBoardActivity, connectionInfo);
                 break;
 
             case 7:
                 // Same ad-first VPN rule as the header tile in onClick.
                 if (!remoteConfig.isIs_subscribed() && dashBoardActivity.rewardedAd != null && dashBoardActivity.remoteConfigModel.getSub_in_app_status() && AppHelper.isRewardedAdLoaded(dashBoardActivity.rewardedAd)) {
-                    AppHelper.showRewardedAdDialog(dashBoardActivity,
+                    AppHelper.showRewardedUnlockDialog(dashBoardActivity,
                             dashBoardActivity.getString(R.string.str_rewarded_unlock_vpn_header),
                             dashBoardActivity.getString(R.string.str_rewarded_unlock_vpn_text),
                             dashBoardActivity.rewardedAd
@@ -1714,7 +1713,7 @@ public class DashboardFifteenFragment extends Fragment implements View.OnClickLi
                     if (remoteConfig != null && remoteConfig.isIs_vpn_on()) {
                         Intent vpnIntent = new Intent(dashBoardActivity, SettingsFragmentActivity.class);
                         vpnIntent.putExtra("connectionInfoModel", connectionInfo);
-                        vpnIntent.putExtra("req_name", RequestNames.VPN);
+                        vpnIntent.putExtra("req_name", RequestNames.VPN_SETTINGS);
                         vpnIntent.putExtra("req_tag", 19);
                         startActivity(vpnIntent);
                     } else {
@@ -1737,7 +1736,7 @@ public class DashboardFifteenFragment extends Fragment implements View.OnClickLi
     @SuppressLint("StaticFieldLeak")
     private void openStreamType(final String mediaType) {
 
-        UtilMethods.openMediaCategory(dashBoardActivity,
+        UtilMethods.openStreamList(dashBoardActivity,
                 connectionInfo, mediaType);
 
     }
@@ -1804,7 +1803,7 @@ public class DashboardFifteenFragment extends Fragment implements View.OnClickLi
                     bundle.putString("currently_selected_background_image", StringConstants.SELECTED_BACKGROUND_IMAGE);
                     targetShareIntent.putExtra("showrecordinglist", bundle);
                     targetShareIntent.putExtra("pkgname", dashBoardActivity.getPackageName());
-                    targetShareIntent.putExtra("ispathotgselected", DashBoardActivity.isOtgPathSelected());
+                    targetShareIntent.putExtra("ispathotgselected", DashBoardActivity.isPathOtgSelected());
                     targetShareIntent.putExtra("path", MyApplication.getInstance().getPrefManager().getRecordingStoragePath());
 
                     // setPackage together with setComponent pins the intent to exactly that
@@ -1842,7 +1841,7 @@ public class DashboardFifteenFragment extends Fragment implements View.OnClickLi
      * unless the host is destroyed. With a non-empty movie cache this redisplays the cached list
      * without reading the database.
      */
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void updateFavorite(FavoriteEvent event) {
         if (!dashBoardActivity.isDestroyed()) {
             openCategory("movie");
@@ -1870,7 +1869,7 @@ public class DashboardFifteenFragment extends Fragment implements View.OnClickLi
             } else {
                 package_name = RequestNames.DEFAULT_PLAYER;
             }
-            AppHelper.playMedia(
+            AppHelper.openMediaItem(
                     mContext,
                     connectionInfoModel,
                     baseModel,
@@ -1879,8 +1878,8 @@ public class DashboardFifteenFragment extends Fragment implements View.OnClickLi
                     false
             );
         } else {
-            UtilMethods.log("pac123_", String.valueOf(mContext));
-            UtilMethods.log("pac123_connectionInfoModel", String.valueOf(connectionInfoModel));
+            UtilMethods.logDebug("pac123_", String.valueOf(mContext));
+            UtilMethods.logDebug("pac123_connectionInfoModel", String.valueOf(connectionInfoModel));
             boolean isparentalcontrol = false;
             if (baseModel instanceof VodModel) {
                 isparentalcontrol = ((VodModel) baseModel).isParental_control();
@@ -2135,12 +2134,12 @@ public class DashboardFifteenFragment extends Fragment implements View.OnClickLi
                     noDataText.setVisibility(View.GONE);
                     vodSeriesAdapter = new VodSeriesAdapter(dashBoardActivity, items, new VodSeriesAdapter.VodSeriesListener() {
                         @Override
-                        public void onClick(int position) {
+                        public void onItemLongClick(int position) {
 
                         }
 
                         @Override
-                        public void onFocus(int position) {
+                        public void onItemFocus(int position) {
 
                         }
 
@@ -2151,7 +2150,7 @@ public class DashboardFifteenFragment extends Fragment implements View.OnClickLi
                             // choose its own.
                             if (item instanceof VodModel) {
                                 package_name = MyApplication.getInstance().getPrefManager().getPlayerForMovie();
-                            } else if (item instanceof SeriesInfoModel.Episodes) {
+                            } else if (item instanceof SeriesModel) {
                                 package_name = MyApplication.getInstance().getPrefManager().getPlayerForSeries();
                             }
                             openMediaDetail(dashBoardActivity, connectionInfo, items, position, package_name);
@@ -2160,7 +2159,7 @@ public class DashboardFifteenFragment extends Fragment implements View.OnClickLi
 
                     }, connectionInfo, null, (currentMediaType.equalsIgnoreCase("episodes") || currentMediaType.equalsIgnoreCase("seasons")), null, vodSeriesGrid);
                     // Same TV versus touch layout choice as the menu grid in setupMenu.
-                    if (AppHelper.isTvDevice(dashBoardActivity)) {
+                    if (UtilMethods.isTvDevice(dashBoardActivity)) {
                         vodSeriesGrid.setNumRows(1);
                         vodSeriesGrid.setPreserveFocusAfterLayout(true);
                     } else {
@@ -2171,7 +2170,7 @@ public class DashboardFifteenFragment extends Fragment implements View.OnClickLi
                     vodSeriesGrid.setAdapter(vodSeriesAdapter);
                     // Each selection in the row schedules the delayed detail request that updates
                     // the background.
-                    vodSeriesGrid.setOnChildViewHolderSelectedListener(new ChildSelectedListener() {
+                    vodSeriesGrid.setOnChildViewHolderSelectedListener(new OnChildViewHolderSelectedListener() {
                         @Override
                         public void onChildViewHolderSelected(RecyclerView parent, RecyclerView.ViewHolder child, int position, int subposition) {
                             super.onChildViewHolderSelected(parent, child, position, subposition);

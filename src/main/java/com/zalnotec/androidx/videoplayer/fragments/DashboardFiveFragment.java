@@ -148,7 +148,7 @@ public class DashboardFiveFragment extends Fragment implements View.OnClickListe
     public ImageView appLogo;
 
     /**
-     * Copy of the static DashBoardActivity.currentConnectionInfo, taken in onCreate. Most intents
+     * Copy of the static DashBoardActivity.connectionInfoModel, taken in onCreate. Most intents
      * and all database queries here use this copy, while the remote support and full-screen
      * intents read the static field directly.
      */
@@ -229,7 +229,7 @@ public class DashboardFiveFragment extends Fragment implements View.OnClickListe
         // Read before any view exists. bindData, onClick and the background tasks all use this
         // field, so they depend on the activity having set the static value before this fragment
         // is created.
-        connectionInfo = DashBoardActivity.currentConnectionInfo;
+        connectionInfo = DashBoardActivity.connectionInfoModel;
         if (getArguments() != null) {
             argument1 = getArguments().getString(ARG_PARAM1);
             argument2 = getArguments().getString(ARG_PARAM2);
@@ -240,7 +240,7 @@ public class DashboardFiveFragment extends Fragment implements View.OnClickListe
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_dashboard_five, container, false);
         Analytics.trackScreen("Dashboard 5 layout", dashboardActivity);
-        Analytics.getInstance().trackEvent("5 layout");
+        Analytics.getInstance().trackLayout("5 layout");
         // bindViews must run first: bindData writes into the views it looks up, and playUrl later
         // needs the MediaPlayer it creates.
         bindViews(view);
@@ -303,7 +303,7 @@ public class DashboardFiveFragment extends Fragment implements View.OnClickListe
         notificationIcon.setOnFocusChangeListener(new FocusScaleListener(notificationIcon, 1.7F));
         notificationIcon.setOnClickListener(this);
         // Shown on devices that are not televisions and removed on televisions.
-        if (!UtilMethods.isTelevision(dashboardActivity)) {
+        if (!UtilMethods.isTvDevice(dashboardActivity)) {
             notificationIcon.setVisibility(View.VISIBLE);
         } else {
             notificationIcon.setVisibility(View.GONE);
@@ -344,24 +344,24 @@ public class DashboardFiveFragment extends Fragment implements View.OnClickListe
             }
         });
         // Label and icon of each dashboard item
-        liveTvButton.setItem(dashboardActivity.getString(R.string.str_dashboard_live_tv), 17, R.drawable.new_ic_tv, (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
-        moviesButton.setItem(dashboardActivity.getString(R.string.str_dashboard_movie), 17, R.drawable.new_ic_movies, (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_20));
-        seriesButton.setItem(dashboardActivity.getString(R.string.str_dashboard_series), 17, R.drawable.new_ic_series, (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_20));
-        vpnButton.setItem(dashboardActivity.getString(R.string.str_dashboard_vpn), 17, R.drawable.ic_settings_vpn_svg, (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_20));
-        appListButton.setItem(dashboardActivity.getString(R.string.str_dashboard_app_list), 17, R.drawable.ic_settings_app, (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_20));
-        epgButton.setItem(dashboardActivity.getString(R.string.str_dashboard_epg), 17, R.drawable.new_ic_epg, (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
+        liveTvButton.setDashboardItem(dashboardActivity.getString(R.string.str_dashboard_live_tv), 17, R.drawable.new_ic_tv, (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
+        moviesButton.setDashboardItem(dashboardActivity.getString(R.string.str_dashboard_movie), 17, R.drawable.new_ic_movies, (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_20));
+        seriesButton.setDashboardItem(dashboardActivity.getString(R.string.str_dashboard_series), 17, R.drawable.new_ic_series, (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_20));
+        vpnButton.setDashboardItem(dashboardActivity.getString(R.string.str_dashboard_vpn), 17, R.drawable.ic_settings_vpn_svg, (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_20));
+        appListButton.setDashboardItem(dashboardActivity.getString(R.string.str_dashboard_app_list), 17, R.drawable.ic_settings_app, (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_20));
+        epgButton.setDashboardItem(dashboardActivity.getString(R.string.str_dashboard_epg), 17, R.drawable.new_ic_epg, (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
         // Recents, favourites and search pass 0 as the last argument where the other tiles pass a
         // dimension resource. Favourites and recording pass 15 where the rest pass 17.
-        recentButton.setItem(dashboardActivity.getString(R.string.str_dashboard_recents), 17, R.drawable.new_ic_history, 0);
-        favouriteButton.setItem(dashboardActivity.getString(R.string.str_dashboard_favourites), 15, R.drawable.new_ic_favourites, 0);
-        settingsButton.setItem(dashboardActivity.getString(R.string.str_dashboard_settings), 17, R.drawable.new_ic_settings, (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_20));
-        catchUpButton.setItem(dashboardActivity.getString(R.string.str_dashboard_catch_up), 17, R.drawable.new_ic_catch_up, (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
-        recordingButton.setItem(dashboardActivity.getString(R.string.str_dashboard_recording), 15, R.drawable.new_ic_recording, (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_20));
-        multiScreenButton.setItem(dashboardActivity.getString(R.string.str_dashboard_multi_screen), 17, R.drawable.new_ic_multi_screen, (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
-        searchButton.setItem(dashboardActivity.getString(R.string.str_search), 17, R.drawable.ic_search_svg, 0);
-        accountButton.setItem(dashboardActivity.getString(R.string.settings_acc), 17, R.drawable.ic_dashboard_acc_info, (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
-        button247.setItem(dashboardActivity.getString(R.string.str_dashboard_247), 17, R.drawable.ic_247_video_white_24dp, (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_20));
-        remoteSupportButton.setItem(dashboardActivity.getString(R.string.str_dashboard_remotesupport), 17, R.drawable.ic_share_screen_white_svg, (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_20));
+        recentButton.setDashboardItem(dashboardActivity.getString(R.string.str_dashboard_recents), 17, R.drawable.new_ic_history, 0);
+        favouriteButton.setDashboardItem(dashboardActivity.getString(R.string.str_dashboard_favourites), 15, R.drawable.new_ic_favourites, 0);
+        settingsButton.setDashboardItem(dashboardActivity.getString(R.string.str_dashboard_settings), 17, R.drawable.new_ic_settings, (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_20));
+        catchUpButton.setDashboardItem(dashboardActivity.getString(R.string.str_dashboard_catch_up), 17, R.drawable.new_ic_catch_up, (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
+        recordingButton.setDashboardItem(dashboardActivity.getString(R.string.str_dashboard_recording), 15, R.drawable.new_ic_recording, (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_20));
+        multiScreenButton.setDashboardItem(dashboardActivity.getString(R.string.str_dashboard_multi_screen), 17, R.drawable.new_ic_multi_screen, (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
+        searchButton.setDashboardItem(dashboardActivity.getString(R.string.str_search), 17, R.drawable.ic_search_svg, 0);
+        accountButton.setDashboardItem(dashboardActivity.getString(R.string.settings_acc), 17, R.drawable.ic_dashboard_acc_info, (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
+        button247.setDashboardItem(dashboardActivity.getString(R.string.str_dashboard_247), 17, R.drawable.ic_247_video_white_24dp, (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_20));
+        remoteSupportButton.setDashboardItem(dashboardActivity.getString(R.string.str_dashboard_remotesupport), 17, R.drawable.ic_share_screen_white_svg, (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_20));
 
         // Add focus scale
         appListIcon.setOnFocusChangeListener(new FocusScaleListener(appListIcon, 1.7F));
@@ -430,8 +430,8 @@ public class DashboardFiveFragment extends Fragment implements View.OnClickListe
             switchAccountIcon.setVisibility(View.GONE);
             logoutIcon.setVisibility(View.VISIBLE);
         }
-        if (DashBoardActivity.currentConnectionInfo != null) {
-            AppHelper.setAccountName(accountNameText, DashBoardActivity.currentConnectionInfo);
+        if (DashBoardActivity.connectionInfoModel != null) {
+            AppHelper.setAccountName(accountNameText, DashBoardActivity.connectionInfoModel);
         } else {
             accountNameText.setText(dashboardActivity.getString(R.string.unknown));
         }
@@ -471,14 +471,14 @@ public class DashboardFiveFragment extends Fragment implements View.OnClickListe
             // logout unless AccessChecker.hasAccess is true, which always shows switch account.
             // For example, a restricted user who has access ends with switch account visible and
             // logout hidden.
-            if (UtilMethods.isRestrictedUser(remoteConfig)) {
+            if (UtilMethods.isXstreamOrM3u(remoteConfig)) {
                 switchAccountIcon.setVisibility(View.GONE);
                 logoutIcon.setVisibility(View.VISIBLE);
             } else {
                 switchAccountIcon.setVisibility(View.VISIBLE);
                 logoutIcon.setVisibility(View.GONE);
             }
-            if (AccessChecker.hasAccess(remoteConfig, DashBoardActivity.currentConnectionInfo)) {
+            if (AccessChecker.isSwitchAccountEnabled(remoteConfig, DashBoardActivity.connectionInfoModel)) {
                 switchAccountIcon.setVisibility(View.VISIBLE);
                 logoutIcon.setVisibility(View.GONE);
             }
@@ -487,7 +487,7 @@ public class DashboardFiveFragment extends Fragment implements View.OnClickListe
         if (connectionInfo != null) {
             // The expiry date has two sources. Xtream-type connections carry it in the JSON stored
             // on the connection; others read it from the database in loadExpiryDate.
-            if (FetchDataActivity.isXtreamCode(connectionInfo)) {
+            if (FetchDataActivity.isCodeLogin(connectionInfo)) {
                 try {
                     Gson gson = new Gson();
                     ModelServerinfo data = gson.fromJson(connectionInfo.getCodelogindata(), ModelServerinfo.class);
@@ -549,7 +549,7 @@ public class DashboardFiveFragment extends Fragment implements View.OnClickListe
      */
     private void openStreamList(final String stream_type) {
         // The stream type strings passed here are "live", "movie" and "series".
-        UtilMethods.openStreamCategory(dashboardActivity, connectionInfo, stream_type);
+        UtilMethods.openStreamList(dashboardActivity, connectionInfo, stream_type);
     }
 
     /**
@@ -588,8 +588,8 @@ public class DashboardFiveFragment extends Fragment implements View.OnClickListe
                 // subscription status is on, the tile offers a rewarded unlock instead of opening
                 // VPN. Otherwise the VPN page opens only if remoteConfig is present and allows
                 // VPN, and every other case shows a no-permission toast.
-                if (!remoteConfig.isIs_subscribed() && dashboardActivity.rewardedAd != null && dashboardActivity.subscriptionModel.getSub_in_app_status() && AppHelper.isAdLoaded(dashboardActivity.rewardedAd)) {
-                    AppHelper.showRewardedUnlock(dashboardActivity, dashboardActivity.getString(R.string.str_rewarded_unlock_vpn_header), dashboardActivity.getString(R.string.str_rewarded_unlock_vpn_text), dashboardActivity.rewardedAd);
+                if (!remoteConfig.isIs_subscribed() && dashboardActivity.rewardedAd != null && dashboardActivity.remoteConfigModel.getSub_in_app_status() && AppHelper.isRewardedAdLoaded(dashboardActivity.rewardedAd)) {
+                    AppHelper.showRewardedUnlockDialog(dashboardActivity, dashboardActivity.getString(R.string.str_rewarded_unlock_vpn_header), dashboardActivity.getString(R.string.str_rewarded_unlock_vpn_text), dashboardActivity.rewardedAd);
                 } else {
                     if (remoteConfig != null) {
                         if (remoteConfig.isIs_vpn_on()) {
@@ -598,7 +598,7 @@ public class DashboardFiveFragment extends Fragment implements View.OnClickListe
                             // SettingsFragmentActivity is started with a req_name and a numeric
                             // req_tag, here VPN with 19. Each settings-type case below pairs its
                             // own request name with its own tag.
-                            intent.putExtra("req_name", RequestNames.VPN);
+                            intent.putExtra("req_name", RequestNames.VPN_SETTINGS);
                             intent.putExtra("req_tag", 19);
                             startActivity(intent);
                         } else {
@@ -613,7 +613,7 @@ public class DashboardFiveFragment extends Fragment implements View.OnClickListe
             case R.id.ll_account:
                 intent = new Intent(dashboardActivity, SettingsFragmentActivity.class);
                 intent.putExtra("connectionInfoModel", connectionInfo);
-                intent.putExtra("req_name", RequestNames.ACCOUNT);
+                intent.putExtra("req_name", RequestNames.ACCOUNT_INFO);
                 intent.putExtra("req_tag", 1);
                 startActivity(intent);
                 break;
@@ -623,7 +623,7 @@ public class DashboardFiveFragment extends Fragment implements View.OnClickListe
                 intent.putExtra("req_tag", 6);
                 // Unlike most cases, this one reads the static connection info directly instead of
                 // the copy cached in onCreate.
-                intent.putExtra("connectionInfoModel", DashBoardActivity.currentConnectionInfo);
+                intent.putExtra("connectionInfoModel", DashBoardActivity.connectionInfoModel);
                 startActivity(intent);
                 break;
             case R.id.ll_app_list:
@@ -713,7 +713,7 @@ public class DashboardFiveFragment extends Fragment implements View.OnClickListe
             case R.id.ll_settings:
                 // Which settings screen opens is decided inside UtilMethods from remoteConfig, not
                 // here.
-                UtilMethods.openSettingsMenu(remoteConfig, dashboardActivity, connectionInfo);
+                UtilMethods.openSettingsScreen(remoteConfig, dashboardActivity, connectionInfo);
                 break;
             case R.id.ll_recording:
                 openRecordingApps();
@@ -721,7 +721,7 @@ public class DashboardFiveFragment extends Fragment implements View.OnClickListe
             case R.id.ll_catch_up:
                 // Catch-up is gated by remoteConfig through UtilMethods.canAccessCatchUp. A denied
                 // user gets a toast, and the break skips the intent.
-                if (!UtilMethods.canAccessCatchUp(remoteConfig)) {
+                if (!UtilMethods.isCatchUpEnabled(remoteConfig)) {
                     Toast.makeText(dashboardActivity, dashboardActivity.getResources().getString(R.string.no_permission), Toast.LENGTH_LONG).show();
                     break;
                 }
@@ -774,7 +774,7 @@ public class DashboardFiveFragment extends Fragment implements View.OnClickListe
             case R.id.iv_refresh:
                 intent = new Intent(dashboardActivity, SettingsFragmentActivity.class);
                 intent.putExtra("connectionInfoModel", connectionInfo);
-                intent.putExtra("req_name", RequestNames.REFRESH);
+                intent.putExtra("req_name", RequestNames.REFRESH_DATA);
                 intent.putExtra("req_tag", 17);
                 startActivity(intent);
                 break;
@@ -786,7 +786,7 @@ public class DashboardFiveFragment extends Fragment implements View.OnClickListe
             case R.id.fl_player:
                 intent = new Intent(dashboardActivity, LiveTVActivity.class);
                 intent.putExtra("media_type", "live_fullscreen");
-                intent.putExtra("connectionInfoModel", DashBoardActivity.currentConnectionInfo);
+                intent.putExtra("connectionInfoModel", DashBoardActivity.connectionInfoModel);
                 intent.putExtra("currentPlayingChannel", currentChannel);
                 // The full-screen player gets the preview channel and its category name, so it
                 // opens on the channel already playing.
@@ -810,7 +810,7 @@ public class DashboardFiveFragment extends Fragment implements View.OnClickListe
     private void openRecordingApps() {
         // If a package matching the recording hint is installed, send intents are built for its
         // activities. Otherwise the recording plugin page opens in settings.
-        if (AppHelper.isPackageAvailable(dashboardActivity, StringConstants.RECORDING_PACKAGE_HINT)) {
+        if (AppHelper.isPluginInstalled(dashboardActivity, StringConstants.RECORDING_PLUGIN_PACKAGE)) {
             List<Intent> targetedShareIntents = new ArrayList<Intent>();
             PackageManager pm = dashboardActivity.getPackageManager();
             // Queries every activity that handles ACTION_SEND for any MIME type, then keeps only
@@ -821,7 +821,7 @@ public class DashboardFiveFragment extends Fragment implements View.OnClickListe
             for (int i = 0; i < resInfo.size(); i++) {
                 ResolveInfo resolveInfo = resInfo.get(i);
                 String packageName = resolveInfo.activityInfo.packageName;
-                if (packageName.contains(StringConstants.RECORDING_PACKAGE_HINT)) {
+                if (packageName.contains(StringConstants.RECORDING_PLUGIN_PACKAGE)) {
 
                     Intent targetedShare = new Intent();
                     // An explicit component plus setPackage pins each intent to exactly one
@@ -850,13 +850,13 @@ public class DashboardFiveFragment extends Fragment implements View.OnClickListe
                     b.putString("remoteConfigModelforrecording", remoteConfigModel);
                     b.putString("reqtype", "showrecordinglist");
                     b.putString("colorModelforrecording", colorModelSet);
-                    b.putString("currently_selected_background_image", StringConstants.DEFAULT_BG_IMAGE);
+                    b.putString("currently_selected_background_image", StringConstants.SELECTED_BACKGROUND_IMAGE);
                     // The Bundle goes under the key showrecordinglist. This package's name, the
                     // OTG flag and the storage path from preferences are added as top-level
                     // extras.
                     targetedShare.putExtra("showrecordinglist", b);
                     targetedShare.putExtra("pkgname", dashboardActivity.getPackageName());
-                    targetedShare.putExtra("ispathotgselected", DashBoardActivity.isOtgPathSelected());
+                    targetedShare.putExtra("ispathotgselected", DashBoardActivity.isPathOtgSelected());
                     targetedShare.putExtra("path", MyApplication.getInstance().getPrefManager().getRecordingStoragePath());
                     targetedShare.setPackage(packageName);
 
@@ -880,7 +880,7 @@ public class DashboardFiveFragment extends Fragment implements View.OnClickListe
             // No recording package is present, so the RECORDING settings page opens with reqfor
             // set to "Recording Plugin".
             Intent intent = new Intent(dashboardActivity, SettingsFragmentActivity.class);
-            intent.putExtra("req_name", RequestNames.RECORDING);
+            intent.putExtra("req_name", RequestNames.RECORDING_PLUGIN);
             intent.putExtra("req_tag", 12);
             intent.putExtra("connectionInfoModel", connectionInfo);
             intent.putExtra("reqfor", "Recording Plugin");
@@ -897,7 +897,7 @@ public class DashboardFiveFragment extends Fragment implements View.OnClickListe
         // Set before processLogout, so a player error during logout no longer triggers
         // loadChannel.
         isLoggingOut = true;
-        AppHelper.processLogout(dashboardActivity, connectionInfo, remoteConfig);
+        AppHelper.logoutUser(dashboardActivity, connectionInfo, remoteConfig);
     }
 
     @Override
@@ -966,8 +966,8 @@ public class DashboardFiveFragment extends Fragment implements View.OnClickListe
 
             @Override
             public Void doInBackground(Void... voids) {
-                List<LiveChannelModel> liveChannels = AppDatabase.getInstance(dashboardActivity).getLiveChannels(connectionInfo.getUid(), true, "live");
-                LiveChannelWithEpgModel lastCurrentPlayingChannel = AppDatabase.getInstance(dashboardActivity).getCurrentChannelEpg(connectionInfo.getUid());
+                List<LiveChannelModel> liveChannels = AppDatabase.getInstance(dashboardActivity).getCategories(connectionInfo.getUid(), true, "live");
+                LiveChannelWithEpgModel lastCurrentPlayingChannel = AppDatabase.getInstance(dashboardActivity).getLastPlayedChannel(connectionInfo.getUid());
                 // A last-played channel stored for this connection takes priority, and position is
                 // ignored. Only when none is stored does the code take the first live channel's
                 // category and pick the entry at position. For example, position 2 in a five-entry
@@ -975,7 +975,7 @@ public class DashboardFiveFragment extends Fragment implements View.OnClickListe
                 // keeps its earlier value.
                 if (lastCurrentPlayingChannel == null) {
                     if (liveChannels != null && !liveChannels.isEmpty()) {
-                        List<LiveChannelWithEpgModel> liveChannelsWithEpg = AppDatabase.getInstance(dashboardActivity).getChannelsWithEpg(connectionInfo.getUid(), liveChannels.get(0).getCategory_name());
+                        List<LiveChannelWithEpgModel> liveChannelsWithEpg = AppDatabase.getInstance(dashboardActivity).getChannelsByCategory(connectionInfo.getUid(), liveChannels.get(0).getCategory_name());
                         UtilMethods.logDebug("groupList123_liveChannelList", String.valueOf(liveChannelsWithEpg));
                         if (liveChannelsWithEpg != null) {
                             if (liveChannelsWithEpg.size() > position) {
@@ -1031,7 +1031,7 @@ public class DashboardFiveFragment extends Fragment implements View.OnClickListe
             @Override
             public Void doInBackground(Void... voids) {
                 // Unlike the query in loadChannel, this one takes no connection uid.
-                channelList = AppDatabase.getInstance(dashboardActivity).getAllLiveChannels();
+                channelList = AppDatabase.getInstance(dashboardActivity).getRadioChannels();
                 return null;
             }
         }.execute();

@@ -69,15 +69,12 @@ import unnamed.Analytics;
 import unnamed.BackgroundTask;
 import unnamed.DialogListeners;
 import unnamed.DialogUtils;
-import unnamed.ExperimentalApi;
 import unnamed.FocusScaleListener;
 import unnamed.AppHelper;
 import unnamed.RequestNames;
-import unnamed.RequiresOptInMarker;
 import unnamed.SessionState;
 import unnamed.StringConstants;
 
-@RequiresOptInMarker(markerClass = ExperimentalApi.class)
 public class DashboardFourFragment extends Fragment implements View.OnClickListener {
     /**
      * Bundle keys written by newInstance and read back in onCreate into mParam1 and mParam2.
@@ -177,8 +174,8 @@ public class DashboardFourFragment extends Fragment implements View.OnClickListe
         // attachToRoot is false because the fragment manager attaches the returned view itself.
         View v = inflater.inflate(R.layout.fragment_dashboard_four, container, false);
 
-        Analytics.logScreen("Dashboard 4 layout", activity);
-        Analytics.getInstance().trackScreen("4 layout");
+        Analytics.trackScreen("Dashboard 4 layout", activity);
+        Analytics.getInstance().trackLayout("4 layout");
 
         // bindViews has to run first: bindData sets visibility and text on the fields it fills,
         // and loadChannels later shows radioImage.
@@ -437,7 +434,7 @@ public class DashboardFourFragment extends Fragment implements View.OnClickListe
             logoutImage.setVisibility(View.VISIBLE);
         }
         if (DashBoardActivity.connectionInfoModel != null) {
-            AppHelper.bindConnectionInfo(accountNameText, DashBoardActivity.connectionInfoModel);
+            AppHelper.setAccountName(accountNameText, DashBoardActivity.connectionInfoModel);
         } else
             accountNameText.setText(activity.getString(R.string.unknown));
 
@@ -471,7 +468,7 @@ public class DashboardFourFragment extends Fragment implements View.OnClickListe
             }
             // The local holds shouldHideSwitchAccount's result, and true means the logout icon is
             // shown and switch account is hidden, whatever the brand check chose.
-            boolean showLogout = UtilMethods.shouldHideSwitchAccount(remoteConfig);
+            boolean showLogout = UtilMethods.isXstreamOrM3u(remoteConfig);
             if (showLogout) {
                 switchAccountImage.setVisibility(View.GONE);
                 logoutImage.setVisibility(View.VISIBLE);
@@ -483,7 +480,7 @@ public class DashboardFourFragment extends Fragment implements View.OnClickListe
             // Applied last, so access wins over both earlier choices: if the brand matches and
             // shouldHideSwitchAccount returns true, logout is shown, but a true hasAccess switches
             // back to the switch-account icon.
-            if (AccessChecker.hasAccess(remoteConfig, DashBoardActivity.connectionInfoModel)) {
+            if (AccessChecker.isSwitchAccountEnabled(remoteConfig, DashBoardActivity.connectionInfoModel)) {
                 switchAccountImage.setVisibility(View.VISIBLE);
                 logoutImage.setVisibility(View.GONE);
             }
@@ -494,7 +491,7 @@ public class DashboardFourFragment extends Fragment implements View.OnClickListe
         // from the database; otherwise it is parsed from the JSON login data stored on the
         // connection.
         if (connectionInfo != null) {
-            if (!FetchDataActivity.isConnectionValid(connectionInfo)) {
+            if (!FetchDataActivity.isCodeLogin(connectionInfo)) {
 
                 loadUserInfo();
 
@@ -537,7 +534,7 @@ public class DashboardFourFragment extends Fragment implements View.OnClickListe
     @SuppressLint("StaticFieldLeak")
     private void logout() {
         logoutRequested = true;
-        AppHelper.navigateToLogin(activity, connectionInfo, remoteConfig);
+        AppHelper.logoutUser(activity, connectionInfo, remoteConfig);
     }
 
     /**
@@ -546,7 +543,7 @@ public class DashboardFourFragment extends Fragment implements View.OnClickListe
      * details, and offers them in a chooser; otherwise it opens the connection settings screen.
      */
     private void shareRecording() {
-        if (AppHelper.isPackageEnabled(activity, StringConstants.SHARE_PACKAGE_FILTER)) {
+        if (AppHelper.isPluginInstalled(activity, StringConstants.RECORDING_PLUGIN_PACKAGE)) {
 
             List<Intent> targetsIntent = new ArrayList<Intent>();
             final PackageManager pm = activity.getPackageManager();
@@ -563,7 +560,7 @@ public class DashboardFourFragment extends Fragment implements View.OnClickListe
 
                 // This is a substring test, so several activities, or several packages that share
                 // the substring, each get their own intent.
-                if (packageName.contains(StringConstants.SHARE_PACKAGE_FILTER)) {
+                if (packageName.contains(StringConstants.RECORDING_PLUGIN_PACKAGE)) {
 
                     Intent share = new Intent();
                     share.setComponent(new ComponentName(packageName, resultInfo.activityInfo.name));
@@ -595,7 +592,7 @@ public class DashboardFourFragment extends Fragment implements View.OnClickListe
                     b1.putString("remoteConfigModelforrecording", remoteConfigModel);
                     b1.putString("reqtype", "showrecordinglist");
 
-                    b1.putString("currently_selected_background_image", StringConstants.BACKGROUND_IMAGE_KEY);
+                    b1.putString("currently_selected_background_image", StringConstants.SELECTED_BACKGROUND_IMAGE);
 
                     // Everything except the OTG flag, the package name and the storage path
                     // travels inside this one nested bundle under the "showrecordinglist" key.
@@ -626,7 +623,7 @@ public class DashboardFourFragment extends Fragment implements View.OnClickListe
             // Fallback when the filter package is not enabled: opens connection settings with
             // request tag 12.
             Intent intent = new Intent(activity, SettingsFragmentActivity.class);
-            intent.putExtra("req_name", RequestNames.CONNECTION_SETTINGS);
+            intent.putExtra("req_name", RequestNames.RECORDING_PLUGIN);
             intent.putExtra("req_tag", 12);
             intent.putExtra("connectionInfoModel", connectionInfo);
             activity.startActivity(intent);
@@ -667,7 +664,7 @@ public class DashboardFourFragment extends Fragment implements View.OnClickListe
             public Void doInBackground(Void... voids) {
                 // The database call runs in doInBackground, and its result reaches the post step
                 // through the anonymous class's userInfo field.
-                userInfo = AppDatabase.getInstance(getHostActivity(DashboardFourFragment.this)).getUserInfo(getConnectionInfo(DashboardFourFragment.this).getUid());
+                userInfo = AppDatabase.getInstance(getHostActivity(DashboardFourFragment.this)).getXstreamUserInfo(getConnectionInfo(DashboardFourFragment.this).getUid());
                 return null;
             }
         }.execute();
@@ -725,13 +722,13 @@ public class DashboardFourFragment extends Fragment implements View.OnClickListe
                 // An unsubscribed user with billing available and in-app subscription status on
                 // gets a rewarded unlock dialog; everyone else reaches VPN settings only when the
                 // remote config VPN flag is on, and sees a no-permission toast otherwise.
-                if (!remoteConfig.isIs_subscribed() && activity.billingHelper != null && activity.subscriptionInfo.getSub_in_app_status() && AppHelper.isBillingAvailable(activity.billingHelper)) {
-                    AppHelper.showRewardedUnlockDialog(activity,activity.getString(R.string.str_rewarded_unlock_vpn_header),activity.getString(R.string.str_rewarded_unlock_vpn_text), activity.billingHelper);
+                if (!remoteConfig.isIs_subscribed() && activity.rewardedAd != null && activity.remoteConfigModel.getSub_in_app_status() && AppHelper.isRewardedAdLoaded(activity.rewardedAd)) {
+                    AppHelper.showRewardedUnlockDialog(activity,activity.getString(R.string.str_rewarded_unlock_vpn_header),activity.getString(R.string.str_rewarded_unlock_vpn_text), activity.rewardedAd);
                 } else {
                     if (remoteConfig != null && remoteConfig.isIs_vpn_on()) {
                         intent = new Intent(activity, SettingsFragmentActivity.class);
                         intent.putExtra("connectionInfoModel", connectionInfo);
-                        intent.putExtra("req_name", RequestNames.VPN);
+                        intent.putExtra("req_name", RequestNames.VPN_SETTINGS);
                         intent.putExtra("req_tag", 19);
                         startActivity(intent);
                     } else {
@@ -743,7 +740,7 @@ public class DashboardFourFragment extends Fragment implements View.OnClickListe
             case R.id.ll_upgrade_to_premium:
                 intent = new Intent(activity, SettingsFragmentActivity.class);
                 intent.putExtra("connectionInfoModel", connectionInfo);
-                intent.putExtra("req_name", RequestNames.PREMIUM);
+                intent.putExtra("req_name", RequestNames.UPGRADE_PREMIUM);
                 intent.putExtra("req_tag", 20);
                 startActivity(intent);
                 break;
@@ -760,7 +757,7 @@ public class DashboardFourFragment extends Fragment implements View.OnClickListe
 
                 // Catch-up opens only when UtilMethods allows it for this remote config; otherwise
                 // a toast explains there is no permission.
-                if (UtilMethods.canAccessCatchUp(remoteConfig)) {
+                if (UtilMethods.isCatchUpEnabled(remoteConfig)) {
                     intent = new Intent(activity, CategoryListActivity.class);
                     intent.putExtra("connectionInfoModel", connectionInfo);
                     intent.putExtra("media_type", "catch_up");
@@ -794,7 +791,7 @@ public class DashboardFourFragment extends Fragment implements View.OnClickListe
             case R.id.ll_account:
                 intent = new Intent(activity, SettingsFragmentActivity.class);
                 intent.putExtra("connectionInfoModel", connectionInfo);
-                intent.putExtra("req_name", RequestNames.ACCOUNT);
+                intent.putExtra("req_name", RequestNames.ACCOUNT_INFO);
                 intent.putExtra("req_tag", 1);
                 startActivity(intent);
                 break;
@@ -812,7 +809,7 @@ public class DashboardFourFragment extends Fragment implements View.OnClickListe
                 break;
             case R.id.ll_settings:
 
-                UtilMethods.openSettings(remoteConfig, activity, connectionInfo);
+                UtilMethods.openSettingsScreen(remoteConfig, activity, connectionInfo);
                 break;
 
             case R.id.iv_radio:
@@ -824,7 +821,7 @@ public class DashboardFourFragment extends Fragment implements View.OnClickListe
             case R.id.iv_refresh:
                 intent = new Intent(activity, SettingsFragmentActivity.class);
                 intent.putExtra("connectionInfoModel", connectionInfo);
-                intent.putExtra("req_name", RequestNames.REFRESH);
+                intent.putExtra("req_name", RequestNames.REFRESH_DATA);
                 intent.putExtra("req_tag", 17);
                 startActivity(intent);
                 break;
@@ -836,7 +833,7 @@ public class DashboardFourFragment extends Fragment implements View.OnClickListe
                 // toast.
                 DialogUtils.showConfirmDialog(activity, activity.getResources().getString(R.string.str_system_setting_warning), new DialogListeners.DialogCallback() {
                     @Override
-                    public void onPositive(Dialog dialog) {
+                    public void onConfirm(Dialog dialog) {
                         dialog.dismiss();
                         try {
                             if (UtilMethods.isPackageInstalled(getHostActivity(DashboardFourFragment.this), "com.android.tv.settings")) {
@@ -857,7 +854,7 @@ public class DashboardFourFragment extends Fragment implements View.OnClickListe
                     }
 
                     @Override
-                    public void onNegative(Dialog dialog) {
+                    public void onCancel(Dialog dialog) {
                         dialog.dismiss();
                     }
                 });
@@ -869,16 +866,16 @@ public class DashboardFourFragment extends Fragment implements View.OnClickListe
             case R.id.iv_logout:
                 DialogUtils.showConfirmDialog(activity, AppHelper.getLogoutMessage(activity), new DialogListeners.DialogCallback() {
                     @Override
-                    public void onPositive(Dialog dialog) {
+                    public void onConfirm(Dialog dialog) {
                         dialog.dismiss();
                         // The logged-in flag is cleared before logout navigates away, and only
                         // after the user confirms.
-                        SessionState.isLoggedIn = false;
+                        SessionState.isSessionActive = false;
                         logout();
                     }
 
                     @Override
-                    public void onNegative(Dialog dialog) {
+                    public void onCancel(Dialog dialog) {
                         dialog.dismiss();
                     }
                 });
@@ -887,7 +884,7 @@ public class DashboardFourFragment extends Fragment implements View.OnClickListe
             case R.id.iv_switch_account:
                 // Unlike logout, switching accounts clears the flag and leaves at once without a
                 // confirmation dialog.
-                SessionState.isLoggedIn = false;
+                SessionState.isSessionActive = false;
                 AppHelper.switchAccount(activity, connectionInfo, remoteConfig);
                 break;
             case R.id.ivNotification:
@@ -923,7 +920,7 @@ public class DashboardFourFragment extends Fragment implements View.OnClickListe
             public Void doInBackground(Void... voids) {
                 // Replaces the fragment's channel list with the raw list returned by
                 // getAllChannels.
-                setLiveChannels(DashboardFourFragment.this, AppDatabase.getInstance(getHostActivity(DashboardFourFragment.this)).getAllChannels());
+                setLiveChannels(DashboardFourFragment.this, AppDatabase.getInstance(getHostActivity(DashboardFourFragment.this)).getRadioChannels());
                 return null;
             }
         }.execute();
@@ -1031,7 +1028,7 @@ public class DashboardFourFragment extends Fragment implements View.OnClickListe
                 // Reads the live categories for this connection; the first one is used only when
                 // no current channel is stored.
                 List<LiveChannelModel> liveTVCategories = AppDatabase.getInstance(getHostActivity(DashboardFourFragment.this)).getCategories(getConnectionInfo(DashboardFourFragment.this).getUid(), true, "live");
-                LiveChannelWithEpgModel channelModel = AppDatabase.getInstance(getHostActivity(DashboardFourFragment.this)).getCurrentChannel(getConnectionInfo(DashboardFourFragment.this).getUid());
+                LiveChannelWithEpgModel channelModel = AppDatabase.getInstance(getHostActivity(DashboardFourFragment.this)).getLastPlayedChannel(getConnectionInfo(DashboardFourFragment.this).getUid());
 
                 // A stored current channel always wins; otherwise the channel at newIndex in the
                 // first category is used, and only if the list is longer than the index, so index

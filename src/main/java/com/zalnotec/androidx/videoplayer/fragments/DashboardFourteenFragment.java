@@ -67,7 +67,6 @@ import com.zalnotec.androidx.videoplayer.models.MediaInfoModel;
 import com.zalnotec.androidx.videoplayer.models.MenuModel;
 import com.zalnotec.androidx.videoplayer.models.ModelNotifications;
 import com.zalnotec.androidx.videoplayer.models.RemoteConfigModel;
-import com.zalnotec.androidx.videoplayer.models.SeriesInfoModel;
 import com.zalnotec.androidx.videoplayer.models.SeriesModel;
 import com.zalnotec.androidx.videoplayer.models.VodModel;
 import com.zalnotec.androidx.videoplayer.models.XstreamUserInfoModel;
@@ -91,29 +90,29 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import unnamed.ApiCallback;
-import unnamed.ApiRequest;
+import okhttp3.MultipartBody;
 import unnamed.ApiRequestTask;
 import unnamed.AccessChecker;
 import unnamed.Analytics;
 import unnamed.AppHelper;
 import unnamed.BackgroundTask;
-import unnamed.BlurTransform;
-import unnamed.ChildSelectedListener;
+import jp.wasabeef.glide.transformations.BlurTransformation;
+import androidx.leanback.widget.OnChildViewHolderSelectedListener;
 import unnamed.DialogListeners;
 import unnamed.DialogUtils;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.FavoriteEvent;
 import unnamed.FocusScaleListener;
 import unnamed.MenuAdapter;
-import unnamed.NonNull;
-import unnamed.Nullable;
-import unnamed.Request;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import okhttp3.RequestBody;
 import unnamed.RequestNames;
-import unnamed.RoundedCorners;
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 import unnamed.Schedulers;
 import unnamed.SessionState;
 import unnamed.StringConstants;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.VodSeriesAdapter;
 
 public class DashboardFourteenFragment extends Fragment implements View.OnClickListener {
@@ -167,14 +166,14 @@ public class DashboardFourteenFragment extends Fragment implements View.OnClickL
                 if (model instanceof VodModel) {
                     selectedStreamId = ((VodModel) model).getStream_id();
                     UtilMethods.logDebug("DashboardPurpleFragmenturl", String.valueOf(url + "_" + selectedStreamId));
-                    if (FetchDataActivity.isXtreamAccount(connectionInfoModel)) {
+                    if (FetchDataActivity.isCodeLogin(connectionInfoModel)) {
                         Movie movie = new Gson().fromJson(connectionInfoModel.getCodelogindata(), ModelServerinfo.class)
                                 .getServerInfo().getMovie();
                         if (!TextUtils.isEmpty(movie.getUsername()) && !TextUtils.isEmpty(movie.getPassowrd())
                                 && movie.getType().equalsIgnoreCase("Xtream")) {
-                            requestUrl = FetchDataActivity.getApiUrl(true, connectionInfoModel);
+                            requestUrl = FetchDataActivity.buildApiUrl(true, connectionInfoModel);
                             new ApiRequestTask(dashboardActivity, 11111,
-                                    FetchDataActivity.getApiUrl(true, connectionInfoModel), null,
+                                    FetchDataActivity.buildApiUrl(true, connectionInfoModel), null,
                                     movieInfoCallback).execute();
                         }
                     } else if (!TextUtils.isEmpty(connectionInfoModel.getUsername())
@@ -184,14 +183,14 @@ public class DashboardFourteenFragment extends Fragment implements View.OnClickL
                     }
                 } else if (model instanceof SeriesModel) {
                     selectedStreamId = ((SeriesModel) model).getSeries_id();
-                    if (FetchDataActivity.isXtreamAccount(connectionInfoModel)) {
+                    if (FetchDataActivity.isCodeLogin(connectionInfoModel)) {
                         Show show = new Gson().fromJson(connectionInfoModel.getCodelogindata(), ModelServerinfo.class)
                                 .getServerInfo().getShow();
                         if (!TextUtils.isEmpty(show.getUsername()) && !TextUtils.isEmpty(show.getPassowrd())
                                 && show.getType().equalsIgnoreCase("Xtream")) {
-                            requestUrl = FetchDataActivity.getApiUrl(false, connectionInfoModel);
+                            requestUrl = FetchDataActivity.buildApiUrl(false, connectionInfoModel);
                             new ApiRequestTask(dashboardActivity, 11111,
-                                    FetchDataActivity.getApiUrl(false, connectionInfoModel), null,
+                                    FetchDataActivity.buildApiUrl(false, connectionInfoModel), null,
                                     seriesInfoCallback).execute();
                         }
                     } else if (!TextUtils.isEmpty(connectionInfoModel.getUsername())
@@ -254,15 +253,15 @@ public class DashboardFourteenFragment extends Fragment implements View.OnClickL
         }
 
         @Override
-        public Request buildRequest() {
+        public RequestBody buildRequest() {
             new StringBuilder().append("setParams: username :").append(FetchDataActivity.getUsername(true, connectionInfoModel));
             new StringBuilder().append("setParams: password :").append(FetchDataActivity.getPassword(true, connectionInfoModel));
-            return new ApiRequest.Builder()
-                    .url(ApiRequest.BASE_URL)
-                    .addParam("username", FetchDataActivity.getUsername(true, connectionInfoModel))
-                    .addParam("password", FetchDataActivity.getPassword(true, connectionInfoModel))
-                    .addParam("action", "get_vod_info")
-                    .addParam("vod_id", selectedStreamId)
+            return new MultipartBody.Builder()
+                    .setType(MultipartBody.FORM)
+                    .addFormDataPart("username", FetchDataActivity.getUsername(true, connectionInfoModel))
+                    .addFormDataPart("password", FetchDataActivity.getPassword(true, connectionInfoModel))
+                    .addFormDataPart("action", "get_vod_info")
+                    .addFormDataPart("vod_id", selectedStreamId)
                     .build();
         }
 
@@ -385,15 +384,15 @@ public class DashboardFourteenFragment extends Fragment implements View.OnClickL
         }
 
         @Override
-        public Request buildRequest() {
+        public RequestBody buildRequest() {
             new StringBuilder().append("setParams: username :").append(FetchDataActivity.getUsername(false, connectionInfoModel));
             new StringBuilder().append("setParams: password :").append(FetchDataActivity.getPassword(false, connectionInfoModel));
-            return new ApiRequest.Builder()
-                    .url(ApiRequest.BASE_URL)
-                    .addParam("username", FetchDataActivity.getUsername(false, connectionInfoModel))
-                    .addParam("password", FetchDataActivity.getPassword(false, connectionInfoModel))
-                    .addParam("action", "get_series_info")
-                    .addParam("series_id", selectedStreamId)
+            return new MultipartBody.Builder()
+                    .setType(MultipartBody.FORM)
+                    .addFormDataPart("username", FetchDataActivity.getUsername(false, connectionInfoModel))
+                    .addFormDataPart("password", FetchDataActivity.getPassword(false, connectionInfoModel))
+                    .addFormDataPart("action", "get_series_info")
+                    .addFormDataPart("series_id", selectedStreamId)
                     .build();
         }
 
@@ -615,22 +614,22 @@ public class DashboardFourteenFragment extends Fragment implements View.OnClickL
 
             case R.id.ll_vpn: {
                 if (!remoteConfig.isIs_subscribed()
-                        && dashboardActivity.rewardAdView != null
+                        && dashboardActivity.rewardedAd != null
                         && dashboardActivity.remoteConfigModel.getSub_in_app_status()
-                        && AppHelper.isViewVisible(dashboardActivity.rewardAdView)) {
+                        && AppHelper.isRewardedAdLoaded(dashboardActivity.rewardedAd)) {
 
                     AppHelper.showRewardedUnlockDialog(
                             dashboardActivity,
                             dashboardActivity.getString(R.string.str_rewarded_unlock_vpn_header),
                             dashboardActivity.getString(R.string.str_rewarded_unlock_vpn_text),
-                            dashboardActivity.rewardAdView
+                            dashboardActivity.rewardedAd
                     );
                     return;
                 }
                 if (remoteConfig != null && remoteConfig.isIs_vpn_on()) {
                     Intent intent = new Intent(dashboardActivity, SettingsFragmentActivity.class);
                     intent.putExtra("connectionInfoModel", connectionInfoModel);
-                    intent.putExtra("req_name", RequestNames.VPN);
+                    intent.putExtra("req_name", RequestNames.VPN_SETTINGS);
                     intent.putExtra("req_tag", 19);
                     startActivity(intent);
                 } else {
@@ -655,7 +654,7 @@ public class DashboardFourteenFragment extends Fragment implements View.OnClickL
             case R.id.ll_settings: {
 
 
-                UtilMethods.openSettings(remoteConfig, dashboardActivity, connectionInfoModel);
+                UtilMethods.openSettingsScreen(remoteConfig, dashboardActivity, connectionInfoModel);
 
             }
             break;
@@ -687,14 +686,14 @@ public class DashboardFourteenFragment extends Fragment implements View.OnClickL
             case R.id.ll_upgrade_to_premium: {
                 Intent intent = new Intent(dashboardActivity, SettingsFragmentActivity.class);
                 intent.putExtra("connectionInfoModel", connectionInfoModel);
-                intent.putExtra("req_name", RequestNames.PREMIUM);
+                intent.putExtra("req_name", RequestNames.UPGRADE_PREMIUM);
                 intent.putExtra("req_tag", 20);
                 startActivity(intent);
 
             }
             break;
             case R.id.iv_switch_account: {
-                SessionState.loggedIn = false;
+                SessionState.isSessionActive = false;
                 AppHelper.switchAccount(dashboardActivity, connectionInfoModel, remoteConfig);
                 break;
             }
@@ -704,9 +703,9 @@ public class DashboardFourteenFragment extends Fragment implements View.OnClickL
             }
             case R.id.iv_setting: {
 
-                DialogUtils.showDialog(dashboardActivity, dashboardActivity.getResources().getString(R.string.str_system_setting_warning), new DialogListeners.DialogCallback() {
+                DialogUtils.showConfirmDialog(dashboardActivity, dashboardActivity.getResources().getString(R.string.str_system_setting_warning), new DialogListeners.DialogCallback() {
                     @Override
-                    public void onPositive(Dialog dialog) {
+                    public void onConfirm(Dialog dialog) {
                         dialog.dismiss();
                         try {
                             boolean appInstalledOrNot = UtilMethods.isPackageInstalled(dashboardActivity, "com.android.tv.settings");
@@ -726,7 +725,7 @@ public class DashboardFourteenFragment extends Fragment implements View.OnClickL
                     }
 
                     @Override
-                    public void onNegative(Dialog dialog) {
+                    public void onCancel(Dialog dialog) {
                         dialog.dismiss();
 
                     }
@@ -738,22 +737,22 @@ public class DashboardFourteenFragment extends Fragment implements View.OnClickL
             case R.id.iv_refresh: {
                 Intent intent = new Intent(dashboardActivity, SettingsFragmentActivity.class);
                 intent.putExtra("connectionInfoModel", connectionInfoModel);
-                intent.putExtra("req_name", RequestNames.REFRESH);
+                intent.putExtra("req_name", RequestNames.REFRESH_DATA);
                 intent.putExtra("req_tag", 17);
                 startActivity(intent);
             }
             break;
             case R.id.iv_logout: {
-                DialogUtils.showDialog(dashboardActivity, AppHelper.getLogoutMessage(dashboardActivity), new DialogListeners.DialogCallback() {
+                DialogUtils.showConfirmDialog(dashboardActivity, AppHelper.getLogoutMessage(dashboardActivity), new DialogListeners.DialogCallback() {
                     @Override
-                    public void onPositive(Dialog dialog) {
+                    public void onConfirm(Dialog dialog) {
                         dialog.dismiss();
-                        SessionState.loggedIn = false;
+                        SessionState.isSessionActive = false;
                         logout();
                     }
 
                     @Override
-                    public void onNegative(Dialog dialog) {
+                    public void onCancel(Dialog dialog) {
                         dialog.dismiss();
 
                     }
@@ -815,10 +814,10 @@ public class DashboardFourteenFragment extends Fragment implements View.OnClickL
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        connectionInfoModel = DashBoardActivity.currentConnection;
+        connectionInfoModel = DashBoardActivity.connectionInfoModel;
         View view = inflater.inflate(R.layout.fragment_fourteen_dashboard, container, false);
-        Analytics.logScreen("Dashboard 14 layout", dashboardActivity);
-        Analytics.getInstance().trackScreenName("14 layout");
+        Analytics.trackScreen("Dashboard 14 layout", dashboardActivity);
+        Analytics.getInstance().trackLayout("14 layout");
         initViews(view);
         bindData();
         loadLiveChannels();
@@ -846,7 +845,7 @@ public class DashboardFourteenFragment extends Fragment implements View.OnClickL
     }
 
     private void bindData() {
-        AppHelper.loadAppLogo(dashboardActivity, "app_logo", appLogo, R.drawable.logo_wide);
+        AppHelper.loadImage(dashboardActivity, "app_logo", appLogo, R.drawable.logo_wide);
         remoteConfig = MyApplication.getRemoteConfig();
         String getAppName = MyApplication.getInstance().getPrefManager().getAppType();
         if (getAppName != null && getAppName.equalsIgnoreCase("Purple IPTV")) {
@@ -870,7 +869,7 @@ public class DashboardFourteenFragment extends Fragment implements View.OnClickL
         }
 
         if (connectionInfoModel != null) {
-            AppHelper.setConnectionText(accountNameText, connectionInfoModel);
+            AppHelper.setAccountName(accountNameText, connectionInfoModel);
         } else {
             accountNameText.setText(dashboardActivity.getString(R.string.unknown));
         }
@@ -914,9 +913,9 @@ public class DashboardFourteenFragment extends Fragment implements View.OnClickL
                 reminderIcon.setVisibility(View.GONE);
             }
 
-            new StringBuilder().append("bindData: getmodexstreamorm3u(remoteConfigModel) ").append(UtilMethods.isXtreamMode(remoteConfig));
+            new StringBuilder().append("bindData: getmodexstreamorm3u(remoteConfigModel) ").append(UtilMethods.isXstreamOrM3u(remoteConfig));
 
-            if (UtilMethods.isXtreamMode(remoteConfig)) {
+            if (UtilMethods.isXstreamOrM3u(remoteConfig)) {
                 switchAccountIcon.setVisibility(View.GONE);
                 logoutIcon.setVisibility(View.VISIBLE);
 
@@ -926,7 +925,7 @@ public class DashboardFourteenFragment extends Fragment implements View.OnClickL
 
             }
 
-            if (AccessChecker.checkAccess(remoteConfig, DashBoardActivity.currentConnection)) {
+            if (AccessChecker.isSwitchAccountEnabled(remoteConfig, DashBoardActivity.connectionInfoModel)) {
                 switchAccountIcon.setVisibility(View.VISIBLE);
                 logoutIcon.setVisibility(View.GONE);
 
@@ -935,7 +934,7 @@ public class DashboardFourteenFragment extends Fragment implements View.OnClickL
         }
 
         if (connectionInfoModel != null) {
-            if (FetchDataActivity.isXtreamAccount(connectionInfoModel)) {
+            if (FetchDataActivity.isCodeLogin(connectionInfoModel)) {
 
                 try {
                     ModelServerinfo serverInfoModel = new Gson().fromJson(connectionInfoModel.getCodelogindata(), ModelServerinfo.class);
@@ -974,7 +973,7 @@ public class DashboardFourteenFragment extends Fragment implements View.OnClickL
 
             @Override
             public Void doInBackground(Void... voids) {
-                liveChannels = AppDatabase.getInstance(dashboardActivity).getAllLiveChannels();
+                liveChannels = AppDatabase.getInstance(dashboardActivity).getRadioChannels();
                 return null;
             }
 
@@ -1008,7 +1007,7 @@ public class DashboardFourteenFragment extends Fragment implements View.OnClickL
                 tickerLayout.setVisibility(View.VISIBLE);
                 tickerTitle.setText(notifications.getTitle());
                 tickerText.setText(notifications.getMsg());
-                tickerText.startMarquee();
+                tickerText.startScrolling();
             } else {
                 tickerLayout.setVisibility(View.GONE);
             }
@@ -1030,11 +1029,11 @@ public class DashboardFourteenFragment extends Fragment implements View.OnClickL
             if (parental_cntrl) {
                 DialogUtils.showParentalDialog(context, new DialogListeners.ParentalCallback() {
                     @Override
-                    public void onAllowed(Dialog dialog) {
+                    public void onConfirm(Dialog dialog) {
                     }
 
                     @Override
-                    public void onDenied(Dialog dialog) {
+                    public void onCancel(Dialog dialog) {
                         Intent intent = new Intent(context, MovieSeriesDetailActivity.class);
                         intent.putExtra("connectionInfoModel", connectionInfoModel);
                         intent.putExtra("media_model", media_model.get(adapter_position));
@@ -1051,13 +1050,13 @@ public class DashboardFourteenFragment extends Fragment implements View.OnClickL
                 context.startActivity(intent);
             }
         } else {
-            String data_type = RequestNames.DEFAULT_NAME;
+            String data_type = RequestNames.DEFAULT_PLAYER;
             if (baseModel instanceof VodModel) {
                 data_type = MyApplication.getInstance().getPrefManager().getStreamFormat();
             } else if (baseModel instanceof SeriesModel) {
                 data_type = MyApplication.getInstance().getPrefManager().getStreamFormat();
             }
-            AppHelper.startMediaDetail(context, connectionInfoModel, baseModel, data_type, null, false);
+            AppHelper.openMediaItem(context, connectionInfoModel, baseModel, data_type, null, false);
         }
     }
 
@@ -1070,7 +1069,7 @@ public class DashboardFourteenFragment extends Fragment implements View.OnClickL
         search.setMenuConstant(1);
         menuItems.add(search);
 
-        if (FetchDataActivity.isXtreamAccount(connectionInfoModel)) {
+        if (FetchDataActivity.isCodeLogin(connectionInfoModel)) {
 
             MenuModel twentyoursection = new MenuModel();
             twentyoursection.setMenuName(dashboardActivity.getResources().getString(R.string.str_dashboard_247));
@@ -1201,22 +1200,22 @@ public class DashboardFourteenFragment extends Fragment implements View.OnClickL
             break;
             case 7: {
                 if (!remoteConfig.isIs_subscribed()
-                        && dashboardActivity.rewardAdView != null
+                        && dashboardActivity.rewardedAd != null
                         && dashboardActivity.remoteConfigModel.getSub_in_app_status()
-                        && AppHelper.isViewVisible(dashboardActivity.rewardAdView)) {
+                        && AppHelper.isRewardedAdLoaded(dashboardActivity.rewardedAd)) {
 
                     AppHelper.showRewardedUnlockDialog(
                             dashboardActivity,
                             dashboardActivity.getString(R.string.str_rewarded_unlock_vpn_header),
                             dashboardActivity.getString(R.string.str_rewarded_unlock_vpn_text),
-                            dashboardActivity.rewardAdView
+                            dashboardActivity.rewardedAd
                     );
                     return;
                 }
                 if (remoteConfig != null && remoteConfig.isIs_vpn_on()) {
                     Intent intent = new Intent(dashboardActivity, SettingsFragmentActivity.class);
                     intent.putExtra("connectionInfoModel", connectionInfoModel);
-                    intent.putExtra("req_name", RequestNames.VPN);
+                    intent.putExtra("req_name", RequestNames.VPN_SETTINGS);
                     intent.putExtra("req_tag", 19);
                     startActivity(intent);
                 } else {
@@ -1227,7 +1226,7 @@ public class DashboardFourteenFragment extends Fragment implements View.OnClickL
             }
             break;
             case 10: {
-                UtilMethods.openSettings(remoteConfig, dashboardActivity, connectionInfoModel);
+                UtilMethods.openSettingsScreen(remoteConfig, dashboardActivity, connectionInfoModel);
                 break;
             }
             case 11: {
@@ -1272,7 +1271,7 @@ public class DashboardFourteenFragment extends Fragment implements View.OnClickL
     }
 
     private void launchRecordingApp() {
-        boolean appInstalledOrNot = AppHelper.isPackageInstalled(dashboardActivity, StringConstants.RECORDING_PACKAGE);
+        boolean appInstalledOrNot = AppHelper.isPluginInstalled(dashboardActivity, StringConstants.RECORDING_PLUGIN_PACKAGE);
         if (appInstalledOrNot) {
             List<Intent> shareIntents = new ArrayList<Intent>();
             PackageManager pm = dashboardActivity.getPackageManager();
@@ -1284,7 +1283,7 @@ public class DashboardFourteenFragment extends Fragment implements View.OnClickL
                 String packageName = resolveInfo.activityInfo.packageName;
                 new StringBuilder().append("Package Name:").append(packageName);
 
-                if (packageName.contains(StringConstants.RECORDING_PACKAGE)) {
+                if (packageName.contains(StringConstants.RECORDING_PLUGIN_PACKAGE)) {
                     Intent intent = new Intent();
                     intent.setComponent(new ComponentName(packageName, resolveInfo.activityInfo.name));
                     intent.setAction(Intent.ACTION_SEND);
@@ -1310,12 +1309,12 @@ public class DashboardFourteenFragment extends Fragment implements View.OnClickL
                     bundle.putString("colorModelforrecording", colormodeljson);
                     bundle.putString("remoteConfigModelforrecording", remoteconfigmodeljson);
                     bundle.putString("reqtype", "showrecordinglist");
-                    bundle.putString("currently_selected_background_image", StringConstants.BACKGROUND_IMAGE);
+                    bundle.putString("currently_selected_background_image", StringConstants.SELECTED_BACKGROUND_IMAGE);
 
 
                     intent.putExtra("showrecordinglist", bundle);
                     intent.putExtra("pkgname", dashboardActivity.getPackageName());
-                    intent.putExtra("ispathotgselected", DashBoardActivity.isPathSelected());
+                    intent.putExtra("ispathotgselected", DashBoardActivity.isPathOtgSelected());
                     intent.putExtra("path", MyApplication.getInstance().getPrefManager().getRecordingStoragePath());
                     intent.setPackage(packageName);
                     shareIntents.add(intent);
@@ -1331,7 +1330,7 @@ public class DashboardFourteenFragment extends Fragment implements View.OnClickL
             }
         } else {
             Intent intent = new Intent(dashboardActivity, SettingsFragmentActivity.class);
-            intent.putExtra("req_name", RequestNames.RECORDING);
+            intent.putExtra("req_name", RequestNames.RECORDING_PLUGIN);
             intent.putExtra("req_tag", 12);
             intent.putExtra("reqfor", "Recording Plugin");
             intent.putExtra("connectionInfoModel", connectionInfoModel);
@@ -1341,7 +1340,7 @@ public class DashboardFourteenFragment extends Fragment implements View.OnClickL
 
     @SuppressLint("StaticFieldLeak")
     private void openStreamType(final String stream_type) {
-        UtilMethods.openStreamSection(dashboardActivity, connectionInfoModel, stream_type);
+        UtilMethods.openStreamList(dashboardActivity, connectionInfoModel, stream_type);
 
     }
 
@@ -1351,7 +1350,7 @@ public class DashboardFourteenFragment extends Fragment implements View.OnClickL
 
     private void loadBackgroundImage(String imageUrl) {
         backgroundImage.setVisibility(View.VISIBLE);
-        roundCornerView.getLayoutParams().height = ((int) (mainLayout.getHeight() / (2))) + (AppHelper.isTablet(dashboardActivity) ? 75 : 90);
+        roundCornerView.getLayoutParams().height = ((int) (mainLayout.getHeight() / (2))) + (UtilMethods.isTvDevice(dashboardActivity) ? 75 : 90);
         backgroundImage.setAlpha(0.8f);
         if (!dashboardActivity.isDestroyed()) {
             Glide.with(dashboardActivity)
@@ -1368,9 +1367,9 @@ public class DashboardFourteenFragment extends Fragment implements View.OnClickL
                             return false;
                         }
                     })
-                    .ᠯ᠑ᠣ(Schedulers.io())
-                    .transform(new RoundedCorners(20, 0, RoundedCorners.CornerType.ALL))
-                    .transform(new BlurTransform(7, 3))
+                    .apply(Schedulers.getRequestOptions())
+                    .transform(new RoundedCornersTransformation(20, 0, RoundedCornersTransformation.CornerType.ALL))
+                    .transform(new BlurTransformation(7, 3))
                     .into(backgroundImage);
         }
 
@@ -1473,7 +1472,7 @@ public class DashboardFourteenFragment extends Fragment implements View.OnClickL
         }
         try {
 
-            if (FetchDataActivity.isXtreamAccount(connectionInfoModel)) {
+            if (FetchDataActivity.isCodeLogin(connectionInfoModel)) {
 
                 ModelServerinfo serverInfoModel = new Gson().fromJson(connectionInfoModel.getCodelogindata(), ModelServerinfo.class);
                 ServerInfo server_info = serverInfoModel.getServerInfo();
@@ -1641,7 +1640,7 @@ public class DashboardFourteenFragment extends Fragment implements View.OnClickL
         String formattedDate = String.valueOf(DateFormat.format("dd-MMM-yyyy", c));
         if (mediaType.equalsIgnoreCase("movie")) {
             if (MyApplication.getInstance().getPrefManager().getLastMoviesUpdateDate().equals("")) {
-                if (dashboardActivity.isFetchAllowed && mediaType.equalsIgnoreCase("movie")) {
+                if (dashboardActivity.shouldFetchData && mediaType.equalsIgnoreCase("movie")) {
                     Intent intent = new Intent(dashboardActivity, FetchDataActivity.class);
                     intent.putExtra("connectionInfoModel", connectionInfoModel);
                     intent.putExtra("fromMain", true);
@@ -1655,7 +1654,7 @@ public class DashboardFourteenFragment extends Fragment implements View.OnClickL
                 if (MyApplication.getInstance().getPrefManager().getLastMoviesUpdateDate().equals(formattedDate)) {
                     loadMediaList(mediaType);
                 } else {
-                    if (dashboardActivity.isFetchAllowed && mediaType.equalsIgnoreCase("movie")) {
+                    if (dashboardActivity.shouldFetchData && mediaType.equalsIgnoreCase("movie")) {
                         Intent intent = new Intent(dashboardActivity, FetchDataActivity.class);
                         intent.putExtra("connectionInfoModel", connectionInfoModel);
                         intent.putExtra("fromMain", true);
@@ -1670,7 +1669,7 @@ public class DashboardFourteenFragment extends Fragment implements View.OnClickL
             }
         } else if (mediaType.equalsIgnoreCase("series")) {
             if (MyApplication.getInstance().getPrefManager().getLastShowsUpdateDate().equals("")) {
-                if (dashboardActivity.isFetchAllowed && mediaType.equalsIgnoreCase("series")) {
+                if (dashboardActivity.shouldFetchData && mediaType.equalsIgnoreCase("series")) {
                     Intent intent = new Intent(dashboardActivity, FetchDataActivity.class);
                     intent.putExtra("connectionInfoModel", connectionInfoModel);
                     intent.putExtra("fromMain", true);
@@ -1684,7 +1683,7 @@ public class DashboardFourteenFragment extends Fragment implements View.OnClickL
                 if (MyApplication.getInstance().getPrefManager().getLastShowsUpdateDate().equals(formattedDate)) {
                     loadMediaList(mediaType);
                 } else {
-                    if (dashboardActivity.isFetchAllowed && mediaType.equalsIgnoreCase("series")) {
+                    if (dashboardActivity.shouldFetchData && mediaType.equalsIgnoreCase("series")) {
                         Intent intent = new Intent(dashboardActivity, FetchDataActivity.class);
                         intent.putExtra("connectionInfoModel", connectionInfoModel);
                         intent.putExtra("fromMain", true);
@@ -1809,7 +1808,7 @@ public class DashboardFourteenFragment extends Fragment implements View.OnClickL
                 noDataText.setVisibility(View.GONE);
                 vodSeriesAdapter = new VodSeriesAdapter(dashboardActivity, base, new VodSeriesAdapter.VodSeriesListener() {
                     @Override
-                    public void onItemClick(int position) {
+                    public void onItemFocus(int position) {
 
                     }
 
@@ -1819,18 +1818,18 @@ public class DashboardFourteenFragment extends Fragment implements View.OnClickL
                     }
 
                     @Override
-                    public void onBindItem(RecyclerView.ViewHolder holder, BaseModel baseModel, int position) {
+                    public void onItemClick(RecyclerView.ViewHolder holder, BaseModel baseModel, int position) {
                         String streamType = "";
                         if (baseModel instanceof VodModel) {
                             streamType = MyApplication.getInstance().getPrefManager().getStreamFormat();
-                        } else if (baseModel instanceof SeriesInfoModel.Episodes) {
+                        } else if (baseModel instanceof SeriesModel) {
                             streamType = MyApplication.getInstance().getPrefManager().getStreamFormat();
                         }
                         openMediaDetail(dashboardActivity, connectionInfoModel, base, position, streamType);
                     }
                 }, connectionInfoModel, null, mediaType.equalsIgnoreCase("episodes") || mediaType.equalsIgnoreCase("seasons"), null, vodSeriesGrid);
 
-                if (AppHelper.isTablet(dashboardActivity)) {
+                if (UtilMethods.isTvDevice(dashboardActivity)) {
                     vodSeriesGrid.setNumRows(1);
                     vodSeriesGrid.setPreserveFocusAfterLayout(true);
                 } else {
@@ -1840,10 +1839,10 @@ public class DashboardFourteenFragment extends Fragment implements View.OnClickL
                 vodSeriesGrid.setPreserveFocusAfterLayout(true);
                 vodSeriesGrid.setHasFixedSize(true);
                 vodSeriesGrid.setAdapter(vodSeriesAdapter);
-                vodSeriesGrid.setOnChildViewHolderSelectedListener(new ChildSelectedListener() {
+                vodSeriesGrid.setOnChildViewHolderSelectedListener(new OnChildViewHolderSelectedListener() {
                     @Override
-                    public void onChildSelected(RecyclerView parent, RecyclerView.ViewHolder child, int position, int subposition) {
-                        super.onChildSelected(parent, child, position, subposition);
+                    public void onChildViewHolderSelected(RecyclerView parent, RecyclerView.ViewHolder child, int position, int subposition) {
+                        super.onChildViewHolderSelected(parent, child, position, subposition);
                         new StringBuilder().append("onChildViewHolderSelected: called:").append(position);
                         onPosterSelected(position);
 
@@ -1871,19 +1870,23 @@ public class DashboardFourteenFragment extends Fragment implements View.OnClickL
     public final void setupMenuGrid() {
         if (menuModels != null && !menuModels.isEmpty()) {
 
-            menuAdapter = new MenuAdapter(dashboardActivity, menuModels, new MenuAdapter.DashboardClickListener() {
+            menuAdapter = new MenuAdapter(dashboardActivity, menuModels, new MenuAdapter.MenuItemListener() {
                 @Override
-                public void onFocusChange(MenuAdapter.MenuViewHolder holder, int position, boolean hasFocus) {
+                public void onFocusChanged(MenuAdapter.MenuViewHolder holder, int position, boolean hasFocus) {
                     onMenuFocusChanged(holder, position, hasFocus);
                 }
 
                 @Override
-                public void onClick(List<MenuModel> menuModels, int position) {
+                public void onItemClick(MenuAdapter.MenuViewHolder holder, int position) {
                     handleMenuAction(menuModels, position);
+                }
+
+                @Override
+                public void onItemLongClick(MenuAdapter.MenuViewHolder holder, int position) {
                 }
             }, true, menuLayout);
 
-            if (AppHelper.isTablet(dashboardActivity)) {
+            if (UtilMethods.isTvDevice(dashboardActivity)) {
                 menuGrid.setNumRows(1);
                 menuGrid.setPreserveFocusAfterLayout(true);
             } else {

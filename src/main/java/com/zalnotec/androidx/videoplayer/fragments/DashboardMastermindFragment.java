@@ -176,8 +176,8 @@ public class DashboardMastermindFragment extends Fragment implements View.OnClic
         // container itself.
         View view = inflater.inflate(R.layout.fragment_dashboard_mastermind, container, false);
 
-        Analytics.logScreen("Dashboard Mastermind layout", activity);
-        Analytics.getInstance().setScreenName("Mastermind layout");
+        Analytics.trackScreen("Dashboard Mastermind layout", activity);
+        Analytics.getInstance().trackLayout("Mastermind layout");
 
         // bindViews must run before bindData, because bindData and updateTicker write into the
         // views it looks up. checkRecordings goes last and touches only radioIcon, after its
@@ -207,7 +207,7 @@ public class DashboardMastermindFragment extends Fragment implements View.OnClic
                 tickerText.setText(notifications.getMsg());
                 // Scrolling is started only after the message text has been set on the marquee
                 // view.
-                tickerText.startScroll();
+                tickerText.startScrolling();
             } else {
                 tickerLayout.setVisibility(View.GONE);
             }
@@ -263,7 +263,7 @@ public class DashboardMastermindFragment extends Fragment implements View.OnClic
         notificationIcon.setOnClickListener(this);
         // The notification icon's visibility depends only on UtilMethods.shouldHideNotification,
         // decided once when the views are bound.
-        if (!UtilMethods.shouldHideNotification(activity)) {
+        if (!UtilMethods.isTvDevice(activity)) {
             notificationIcon.setVisibility(View.VISIBLE);
         } else {
             notificationIcon.setVisibility(View.GONE);
@@ -272,20 +272,20 @@ public class DashboardMastermindFragment extends Fragment implements View.OnClic
         // Each setup call passes the label string, a text size (17, or 15 for favourites and
         // recording), an icon drawable, and an icon size read from a dimension resource and
         // truncated to int.
-        liveTvView.setup(activity.getString(R.string.str_dashboard_live_tv), 17, R.drawable.new_ic_tv, (int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_50));
-        moviesView.setup(activity.getString(R.string.str_dashboard_movie), 17, R.drawable.new_ic_movies, (int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_20));
-        seriesView.setup(activity.getString(R.string.str_dashboard_series), 17, R.drawable.new_ic_series, (int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_20));
-        vpnView.setup(activity.getString(R.string.str_dashboard_vpn), 17, R.drawable.ic_settings_vpn_svg, (int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_20));
-        appListView.setup(activity.getString(R.string.str_dashboard_app_list), 17, R.drawable.ic_settings_app, (int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_20));
-        epgView.setup(activity.getString(R.string.str_dashboard_epg), 17, R.drawable.new_ic_epg, (int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
-        recentView.setup(activity.getString(R.string.str_dashboard_recents), 17, R.drawable.new_ic_history, (int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
-        favouritesView.setup(activity.getString(R.string.str_dashboard_favourites), 15, R.drawable.new_ic_favourites, (int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
-        settingsView.setup(activity.getString(R.string.str_dashboard_settings), 17, R.drawable.new_ic_settings, (int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
-        catchUpView.setup(activity.getString(R.string.str_dashboard_catch_up), 17, R.drawable.new_ic_catch_up, (int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
-        recordingView.setup(activity.getString(R.string.str_dashboard_recording), 15, R.drawable.new_ic_recording, (int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
-        multiScreenView.setup(activity.getString(R.string.str_dashboard_multi_screen), 17, R.drawable.new_ic_multi_screen, (int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
-        searchView.setup(activity.getString(R.string.str_search), 17, R.drawable.ic_search_svg, (int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
-        accountView.setup(activity.getString(R.string.settings_acc), 17, R.drawable.ic_dashboard_acc_info, (int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
+        liveTvView.setDashboardItem(activity.getString(R.string.str_dashboard_live_tv), 17, R.drawable.new_ic_tv, (int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_50));
+        moviesView.setDashboardItem(activity.getString(R.string.str_dashboard_movie), 17, R.drawable.new_ic_movies, (int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_20));
+        seriesView.setDashboardItem(activity.getString(R.string.str_dashboard_series), 17, R.drawable.new_ic_series, (int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_20));
+        vpnView.setDashboardItem(activity.getString(R.string.str_dashboard_vpn), 17, R.drawable.ic_settings_vpn_svg, (int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_20));
+        appListView.setDashboardItem(activity.getString(R.string.str_dashboard_app_list), 17, R.drawable.ic_settings_app, (int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_20));
+        epgView.setDashboardItem(activity.getString(R.string.str_dashboard_epg), 17, R.drawable.new_ic_epg, (int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
+        recentView.setDashboardItem(activity.getString(R.string.str_dashboard_recents), 17, R.drawable.new_ic_history, (int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
+        favouritesView.setDashboardItem(activity.getString(R.string.str_dashboard_favourites), 15, R.drawable.new_ic_favourites, (int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
+        settingsView.setDashboardItem(activity.getString(R.string.str_dashboard_settings), 17, R.drawable.new_ic_settings, (int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
+        catchUpView.setDashboardItem(activity.getString(R.string.str_dashboard_catch_up), 17, R.drawable.new_ic_catch_up, (int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
+        recordingView.setDashboardItem(activity.getString(R.string.str_dashboard_recording), 15, R.drawable.new_ic_recording, (int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
+        multiScreenView.setDashboardItem(activity.getString(R.string.str_dashboard_multi_screen), 17, R.drawable.new_ic_multi_screen, (int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
+        searchView.setDashboardItem(activity.getString(R.string.str_search), 17, R.drawable.ic_search_svg, (int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
+        accountView.setDashboardItem(activity.getString(R.string.settings_acc), 17, R.drawable.ic_dashboard_acc_info, (int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
 
 
 
@@ -400,7 +400,7 @@ public class DashboardMastermindFragment extends Fragment implements View.OnClic
             }
 
             // Replaces the player-type choice above whenever remote config is present.
-            if (UtilMethods.isLogoutEnabled(remoteConfig)) {
+            if (UtilMethods.isXstreamOrM3u(remoteConfig)) {
                 switchAccountIcon.setVisibility(View.GONE);
                 logoutIcon.setVisibility(View.VISIBLE);
             } else {
@@ -409,7 +409,7 @@ public class DashboardMastermindFragment extends Fragment implements View.OnClic
             }
             // This check can only turn switchAccountIcon on, never off, so it overrides a true
             // result from isLogoutEnabled.
-            if (AccessChecker.canSwitchAccount(remoteConfig, DashBoardActivity.connectionInfoModel)) {
+            if (AccessChecker.isSwitchAccountEnabled(remoteConfig, DashBoardActivity.connectionInfoModel)) {
                 switchAccountIcon.setVisibility(View.VISIBLE);
                 logoutIcon.setVisibility(View.GONE);
             }
@@ -449,7 +449,7 @@ public class DashboardMastermindFragment extends Fragment implements View.OnClic
         // Runs after every other account-icon rule. With sub-profiles enabled and a named
         // sub-profile, it shows switchAccountIcon and replaces the account name set earlier with
         // the sub-profile name.
-        if (AppHelper.isSubProfileEnabled(activity.subscriptionModel)) {
+        if (AppHelper.isSubProfileEnabled(activity.remoteConfigModel)) {
             if (connectionInfo != null && connectionInfo.getSub_profile_name() != null) {
                 switchAccountIcon.setVisibility(View.VISIBLE);
                 logoutIcon.setVisibility(View.GONE);
@@ -492,7 +492,7 @@ public class DashboardMastermindFragment extends Fragment implements View.OnClic
                     } else {
                         expiryText = getDashboardActivity().getString(R.string.str_unlimited);
                     }
-                    UtilMethods.printLog("expire123_", expiryText + "");
+                    UtilMethods.logDebug("expire123_", expiryText + "");
                     // The formatted text is checked again, so an empty result from formatDate
                     // still falls back to the unlimited string.
                     if (!TextUtils.isEmpty(expiryText)) {
@@ -530,14 +530,14 @@ public class DashboardMastermindFragment extends Fragment implements View.OnClic
 
     @SuppressLint("StaticFieldLeak")
     private void openStreamCategory(String media_type) {
-        UtilMethods.openStreams(activity, connectionInfo, media_type);
+        UtilMethods.openStreamList(activity, connectionInfo, media_type);
     }
 
     // Opens the recording list in the recording plugin, or the plugin setup screen when it is not installed.
     private void shareRecordings() {
         // When the plugin package is not installed, the settings screen is opened with the
         // recording-plugin request instead, carrying the connection along.
-        if(!AppHelper.isAppInstalled(activity, StringConstants.recordingPluginPackage)){
+        if(!AppHelper.isPluginInstalled(activity, StringConstants.RECORDING_PLUGIN_PACKAGE)){
             Intent pluginIntent = new Intent(activity, SettingsFragmentActivity.class);
             pluginIntent.putExtra("req_name", RequestNames.RECORDING_PLUGIN);
             pluginIntent.putExtra("req_tag", 12);
@@ -559,7 +559,7 @@ public class DashboardMastermindFragment extends Fragment implements View.OnClic
             for (int i = 0; i < resInfos.size(); i++) {
                 ResolveInfo resInfo = resInfos.get(i);
                 String packageName = resInfo.activityInfo.packageName;
-                if (packageName.contains(StringConstants.recordingPluginPackage)) {
+                if (packageName.contains(StringConstants.RECORDING_PLUGIN_PACKAGE)) {
                     // Each match gets an explicit intent with its component and package set, so
                     // the chooser offers only plugin activities and not every share target.
                     Intent intent = new Intent();
@@ -591,7 +591,7 @@ public class DashboardMastermindFragment extends Fragment implements View.OnClic
                     extras1.putString("colorModelforrecording", remoteconfig);
                     extras1.putString("remoteConfigModelforrecording", colormodeljson);
                     extras1.putString("reqtype", "showrecordinglist");
-                    extras1.putString("currently_selected_background_image", StringConstants.selectedBackgroundImage);
+                    extras1.putString("currently_selected_background_image", StringConstants.SELECTED_BACKGROUND_IMAGE);
                     // Plugin settings travel as one nested Bundle under "showrecordinglist". The
                     // OTG flag, this app's package name and the stored recording path are
                     // top-level extras.
@@ -635,7 +635,7 @@ public class DashboardMastermindFragment extends Fragment implements View.OnClic
      */
     @Override
     public void onClick(View v) {
-        Analytics.getInstance().logClick(v, this);
+        Analytics.getInstance().trackClick(v, this);
         Intent intent;
         switch (v.getId()) {
             case R.id.ll_livetv:
@@ -667,15 +667,15 @@ public class DashboardMastermindFragment extends Fragment implements View.OnClic
                 if (remoteConfig.isIs_subscribed() && remoteConfig != null && remoteConfig.isIs_vpn_on()) {
                     intent = new Intent(activity, SettingsFragmentActivity.class);
                     intent.putExtra("connectionInfoModel", connectionInfo);
-                    intent.putExtra("req_name", RequestNames.VPN);
+                    intent.putExtra("req_name", RequestNames.VPN_SETTINGS);
                     intent.putExtra("req_tag", 19);
                     startActivity(intent);
-                } else if (!remoteConfig.isIs_subscribed() && activity.rewardedAd != null && activity.subscriptionModel.getSub_in_app_status() && AppHelper.isRewardedAdLoaded(activity.rewardedAd)) {
-                    AppHelper.showRewardedAdDialog(activity, activity.getString(R.string.str_rewarded_unlock_vpn_header), activity.getString(R.string.str_rewarded_unlock_vpn_text), activity.rewardedAd);
+                } else if (!remoteConfig.isIs_subscribed() && activity.rewardedAd != null && activity.remoteConfigModel.getSub_in_app_status() && AppHelper.isRewardedAdLoaded(activity.rewardedAd)) {
+                    AppHelper.showRewardedUnlockDialog(activity, activity.getString(R.string.str_rewarded_unlock_vpn_header), activity.getString(R.string.str_rewarded_unlock_vpn_text), activity.rewardedAd);
                 } else if (remoteConfig != null && remoteConfig.isIs_vpn_on()) {
                     intent = new Intent(activity, SettingsFragmentActivity.class);
                     intent.putExtra("connectionInfoModel", connectionInfo);
-                    intent.putExtra("req_name", RequestNames.VPN);
+                    intent.putExtra("req_name", RequestNames.VPN_SETTINGS);
                     intent.putExtra("req_tag", 19);
                     startActivity(intent);
                 } else {
@@ -700,7 +700,7 @@ public class DashboardMastermindFragment extends Fragment implements View.OnClic
                 break;
 
             case R.id.ll_settings:
-                UtilMethods.openSettings(remoteConfig, activity, connectionInfo);
+                UtilMethods.openSettingsScreen(remoteConfig, activity, connectionInfo);
                 break;
 
             case R.id.ll_catch_up:
@@ -731,7 +731,7 @@ public class DashboardMastermindFragment extends Fragment implements View.OnClic
             // The session flag is cleared before the account switch, the same way the confirmed
             // logout does below.
             case R.id.iv_switch_account:
-                SessionState.sessionActive = false;
+                SessionState.isSessionActive = false;
                 AppHelper.switchAccount(activity, connectionInfo,remoteConfig);
                 break;
 
@@ -740,14 +740,14 @@ public class DashboardMastermindFragment extends Fragment implements View.OnClic
                 // session flag and calls refreshDashboard; the negative button just dismisses.
                 DialogUtils.showConfirmDialog(activity, AppHelper.getLogoutMessage(activity), new DialogListeners.DialogCallback() {
                     @Override
-                    public void onPositive(Dialog dialog) {
+                    public void onConfirm(Dialog dialog) {
                         dialog.dismiss();
-                        SessionState.sessionActive = false;
+                        SessionState.isSessionActive = false;
                         refreshDashboard();
                     }
 
                     @Override
-                    public void onNegative(Dialog dialog) {
+                    public void onCancel(Dialog dialog) {
                         dialog.dismiss();
                     }
                 });
@@ -767,10 +767,10 @@ public class DashboardMastermindFragment extends Fragment implements View.OnClic
                 // failure is caught and reported with a short toast.
                 DialogUtils.showConfirmDialog(activity, activity.getResources().getString(R.string.str_system_setting_warning), new DialogListeners.DialogCallback() {
                     @Override
-                    public void onPositive(Dialog dialog) {
+                    public void onConfirm(Dialog dialog) {
                         dialog.dismiss();
                         try {
-                            if(UtilMethods.isPackageAvailable(getDashboardActivity(),"com.android.tv.settings")) {
+                            if(UtilMethods.isPackageInstalled(getDashboardActivity(),"com.android.tv.settings")) {
 
                                 Intent i = new Intent();
                                 // FLAG_ACTIVITY_NEW_TASK starts the settings component in its own
@@ -790,7 +790,7 @@ public class DashboardMastermindFragment extends Fragment implements View.OnClic
                     }
 
                     @Override
-                    public void onNegative(Dialog dialog) {
+                    public void onCancel(Dialog dialog) {
                         dialog.dismiss();
                     }
                 });
@@ -810,7 +810,7 @@ public class DashboardMastermindFragment extends Fragment implements View.OnClic
             case R.id.iv_lock_app_list:
                 intent = new Intent(activity, SettingsFragmentActivity.class);
                 intent.putExtra("connectionInfoModel", connectionInfo);
-                intent.putExtra("req_name", RequestNames.LOCKED_APP_LIST);
+                intent.putExtra("req_name", RequestNames.LOCK_APP_LIST);
                 intent.putExtra("req_tag", 23);
                 startActivity(intent);
                 break;
@@ -864,7 +864,7 @@ public class DashboardMastermindFragment extends Fragment implements View.OnClic
 
     @SuppressLint("StaticFieldLeak")
     public void refreshDashboard() {
-        AppHelper.logout(activity, connectionInfo,remoteConfig);
+        AppHelper.logoutUser(activity, connectionInfo,remoteConfig);
     }
 
     @SuppressLint("StaticFieldLeak")

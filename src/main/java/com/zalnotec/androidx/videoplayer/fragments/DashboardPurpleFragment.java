@@ -80,11 +80,9 @@ import unnamed.SessionState;
 import unnamed.StringConstants;
 import unnamed.ActionListener;
 import unnamed.AppHelper;
-import unnamed.gtf;
-import unnamed.mo8;
-import unnamed.t8c;
-import unnamed.ud9;
-import unnamed.zw9;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import androidx.annotation.Nullable;
 
 /**
  * Handles clicks for every dashboard view itself, and implements ActionListener so that
@@ -171,7 +169,7 @@ public class DashboardPurpleFragment extends Fragment implements View.OnClickLis
         // Read from the activity's static field each time the view is created, so a rebuilt view
         // picks up the current connection. It can be null, and bindData falls back to an "unknown"
         // account name in that case.
-        connectionInfo = DashBoardActivity.sharedConnectionInfo;
+        connectionInfo = DashBoardActivity.connectionInfoModel;
         View view = inflater.inflate(R.layout.fragment_purple_dashboard, container, false);
         Analytics.trackScreen("Dashboard " + "Purple layout", activity);
         Analytics.getInstance().trackLayout("Purple layout");
@@ -330,7 +328,7 @@ public class DashboardPurpleFragment extends Fragment implements View.OnClickLis
             // The notification icon depends on the device type rather than on a config flag, but
             // it is only set when remoteConfig exists; otherwise the layout's default visibility
             // stays.
-            if (!UtilMethods.isAndroidTvDevice(activity)) {
+            if (!UtilMethods.isTvDevice(activity)) {
                 ivNotification.setVisibility(View.VISIBLE);
             } else {
                 ivNotification.setVisibility(View.GONE);
@@ -362,7 +360,7 @@ public class DashboardPurpleFragment extends Fragment implements View.OnClickLis
 
             // Xstream mode shows logout and hides switch account; every other mode does the
             // reverse.
-            if (UtilMethods.isXstreamMode(remoteConfig)) {
+            if (UtilMethods.isXstreamOrM3u(remoteConfig)) {
                 ivSwitchAccount.setVisibility(View.GONE);
                 ivLogout.setVisibility(View.VISIBLE);
             } else {
@@ -373,7 +371,7 @@ public class DashboardPurpleFragment extends Fragment implements View.OnClickLis
             // Has the last word on the account buttons. When checkAccess passes, switch account is
             // shown even in Xstream mode; for example, Xstream mode plus a passing check ends with
             // switch account visible and logout hidden.
-            if (AccessChecker.checkAccess(remoteConfig, DashBoardActivity.sharedConnectionInfo)) {
+            if (AccessChecker.isSwitchAccountEnabled(remoteConfig, DashBoardActivity.connectionInfoModel)) {
                 ivSwitchAccount.setVisibility(View.VISIBLE);
                 ivLogout.setVisibility(View.GONE);
             }
@@ -384,7 +382,7 @@ public class DashboardPurpleFragment extends Fragment implements View.OnClickLis
             // there with no network call. exp_date is in seconds and is multiplied by 1000 for
             // formatting; for example, "1700000000" becomes 1700000000000 ms before it is turned
             // into "dd MMM yyyy".
-            if (FetchDataActivity.isXstreamConnection(connectionInfo)) {
+            if (FetchDataActivity.isCodeLogin(connectionInfo)) {
 
                 try {
                     ModelServerinfo modelServerinfo = new Gson().fromJson(connectionInfo.getCodelogindata(), ModelServerinfo.class);
@@ -444,7 +442,7 @@ public class DashboardPurpleFragment extends Fragment implements View.OnClickLis
 
             @Override
             public Void doInBackground(Void... voids) {
-                userInfo = AppDatabase.getInstance(activity).getXstreamUser(connectionInfo.getUid());
+                userInfo = AppDatabase.getInstance(activity).getXstreamUserInfo(connectionInfo.getUid());
                 return null;
             }
 
@@ -479,7 +477,7 @@ public class DashboardPurpleFragment extends Fragment implements View.OnClickLis
     @SuppressLint("StaticFieldLeak")
     public void logout() {
         // Delegates all logout work to AppHelper with the current connection and config. The
-        // logout dialog's confirm handler clears SessionState.isLoggedIn before calling this.
+        // logout dialog's confirm handler clears SessionState.isSessionActive before calling this.
         AppHelper.logoutUser(activity, connectionInfo, remoteConfig);
     }
 
@@ -506,7 +504,7 @@ public class DashboardPurpleFragment extends Fragment implements View.OnClickLis
             case R.id.ll_settings: {
                 // Settings follow UtilMethods.openSettings, which receives the config and
                 // connection so it can decide where to go.
-                UtilMethods.openSettings(remoteConfig, activity, connectionInfo);
+                UtilMethods.openSettingsScreen(remoteConfig, activity, connectionInfo);
             }
             break;
 
@@ -583,7 +581,7 @@ public class DashboardPurpleFragment extends Fragment implements View.OnClickLis
                 // tag pair must stay matched.
                 Intent intent = new Intent(activity, SettingsFragmentActivity.class);
                 intent.putExtra("connectionInfoModel", connectionInfo);
-                intent.putExtra("req_name", RequestNames.REFRESH_REQUEST);
+                intent.putExtra("req_name", RequestNames.REFRESH_DATA);
                 intent.putExtra("req_tag", 17);
                 startActivity(intent);
             }
@@ -592,7 +590,7 @@ public class DashboardPurpleFragment extends Fragment implements View.OnClickLis
             case R.id.iv_app_list: {
                 Intent intent = new Intent(activity, SettingsFragmentActivity.class);
                 intent.putExtra("connectionInfoModel", connectionInfo);
-                intent.putExtra("req_name", RequestNames.APP_LIST_REQUEST);
+                intent.putExtra("req_name", RequestNames.APP_LIST);
                 intent.putExtra("req_tag", 22);
                 startActivity(intent);
             }
@@ -601,7 +599,7 @@ public class DashboardPurpleFragment extends Fragment implements View.OnClickLis
             case R.id.iv_lock_app_list: {
                 Intent intent = new Intent(activity, SettingsFragmentActivity.class);
                 intent.putExtra("connectionInfoModel", connectionInfo);
-                intent.putExtra("req_name", RequestNames.LOCK_APP_LIST_REQUEST);
+                intent.putExtra("req_name", RequestNames.LOCK_APP_LIST);
                 intent.putExtra("req_tag", 23);
                 startActivity(intent);
             }
@@ -633,7 +631,7 @@ public class DashboardPurpleFragment extends Fragment implements View.OnClickLis
                     @Override
                     public void onConfirm(Dialog dialog) {
                         dialog.dismiss();
-                        SessionState.isLoggedIn = false;
+                        SessionState.isSessionActive = false;
                         logout();
                     }
 
@@ -670,7 +668,7 @@ public class DashboardPurpleFragment extends Fragment implements View.OnClickLis
             case R.id.iv_switch_account: {
                 // Switch account has no confirmation step. The session flag is cleared before
                 // AppHelper takes over.
-                SessionState.isLoggedIn = false;
+                SessionState.isSessionActive = false;
                 AppHelper.switchAccount(activity, connectionInfo, remoteConfig);
             }
             break;
@@ -713,7 +711,7 @@ public class DashboardPurpleFragment extends Fragment implements View.OnClickLis
             case R.id.ll_catch_up: {
                 // Without catch-up access, the user sees a long "no permission" toast and nothing
                 // opens.
-                if (UtilMethods.hasCatchUpAccess(remoteConfig)) {
+                if (UtilMethods.isCatchUpEnabled(remoteConfig)) {
                     Intent intent = new Intent(activity, CategoryListActivity.class);
                     intent.putExtra("connectionInfoModel", connectionInfo);
                     intent.putExtra("media_type", "catch_up");
@@ -730,10 +728,10 @@ public class DashboardPurpleFragment extends Fragment implements View.OnClickLis
                 // switch, so the VPN screen is skipped. In every other case control falls through
                 // to the VPN check below.
                 if (!remoteConfig.isIs_subscribed()) {
-                    if (activity.purchaseInfo != null && activity.subscriptionModel.getSub_in_app_status()) {
-                        boolean reward = AppHelper.isRewardedAdReady(activity.purchaseInfo);
+                    if (activity.rewardedAd != null && activity.remoteConfigModel.getSub_in_app_status()) {
+                        boolean reward = AppHelper.isRewardedAdLoaded(activity.rewardedAd);
                         if (reward) {
-                            AppHelper.showRewardedUnlockDialog(activity, activity.getString(R.string.str_rewarded_unlock_vpn_header), activity.getString(R.string.str_rewarded_unlock_vpn_text), activity.purchaseInfo);
+                            AppHelper.showRewardedUnlockDialog(activity, activity.getString(R.string.str_rewarded_unlock_vpn_header), activity.getString(R.string.str_rewarded_unlock_vpn_text), activity.rewardedAd);
                             break; // the rewarded dialog is shown instead of the VPN settings
                         }
                     }
@@ -745,7 +743,7 @@ public class DashboardPurpleFragment extends Fragment implements View.OnClickLis
                     Intent intent;
                     intent = new Intent(activity, SettingsFragmentActivity.class);
                     intent.putExtra("connectionInfoModel", connectionInfo);
-                    intent.putExtra("req_name", RequestNames.VPN_REQUEST);
+                    intent.putExtra("req_name", RequestNames.VPN_SETTINGS);
                     intent.putExtra("req_tag", 19);
                     startActivity(intent);
                 } else {
@@ -784,8 +782,6 @@ public class DashboardPurpleFragment extends Fragment implements View.OnClickLis
             @Override
             public void onStart() {
             }
-
-            @zw9(markerClass = gtf.class)
             @Override
             public void onSuccess() {
                 UtilMethods.logDebug("DashboardPurpleFragment" + "onSuccess", "onSuccess");
@@ -819,9 +815,7 @@ public class DashboardPurpleFragment extends Fragment implements View.OnClickLis
             }
 
             @Override
-            public void onStreamResponse(@ud9 InputStream stream) {}
-
-            @zw9(markerClass = gtf.class)
+            public void onStreamReceived(@Nullable InputStream stream) {}
             @Override
             public void onError(String error, int errorcode) {
                 // Only error codes 5 and 0 lead to the credentialed retry. Any other code is
@@ -839,14 +833,14 @@ public class DashboardPurpleFragment extends Fragment implements View.OnClickLis
             }
 
             @Override
-            public t8c createRequest() {
+            public RequestBody buildRequest() {
                 // Passes the username and password from connectionInfo to the request builder, so
                 // the first login carries the credentials in the request rather than in the URL.
-                return new mo8.u1820u1834u182f()
-                        .ᠨᠧᠬ(mo8.ᠠ᠕ᠯ)
-                        .ᠠᠴᠯ("username", connectionInfo.getUsername())
-                        .ᠠᠴᠯ("password", connectionInfo.getPassword())
-                        .ᠧᠢᠬ();
+                return new MultipartBody.Builder()
+                        .setType(MultipartBody.FORM)
+                        .addFormDataPart("username", connectionInfo.getUsername())
+                        .addFormDataPart("password", connectionInfo.getPassword())
+                        .build();
             }
 
             @Override
@@ -854,8 +848,6 @@ public class DashboardPurpleFragment extends Fragment implements View.OnClickLis
                 // No extra headers are sent with this request.
                 return null;
             }
-
-            @zw9(markerClass = gtf.class)
             @Override
             public void onResponse(String response) {
                 // A null response leaves errorMessage null, so onSuccess treats it like a success
@@ -1039,7 +1031,7 @@ public class DashboardPurpleFragment extends Fragment implements View.OnClickLis
         new BackgroundTask<Void, Void>() {
             @Override
             public Void doInBackground(Void... voids) {
-                liveChannels = AppDatabase.getInstance(getDashboardActivity(DashboardPurpleFragment.this)).getAllLiveChannels();
+                liveChannels = AppDatabase.getInstance(getDashboardActivity(DashboardPurpleFragment.this)).getRadioChannels();
                 return null;
             }
 
@@ -1068,13 +1060,13 @@ public class DashboardPurpleFragment extends Fragment implements View.OnClickLis
     private void openStreamList(final String type) {
         // Delegates category opening to UtilMethods with the type string "live", "movie" or
         // "series".
-        UtilMethods.openStreamCategory(activity, connectionInfo, type);
+        UtilMethods.openStreamList(activity, connectionInfo, type);
     }
 
     private void shareToRecordingApp() {
         // When the recording plugin is installed, this builds explicit share intents aimed at its
         // ACTION_SEND activities. Otherwise it opens the plugin request screen, with tag 12.
-        if (AppHelper.isPackageInstalled(activity, StringConstants.RECORDING_PLUGIN)) {
+        if (AppHelper.isPluginInstalled(activity, StringConstants.RECORDING_PLUGIN_PACKAGE)) {
             List<Intent> intents = new ArrayList<>();
             PackageManager pm = activity.getPackageManager();
             Intent sendIntent = new Intent(Intent.ACTION_SEND);
@@ -1088,7 +1080,7 @@ public class DashboardPurpleFragment extends Fragment implements View.OnClickLis
                 String packageName = ri.activityInfo.packageName;
                 // Matching uses contains, so several activities can qualify, and each gets its own
                 // explicit intent.
-                if (packageName.contains(StringConstants.RECORDING_PLUGIN)) {
+                if (packageName.contains(StringConstants.RECORDING_PLUGIN_PACKAGE)) {
                     Intent shareIntent = new Intent();
                     shareIntent.setComponent(new ComponentName(packageName, ri.activityInfo.name));
                     shareIntent.setAction(Intent.ACTION_SEND);
@@ -1113,13 +1105,13 @@ public class DashboardPurpleFragment extends Fragment implements View.OnClickLis
                     args.putString("remoteConfigModelforrecording", remoteString);
                     String reqType = "showrecordinglist";
                     args.putString("reqtype", reqType);
-                    args.putString("currently_selected_background_image", StringConstants.BACKGROUND_IMAGE);
+                    args.putString("currently_selected_background_image", StringConstants.SELECTED_BACKGROUND_IMAGE);
                     // The bundle is stored under the same key as its reqtype value,
                     // "showrecordinglist", alongside the caller package, the OTG flag and the
                     // recording path.
                     shareIntent.putExtra(reqType, args);
                     shareIntent.putExtra("pkgname", activity.getPackageName());
-                    shareIntent.putExtra("ispathotgselected", DashBoardActivity.isOtgSelected());
+                    shareIntent.putExtra("ispathotgselected", DashBoardActivity.isPathOtgSelected());
                     shareIntent.putExtra("path", MyApplication.getInstance().getPrefManager().getRecordingStoragePath());
                     shareIntent.setPackage(packageName);
                     intents.add(shareIntent);
@@ -1142,7 +1134,7 @@ public class DashboardPurpleFragment extends Fragment implements View.OnClickLis
             // Without the plugin installed, the settings activity opens with the recording
             // request, tag 12, and "Recording Plugin" as the reqfor label.
             Intent intent = new Intent(activity, SettingsFragmentActivity.class);
-            intent.putExtra("req_name", RequestNames.RECORDING_REQUEST);
+            intent.putExtra("req_name", RequestNames.RECORDING_PLUGIN);
             intent.putExtra("req_tag", 12);
             intent.putExtra("reqfor", "Recording Plugin");
             intent.putExtra("connectionInfoModel", connectionInfo);

@@ -229,7 +229,7 @@ public class DashboardSevenFragment extends Fragment implements View.OnClickList
                 // Runs off the main thread, so only the list field is written here; view changes
                 // wait for onPostExecute.
                 DashboardSevenFragment.setChannelList(DashboardSevenFragment.this,
-                        AppDatabase.getDatabase(DashboardSevenFragment.getActivity2(DashboardSevenFragment.this)).getLiveChannels());
+                        AppDatabase.getInstance(DashboardSevenFragment.getActivity2(DashboardSevenFragment.this)).getRadioChannels());
                 return null;
             }
 
@@ -351,37 +351,37 @@ public class DashboardSevenFragment extends Fragment implements View.OnClickList
 
         // Each tile gets its label, centered gravity, an icon, and an icon size read from a
         // dimension resource and truncated to whole pixels.
-        liveTvView.setItem(activity.getString(R.string.str_dashboard_live_tv), Gravity.CENTER, R.drawable.new_ic_tv,
+        liveTvView.setDashboardItem(activity.getString(R.string.str_dashboard_live_tv), Gravity.CENTER, R.drawable.new_ic_tv,
                 (int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
 
-        moviesView.setItem(activity.getString(R.string.str_dashboard_movie), Gravity.CENTER, R.drawable.new_ic_movies,
+        moviesView.setDashboardItem(activity.getString(R.string.str_dashboard_movie), Gravity.CENTER, R.drawable.new_ic_movies,
                 (int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
 
-        seriesView.setItem(activity.getString(R.string.str_dashboard_series), Gravity.CENTER, R.drawable.new_ic_series,
+        seriesView.setDashboardItem(activity.getString(R.string.str_dashboard_series), Gravity.CENTER, R.drawable.new_ic_series,
                 (int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
 
-        epgView.setItem(activity.getString(R.string.str_dashboard_epg), Gravity.CENTER, R.drawable.new_ic_epg,
+        epgView.setDashboardItem(activity.getString(R.string.str_dashboard_epg), Gravity.CENTER, R.drawable.new_ic_epg,
                 (int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
 
-        recentView.setItem(activity.getString(R.string.str_dashboard_recents), Gravity.CENTER, R.drawable.new_ic_history,
+        recentView.setDashboardItem(activity.getString(R.string.str_dashboard_recents), Gravity.CENTER, R.drawable.new_ic_history,
                 (int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
 
-        favouriteView.setItem(activity.getString(R.string.str_dashboard_favourites), Gravity.CENTER, R.drawable.new_ic_favourites,
+        favouriteView.setDashboardItem(activity.getString(R.string.str_dashboard_favourites), Gravity.CENTER, R.drawable.new_ic_favourites,
                 (int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
 
-        settingsView.setItem(activity.getString(R.string.str_dashboard_settings), Gravity.CENTER, R.drawable.new_ic_settings,
+        settingsView.setDashboardItem(activity.getString(R.string.str_dashboard_settings), Gravity.CENTER, R.drawable.new_ic_settings,
                 (int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
 
-        catchUpView.setItem(activity.getString(R.string.str_dashboard_catch_up), Gravity.CENTER, R.drawable.new_ic_catch_up,
+        catchUpView.setDashboardItem(activity.getString(R.string.str_dashboard_catch_up), Gravity.CENTER, R.drawable.new_ic_catch_up,
                 (int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
 
-        recordingView.setItem(activity.getString(R.string.str_dashboard_recording), Gravity.CENTER, R.drawable.new_ic_recording,
+        recordingView.setDashboardItem(activity.getString(R.string.str_dashboard_recording), Gravity.CENTER, R.drawable.new_ic_recording,
                 (int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
 
-        multiScreenView.setItem(activity.getString(R.string.str_dashboard_multi_screen), Gravity.CENTER, R.drawable.new_ic_multi_screen,
+        multiScreenView.setDashboardItem(activity.getString(R.string.str_dashboard_multi_screen), Gravity.CENTER, R.drawable.new_ic_multi_screen,
                 (int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
 
-        searchView.setItem(activity.getString(R.string.str_search), Gravity.CENTER, R.drawable.ic_search_svg,
+        searchView.setDashboardItem(activity.getString(R.string.str_search), Gravity.CENTER, R.drawable.ic_search_svg,
                 (int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
 
 
@@ -456,15 +456,15 @@ public class DashboardSevenFragment extends Fragment implements View.OnClickList
             public Void doInBackground(Void... arg0) {
                 // Live categories for the current account uid; only the first one is used, as a
                 // fallback source.
-                List<LiveChannelModel> groupAdapterList = AppDatabase.getDatabase(DashboardSevenFragment.getActivity2(DashboardSevenFragment.this))
+                List<LiveChannelModel> groupAdapterList = AppDatabase.getInstance(DashboardSevenFragment.getActivity2(DashboardSevenFragment.this))
                         .getCategories(DashboardSevenFragment.getConnectionInfo(DashboardSevenFragment.this).getUid(), true, "live");
-                LiveChannelWithEpgModel channel = AppDatabase.getDatabase(DashboardSevenFragment.getActivity2(DashboardSevenFragment.this))
-                        .getCurrentChannelWithEpg(DashboardSevenFragment.getConnectionInfo(DashboardSevenFragment.this).getUid());
+                LiveChannelWithEpgModel channel = AppDatabase.getInstance(DashboardSevenFragment.getActivity2(DashboardSevenFragment.this))
+                        .getLastPlayedChannel(DashboardSevenFragment.getConnectionInfo(DashboardSevenFragment.this).getUid());
                 // A saved current channel wins. Only when there is none does the code fall back to
                 // the first category.
                 if (channel == null) {
                     if (groupAdapterList != null && !groupAdapterList.isEmpty()) {
-                        List<LiveChannelWithEpgModel> groupList = AppDatabase.getDatabase(DashboardSevenFragment.getActivity2(DashboardSevenFragment.this))
+                        List<LiveChannelWithEpgModel> groupList = AppDatabase.getInstance(DashboardSevenFragment.getActivity2(DashboardSevenFragment.this))
                                 .getChannelsByCategory(DashboardSevenFragment.getConnectionInfo(DashboardSevenFragment.this).getUid(), groupAdapterList.get(0).getCategory_name());
                         UtilMethods.logDebug("groupList123_liveChannelList", String.valueOf(groupList));
                         // Guards the index: with two channels, index 2 is skipped rather than
@@ -517,7 +517,7 @@ public class DashboardSevenFragment extends Fragment implements View.OnClickList
 
             @Override
             public Void doInBackground(Void... arg0) {
-                userInfo = AppDatabase.getDatabase(DashboardSevenFragment.getActivity2(DashboardSevenFragment.this))
+                userInfo = AppDatabase.getInstance(DashboardSevenFragment.getActivity2(DashboardSevenFragment.this))
                         .getXstreamUserInfo(DashboardSevenFragment.getConnectionInfo(DashboardSevenFragment.this).getUid());
                 return null;
             }
@@ -574,13 +574,13 @@ public class DashboardSevenFragment extends Fragment implements View.OnClickList
     }
 
     /**
-     * When a companion app matching StringConstants.SHARE_FILTER is available, sends it the
+     * When a companion app matching StringConstants.RECORDING_PLUGIN_PACKAGE is available, sends it the
      * recording request; otherwise opens the built-in recording screen. The request carries the
      * remote config and a ColorModel of this app's theme colors as JSON in a bundle, plus this
      * package name and the selected storage path.
      */
     private void openRecordingList() {
-        if (AppHelper.isShareAvailable(activity, StringConstants.SHARE_FILTER)) {
+        if (AppHelper.isPluginInstalled(activity, StringConstants.RECORDING_PLUGIN_PACKAGE)) {
             List<Intent> targetShareINtent = new ArrayList<Intent>();
             PackageManager pm = activity.getPackageManager();
             Intent sendIntent = new Intent(Intent.ACTION_SEND);
@@ -592,7 +592,7 @@ public class DashboardSevenFragment extends Fragment implements View.OnClickList
             for (int i = 0; i < resInfo.size(); i++) {
                 ResolveInfo ri = resInfo.get(i);
                 String packageName = ri.activityInfo.packageName;
-                String packageLable = StringConstants.SHARE_FILTER;
+                String packageLable = StringConstants.RECORDING_PLUGIN_PACKAGE;
                 if (packageName.contains(packageLable)) {
                     Intent intent = new Intent();
                     intent.setComponent(new ComponentName(packageName, ri.activityInfo.name));
@@ -620,11 +620,11 @@ public class DashboardSevenFragment extends Fragment implements View.OnClickList
                     bundle.putString("colorModelforrecording", data2);
                     bundle.putString("remoteConfigModelforrecording", data);
                     bundle.putString("reqtype", "showrecordinglist");
-                    bundle.putString("currently_selected_background_image",StringConstants.BACKGROUND_IMAGE);
+                    bundle.putString("currently_selected_background_image",StringConstants.SELECTED_BACKGROUND_IMAGE);
                     intent.putExtra("showrecordinglist",bundle);
 
                     intent.putExtra("pkgname", activity.getPackageName());
-                    intent.putExtra("ispathotgselected", DashBoardActivity.isPathToggled());
+                    intent.putExtra("ispathotgselected", DashBoardActivity.isPathOtgSelected());
                     intent.putExtra("path", MyApplication.getInstance().getPrefManager().getRecordingStoragePath());
                     intent.setPackage(packageName);
                     targetShareINtent.add(intent);
@@ -645,7 +645,7 @@ public class DashboardSevenFragment extends Fragment implements View.OnClickList
             // Without a companion app, SettingsFragmentActivity is opened with the recording
             // request name and tag.
             Intent intent = new Intent(activity, SettingsFragmentActivity.class);
-            intent.putExtra("req_name", RequestNames.RECORDING);
+            intent.putExtra("req_name", RequestNames.RECORDING_PLUGIN);
             intent.putExtra("req_tag", 12);
             intent.putExtra("connectionInfoModel", connectionInfo);
             activity.startActivity(intent);
@@ -683,7 +683,7 @@ public class DashboardSevenFragment extends Fragment implements View.OnClickList
                 // SettingsFragmentActivity, told apart by the req_name and req_tag extras.
                 Intent intentRefresh = new Intent(activity, SettingsFragmentActivity.class);
                 intentRefresh.putExtra("connectionInfoModel", connectionInfo);
-                intentRefresh.putExtra("req_name", RequestNames.REFRESH);
+                intentRefresh.putExtra("req_name", RequestNames.REFRESH_DATA);
                 intentRefresh.putExtra("req_tag", 17);
                 startActivity(intentRefresh);
                 break;
@@ -698,8 +698,8 @@ public class DashboardSevenFragment extends Fragment implements View.OnClickList
                 // For users without a subscription, when a rewarded ad is loaded and in-app
                 // subscription is enabled, the rewarded-ad dialog is shown and the method returns
                 // without opening the VPN screen.
-                if (!remoteConfig.isIs_subscribed() && activity.rewardedAd != null && activity.subscriptionModel.getSub_in_app_status() && AppHelper.isRewardedAvailable(activity.rewardedAd)) {
-                    AppHelper.showRewardedDialog(activity, activity.getString(R.string.str_rewarded_unlock_vpn_header), activity.getString(R.string.str_rewarded_unlock_vpn_text), activity.rewardedAd);
+                if (!remoteConfig.isIs_subscribed() && activity.rewardedAd != null && activity.remoteConfigModel.getSub_in_app_status() && AppHelper.isRewardedAdLoaded(activity.rewardedAd)) {
+                    AppHelper.showRewardedUnlockDialog(activity, activity.getString(R.string.str_rewarded_unlock_vpn_header), activity.getString(R.string.str_rewarded_unlock_vpn_text), activity.rewardedAd);
                     return;
                 }
 
@@ -709,7 +709,7 @@ public class DashboardSevenFragment extends Fragment implements View.OnClickList
                 if (remoteConfig != null && remoteConfig.isIs_vpn_on()) {
                     Intent i4 = new Intent(activity, SettingsFragmentActivity.class);
                     i4.putExtra("connectionInfoModel", connectionInfo);
-                    i4.putExtra("req_name", RequestNames.VPN);
+                    i4.putExtra("req_name", RequestNames.VPN_SETTINGS);
                     i4.putExtra("req_tag", 19);
                     startActivity(i4);
                 } else {
@@ -727,7 +727,7 @@ public class DashboardSevenFragment extends Fragment implements View.OnClickList
             case R.id.ll_upgrade_to_premium:
                 Intent intent1 = new Intent(activity, SettingsFragmentActivity.class);
                 intent1.putExtra("connectionInfoModel", connectionInfo);
-                intent1.putExtra("req_name", RequestNames.UPGRADE);
+                intent1.putExtra("req_name", RequestNames.UPGRADE_PREMIUM);
                 intent1.putExtra("req_tag", 20);
                 startActivity(intent1);
                 break;
@@ -741,7 +741,7 @@ public class DashboardSevenFragment extends Fragment implements View.OnClickList
             case R.id.ll_account:
                 Intent intent3 = new Intent(activity, SettingsFragmentActivity.class);
                 intent3.putExtra("connectionInfoModel", connectionInfo);
-                intent3.putExtra("req_name", RequestNames.ACCOUNT);
+                intent3.putExtra("req_name", RequestNames.ACCOUNT_INFO);
                 intent3.putExtra("req_tag", 1);
                 startActivity(intent3);
                 break;
@@ -812,8 +812,8 @@ public class DashboardSevenFragment extends Fragment implements View.OnClickList
             case R.id.llplaylist:
                 // The prompt wording depends on isLogoutMode, but confirming always clears the
                 // session flag and calls logout; AppHelper decides what that does.
-                DialogUtils.showProfileDialog(activity,
-                        UtilMethods.isLogoutMode(remoteConfig) ? "Are you sure want to Logout?" : "Are you sure want to switch profile?",
+                DialogUtils.showConfirmDialog(activity,
+                        UtilMethods.isXstreamOrM3u(remoteConfig) ? "Are you sure want to Logout?" : "Are you sure want to switch profile?",
                         new DialogListeners.LogoutDialogListener() {
                             @Override
                             public void onConfirm(Dialog dialog) {
@@ -866,7 +866,7 @@ public class DashboardSevenFragment extends Fragment implements View.OnClickList
             case R.id.ll_catch_up:
                 // Catch-up opens only when remote config allows it; otherwise a no-permission
                 // toast is shown.
-                if (UtilMethods.isCatchUpAllowed(remoteConfig)) {
+                if (UtilMethods.isCatchUpEnabled(remoteConfig)) {
                     Intent intent9 = new Intent(activity, CategoryListActivity.class);
                     intent9.putExtra("connectionInfoModel", connectionInfo);
                     intent9.putExtra("media_type", "catch_up");
@@ -953,7 +953,7 @@ public class DashboardSevenFragment extends Fragment implements View.OnClickList
 
             // Logout mode shows logout and hides switch account. AccessChecker can then force
             // switch account back, so the last matching rule wins.
-            if (UtilMethods.isLogoutMode(remoteConfig)) {
+            if (UtilMethods.isXstreamOrM3u(remoteConfig)) {
                 switchAccountButton.setVisibility(View.GONE);
                 logoutButton.setVisibility(View.VISIBLE);
             } else {
@@ -961,7 +961,7 @@ public class DashboardSevenFragment extends Fragment implements View.OnClickList
                 logoutButton.setVisibility(View.GONE);
             }
 
-            if (AccessChecker.isAccessAllowed(remoteConfig, DashBoardActivity.connectionInfoModel)) {
+            if (AccessChecker.isSwitchAccountEnabled(remoteConfig, DashBoardActivity.connectionInfoModel)) {
                 switchAccountButton.setVisibility(View.VISIBLE);
                 logoutButton.setVisibility(View.GONE);
             }
@@ -971,7 +971,7 @@ public class DashboardSevenFragment extends Fragment implements View.OnClickList
         // A valid connection carries login JSON that includes the expiry; otherwise loadExpiryDate
         // reads it from the database. A null connection leaves the label untouched.
         if (connectionInfo != null) {
-            if (FetchDataActivity.isValidConnection(connectionInfo)) {
+            if (FetchDataActivity.isCodeLogin(connectionInfo)) {
                 try {
                     // Any parse error, including a non-numeric expiry, lands in the catch and
                     // shows "N/A".
@@ -1021,7 +1021,7 @@ public class DashboardSevenFragment extends Fragment implements View.OnClickList
                 tickerTitleText.setText(notifications.getTitle());
                 tickerText.setText(notifications.getMsg());
                 // The marquee is started after both texts are set.
-                tickerText.startMarquee();
+                tickerText.startScrolling();
             } else {
                 tickerLayout.setVisibility(View.GONE);
             }
@@ -1176,7 +1176,7 @@ public class DashboardSevenFragment extends Fragment implements View.OnClickList
         View layout = inflater.inflate(R.layout.fragment_dashboard_seven, container, false);
         // Records the screen name and layout name for analytics.
         Analytics.trackScreen("Dashboard 7 layout", activity);
-        Analytics.getInstance().setLayoutName("7 layout");
+        Analytics.getInstance().trackLayout("7 layout");
         initViews(layout);
         bindData();
         loadChannels();

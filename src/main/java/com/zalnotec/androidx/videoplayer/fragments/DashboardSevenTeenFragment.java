@@ -197,7 +197,7 @@ public class DashboardSevenTeenFragment extends Fragment implements View.OnClick
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_dashboard_seventeen, container, false);
         Analytics.trackScreen("Dashboard 17 layout", activity);
-        Analytics.getInstance().trackEvent("17 layout");
+        Analytics.getInstance().trackLayout("17 layout");
         // Order matters: bindViews assigns every view field and creates the MediaPlayer, and
         // bindData then writes text and visibility into those views. loadLiveChannels runs last
         // and touches only the radio icon when its query finishes.
@@ -217,7 +217,7 @@ public class DashboardSevenTeenFragment extends Fragment implements View.OnClick
     }
 
     private void bindData() {
-        AppHelper.loadLogo(activity, "app_logo", appLogo, R.drawable.logo_wide);
+        AppHelper.loadImage(activity, "app_logo", appLogo, R.drawable.logo_wide);
         // Taken from the application and may be null. The later toggles are skipped when it is
         // null, but bindNotifications reads it without a check.
         remoteConfig = MyApplication.getRemoteConfig();
@@ -267,7 +267,7 @@ public class DashboardSevenTeenFragment extends Fragment implements View.OnClick
             // The later rules win over the app-name check above. Logout mode shows logout and
             // hides switch-account, and the full-access rule below runs last. Example: with logout
             // mode on and full access granted, switch-account ends visible and logout hidden.
-            if (UtilMethods.isLogoutMode(this.remoteConfig)) {
+            if (UtilMethods.isXstreamOrM3u(this.remoteConfig)) {
                 this.switchAccountIcon.setVisibility(View.GONE);
                 this.logoutIcon.setVisibility(View.VISIBLE);
             } else {
@@ -277,7 +277,7 @@ public class DashboardSevenTeenFragment extends Fragment implements View.OnClick
 
             // Applied last, so full access always ends with switch-account visible and logout
             // hidden, whatever the logout-mode result.
-            if (AccessChecker.hasFullAccess(remoteConfig, DashBoardActivity.connectionInfoModel)) {
+            if (AccessChecker.isSwitchAccountEnabled(remoteConfig, DashBoardActivity.connectionInfoModel)) {
                 this.switchAccountIcon.setVisibility(View.VISIBLE);
                 this.logoutIcon.setVisibility(View.GONE);
             }
@@ -286,7 +286,7 @@ public class DashboardSevenTeenFragment extends Fragment implements View.OnClick
         if (this.connectionInfo != null) {
             // Xtream accounts keep their expiry inside the stored code-login JSON, which is parsed
             // here. Other accounts read it from the database asynchronously in loadExpireDate.
-            if (FetchDataActivity.isXtreamAccount(connectionInfo)) {
+            if (FetchDataActivity.isCodeLogin(connectionInfo)) {
                 try {
                     ModelServerinfo checkCode = new Gson().fromJson(connectionInfo.getCodelogindata(), ModelServerinfo.class);
                     if (checkCode != null) {
@@ -351,7 +351,7 @@ public class DashboardSevenTeenFragment extends Fragment implements View.OnClick
             @Override
             public Void doInBackground(Void... params) {
                 // The uid of the current connection selects the user-info row.
-                userInfo = AppDatabase.getInstance(activity).getUserInfo(connectionInfo.getUid());
+                userInfo = AppDatabase.getInstance(activity).getXstreamUserInfo(connectionInfo.getUid());
                 return null;
             }
 
@@ -369,7 +369,7 @@ public class DashboardSevenTeenFragment extends Fragment implements View.OnClick
                 tickerLayout.setVisibility(View.VISIBLE);
                 tickerTitleText.setText(notifications.getTitle());
                 tickerView.setText(notifications.getMsg());
-                tickerView.startMarquee();
+                tickerView.startScrolling();
             } else {
                 tickerLayout.setVisibility(View.GONE);
             }
@@ -408,12 +408,12 @@ public class DashboardSevenTeenFragment extends Fragment implements View.OnClick
             public Void doInBackground(Void... params) {
                 // Fetches the live groups for this connection. Only the first group's category
                 // name is used below.
-                List<LiveChannelModel> groupList = AppDatabase.getInstance(activity).getChannelsByType(connectionInfo.getUid(), true, "live");
-                LiveChannelWithEpgModel lastChannel = AppDatabase.getInstance(activity).getLastChannel(connectionInfo.getUid());
+                List<LiveChannelModel> groupList = AppDatabase.getInstance(activity).getCategories(connectionInfo.getUid(), true, "live");
+                LiveChannelWithEpgModel lastChannel = AppDatabase.getInstance(activity).getLastPlayedChannel(connectionInfo.getUid());
                 if (lastChannel == null) {
                     // No last played channel: take the channel at the given index of the first group
                     if (groupList != null && !groupList.isEmpty()) {
-                        List<LiveChannelWithEpgModel> liveChannelList = AppDatabase.getInstance(activity).getChannelsInCategory(connectionInfo.getUid(), groupList.get(0).getCategory_name());
+                        List<LiveChannelWithEpgModel> liveChannelList = AppDatabase.getInstance(activity).getChannelsByCategory(connectionInfo.getUid(), groupList.get(0).getCategory_name());
                         UtilMethods.logDebug("groupList123_liveChannelList", String.valueOf(liveChannelList));
                         if (liveChannelList != null) {
                             if (liveChannelList.size() > index) {
@@ -563,7 +563,7 @@ public class DashboardSevenTeenFragment extends Fragment implements View.OnClick
         notificationIcon.setOnClickListener(this);
         // Notification-icon visibility is decided once here by
         // UtilMethods.shouldHideNotifications.
-        if (UtilMethods.shouldHideNotifications(activity)) {
+        if (UtilMethods.isTvDevice(activity)) {
             notificationIcon.setVisibility(View.GONE);
         } else {
             notificationIcon.setVisibility(View.VISIBLE);
@@ -604,27 +604,27 @@ public class DashboardSevenTeenFragment extends Fragment implements View.OnClick
         radioIcon.setOnFocusChangeListener(new FocusScaleListener(radioIcon, 1.7F));
         // Each tile gets its label string, centred gravity, icon and the same icon size, read from
         // a dimension resource and truncated to int.
-        liveTvItem.setItem(activity.getString(R.string.str_dashboard_live_tv), Gravity.CENTER,
+        liveTvItem.setDashboardItem(activity.getString(R.string.str_dashboard_live_tv), Gravity.CENTER,
                 R.drawable.new_ic_tv, (int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
-        moviesItem.setItem(activity.getString(R.string.str_dashboard_movie), Gravity.CENTER,
+        moviesItem.setDashboardItem(activity.getString(R.string.str_dashboard_movie), Gravity.CENTER,
                 R.drawable.new_ic_movies, (int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
-        seriesItem.setItem(activity.getString(R.string.str_dashboard_series), Gravity.CENTER,
+        seriesItem.setDashboardItem(activity.getString(R.string.str_dashboard_series), Gravity.CENTER,
                 R.drawable.new_ic_series, (int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
-        epgItem.setItem(activity.getString(R.string.str_dashboard_epg), Gravity.CENTER,
+        epgItem.setDashboardItem(activity.getString(R.string.str_dashboard_epg), Gravity.CENTER,
                 R.drawable.new_ic_epg, (int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
-        recentItem.setItem(activity.getString(R.string.str_dashboard_recents), Gravity.CENTER,
+        recentItem.setDashboardItem(activity.getString(R.string.str_dashboard_recents), Gravity.CENTER,
                 R.drawable.new_ic_history, (int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
-        favouriteItem.setItem(activity.getString(R.string.str_dashboard_favourites), Gravity.CENTER,
+        favouriteItem.setDashboardItem(activity.getString(R.string.str_dashboard_favourites), Gravity.CENTER,
                 R.drawable.new_ic_favourites, (int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
-        settingsItem.setItem(activity.getString(R.string.str_dashboard_settings), Gravity.CENTER,
+        settingsItem.setDashboardItem(activity.getString(R.string.str_dashboard_settings), Gravity.CENTER,
                 R.drawable.new_ic_settings, (int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
-        catchUpItem.setItem(activity.getString(R.string.str_dashboard_catch_up), Gravity.CENTER,
+        catchUpItem.setDashboardItem(activity.getString(R.string.str_dashboard_catch_up), Gravity.CENTER,
                 R.drawable.new_ic_catch_up, (int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
-        recordingItem.setItem(activity.getString(R.string.str_dashboard_recording), Gravity.CENTER,
+        recordingItem.setDashboardItem(activity.getString(R.string.str_dashboard_recording), Gravity.CENTER,
                 R.drawable.new_ic_recording, (int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
-        multiScreenItem.setItem(activity.getString(R.string.str_dashboard_multi_screen), Gravity.CENTER,
+        multiScreenItem.setDashboardItem(activity.getString(R.string.str_dashboard_multi_screen), Gravity.CENTER,
                 R.drawable.new_ic_multi_screen, (int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
-        searchItem.setItem(activity.getString(R.string.str_search), Gravity.CENTER,
+        searchItem.setDashboardItem(activity.getString(R.string.str_search), Gravity.CENTER,
                 R.drawable.ic_search_svg, (int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
         appListIcon.setOnFocusChangeListener(new FocusScaleListener(appListIcon, 1.7F));
         searchIcon.setOnFocusChangeListener(new FocusScaleListener(searchIcon, 1.7F));
@@ -719,14 +719,14 @@ public class DashboardSevenTeenFragment extends Fragment implements View.OnClick
             case R.id.iv_app_list:
                 Intent intent6 = new Intent(activity, SettingsFragmentActivity.class);
                 intent6.putExtra("connectionInfoModel", connectionInfo);
-                intent6.putExtra("req_name", RequestNames.REQ_APP_LIST);
+                intent6.putExtra("req_name", RequestNames.APP_LIST);
                 intent6.putExtra("req_tag", 22);
                 startActivity(intent6);
                 break;
             case R.id.iv_lock_app_list:
                 Intent intent8 = new Intent(activity, SettingsFragmentActivity.class);
                 intent8.putExtra("connectionInfoModel", connectionInfo);
-                intent8.putExtra("req_name", RequestNames.REQ_LOCK_APP_LIST);
+                intent8.putExtra("req_name", RequestNames.LOCK_APP_LIST);
                 intent8.putExtra("req_tag", 23);
                 startActivity(intent8);
                 break;
@@ -740,24 +740,24 @@ public class DashboardSevenTeenFragment extends Fragment implements View.OnClick
             case R.id.ll_upgrade_to_premium:
                 Intent intent9 = new Intent(activity, SettingsFragmentActivity.class);
                 intent9.putExtra("connectionInfoModel", connectionInfo);
-                intent9.putExtra("req_name", RequestNames.REQ_UPGRADE);
+                intent9.putExtra("req_name", RequestNames.UPGRADE_PREMIUM);
                 intent9.putExtra("req_tag", 20);
                 startActivity(intent9);
                 break;
             case R.id.llplaylist:
                 // The prompt text depends on logout mode. Confirming marks the session invalid and
                 // then logs out.
-                DialogUtils.showDialogWithListener(activity, UtilMethods.isLogoutMode(remoteConfig) ? "Are you sure want to Logout?" : "Are you sure want to switch profile?",
+                DialogUtils.showConfirmDialog(activity, UtilMethods.isXstreamOrM3u(remoteConfig) ? "Are you sure want to Logout?" : "Are you sure want to switch profile?",
                         new DialogListeners.LogoutDialogListener() {
                             @Override
-                            public void onPositive(Dialog dialog) {
-                                SessionState.isSessionValid = false;
+                            public void onConfirm(Dialog dialog) {
+                                SessionState.isSessionActive = false;
                                 logout();
 
                             }
 
                             @Override
-                            public void onNegative(Dialog dialog) {
+                            public void onCancel(Dialog dialog) {
 
                             }
                         });
@@ -785,7 +785,7 @@ public class DashboardSevenTeenFragment extends Fragment implements View.OnClick
             case R.id.ll_catch_up:
                 // Catch-up opens only when remote config grants access; otherwise a long toast
                 // reports no permission.
-                if (UtilMethods.hasCatchUpAccess(remoteConfig)) {
+                if (UtilMethods.isCatchUpEnabled(remoteConfig)) {
                     Intent intent10 = new Intent(activity, CategoryListActivity.class);
                     intent10.putExtra("connectionInfoModel", connectionInfo);
                     intent10.putExtra("media_type", "catch_up");
@@ -817,7 +817,7 @@ public class DashboardSevenTeenFragment extends Fragment implements View.OnClick
                 break;
             case R.id.iv_switch_account:
                 // The session is marked invalid before the account switch starts.
-                SessionState.isSessionValid = false;
+                SessionState.isSessionActive = false;
                 AppHelper.switchAccount(activity, connectionInfo, remoteConfig);
                 break;
             case R.id.iv_logout:
@@ -825,13 +825,13 @@ public class DashboardSevenTeenFragment extends Fragment implements View.OnClick
                 // the dialog.
                 DialogUtils.showConfirmDialog(activity, AppHelper.getLogoutMessage(activity), new DialogListeners.DialogCallback() {
                     @Override
-                    public void onPositive(Dialog dialog) {
+                    public void onConfirm(Dialog dialog) {
                         dialog.dismiss();
                         logout();
                     }
 
                     @Override
-                    public void onNegative(Dialog dialog) {
+                    public void onCancel(Dialog dialog) {
                         dialog.dismiss();
                     }
                 });
@@ -845,7 +845,7 @@ public class DashboardSevenTeenFragment extends Fragment implements View.OnClick
                 // settings. Any launch failure shows a short toast.
                 DialogUtils.showConfirmDialog(activity, activity.getResources().getString(R.string.str_system_setting_warning), new DialogListeners.DialogCallback() {
                     @Override
-                    public void onPositive(Dialog dialog) {
+                    public void onConfirm(Dialog dialog) {
                         dialog.dismiss();
                         try {
                             if (UtilMethods.isPackageInstalled(activity, "com.android.tv.settings")) {
@@ -865,7 +865,7 @@ public class DashboardSevenTeenFragment extends Fragment implements View.OnClick
                     }
 
                     @Override
-                    public void onNegative(Dialog dialog) {
+                    public void onCancel(Dialog dialog) {
                         dialog.dismiss();
                     }
                 });
@@ -874,7 +874,7 @@ public class DashboardSevenTeenFragment extends Fragment implements View.OnClick
             case R.id.iv_refresh:
                 Intent intent12 = new Intent(activity, SettingsFragmentActivity.class);
                 intent12.putExtra("connectionInfoModel", connectionInfo);
-                intent12.putExtra("req_name", RequestNames.REQ_REFRESH);
+                intent12.putExtra("req_name", RequestNames.REFRESH_DATA);
                 intent12.putExtra("req_tag", 17);
                 startActivity(intent12);
                 break;
@@ -887,7 +887,7 @@ public class DashboardSevenTeenFragment extends Fragment implements View.OnClick
             case R.id.ll_account:
                 Intent intent13 = new Intent(activity, SettingsFragmentActivity.class);
                 intent13.putExtra("connectionInfoModel", connectionInfo);
-                intent13.putExtra("req_name", RequestNames.REQ_ACCOUNT);
+                intent13.putExtra("req_name", RequestNames.ACCOUNT_INFO);
                 intent13.putExtra("req_tag", 1);
                 startActivity(intent13);
                 break;
@@ -912,10 +912,10 @@ public class DashboardSevenTeenFragment extends Fragment implements View.OnClick
                 // An unsubscribed user with a loaded rewarded ad and in-app subscription enabled
                 // sees the rewarded dialog when a reward is available, and the case ends there.
                 // Otherwise the VPN screen opens only when remote config turns VPN on.
-                if (!rcModel.isIs_subscribed() && activity.rewardedAd != null && activity.subscriptionInfo.getSub_in_app_status()) {
-                    boolean isRewardAvailable = AppHelper.isRewardAvailable(activity.rewardedAd);
+                if (!rcModel.isIs_subscribed() && activity.rewardedAd != null && activity.remoteConfigModel.getSub_in_app_status()) {
+                    boolean isRewardAvailable = AppHelper.isRewardedAdLoaded(activity.rewardedAd);
                     if (isRewardAvailable) {
-                        AppHelper.showRewardedDialog(activity, activity.getString(R.string.str_rewarded_unlock_vpn_header), activity.getString(R.string.str_rewarded_unlock_vpn_text), activity.rewardedAd);
+                        AppHelper.showRewardedUnlockDialog(activity, activity.getString(R.string.str_rewarded_unlock_vpn_header), activity.getString(R.string.str_rewarded_unlock_vpn_text), activity.rewardedAd);
                         break;
                     }
                 }
@@ -925,7 +925,7 @@ public class DashboardSevenTeenFragment extends Fragment implements View.OnClick
                 } else {
                     Intent intent16 = new Intent(activity, SettingsFragmentActivity.class);
                     intent16.putExtra("connectionInfoModel", connectionInfo);
-                    intent16.putExtra("req_name", RequestNames.REQ_VPN);
+                    intent16.putExtra("req_name", RequestNames.VPN_SETTINGS);
                     intent16.putExtra("req_tag", 19);
                     startActivity(intent16);
                     break;
@@ -936,12 +936,12 @@ public class DashboardSevenTeenFragment extends Fragment implements View.OnClick
     }
 
     /**
-     * If an app matching StringConstants.SHARE_KEYWORD is available, builds explicit ACTION_SEND
+     * If an app matching StringConstants.RECORDING_PLUGIN_PACKAGE is available, builds explicit ACTION_SEND
      * intents for each installed handler whose package name contains that keyword and offers them
      * through a chooser. Otherwise it opens the recordings screen in SettingsFragmentActivity.
      */
     private void showRecordings() {
-        if (AppHelper.isAppAvailable(activity, StringConstants.SHARE_KEYWORD)) {
+        if (AppHelper.isPluginInstalled(activity, StringConstants.RECORDING_PLUGIN_PACKAGE)) {
 
             List<Intent> shareIntentList = new ArrayList<>();
             PackageManager pm = activity.getPackageManager();
@@ -954,7 +954,7 @@ public class DashboardSevenTeenFragment extends Fragment implements View.OnClick
                 ResolveInfo ri = (ResolveInfo) resInfo.get(i);
                 String packageName = ri.activityInfo.packageName;
 
-                if (packageName.contains(StringConstants.SHARE_KEYWORD)) {
+                if (packageName.contains(StringConstants.RECORDING_PLUGIN_PACKAGE)) {
                     Intent intent = new Intent();
                     intent.setComponent(new ComponentName(packageName, ri.activityInfo.name));
                     intent.setAction(Intent.ACTION_SEND);
@@ -980,10 +980,10 @@ public class DashboardSevenTeenFragment extends Fragment implements View.OnClick
                     b.putString("colorModelforrecording", gson.toJson(colorModel));
                     b.putString("remoteConfigModelforrecording", remoteConfigJson);
                     b.putString("reqtype", "showrecordinglist");
-                    b.putString("currently_selected_background_image", StringConstants.BACKGROUND_IMAGE);
+                    b.putString("currently_selected_background_image", StringConstants.SELECTED_BACKGROUND_IMAGE);
                     intent.putExtra("showrecordinglist", b);
                     intent.putExtra("pkgname", activity.getPackageName());
-                    intent.putExtra("ispathotgselected", DashBoardActivity.isOtgSelected());
+                    intent.putExtra("ispathotgselected", DashBoardActivity.isPathOtgSelected());
                     intent.putExtra("path", MyApplication.getInstance().getPrefManager().getRecordingStoragePath());
                     intent.setPackage(packageName);
                     shareIntentList.add(intent);
@@ -1005,7 +1005,7 @@ public class DashboardSevenTeenFragment extends Fragment implements View.OnClick
 
         } else {
             Intent intent11 = new Intent(activity, SettingsFragmentActivity.class);
-            intent11.putExtra("req_name", RequestNames.REQ_RECORDINGS);
+            intent11.putExtra("req_name", RequestNames.RECORDING_PLUGIN);
             intent11.putExtra("req_tag", 12);
             intent11.putExtra("connectionInfoModel", connectionInfo);
             activity.startActivity(intent11);
@@ -1035,7 +1035,7 @@ public class DashboardSevenTeenFragment extends Fragment implements View.OnClick
 
             @Override
             public Void doInBackground(Void... params) {
-                liveChannels = AppDatabase.getInstance(activity).getAllLiveChannels();
+                liveChannels = AppDatabase.getInstance(activity).getRadioChannels();
                 return null;
             }
 
@@ -1047,7 +1047,7 @@ public class DashboardSevenTeenFragment extends Fragment implements View.OnClick
         // isRefreshing is set before the logout starts, so playback errors raised during logout no
         // longer call loadChannelAt.
         isRefreshing = true;
-        AppHelper.performLogout(activity, connectionInfo, remoteConfig);
+        AppHelper.logoutUser(activity, connectionInfo, remoteConfig);
     }
 
 

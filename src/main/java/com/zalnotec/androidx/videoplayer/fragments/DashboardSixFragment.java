@@ -263,7 +263,7 @@ public class DashboardSixFragment extends Fragment implements View.OnClickListen
                     // and the click ends here. In every other case it falls through to the normal
                     // VPN check below.
                     if (!remoteConfig.isIs_subscribed()) {
-                        if (activity.rewardedAd != null && activity.inAppModel.getSub_in_app_status()) {
+                        if (activity.rewardedAd != null && activity.remoteConfigModel.getSub_in_app_status()) {
                             if (AppHelper.isRewardedAdLoaded(activity.rewardedAd)) {
                                 AppHelper.showRewardedUnlockDialog(activity, activity.getString(R.string.str_rewarded_unlock_vpn_header), activity.getString(R.string.str_rewarded_unlock_vpn_text), activity.rewardedAd);
                                 return;
@@ -275,7 +275,7 @@ public class DashboardSixFragment extends Fragment implements View.OnClickListen
                     if (remoteConfig != null && remoteConfig.isIs_vpn_on()) {
                         Intent a = new Intent(activity, SettingsFragmentActivity.class);
                         a.putExtra("connectionInfoModel", connectionInfo);
-                        a.putExtra("req_name", RequestNames.VPN);
+                        a.putExtra("req_name", RequestNames.VPN_SETTINGS);
                         a.putExtra("req_tag", 19);
                         startActivity(a);
                     } else {
@@ -310,14 +310,14 @@ public class DashboardSixFragment extends Fragment implements View.OnClickListen
             case R.id.ll_settings:
                 // Settings navigation is left to UtilMethods.openSettings, which receives the
                 // remote config along with the host and connection.
-                UtilMethods.openSettings(remoteConfig, activity,connectionInfo);
+                UtilMethods.openSettingsScreen(remoteConfig, activity,connectionInfo);
                 break;
             case R.id.ll_catch_up:
                 {
                     // Catch-up opens the category list in catch_up mode only when
                     // UtilMethods.isCatchUpAllowed approves the current remote config; otherwise
                     // the same no-permission toast as VPN appears.
-                    if (UtilMethods.isCatchUpAllowed(remoteConfig)) {
+                    if (UtilMethods.isCatchUpEnabled(remoteConfig)) {
                         Intent a = new Intent(activity, CategoryListActivity.class);
                         a.putExtra("connectionInfoModel", connectionInfo);
                         a.putExtra("media_type", "catch_up");
@@ -361,7 +361,7 @@ public class DashboardSixFragment extends Fragment implements View.OnClickListen
                 // navigates, and both buttons dismiss the dialog.
                 DialogUtils.showConfirmDialog(activity, activity.getResources().getString(R.string.str_system_setting_warning), new DialogListeners.DialogCallback() {
                     @Override
-                    public void onPositive(Dialog dialog) {
+                    public void onConfirm(Dialog dialog) {
                         dialog.dismiss();
                         try {
                             // When the TV settings package is installed, its main settings
@@ -386,7 +386,7 @@ public class DashboardSixFragment extends Fragment implements View.OnClickListen
                     }
 
                     @Override
-                    public void onNegative(Dialog dialog) {
+                    public void onCancel(Dialog dialog) {
                         dialog.dismiss();
                     }
                 });
@@ -424,39 +424,39 @@ public class DashboardSixFragment extends Fragment implements View.OnClickListen
             case R.id.ll_account:
                 Intent acc = new Intent(activity, SettingsFragmentActivity.class);
                 acc.putExtra("connectionInfoModel", connectionInfo);
-                acc.putExtra("req_name", RequestNames.ACCOUNT);
+                acc.putExtra("req_name", RequestNames.ACCOUNT_INFO);
                 acc.putExtra("req_tag", 1);
                 startActivity(acc);
                 break;
             case R.id.ll_upgrade_to_premium:
                 Intent premium = new Intent(activity, SettingsFragmentActivity.class);
                 premium.putExtra("connectionInfoModel", connectionInfo);
-                premium.putExtra("req_name", RequestNames.UPGRADE_TO_PREMIUM);
+                premium.putExtra("req_name", RequestNames.UPGRADE_PREMIUM);
                 premium.putExtra("req_tag", 20);
                 startActivity(premium);
                 break;
             case R.id.iv_logout:
-                // Logout needs confirmation. On yes, SessionState.active is cleared first, then
+                // Logout needs confirmation. On yes, SessionState.isSessionActive is cleared first, then
                 // logout() sets isLoggingOut so player errors stop triggering reloads before
                 // AppHelper.logout runs.
                 DialogUtils.showConfirmDialog(activity, AppHelper.getLogoutMessage(activity), new DialogListeners.DialogCallback() {
                     @Override
-                    public void onPositive(Dialog dialog) {
+                    public void onConfirm(Dialog dialog) {
                         dialog.dismiss();
-                        SessionState.active = false;
+                        SessionState.isSessionActive = false;
                         logout();
                     }
 
                     @Override
-                    public void onNegative(Dialog dialog) {
+                    public void onCancel(Dialog dialog) {
                         dialog.dismiss();
                     }
                 });
                 break;
             case R.id.iv_switch_account:
-                // Switching account skips the confirmation, but clears SessionState.active just as
+                // Switching account skips the confirmation, but clears SessionState.isSessionActive just as
                 // logout does before AppHelper.switchAccount takes over.
-                SessionState.active = false;
+                SessionState.isSessionActive = false;
                 AppHelper.switchAccount(activity, connectionInfo, remoteConfig);
                 break;
             case R.id.iv_radio:
@@ -547,7 +547,7 @@ public class DashboardSixFragment extends Fragment implements View.OnClickListen
             }
 
             // Logout & switch account
-            if (UtilMethods.isLogoutEnabled(remoteConfig)) {
+            if (UtilMethods.isXstreamOrM3u(remoteConfig)) {
                 switchAccountIcon.setVisibility(View.GONE);
                 logoutIcon.setVisibility(View.VISIBLE);
             } else {
@@ -556,7 +556,7 @@ public class DashboardSixFragment extends Fragment implements View.OnClickListen
             }
             // A forced switch wins over the logout setting and always leaves only the
             // switch-account icon visible.
-            if (AccessChecker.isSwitchAccountForced(remoteConfig, DashBoardActivity.connectionInfoModel)) {
+            if (AccessChecker.isSwitchAccountEnabled(remoteConfig, DashBoardActivity.connectionInfoModel)) {
                 switchAccountIcon.setVisibility(View.VISIBLE);
                 logoutIcon.setVisibility(View.GONE);
             }
@@ -595,7 +595,7 @@ public class DashboardSixFragment extends Fragment implements View.OnClickListen
         }
 
         // Show switch account if its a profile
-        if (AppHelper.isSubProfileEnabled(activity.inAppModel)) {
+        if (AppHelper.isSubProfileEnabled(activity.remoteConfigModel)) {
             if (connectionInfo != null && connectionInfo.getSub_profile_name() != null) {
                 switchAccountIcon.setVisibility(View.VISIBLE);
                 logoutIcon.setVisibility(View.GONE);
@@ -626,7 +626,7 @@ public class DashboardSixFragment extends Fragment implements View.OnClickListen
                 tickerMarquee.setText(notifications.getMsg());
                 // The marquee is started explicitly after its text is set; the title and message
                 // come straight from the parsed notification.
-                tickerMarquee.startMarquee();
+                tickerMarquee.startScrolling();
             } else {
                 tickerLayout.setVisibility(View.GONE);
             }
@@ -639,7 +639,7 @@ public class DashboardSixFragment extends Fragment implements View.OnClickListen
     private void openCategory(final String category) {
         // Category navigation for live, movie and series goes through
         // UtilMethods.openMediaCategory with the category string passed as given.
-        UtilMethods.openMediaCategory(activity, connectionInfo, category);
+        UtilMethods.openStreamList(activity, connectionInfo, category);
     }
 
     @SuppressLint("StaticFieldLeak")
@@ -647,7 +647,7 @@ public class DashboardSixFragment extends Fragment implements View.OnClickListen
         // Must be set before AppHelper.logout so that an error callback arriving during logout
         // sees it and skips reloadChannel.
         isLoggingOut = true; // Set logout flag
-        AppHelper.logout(activity, connectionInfo, remoteConfig);
+        AppHelper.logoutUser(activity, connectionInfo, remoteConfig);
     }
 
     private void bindViews(View v) {
@@ -697,7 +697,7 @@ public class DashboardSixFragment extends Fragment implements View.OnClickListen
         notificationIcon.setOnClickListener(this);
         // The notification icon is shown unless UtilMethods.isNotificationHidden reports it hidden
         // for this host.
-        if(!(UtilMethods.isNotificationHidden(activity))){
+        if(!(UtilMethods.isTvDevice(activity))){
             notificationIcon.setVisibility(View.VISIBLE);
         }
         else  {
@@ -735,21 +735,21 @@ public class DashboardSixFragment extends Fragment implements View.OnClickListen
 
         // Each tile gets its label, a numeric value, an icon drawable, and an image size read from
         // dimension resources. The three main tiles pass 0 for the size.
-        liveTvButton.setup(activity.getString(R.string.str_dashboard_live_tv), 15, R.drawable.new_ic_tv, 0);
-        moviesButton.setup(activity.getString(R.string.str_dashboard_movie), 15, R.drawable.new_ic_movies, 0);
-        seriesButton.setup(activity.getString(R.string.str_dashboard_series), 15, R.drawable.new_ic_series, 0);
-        vpnButton.setup(activity.getString(R.string.str_dashboard_vpn), 17, R.drawable.ic_settings_vpn_svg, (int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_20));
-        appListButton.setup(activity.getString(R.string.str_dashboard_app_list), 17, R.drawable.ic_settings_app, (int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_20));
-        epgButton.setup(activity.getString(R.string.str_dashboard_epg), 17, R.drawable.new_ic_epg, (int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
-        recentButton.setup(activity.getString(R.string.str_dashboard_recents), 15, R.drawable.new_ic_history, (int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_20));
-        favouriteButton.setup(activity.getString(R.string.str_dashboard_favourites), 15, R.drawable.new_ic_favourites, (int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_20));
-       settingsButton.setup(activity.getString(R.string.str_dashboard_settings), 17, R.drawable.new_ic_settings,(int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_20));
-        catchUpButton.setup(activity.getString(R.string.str_dashboard_catch_up), 17, R.drawable.new_ic_catch_up, (int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
-        recordingButton.setup(activity.getString(R.string.str_dashboard_recording), 17, R.drawable.new_ic_recording, (int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
-        multiScreenButton.setup(activity.getString(R.string.str_dashboard_multi_screen), 17, R.drawable.new_ic_multi_screen, (int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
-        searchButton.setup(activity.getString(R.string.str_search), 15, R.drawable.ic_search_svg, (int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_20));
-        accountButton.setup(activity.getString(R.string.settings_acc), 17, R.drawable.ic_dashboard_acc_info, (int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
-        refreshDataButton.setup(activity.getString(R.string.settings_refresh_data), 15, R.drawable.ic_refresh_white_svg, (int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_20));
+        liveTvButton.setDashboardItem(activity.getString(R.string.str_dashboard_live_tv), 15, R.drawable.new_ic_tv, 0);
+        moviesButton.setDashboardItem(activity.getString(R.string.str_dashboard_movie), 15, R.drawable.new_ic_movies, 0);
+        seriesButton.setDashboardItem(activity.getString(R.string.str_dashboard_series), 15, R.drawable.new_ic_series, 0);
+        vpnButton.setDashboardItem(activity.getString(R.string.str_dashboard_vpn), 17, R.drawable.ic_settings_vpn_svg, (int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_20));
+        appListButton.setDashboardItem(activity.getString(R.string.str_dashboard_app_list), 17, R.drawable.ic_settings_app, (int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_20));
+        epgButton.setDashboardItem(activity.getString(R.string.str_dashboard_epg), 17, R.drawable.new_ic_epg, (int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
+        recentButton.setDashboardItem(activity.getString(R.string.str_dashboard_recents), 15, R.drawable.new_ic_history, (int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_20));
+        favouriteButton.setDashboardItem(activity.getString(R.string.str_dashboard_favourites), 15, R.drawable.new_ic_favourites, (int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_20));
+       settingsButton.setDashboardItem(activity.getString(R.string.str_dashboard_settings), 17, R.drawable.new_ic_settings,(int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_20));
+        catchUpButton.setDashboardItem(activity.getString(R.string.str_dashboard_catch_up), 17, R.drawable.new_ic_catch_up, (int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
+        recordingButton.setDashboardItem(activity.getString(R.string.str_dashboard_recording), 17, R.drawable.new_ic_recording, (int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
+        multiScreenButton.setDashboardItem(activity.getString(R.string.str_dashboard_multi_screen), 17, R.drawable.new_ic_multi_screen, (int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
+        searchButton.setDashboardItem(activity.getString(R.string.str_search), 15, R.drawable.ic_search_svg, (int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_20));
+        accountButton.setDashboardItem(activity.getString(R.string.settings_acc), 17, R.drawable.ic_dashboard_acc_info, (int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
+        refreshDataButton.setDashboardItem(activity.getString(R.string.settings_refresh_data), 15, R.drawable.ic_refresh_white_svg, (int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_20));
 
         radioIcon = v.findViewById(R.id.iv_radio);
         radioIcon.setOnFocusChangeListener(new FocusScaleListener(radioIcon, 1.7f));
@@ -827,7 +827,7 @@ public class DashboardSixFragment extends Fragment implements View.OnClickListen
                 try {
                     // chList is only used to find the first live channel's category name; the
                     // preview then comes from that category's channels with EPG.
-                    List<LiveChannelModel> chList = AppDatabase.getInstance(getHostActivity()).getChannels(getConnectionInfo().getUid(), true, "live");
+                    List<LiveChannelModel> chList = AppDatabase.getInstance(getHostActivity()).getCategories(getConnectionInfo().getUid(), true, "live");
                     LiveChannelWithEpgModel ch = AppDatabase.getInstance(getHostActivity()).getLastPlayedChannel(getConnectionInfo().getUid());
 
                     // The last-played channel always wins and ix is ignored. Only without one is
@@ -837,8 +837,8 @@ public class DashboardSixFragment extends Fragment implements View.OnClickListen
                     // previous value.
                     if (ch == null) {
                         if (chList != null && !chList.isEmpty()) {
-                            List<LiveChannelWithEpgModel> liveChannelList = AppDatabase.getInstance(getHostActivity()).getChannelsWithEpg(getConnectionInfo().getUid(), chList.get(0).getCategory_name());
-                            UtilMethods.log("groupList123_liveChannelList", String.valueOf(liveChannelList));
+                            List<LiveChannelWithEpgModel> liveChannelList = AppDatabase.getInstance(getHostActivity()).getChannelsByCategory(getConnectionInfo().getUid(), chList.get(0).getCategory_name());
+                            UtilMethods.logDebug("groupList123_liveChannelList", String.valueOf(liveChannelList));
                             if (liveChannelList != null && liveChannelList.size() > ix) {
                                 setCurrentChannel(liveChannelList.get(ix));
                             }
@@ -888,7 +888,7 @@ public class DashboardSixFragment extends Fragment implements View.OnClickListen
                     } else {
                         expiryText = getHostActivity().getString(R.string.str_unlimited);
                     }
-                    UtilMethods.log("expire123_", String.valueOf(expiryText));
+                    UtilMethods.logDebug("expire123_", String.valueOf(expiryText));
                     // formatDate returning an empty string also falls back to str_unlimited, so
                     // the label never ends up blank from this path.
                     if (!TextUtils.isEmpty(expiryText)) {
@@ -904,7 +904,7 @@ public class DashboardSixFragment extends Fragment implements View.OnClickListen
                 try {
                     // Reads the stored user info for this connection's uid; a failure leaves
                     // userInfo null.
-                    userInfo = AppDatabase.getInstance(getHostActivity()).getUserInfo(getConnectionInfo().getUid());
+                    userInfo = AppDatabase.getInstance(getHostActivity()).getXstreamUserInfo(getConnectionInfo().getUid());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -950,7 +950,7 @@ public class DashboardSixFragment extends Fragment implements View.OnClickListen
     }
 
     private void playStream(final String uri) {
-        UtilMethods.log("groupList123_url", String.valueOf(uri));
+        UtilMethods.logDebug("groupList123_url", String.valueOf(uri));
         // Playback is attempted only for a non-empty address and an existing player. Every other
         // case takes the else branch, which shows the no-content message and disables the
         // full-screen click.
@@ -986,7 +986,7 @@ public class DashboardSixFragment extends Fragment implements View.OnClickListen
                 mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                     @Override
                     public boolean onError(MediaPlayer player, int what, int extra) {
-                        UtilMethods.log("groupList123_error", String.valueOf(what));
+                        UtilMethods.logDebug("groupList123_error", String.valueOf(what));
                         // Every error adds one to retryCount before reloading, so the next load
                         // moves to the next channel in the first live category. For example, a
                         // failure on index 0 reloads at index 1. A last-played channel is reloaded
@@ -1003,7 +1003,7 @@ public class DashboardSixFragment extends Fragment implements View.OnClickListen
                 mediaPlayer.setOnInfoListener(new MediaPlayer.OnInfoListener() {
                     @Override
                     public boolean onInfo(MediaPlayer mp, int what, int extra) {
-                        UtilMethods.log("groupList123_onInfo", String.valueOf(what));
+                        UtilMethods.logDebug("groupList123_onInfo", String.valueOf(what));
                         // Buffering start and end toggle the progress bar. Other info codes are
                         // only logged, and returning false leaves them to default handling.
                         if (what == MediaPlayer.MEDIA_INFO_BUFFERING_START) {
@@ -1081,7 +1081,7 @@ public class DashboardSixFragment extends Fragment implements View.OnClickListen
                     args.putString("colorModelforrecording", colorModelRef);
                     args.putString("remoteConfigModelforrecording", remoteConfigModelRecording);
                     args.putString("reqtype", "showrecordinglist");
-                    args.putString("currently_selected_background_image", StringConstants.CURRENT_BACKGROUND_IMAGE);
+                    args.putString("currently_selected_background_image", StringConstants.SELECTED_BACKGROUND_IMAGE);
                     pluginIntent.putExtra("showrecordinglist", args);
                     pluginIntent.putExtra("ispathotgselected", DashBoardActivity.isPathOtgSelected());
                     pluginIntent.putExtra("pkgname", activity.getPackageName());

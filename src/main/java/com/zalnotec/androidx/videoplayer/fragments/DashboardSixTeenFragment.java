@@ -92,28 +92,27 @@ import org.json.JSONObject;
 import unnamed.AccessChecker;
 import unnamed.Analytics;
 import unnamed.ApiCallback;
-import unnamed.ApiRequest;
+import okhttp3.MultipartBody;
 import unnamed.ApiRequestTask;
 import unnamed.AppHelper;
 import unnamed.BackgroundTask;
-import unnamed.ChildSelectedListener;
+import androidx.leanback.widget.OnChildViewHolderSelectedListener;
 import unnamed.DialogListeners;
 import unnamed.DialogUtils;
-import unnamed.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.FavoriteEvent;
 import unnamed.FocusScaleListener;
-import unnamed.ImageDataSource;
-import unnamed.ImageLoadException;
-import unnamed.ImageLoadListener;
-import unnamed.ImageTarget;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import unnamed.MediaAdapter;
 import unnamed.MediaCallback;
 import unnamed.MenuAdapter;
-import unnamed.NonNull;
-import unnamed.Nullable;
-import unnamed.NullableParam;
-import unnamed.OnEvent;
-import unnamed.Request;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import org.greenrobot.eventbus.Subscribe;
+import okhttp3.RequestBody;
 import unnamed.RequestNames;
 import unnamed.Schedulers;
 import unnamed.SessionState;
@@ -243,7 +242,7 @@ public class DashboardSixTeenFragment extends Fragment implements View.OnClickLi
                         // -----------------------------
                         // CASE 1: Code Mode Login
                         // -----------------------------
-                        if (FetchDataActivity.isCodeMode(connectionInfo)) {
+                        if (FetchDataActivity.isCodeLogin(connectionInfo)) {
 
                             // In code mode the login data is a JSON string kept on the connection
                             // record. Gson rebuilds ModelServerinfo from it, and its movie section
@@ -259,7 +258,7 @@ public class DashboardSixTeenFragment extends Fragment implements View.OnClickLi
                                 // requestUrl is kept on the fragment because the info callbacks
                                 // reuse it when they resend a failed request; true selects the
                                 // movie variant.
-                                requestUrl = FetchDataActivity.getPlayerUrl(true, connectionInfo);
+                                requestUrl = FetchDataActivity.buildApiUrl(true, connectionInfo);
 
                                 // The fragment is passed as the MediaCallback, so the loaded
                                 // details return to onMovieInfoLoaded.
@@ -325,7 +324,7 @@ public class DashboardSixTeenFragment extends Fragment implements View.OnClickLi
                         // -----------------------------
                         // CASE 1: Code Mode Login
                         // -----------------------------
-                        if (FetchDataActivity.isCodeMode(connectionInfo)) {
+                        if (FetchDataActivity.isCodeLogin(connectionInfo)) {
 
                             // The show section of the same code-mode JSON holds the series
                             // credentials and type, separate from the movie section.
@@ -339,7 +338,7 @@ public class DashboardSixTeenFragment extends Fragment implements View.OnClickLi
                                 // false selects the series variant of the player URL. This matches
                                 // the false passed to getUsername and getPassword in
                                 // seriesInfoCallback.
-                                requestUrl = FetchDataActivity.getPlayerUrl(false, connectionInfo);
+                                requestUrl = FetchDataActivity.buildApiUrl(false, connectionInfo);
 
                                 // loadSeries reports back through onSeriesInfoLoaded, which also
                                 // stores the SeriesInfoModel that the play button later passes to
@@ -499,7 +498,7 @@ public class DashboardSixTeenFragment extends Fragment implements View.OnClickLi
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // connectionInfo must be set before bindViews and bindData, because both read it. It comes
         // from a static field that the activity fills.
-        connectionInfo = DashBoardActivity.sharedConnectionInfo;
+        connectionInfo = DashBoardActivity.connectionInfoModel;
         Analytics.trackScreen("Dashboard 16 layout", dashBoardActivity);
         Analytics.getInstance().trackLayout("16 layout");
         View view = inflater.inflate(R.layout.fragment_sixteen_dashboard, container, false);
@@ -511,8 +510,8 @@ public class DashboardSixTeenFragment extends Fragment implements View.OnClickLi
 
         // The isRegistered check keeps registration to once per view, even though onCreateView
         // runs again whenever the view is rebuilt.
-        if (!EventDispatcher.getDefault().isRegistered(this))
-            EventDispatcher.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
 
         return view;
     }
@@ -522,8 +521,8 @@ public class DashboardSixTeenFragment extends Fragment implements View.OnClickLi
         super.onDestroyView();
         // Unregistering when the view goes away stops updateFavorite from reaching a fragment
         // whose views no longer exist.
-        if (EventDispatcher.getDefault().isRegistered(this))
-            EventDispatcher.getDefault().unregister(this);
+        if (EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -549,24 +548,24 @@ public class DashboardSixTeenFragment extends Fragment implements View.OnClickLi
         } else if (id == R.id.iv_logout) {
             // Logout runs only from the dialog's positive button. The session flag is cleared
             // before AppHelper.logoutUser runs.
-            DialogUtils.showLogoutDialog(dashBoardActivity, AppHelper.getLogoutMessage(dashBoardActivity), new DialogListeners.DialogCallback() {
+            DialogUtils.showConfirmDialog(dashBoardActivity, AppHelper.getLogoutMessage(dashBoardActivity), new DialogListeners.DialogCallback() {
                 @Override
-                public void onPositive(Dialog dialog) {
+                public void onConfirm(Dialog dialog) {
                     dialog.dismiss();
-                    SessionState.sessionActive = false;
+                    SessionState.isSessionActive = false;
                     logout();
 
                 }
 
                 @Override
-                public void onNegative(Dialog dialog) {
+                public void onCancel(Dialog dialog) {
                     dialog.dismiss();
                 }
             });
         } else if (id == R.id.iv_switch_account) {
             // Switching account also clears the session flag first, and the config decides how the
             // switch proceeds.
-            SessionState.sessionActive = false;
+            SessionState.isSessionActive = false;
             AppHelper.switchAccount(dashBoardActivity, connectionInfo, remoteConfig);
         } else if (id == R.id.iv_wifi) {
             startActivity(new Intent(android.provider.Settings.ACTION_WIFI_SETTINGS));
@@ -623,13 +622,13 @@ public class DashboardSixTeenFragment extends Fragment implements View.OnClickLi
             // locked rewarded ad gets the unlock dialog. Otherwise the VPN screen opens only if
             // the remote config turns VPN on, and a no-permission toast appears if it does not.
             // Menu case 7 repeats the same rules.
-            if (!remoteConfig.isIs_subscribed() && dashBoardActivity.rewardedAdView != null && dashBoardActivity.remoteConfig.getSub_in_app_status() && AppHelper.isRewardedLocked(dashBoardActivity.rewardedAdView)) {
-                AppHelper.showRewardedDialog(dashBoardActivity, dashBoardActivity.getString(R.string.str_rewarded_unlock_vpn_header), dashBoardActivity.getString(R.string.str_rewarded_unlock_vpn_text), dashBoardActivity.rewardedAdView);
+            if (!remoteConfig.isIs_subscribed() && dashBoardActivity.rewardedAd != null && dashBoardActivity.remoteConfigModel.getSub_in_app_status() && AppHelper.isRewardedAdLoaded(dashBoardActivity.rewardedAd)) {
+                AppHelper.showRewardedUnlockDialog(dashBoardActivity, dashBoardActivity.getString(R.string.str_rewarded_unlock_vpn_header), dashBoardActivity.getString(R.string.str_rewarded_unlock_vpn_text), dashBoardActivity.rewardedAd);
             } else {
                 if (remoteConfig != null && remoteConfig.isIs_vpn_on()) {
                     Intent intent = new Intent(dashBoardActivity, SettingsFragmentActivity.class);
                     intent.putExtra("connectionInfoModel", connectionInfo);
-                    intent.putExtra("req_name", RequestNames.VPN);
+                    intent.putExtra("req_name", RequestNames.VPN_SETTINGS);
                     intent.putExtra("req_tag", 19);
                     startActivity(intent);
                 } else
@@ -647,11 +646,11 @@ public class DashboardSixTeenFragment extends Fragment implements View.OnClickLi
             intent.putExtra("media_type", "universal_favourite");
             startActivity(intent);
         } else if (id == R.id.ll_settings) {
-            UtilMethods.openSettings(remoteConfig, dashBoardActivity, connectionInfo);
+            UtilMethods.openSettingsScreen(remoteConfig, dashBoardActivity, connectionInfo);
         } else if (id == R.id.ll_catch_up) {
             // Catch-up opens only when UtilMethods allows it for the current config; otherwise the
             // same no-permission toast is shown.
-            if (UtilMethods.isCatchUpAllowed(remoteConfig)) {
+            if (UtilMethods.isCatchUpEnabled(remoteConfig)) {
                 Intent intent = new Intent(dashBoardActivity, CategoryListActivity.class);
                 intent.putExtra("connectionInfoModel", connectionInfo);
                 intent.putExtra("media_type", "catch_up");
@@ -682,7 +681,7 @@ public class DashboardSixTeenFragment extends Fragment implements View.OnClickLi
      * MediaLoadTask then reloads the series row through its chained call, so both rows pick up
      * favourite changes made elsewhere.
      */
-    @OnEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void updateFavorite(FavoriteEvent event) {
         // Skips the reload if the activity is already destroyed, because the delayed task would
         // use it as a database context and touch its views.
@@ -779,7 +778,7 @@ public class DashboardSixTeenFragment extends Fragment implements View.OnClickLi
         notificationButton.setOnClickListener(this);
         // The notification icon is shown only while notifications are not disabled in the app's
         // settings.
-        if (!UtilMethods.isNotificationDisabled(dashBoardActivity)) {
+        if (!UtilMethods.isTvDevice(dashBoardActivity)) {
             notificationButton.setVisibility(View.VISIBLE);
         } else {
             notificationButton.setVisibility(View.GONE);
@@ -953,7 +952,7 @@ public class DashboardSixTeenFragment extends Fragment implements View.OnClickLi
         // The upgrade tile shows only when the app name matches, in-app subscription is enabled
         // and the user is not subscribed. A subscribed user gets it hidden both here and again
         // below.
-        if (appName != null && (dashBoardActivity.remoteConfig != null && dashBoardActivity.remoteConfig.getSub_in_app_status()) && appName.equalsIgnoreCase("Purple IPTV") && !dashBoardActivity.remoteConfig.isIs_subscribed()) {
+        if (appName != null && (dashBoardActivity.remoteConfigModel != null && dashBoardActivity.remoteConfigModel.getSub_in_app_status()) && appName.equalsIgnoreCase("Purple IPTV") && !dashBoardActivity.remoteConfigModel.isIs_subscribed()) {
             this.upgradeLayout.setVisibility(View.VISIBLE);
         } else {
             this.upgradeLayout.setVisibility(View.GONE);
@@ -1012,7 +1011,7 @@ public class DashboardSixTeenFragment extends Fragment implements View.OnClickLi
 
             // The final rule: when AccessChecker allows this connection, switch account is shown
             // and logout hidden, whatever the steps above decided.
-            if (AccessChecker.isAllowed(remoteConfig, DashBoardActivity.sharedConnectionInfo)) {
+            if (AccessChecker.isSwitchAccountEnabled(remoteConfig, DashBoardActivity.connectionInfoModel)) {
                 this.switchAccountButton.setVisibility(View.VISIBLE);
                 this.logoutButton.setVisibility(View.GONE);
             }
@@ -1024,7 +1023,7 @@ public class DashboardSixTeenFragment extends Fragment implements View.OnClickLi
         if (connectionInfo != null) {
             // Code mode reads the expiry date from the login JSON on the main thread. Other logins
             // read it from the database in loadExpiryDate.
-            if (FetchDataActivity.isCodeMode(connectionInfo)) {
+            if (FetchDataActivity.isCodeLogin(connectionInfo)) {
                 try {
                     ModelServerinfo modelServerinfo = new Gson().fromJson(connectionInfo.getCodelogindata(), ModelServerinfo.class);
                     if (modelServerinfo != null) {
@@ -1096,7 +1095,7 @@ public class DashboardSixTeenFragment extends Fragment implements View.OnClickLi
 
                 // The database query runs in doInBackground so it does not block the UI thread;
                 // the result reaches onPostExecute through the task's field.
-                userInfoModel = AppDatabase.getDatabase(dashBoardActivity).getXstreamUserInfo(connectionInfo.getUid());
+                userInfoModel = AppDatabase.getInstance(dashBoardActivity).getXstreamUserInfo(connectionInfo.getUid());
 
                 return null;
             }
@@ -1118,7 +1117,7 @@ public class DashboardSixTeenFragment extends Fragment implements View.OnClickLi
                 tickerLayout.setVisibility(View.VISIBLE);
                 tickerTitle.setText(notifications.getTitle());
                 tickerText.setText(notifications.getMsg());
-                tickerText.startMarquee();
+                tickerText.startScrolling();
             } else {
                 tickerLayout.setVisibility(View.GONE);
             }
@@ -1133,7 +1132,7 @@ public class DashboardSixTeenFragment extends Fragment implements View.OnClickLi
         // not this parameter.
         mediaType = mType;
         try {
-            if (FetchDataActivity.isCodeMode(connectionInfo)) {
+            if (FetchDataActivity.isCodeLogin(connectionInfo)) {
                 // The login JSON is parsed on the calling thread; a malformed string throws and is
                 // handled by the outer catch.
                 ModelServerinfo codeModelServerInfo = new Gson().fromJson(connectionInfo.getCodelogindata(), ModelServerinfo.class);
@@ -1182,7 +1181,7 @@ public class DashboardSixTeenFragment extends Fragment implements View.OnClickLi
                                 if (serverInfo.getMovie().getType().equalsIgnoreCase("Xtream")) {
                                     isActive = serverInfo.getMovie().getStatus();
                                     if (isActive) {
-                                        if (AppDatabase.getDatabase(dashBoardActivity).countMovies(connectionInfo.getUid()) > 0) {
+                                        if (AppDatabase.getInstance(dashBoardActivity).countMovies(connectionInfo.getUid()) > 0) {
                                             isCached = true;
                                         }
                                     }
@@ -1190,7 +1189,7 @@ public class DashboardSixTeenFragment extends Fragment implements View.OnClickLi
                                 } else {
                                     isActive = serverInfo.getMovie().getM3url() != null;
                                     if (isActive) {
-                                        if (AppDatabase.getDatabase(dashBoardActivity).countMovies(connectionInfo.getUid()) > 0) {
+                                        if (AppDatabase.getInstance(dashBoardActivity).countMovies(connectionInfo.getUid()) > 0) {
                                             isCached = true;
                                         }
                                     }
@@ -1206,14 +1205,14 @@ public class DashboardSixTeenFragment extends Fragment implements View.OnClickLi
                                 if (serverInfo.getShow().getType().equalsIgnoreCase("Xtream")) {
                                     isActive = serverInfo.getShow().getStatus();
                                     if (isActive) {
-                                        if (AppDatabase.getDatabase(dashBoardActivity).countSeries(connectionInfo.getUid()) > 0) {
+                                        if (AppDatabase.getInstance(dashBoardActivity).countSeries(connectionInfo.getUid()) > 0) {
                                             isCached = true;
                                         }
                                     }
                                 } else {
                                     isActive = serverInfo.getShow().getM3url() != null;
                                     if (isActive) {
-                                        if (AppDatabase.getDatabase(dashBoardActivity).countSeries(connectionInfo.getUid()) > 0) {
+                                        if (AppDatabase.getInstance(dashBoardActivity).countSeries(connectionInfo.getUid()) > 0) {
                                             isCached = true;
                                         }
                                     }
@@ -1227,14 +1226,14 @@ public class DashboardSixTeenFragment extends Fragment implements View.OnClickLi
                                 if (serverInfo.getLivetv().getType().equalsIgnoreCase("Xtream")) {
                                     isActive = serverInfo.getLivetv().getStatus();
                                     if (isActive) {
-                                        if (AppDatabase.getDatabase(dashBoardActivity).countLiveStreams(connectionInfo.getUid()) > 0) {
+                                        if (AppDatabase.getInstance(dashBoardActivity).countLiveStreams(connectionInfo.getUid()) > 0) {
                                             isCached = true;
                                         }
                                     }
                                 } else {
                                     isActive = serverInfo.getLivetv().getM3url() != null;
                                     if (isActive) {
-                                        if (AppDatabase.getDatabase(dashBoardActivity).countLiveStreams(connectionInfo.getUid()) > 0) {
+                                        if (AppDatabase.getInstance(dashBoardActivity).countLiveStreams(connectionInfo.getUid()) > 0) {
                                             isCached = true;
                                         }
                                     }
@@ -1290,18 +1289,18 @@ public class DashboardSixTeenFragment extends Fragment implements View.OnClickLi
                             switch (mediaType) {
 
                                 case "movie":
-                                    if (AppDatabase.getDatabase(dashBoardActivity).countMovies(connectionInfo.getUid()) > 0) {
+                                    if (AppDatabase.getInstance(dashBoardActivity).countMovies(connectionInfo.getUid()) > 0) {
                                         isCached = true;
                                     }
                                     break;
                                 case "series":
-                                    if (AppDatabase.getDatabase(dashBoardActivity).countSeries(connectionInfo.getUid()) > 0) {
+                                    if (AppDatabase.getInstance(dashBoardActivity).countSeries(connectionInfo.getUid()) > 0) {
                                         isCached = true;
                                     }
                                     break;
                                 case "live":
                                 case "epg":
-                                    if (AppDatabase.getDatabase(dashBoardActivity).countLiveStreams(connectionInfo.getUid()) > 0) {
+                                    if (AppDatabase.getInstance(dashBoardActivity).countLiveStreams(connectionInfo.getUid()) > 0) {
                                         isCached = true;
                                     }
                                     break;
@@ -1345,7 +1344,7 @@ public class DashboardSixTeenFragment extends Fragment implements View.OnClickLi
                 loadMedia(mediaType);
 
             } else {
-                if (dashBoardActivity.fetchDataPending && mediaType.equalsIgnoreCase("movie")) {
+                if (dashBoardActivity.shouldFetchData && mediaType.equalsIgnoreCase("movie")) {
                     Intent intent = new Intent(dashBoardActivity, FetchDataActivity.class);
                     intent.putExtra("connectionInfoModel", connectionInfo);
                     intent.putExtra("fromMain", true);
@@ -1361,7 +1360,7 @@ public class DashboardSixTeenFragment extends Fragment implements View.OnClickLi
                 loadMedia(mediaType);
             } else {
 
-                if (dashBoardActivity.fetchDataPending && mediaType.equalsIgnoreCase("series")) {
+                if (dashBoardActivity.shouldFetchData && mediaType.equalsIgnoreCase("series")) {
 
                     Intent intent = new Intent(dashBoardActivity, FetchDataActivity.class);
                     intent.putExtra("connectionInfoModel", connectionInfo);
@@ -1442,19 +1441,19 @@ public class DashboardSixTeenFragment extends Fragment implements View.OnClickLi
                 // In favourite mode only favourites for this connection are read; otherwise every
                 // movie in the "All" category is read. The series branch follows the same rule.
                 if (!MyApplication.getInstance().getPrefManager().isFavouriteMovieMode()) {
-                    List<VodModel> movieList = AppDatabase.getDatabase(dashBoardActivity).getMovies(connectionInfo.getUid(), "All");
+                    List<VodModel> movieList = AppDatabase.getInstance(dashBoardActivity).getMovies(connectionInfo.getUid(), "All");
                     mediaList.addAll(movieList);
 
                 } else {
-                    mediaList.addAll(AppDatabase.getDatabase(dashBoardActivity).getFavouriteMovies(connectionInfo.getUid(), "All"));
+                    mediaList.addAll(AppDatabase.getInstance(dashBoardActivity).getFavouriteMovies(connectionInfo.getUid(), "All"));
                 }
             } else if (mediaType.equalsIgnoreCase("series")) {
                 if (!MyApplication.getInstance().getPrefManager().isFavouriteSeriesMode()) {
-                    List<SeriesModel> seriesList = AppDatabase.getDatabase(dashBoardActivity).getSeries(connectionInfo.getUid(), "All");
+                    List<SeriesModel> seriesList = AppDatabase.getInstance(dashBoardActivity).getSeries(connectionInfo.getUid(), "All");
                     mediaList.addAll(seriesList);
 
                 } else {
-                    mediaList.addAll(AppDatabase.getDatabase(dashBoardActivity).getFavouriteSeries(connectionInfo.getUid(), "All"));
+                    mediaList.addAll(AppDatabase.getInstance(dashBoardActivity).getFavouriteSeries(connectionInfo.getUid(), "All"));
                 }
             }
 
@@ -1488,7 +1487,7 @@ public class DashboardSixTeenFragment extends Fragment implements View.OnClickLi
             public Void doInBackground(Void... voids) {
                 // Assigned on the background thread and read in onPostExecute, which runs after
                 // doInBackground returns.
-                liveChannels = AppDatabase.getDatabase(dashBoardActivity).getLiveChannelList();
+                liveChannels = AppDatabase.getInstance(dashBoardActivity).getRadioChannels();
                 return null;
             }
         }.execute();
@@ -1532,7 +1531,7 @@ public class DashboardSixTeenFragment extends Fragment implements View.OnClickLi
 
                     if (from_which_item instanceof VodModel) {
                         connection_id = MyApplication.getInstance().getPrefManager().getStreamFormat();
-                    } else if (from_which_item instanceof SeriesInfoModel.Episodes) {
+                    } else if (from_which_item instanceof SeriesModel) {
                         connection_id = MyApplication.getInstance().getPrefManager().getStreamFormat();
                     }
 
@@ -1545,7 +1544,7 @@ public class DashboardSixTeenFragment extends Fragment implements View.OnClickLi
             // On TV the leanback grid is set to a single row and relies on selection events. Other
             // devices get a one-row horizontal GridLayoutManager, and the first item is treated as
             // selected at once so its details load without a D-pad selection.
-            if (AppHelper.isTvDevice(dashBoardActivity)) {
+            if (UtilMethods.isTvDevice(dashBoardActivity)) {
                 vodGrid.setNumRows(1);
                 vodGrid.setPreserveFocusAfterLayout(true);
 
@@ -1564,7 +1563,7 @@ public class DashboardSixTeenFragment extends Fragment implements View.OnClickLi
 
             // Each selection marks the movie row as focused and schedules a debounced details
             // update for that position.
-            vodGrid.setOnChildViewHolderSelectedListener(new ChildSelectedListener() {
+            vodGrid.setOnChildViewHolderSelectedListener(new OnChildViewHolderSelectedListener() {
                 @Override
                 public void onChildViewHolderSelected(RecyclerView parent, RecyclerView.ViewHolder child, final int position, int subposition) {
                     super.onChildViewHolderSelected(parent, child, position, subposition);
@@ -1619,7 +1618,7 @@ public class DashboardSixTeenFragment extends Fragment implements View.OnClickLi
 
                     if (from_which_item instanceof VodModel) {
                         connection_id = MyApplication.getInstance().getPrefManager().getStreamFormat();
-                    } else if (from_which_item instanceof SeriesInfoModel.Episodes) {
+                    } else if (from_which_item instanceof SeriesModel) {
                         connection_id = MyApplication.getInstance().getPrefManager().getStreamFormat();
                     }
 
@@ -1629,7 +1628,7 @@ public class DashboardSixTeenFragment extends Fragment implements View.OnClickLi
             }, connectionInfo, null,
                     mediaType.equalsIgnoreCase("episodes") || mediaType.equalsIgnoreCase("seasons"), null,
                     seriesGrid);
-            if (AppHelper.isTvDevice(dashBoardActivity)) {
+            if (UtilMethods.isTvDevice(dashBoardActivity)) {
                 seriesGrid.setNumRows(1);
                 seriesGrid.setPreserveFocusAfterLayout(true);
 
@@ -1642,7 +1641,7 @@ public class DashboardSixTeenFragment extends Fragment implements View.OnClickLi
             seriesGrid.setHasFixedSize(true);
             seriesGrid.setAdapter(seriesAdapter);
 
-            seriesGrid.setOnChildViewHolderSelectedListener(new ChildSelectedListener() {
+            seriesGrid.setOnChildViewHolderSelectedListener(new OnChildViewHolderSelectedListener() {
                 @Override
                 public void onChildViewHolderSelected(RecyclerView parent, RecyclerView.ViewHolder child, final int position, int subposition) {
                     super.onChildViewHolderSelected(parent, child, position, subposition);
@@ -1710,13 +1709,13 @@ public class DashboardSixTeenFragment extends Fragment implements View.OnClickLi
                 openStreamCategory("24_7");
                 break;
             case 7:
-                if (!remoteConfig.isIs_subscribed() && dashBoardActivity.rewardedAdView != null && dashBoardActivity.remoteConfig.getSub_in_app_status() && AppHelper.isRewardedLocked(dashBoardActivity.rewardedAdView)) {
-                    AppHelper.showRewardedDialog(dashBoardActivity, dashBoardActivity.getString(R.string.str_rewarded_unlock_vpn_header), dashBoardActivity.getString(R.string.str_rewarded_unlock_vpn_text), dashBoardActivity.rewardedAdView);
+                if (!remoteConfig.isIs_subscribed() && dashBoardActivity.rewardedAd != null && dashBoardActivity.remoteConfigModel.getSub_in_app_status() && AppHelper.isRewardedAdLoaded(dashBoardActivity.rewardedAd)) {
+                    AppHelper.showRewardedUnlockDialog(dashBoardActivity, dashBoardActivity.getString(R.string.str_rewarded_unlock_vpn_header), dashBoardActivity.getString(R.string.str_rewarded_unlock_vpn_text), dashBoardActivity.rewardedAd);
                 } else {
                     if (remoteConfig != null && remoteConfig.isIs_vpn_on()) {
                         Intent i = new Intent(dashBoardActivity, SettingsFragmentActivity.class);
                         i.putExtra("connectionInfoModel", connectionInfo);
-                        i.putExtra("req_name", RequestNames.VPN);
+                        i.putExtra("req_name", RequestNames.VPN_SETTINGS);
                         i.putExtra("req_tag", 19);
                         startActivity(i);
                     } else
@@ -1736,10 +1735,10 @@ public class DashboardSixTeenFragment extends Fragment implements View.OnClickLi
                 startActivity(i3);
                 break;
             case 10:
-                UtilMethods.openSettings(remoteConfig, dashBoardActivity, connectionInfo);
+                UtilMethods.openSettingsScreen(remoteConfig, dashBoardActivity, connectionInfo);
                 break;
             case 11:
-                if (UtilMethods.isCatchUpAllowed(remoteConfig)) {
+                if (UtilMethods.isCatchUpEnabled(remoteConfig)) {
 
                     Intent i4 = new Intent(dashBoardActivity, CategoryListActivity.class);
                     i4.putExtra("connectionInfoModel", connectionInfo);
@@ -1778,7 +1777,7 @@ public class DashboardSixTeenFragment extends Fragment implements View.OnClickLi
      */
     public final void launchRecordingPlugin() {
         // Open Menu for Recordings
-        if (AppHelper.isPackageInstalled(dashBoardActivity, StringConstants.RECORDING_PACKAGE)) {
+        if (AppHelper.isPluginInstalled(dashBoardActivity, StringConstants.RECORDING_PLUGIN_PACKAGE)) {
             List<Intent> intentList = new ArrayList<>();
             PackageManager pm = dashBoardActivity.getPackageManager();
             Intent in = new Intent(Intent.ACTION_SEND);
@@ -1789,7 +1788,7 @@ public class DashboardSixTeenFragment extends Fragment implements View.OnClickLi
             for (int i = 0; i < activities.size(); i++) {
                 ResolveInfo app = activities.get(i);
                 String name = app.activityInfo.packageName;
-                if (name.contains(StringConstants.RECORDING_PACKAGE)) {
+                if (name.contains(StringConstants.RECORDING_PLUGIN_PACKAGE)) {
                     //create fine components and use them
                     Intent intent = new Intent();
                     intent.setComponent(new ComponentName(name, app.activityInfo.name));
@@ -1817,10 +1816,10 @@ public class DashboardSixTeenFragment extends Fragment implements View.OnClickLi
                     bundle.putString("colorModelforrecording", colorModeString);
                     bundle.putString("remoteConfigModelforrecording", remoteConfigJson);
                     bundle.putString("reqtype", "showrecordinglist");
-                    bundle.putString("currently_selected_background_image", StringConstants.DEFAULT_BACKGROUND);
+                    bundle.putString("currently_selected_background_image", StringConstants.SELECTED_BACKGROUND_IMAGE);
                     intent.putExtra("showrecordinglist", bundle);
                     intent.putExtra("pkgname", dashBoardActivity.getPackageName());
-                    intent.putExtra("ispathotgselected", DashBoardActivity.isPathHotgSelected());
+                    intent.putExtra("ispathotgselected", DashBoardActivity.isPathOtgSelected());
                     intent.putExtra("path", MyApplication.getInstance().getPrefManager().getRecordingStoragePath());
                     // setPackage ties each intent to the plugin's own package, and the component
                     // set above picks the exact activity.
@@ -1895,12 +1894,12 @@ public class DashboardSixTeenFragment extends Fragment implements View.OnClickLi
                     if (action.equalsIgnoreCase("add")) {
 
                         vodFavouriteAdded = true;
-                        AppDatabase.getDatabase(dashBoardActivity).setFavouriteMovie(vodModel.getConnection_id(), vodModel.getStream_id(), true);
+                        AppDatabase.getInstance(dashBoardActivity).setFavouriteMovie(vodModel.getConnection_id(), vodModel.getStream_id(), true);
                         vodModel.setFavourite(true);
                     } else {
                         vodFavouriteAdded = false;
                         UtilMethods.logDebug("favo1234_eee", "elseee");
-                        AppDatabase.getDatabase(dashBoardActivity).setFavouriteMovie(vodModel.getConnection_id(), vodModel.getStream_id(), false);
+                        AppDatabase.getInstance(dashBoardActivity).setFavouriteMovie(vodModel.getConnection_id(), vodModel.getStream_id(), false);
                         vodModel.setFavourite(false);
                     }
 
@@ -1913,11 +1912,11 @@ public class DashboardSixTeenFragment extends Fragment implements View.OnClickLi
                     SeriesModel model = (SeriesModel) item;
                     if (action.equalsIgnoreCase("add")) {
                         seriesFavouriteAdded = true;
-                        AppDatabase.getDatabase(dashBoardActivity).setFavouriteSeries(model.getConnection_id(), model.getSeries_id(), true);
+                        AppDatabase.getInstance(dashBoardActivity).setFavouriteSeries(model.getConnection_id(), model.getSeries_id(), true);
                         model.setFavourite(true);
                     } else {
                         seriesFavouriteAdded = false;
-                        AppDatabase.getDatabase(dashBoardActivity).setFavouriteSeries(model.getConnection_id(), model.getSeries_id(), false);
+                        AppDatabase.getInstance(dashBoardActivity).setFavouriteSeries(model.getConnection_id(), model.getSeries_id(), false);
                         model.setFavourite(false);
                     }
                     seriesList.set(selectedPosition, model);
@@ -1965,12 +1964,12 @@ public class DashboardSixTeenFragment extends Fragment implements View.OnClickLi
                 // onPositive has an empty body.
                 DialogUtils.showParentalDialog(context, new DialogListeners.ParentalCallback() {
                     @Override
-                    public void onPositive(Dialog dialog) {
+                    public void onConfirm(Dialog dialog) {
 
                     }
 
                     @Override
-                    public void onNegative(Dialog dialog) {
+                    public void onCancel(Dialog dialog) {
                         Intent intent = new Intent(context, MovieSeriesDetailActivity.class);
                         intent.putExtra("connectionInfoModel", connectionInfoModel);
                         // The cast to Parcelable selects the putExtra(String, Parcelable)
@@ -1990,7 +1989,7 @@ public class DashboardSixTeenFragment extends Fragment implements View.OnClickLi
         } else {
             // Models that are neither VodModel nor SeriesModel keep the default media type from
             // RequestNames.
-            String streamType = RequestNames.DEFAULT_MEDIA_TYPE;
+            String streamType = RequestNames.DEFAULT_PLAYER;
             if (mediamodel instanceof VodModel) {
                 streamType = MyApplication.getInstance().getPrefManager().getStreamFormat();
             } else if (mediamodel instanceof SeriesModel) {
@@ -2029,16 +2028,16 @@ public class DashboardSixTeenFragment extends Fragment implements View.OnClickLi
             if (imagePath != null) {
                 Glide.with(dashBoardActivity)
                         .load(imagePath)
-                        .listener(new ImageLoadListener<Drawable>() {
+                        .listener(new RequestListener<Drawable>() {
                             @Override
-                            public boolean onLoadFailed(@NonNull ImageLoadException e, Object model, ImageTarget<Drawable> target, boolean isFirstResource) {
+                            public boolean onLoadFailed(@NonNull GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                 // Returning false lets Glide carry on with its normal failure
                                 // handling from the request options.
                                 return false;
                             }
 
                             @Override
-                            public boolean onResourceReady(Drawable resource, Object model, ImageTarget<Drawable> target, ImageDataSource dataSource, boolean isFirstResource) {
+                            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                                 backgroundImage.setImageDrawable(resource);
                                 // Returning false lets Glide also place the resource into the
                                 // target; the drawable is also set directly here.
@@ -2104,7 +2103,7 @@ public class DashboardSixTeenFragment extends Fragment implements View.OnClickLi
      * Only focus gains count. The movie spinner is hidden when the focused item is anything other
      * than live, EPG, movies or series (constants 2 to 5), and the item is stored as selectedMenu.
      */
-    public final void updateMenuFocus(MenuAdapter.ViewHolder holder, int position, boolean hasFocus) {
+    public final void updateMenuFocus(MenuAdapter.MenuViewHolder holder, int position, boolean hasFocus) {
 
         if (menuModels == null || menuModels.isEmpty()) return;
 
@@ -2135,18 +2134,18 @@ public class DashboardSixTeenFragment extends Fragment implements View.OnClickLi
             @Override
             public void run() {
                 if (menuModels != null && !menuModels.isEmpty()) {
-                    menuAdapter = new MenuAdapter(dashBoardActivity, menuModels, new MenuAdapter.OnMenuActionListener() {
+                    menuAdapter = new MenuAdapter(dashBoardActivity, menuModels, new MenuAdapter.MenuItemListener() {
                         @Override
-                        public void onItemFocused(MenuAdapter.ViewHolder holder, int position, boolean hasFocus) {
+                        public void onFocusChanged(MenuAdapter.MenuViewHolder holder, int position, boolean hasFocus) {
                             updateMenuFocus(holder, position, hasFocus);
                         }
 
                         @Override
-                        public void onItemLongClicked(MenuAdapter.ViewHolder holder, int position) {
+                        public void onItemLongClick(MenuAdapter.MenuViewHolder holder, int position) {
                         }
 
                         @Override
-                        public void onItemClicked(MenuAdapter.ViewHolder holder, int position) {
+                        public void onItemClick(MenuAdapter.MenuViewHolder holder, int position) {
                             // A click passes the adapter position to onMenuSelected, which reads
                             // the constant from the same menuModels list.
                             onMenuSelected(menuModels, position);
@@ -2154,7 +2153,7 @@ public class DashboardSixTeenFragment extends Fragment implements View.OnClickLi
                     }, false, menuLayout);
 
 
-                    if (AppHelper.isTvDevice(dashBoardActivity)) {
+                    if (UtilMethods.isTvDevice(dashBoardActivity)) {
                         menuGrid.setNumRows(1);
                         menuGrid.setPreserveFocusAfterLayout(true);
 
@@ -2187,7 +2186,7 @@ public class DashboardSixTeenFragment extends Fragment implements View.OnClickLi
 
         // The 24/7 item is added only for code-mode logins, right after search, which shifts the
         // positions of every later item by one.
-        if (FetchDataActivity.isCodeMode(connectionInfo)) {
+        if (FetchDataActivity.isCodeLogin(connectionInfo)) {
             MenuModel model24_7 = new MenuModel();
             model24_7.setMenuName(dashBoardActivity.getResources().getString(R.string.str_dashboard_247));
             model24_7.setMenuIcon(R.drawable.ic_247_video_white_24dp);
@@ -2288,7 +2287,7 @@ public class DashboardSixTeenFragment extends Fragment implements View.OnClickLi
         public String errorMessage = null;
 
         @Override
-        public void onStreamStart() {
+        public void onStart() {
         }
 
         @Override
@@ -2373,18 +2372,18 @@ public class DashboardSixTeenFragment extends Fragment implements View.OnClickLi
         }
 
         @Override
-        public void onStream(@NullableParam InputStream is) {
+        public void onStreamReceived(@Nullable InputStream is) {
         }
 
         @Override
-        public Request buildRequest() {
+        public RequestBody buildRequest() {
 
-            return new ApiRequest.Builder()
-                    .method(ApiRequest.POST)
-                    .addParam("username", FetchDataActivity.getUsername(true, connectionInfo))
-                    .addParam("password", FetchDataActivity.getPassword(true, connectionInfo))
-                    .addParam("action", "get_vod_info")
-                    .addParam("vod_id", selectedStreamId)
+            return new MultipartBody.Builder()
+                    .setType(MultipartBody.FORM)
+                    .addFormDataPart("username", FetchDataActivity.getUsername(true, connectionInfo))
+                    .addFormDataPart("password", FetchDataActivity.getPassword(true, connectionInfo))
+                    .addFormDataPart("action", "get_vod_info")
+                    .addFormDataPart("vod_id", selectedStreamId)
                     .build();
         }
 
@@ -2406,7 +2405,7 @@ public class DashboardSixTeenFragment extends Fragment implements View.OnClickLi
         public String errorMessage = null;
 
         @Override
-        public void onStreamStart() {
+        public void onStart() {
         }
 
         @Override
@@ -2463,18 +2462,18 @@ public class DashboardSixTeenFragment extends Fragment implements View.OnClickLi
         }
 
         @Override
-        public void onStream(@NullableParam InputStream is) {
+        public void onStreamReceived(@Nullable InputStream is) {
         }
 
         @Override
-        public Request buildRequest() {
+        public RequestBody buildRequest() {
 
-            return new ApiRequest.Builder()
-                    .method(ApiRequest.POST)
-                    .addParam("username", FetchDataActivity.getUsername(false, connectionInfo))
-                    .addParam("password", FetchDataActivity.getPassword(false, connectionInfo))
-                    .addParam("action", "get_series_info")
-                    .addParam("series_id", selectedStreamId)
+            return new MultipartBody.Builder()
+                    .setType(MultipartBody.FORM)
+                    .addFormDataPart("username", FetchDataActivity.getUsername(false, connectionInfo))
+                    .addFormDataPart("password", FetchDataActivity.getPassword(false, connectionInfo))
+                    .addFormDataPart("action", "get_series_info")
+                    .addFormDataPart("series_id", selectedStreamId)
                     .build();
         }
 

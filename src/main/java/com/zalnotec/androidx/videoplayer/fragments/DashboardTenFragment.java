@@ -131,7 +131,7 @@ public class DashboardTenFragment extends Fragment implements View.OnClickListen
     private ModelNotifications notifications;
     /**
      * Filled from MyApplication.getRemoteConfig in bindData. Some checks read
-     * activity.remoteConfig instead, which is a separate field on the host activity, so the two
+     * activity.remoteConfigModel instead, which is a separate field on the host activity, so the two
      * sources can disagree.
      */
     private RemoteConfigModel remoteConfig;
@@ -171,7 +171,7 @@ public class DashboardTenFragment extends Fragment implements View.OnClickListen
         // Reports the screen under a fixed label, both to trackScreen and to the shared Analytics
         // instance.
         Analytics.trackScreen("Dashboard 10 layout", activity);
-        Analytics.getInstance().setScreenName("10 layout");
+        Analytics.getInstance().trackLayout("10 layout");
 
         connectionInfoModel = DashBoardActivity.connectionInfoModel;
 
@@ -200,7 +200,7 @@ public class DashboardTenFragment extends Fragment implements View.OnClickListen
         new BackgroundTask<Void, Void>() {
             @Override
             public Void doInBackground(Void... params) {
-                liveChannels = AppDatabase.getDatabase(activity).getLiveChannelList();
+                liveChannels = AppDatabase.getInstance(activity).getRadioChannels();
                 return null;
             }
 
@@ -279,7 +279,7 @@ public class DashboardTenFragment extends Fragment implements View.OnClickListen
         ivNotification.setOnFocusChangeListener(new FocusScaleListener(ivNotification, 1.7f));
         ivNotification.setOnClickListener(this);
         // Shown on devices that UtilMethods.isTv does not treat as TV, and hidden on TV devices.
-        if (!UtilMethods.isTv(activity)) {
+        if (!UtilMethods.isTvDevice(activity)) {
             ivNotification.setVisibility(View.VISIBLE);
         } else {
             ivNotification.setVisibility(View.GONE);
@@ -314,7 +314,7 @@ public class DashboardTenFragment extends Fragment implements View.OnClickListen
             @Override
             protected String doInBackground(String... strings) {
                 // Reads all live channels in the background; the results are not used here.
-                for (LiveChannelModel liveChannelModel : AppDatabase.getDatabase(activity).getAllLiveChannels()) {
+                for (LiveChannelModel liveChannelModel : AppDatabase.getInstance(activity).getRadioChannels()) {
 
                 }
                 return "";
@@ -329,7 +329,7 @@ public class DashboardTenFragment extends Fragment implements View.OnClickListen
      * wins.
      */
     private void bindData() {
-        AppHelper.loadAppLogo(activity, "app_logo", ivAppLogo, R.drawable.logo_wide);
+        AppHelper.loadImage(activity, "app_logo", ivAppLogo, R.drawable.logo_wide);
         remoteConfig = MyApplication.getRemoteConfig();
         // The player name stored in preferences; it may be null, and every check below guards
         // against that.
@@ -347,11 +347,11 @@ public class DashboardTenFragment extends Fragment implements View.OnClickListen
         }
 
         // The upgrade tile is visible only when all of these hold: playerName is non-null,
-        // activity.remoteConfig exists with in-app subscription status on, it is not subscribed,
+        // activity.remoteConfigModel exists with in-app subscription status on, it is not subscribed,
         // and the player name matches the fixed string. Every other combination hides the tile.
         if (playerName != null) {
-            if (activity.remoteConfig != null && activity.remoteConfig.getSub_in_app_status()) {
-                if (!activity.remoteConfig.isIs_subscribed()) {
+            if (activity.remoteConfigModel != null && activity.remoteConfigModel.getSub_in_app_status()) {
+                if (!activity.remoteConfigModel.isIs_subscribed()) {
                     if (playerName.equalsIgnoreCase("Purple IPTV")) {
                         llUpgradeToPremium.setVisibility(View.VISIBLE);
                     } else {
@@ -370,7 +370,7 @@ public class DashboardTenFragment extends Fragment implements View.OnClickListen
         // AppHelper fills in the account name from the connection; without a connection the label
         // falls back to the unknown string.
         if (connectionInfoModel != null) {
-            AppHelper.bindAccountName(tvAccountName, connectionInfoModel);
+            AppHelper.setAccountName(tvAccountName, connectionInfoModel);
         } else {
             tvAccountName.setText(activity.getString(R.string.unknown));
         }
@@ -423,7 +423,7 @@ public class DashboardTenFragment extends Fragment implements View.OnClickListen
             // Has the final say: when AccessChecker passes, switch-account is forced visible and
             // logout hidden. For example, isXstreamOrM3u true and checkAccess true still ends with
             // switch-account shown.
-            if (AccessChecker.checkAccess(remoteConfig, DashBoardActivity.connectionInfoModel)) {
+            if (AccessChecker.isSwitchAccountEnabled(remoteConfig, DashBoardActivity.connectionInfoModel)) {
                 ivSwitchAccount.setVisibility(View.VISIBLE);
                 ivLogout.setVisibility(View.GONE);
             }
@@ -433,7 +433,7 @@ public class DashboardTenFragment extends Fragment implements View.OnClickListen
         // For Xstream connections the expiry date comes from the JSON stored on the connection.
         // Other connections read it asynchronously from the database through loadExpiryDate.
         if (connectionInfoModel != null) {
-            if (FetchDataActivity.isXstreamConnection(connectionInfoModel)) {
+            if (FetchDataActivity.isCodeLogin(connectionInfoModel)) {
                 {
 
                     try {
@@ -501,7 +501,7 @@ public class DashboardTenFragment extends Fragment implements View.OnClickListen
                 marqueeTicker.setText(notifications.getMsg());
                 // startScroll runs after the text is set, so the marquee starts with the current
                 // message.
-                marqueeTicker.startScroll();
+                marqueeTicker.startScrolling();
             } else {
                 rlTickerInfo.setVisibility(View.GONE);
             }
@@ -534,7 +534,7 @@ public class DashboardTenFragment extends Fragment implements View.OnClickListen
      */
     @SuppressLint("StaticFieldLeak")
     private void openStreamType(final String stream_type) {
-        UtilMethods.openStream(activity, connectionInfoModel, stream_type);
+        UtilMethods.openStreamList(activity, connectionInfoModel, stream_type);
     }
 
     /**
@@ -551,7 +551,7 @@ public class DashboardTenFragment extends Fragment implements View.OnClickListen
             public Void doInBackground(Void... params) {
                 // Reads connectionInfoModel.getUid(). This path runs only when bindData has found
                 // a non-null connection that is not Xstream.
-                xstreamUserInfo = AppDatabase.getDatabase(activity).getXstreamUserInfo(connectionInfoModel.getUid());
+                xstreamUserInfo = AppDatabase.getInstance(activity).getXstreamUserInfo(connectionInfoModel.getUid());
                 return null;
             }
 
@@ -586,7 +586,7 @@ public class DashboardTenFragment extends Fragment implements View.OnClickListen
      * Otherwise it opens SettingsFragmentActivity with the recording-plugin request.
      */
     private void openRecordingPlugin() {
-        if (AppHelper.hasPackage(activity, StringConstants.RECORDING_PACKAGE)) {
+        if (AppHelper.isPluginInstalled(activity, StringConstants.RECORDING_PLUGIN_PACKAGE)) {
 
             Intent targetShareIntent = null;
             List<Intent> targetedShareIntents = new ArrayList<>();
@@ -603,7 +603,7 @@ public class DashboardTenFragment extends Fragment implements View.OnClickListen
 
                 Log.d(TAG, "Package Name:" + packageName);
 
-                if (packageName.contains(StringConstants.RECORDING_PACKAGE)) {
+                if (packageName.contains(StringConstants.RECORDING_PLUGIN_PACKAGE)) {
                     targetShareIntent = new Intent();
                     targetShareIntent.setComponent(new ComponentName(packageName, resolveInfo.activityInfo.name));
                     targetShareIntent.setAction(Intent.ACTION_SEND);
@@ -633,7 +633,7 @@ public class DashboardTenFragment extends Fragment implements View.OnClickListen
                     bundle.putString("colorModelforrecording", colorModelforrecording);
                     bundle.putString("remoteConfigModelforrecording", remoteConfigModelforrecording);
                     bundle.putString("reqtype", "showrecordinglist");
-                    bundle.putString("currently_selected_background_image", StringConstants.DEFAULT_BACKGROUND);
+                    bundle.putString("currently_selected_background_image", StringConstants.SELECTED_BACKGROUND_IMAGE);
 
                     targetShareIntent.putExtra("showrecordinglist", bundle);
                     targetShareIntent.putExtra("pkgname", activity.getPackageName());
@@ -674,7 +674,7 @@ public class DashboardTenFragment extends Fragment implements View.OnClickListen
      */
     @Override
     public void onClick(View v) {
-        Analytics.getInstance().trackView(v, this);
+        Analytics.getInstance().trackClick(v, this);
         Intent intent;
         switch (v.getId()) {
             case R.id.ivNotification:
@@ -702,12 +702,12 @@ public class DashboardTenFragment extends Fragment implements View.OnClickListen
                 // not subscribed, the activity has a vpnLayout, in-app subscription is on and that
                 // layout is enabled. Otherwise the VPN settings screen opens if the VPN flag is
                 // on. Failing both, a no-permission toast is shown.
-                if (!remoteConfig.isIs_subscribed() && activity.vpnLayout != null && activity.remoteConfig.getSub_in_app_status() && AppHelper.isLayoutEnabled(activity.vpnLayout)) {
-                    AppHelper.showRewardedUnlockDialog(activity, activity.getString(R.string.str_rewarded_unlock_vpn_header), activity.getString(R.string.str_rewarded_unlock_vpn_text), activity.vpnLayout);
+                if (!remoteConfig.isIs_subscribed() && activity.rewardedAd != null && activity.remoteConfigModel.getSub_in_app_status() && AppHelper.isRewardedAdLoaded(activity.rewardedAd)) {
+                    AppHelper.showRewardedUnlockDialog(activity, activity.getString(R.string.str_rewarded_unlock_vpn_header), activity.getString(R.string.str_rewarded_unlock_vpn_text), activity.rewardedAd);
                 } else if (remoteConfig != null && remoteConfig.isIs_vpn_on()) {
                     intent = new Intent(activity, SettingsFragmentActivity.class);
                     intent.putExtra("connectionInfoModel", connectionInfoModel);
-                    intent.putExtra("req_name", RequestNames.VPN);
+                    intent.putExtra("req_name", RequestNames.VPN_SETTINGS);
                     intent.putExtra("req_tag", 19);
                     startActivity(intent);
                 } else {
@@ -723,7 +723,7 @@ public class DashboardTenFragment extends Fragment implements View.OnClickListen
             case R.id.ll_catch_up:
                 // Catch-up is gated by UtilMethods.canAccessCatchUp on the remote config; when it
                 // refuses, a toast appears instead of the category list.
-                if (UtilMethods.canAccessCatchUp(remoteConfig)) {
+                if (UtilMethods.isCatchUpEnabled(remoteConfig)) {
                     intent = new Intent(activity, CategoryListActivity.class);
                     intent.putExtra("connectionInfoModel", connectionInfoModel);
                     intent.putExtra("media_type", "catch_up");
@@ -744,7 +744,7 @@ public class DashboardTenFragment extends Fragment implements View.OnClickListen
                 startActivity(intent);
                 break;
             case R.id.ll_settings:
-                UtilMethods.openSettings(remoteConfig, activity, connectionInfoModel);
+                UtilMethods.openSettingsScreen(remoteConfig, activity, connectionInfoModel);
                 break;
             case R.id.ll_upgrade_to_premium:
                 intent = new Intent(activity, SettingsFragmentActivity.class);
@@ -822,7 +822,7 @@ public class DashboardTenFragment extends Fragment implements View.OnClickListen
             case R.id.iv_refresh:
                 intent = new Intent(activity, SettingsFragmentActivity.class);
                 intent.putExtra("connectionInfoModel", connectionInfoModel);
-                intent.putExtra("req_name", RequestNames.REFRESH);
+                intent.putExtra("req_name", RequestNames.REFRESH_DATA);
                 intent.putExtra("req_tag", 17);
                 startActivity(intent);
                 break;
@@ -832,7 +832,7 @@ public class DashboardTenFragment extends Fragment implements View.OnClickListen
                 // logs out; cancel just dismisses the dialog.
                 DialogUtils.showConfirmDialog(
                         activity,
-                        AppHelper.getUserLabel(activity),
+                        AppHelper.getLogoutMessage(activity),
                         new DialogListeners.DialogCallback() {
                             @Override
                             public void onConfirm(Dialog dialog) {

@@ -91,7 +91,7 @@ public class DashboardTeqiqFragment extends Fragment implements View.OnClickList
     public DashBoardActivity activity;
     /**
      * Connection snapshot taken in onCreate from the static
-     * DashBoardActivity.currentConnectionInfo and passed as an extra to almost every screen this
+     * DashBoardActivity.connectionInfoModel and passed as an extra to almost every screen this
      * fragment opens.
      */
     public ConnectionInfoModel connectionInfoModel;
@@ -134,7 +134,7 @@ public class DashboardTeqiqFragment extends Fragment implements View.OnClickList
         activity = (DashBoardActivity) getActivity();
         // Taken once, so a later change to the static field does not reach this fragment until a
         // new instance is created.
-        this.connectionInfoModel = DashBoardActivity.currentConnectionInfo;
+        this.connectionInfoModel = DashBoardActivity.connectionInfoModel;
         if (getArguments() != null) {
             param1Value = getArguments().getString(ARG_PARAM1);
             param2Value = getArguments().getString(ARG_PARAM2);
@@ -149,7 +149,7 @@ public class DashboardTeqiqFragment extends Fragment implements View.OnClickList
         // Both analytics calls run on every view creation, so recreating the view counts the
         // screen again.
         Analytics.trackScreen("Dashboard TeqIQ layout", activity);
-        Analytics.getInstance().trackEvent("TeqIQ layout");
+        Analytics.getInstance().trackLayout("TeqIQ layout");
         // bindViews must run before bindData, because bindData writes to the view fields that
         // bindViews assigns; swapping the two calls would throw a NullPointerException.
         bindViews(view);
@@ -177,8 +177,8 @@ public class DashboardTeqiqFragment extends Fragment implements View.OnClickList
         }
         // Reads the static field rather than the snapshot in connectionInfoModel, so the name
         // reflects whatever connection is current at bind time.
-        if (DashBoardActivity.currentConnectionInfo != null) {
-            AppHelper.setAccountName(accountNameView, DashBoardActivity.currentConnectionInfo);
+        if (DashBoardActivity.connectionInfoModel != null) {
+            AppHelper.setAccountName(accountNameView, DashBoardActivity.connectionInfoModel);
         } else {
             accountNameView.setText(activity.getString(R.string.unknown));
         }
@@ -212,7 +212,7 @@ public class DashboardTeqiqFragment extends Fragment implements View.OnClickList
             }
             // This overrides the provider-name choice above whenever a config exists; a
             // single-account config shows logout only, any other shows switch-account only.
-            if (UtilMethods.isSingleAccount(remoteConfig)) {
+            if (UtilMethods.isXstreamOrM3u(remoteConfig)) {
                 switchAccountIcon.setVisibility(View.GONE);
                 logoutIcon.setVisibility(View.VISIBLE);
             } else {
@@ -221,7 +221,7 @@ public class DashboardTeqiqFragment extends Fragment implements View.OnClickList
             }
             // Runs last, so when access is granted it forces switch-account on and logout off,
             // even after the single-account branch chose the opposite.
-            if (AccessChecker.checkAccess(remoteConfig, DashBoardActivity.currentConnectionInfo)) {
+            if (AccessChecker.isSwitchAccountEnabled(remoteConfig, DashBoardActivity.connectionInfoModel)) {
                 switchAccountIcon.setVisibility(View.VISIBLE);
                 logoutIcon.setVisibility(View.GONE);
             }
@@ -229,7 +229,7 @@ public class DashboardTeqiqFragment extends Fragment implements View.OnClickList
         // A null connection leaves the expiry view as it is in the layout; otherwise valid
         // connections take the date from stored JSON, and all others read it from the database.
         if (connectionInfoModel != null) {
-            if (FetchDataActivity.isValidConnection(connectionInfoModel)) {
+            if (FetchDataActivity.isCodeLogin(connectionInfoModel)) {
                 try {
                     // The connection's login data is JSON; a null or unparsable string gives null
                     // or throws, and both end in "N/A".
@@ -275,7 +275,7 @@ public class DashboardTeqiqFragment extends Fragment implements View.OnClickList
             public Void doInBackground(Void... params) {
                 // userInfo is written here and read in onPostExecute, so this relies on the task
                 // running doInBackground before onPostExecute.
-                userInfo = AppDatabase.getInstance(activity).getUserInfo(connectionInfoModel.getUid());
+                userInfo = AppDatabase.getInstance(activity).getXstreamUserInfo(connectionInfoModel.getUid());
                 return null;
             }
 
@@ -322,7 +322,7 @@ public class DashboardTeqiqFragment extends Fragment implements View.OnClickList
                 tickerTitleView.setText(notifications.getTitle());
                 tickerText.setText(notifications.getMsg());
                 // Scrolling starts only after the message text has been set.
-                tickerText.startScroll();
+                tickerText.startScrolling();
             } else {
                 tickerLayout.setVisibility(View.GONE);
             }
@@ -371,18 +371,18 @@ public class DashboardTeqiqFragment extends Fragment implements View.OnClickList
 
         // The icon size is read as a dimension in pixels and truncated to int by the cast, so for
         // example 30.6 px becomes 30.
-        liveTvButton.setItem(activity.getString(R.string.str_teqiq_live_tv), 15, R.drawable.new_ic_tv, (int) (activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30)));
-        moviesButton.setItem(activity.getString(R.string.str_dashboard_movie), 15, R.drawable.new_ic_movies, (int) (activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30)));
-        seriesButton.setItem(activity.getString(R.string.str_dashboard_tvshows), 15, R.drawable.new_ic_series, (int) (activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30)));
-        appListButton.setItem(activity.getString(R.string.str_teqiq_on_demand), 15, R.drawable.ic_settings_app, (int) (activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30)));
-        epgButton.setItem(activity.getString(R.string.str_teqiq_epg), 15, R.drawable.new_ic_epg, (int) (activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30)));
-        settingsButton.setItem(activity.getString(R.string.str_teqiq_app_setting), 15, R.drawable.new_ic_settings, (int) (activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30)));
-        catchUpButton.setItem(activity.getString(R.string.str_dashboard_catch_up), 15, R.drawable.new_ic_catch_up, (int) (activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30)));
-        recordingButton.setItem(activity.getString(R.string.str_teqiq_recording), 15, R.drawable.new_ic_recording, (int) (activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30)));
-        multiScreenButton.setItem(activity.getString(R.string.str_dashboard_multi_screen), 15, R.drawable.new_ic_multi_screen, (int) (activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30)));
-        searchButton.setItem(activity.getString(R.string.str_search), 15, R.drawable.ic_search_svg, (int) (activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30)));
-        wifiSettingButton.setItem(activity.getString(R.string.str_teqiq_wifi_setting), 15, R.drawable.ic_search_svg, (int) (activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30)));
-        androidSettingButton.setItem(activity.getString(R.string.str_teqiq_android_setting), 15, R.drawable.ic_search_svg, (int) (activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30)));
+        liveTvButton.setDashboardItem(activity.getString(R.string.str_teqiq_live_tv), 15, R.drawable.new_ic_tv, (int) (activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30)));
+        moviesButton.setDashboardItem(activity.getString(R.string.str_dashboard_movie), 15, R.drawable.new_ic_movies, (int) (activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30)));
+        seriesButton.setDashboardItem(activity.getString(R.string.str_dashboard_tvshows), 15, R.drawable.new_ic_series, (int) (activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30)));
+        appListButton.setDashboardItem(activity.getString(R.string.str_teqiq_on_demand), 15, R.drawable.ic_settings_app, (int) (activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30)));
+        epgButton.setDashboardItem(activity.getString(R.string.str_teqiq_epg), 15, R.drawable.new_ic_epg, (int) (activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30)));
+        settingsButton.setDashboardItem(activity.getString(R.string.str_teqiq_app_setting), 15, R.drawable.new_ic_settings, (int) (activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30)));
+        catchUpButton.setDashboardItem(activity.getString(R.string.str_dashboard_catch_up), 15, R.drawable.new_ic_catch_up, (int) (activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30)));
+        recordingButton.setDashboardItem(activity.getString(R.string.str_teqiq_recording), 15, R.drawable.new_ic_recording, (int) (activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30)));
+        multiScreenButton.setDashboardItem(activity.getString(R.string.str_dashboard_multi_screen), 15, R.drawable.new_ic_multi_screen, (int) (activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30)));
+        searchButton.setDashboardItem(activity.getString(R.string.str_search), 15, R.drawable.ic_search_svg, (int) (activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30)));
+        wifiSettingButton.setDashboardItem(activity.getString(R.string.str_teqiq_wifi_setting), 15, R.drawable.ic_search_svg, (int) (activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30)));
+        androidSettingButton.setDashboardItem(activity.getString(R.string.str_teqiq_android_setting), 15, R.drawable.ic_search_svg, (int) (activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30)));
         // The notification icon is looked up after the tiles, but before its listeners are set, so
         // the order within this method only matters for the null view fields.
         notificationIcon = view.findViewById(R.id.ivNotification);
@@ -473,12 +473,12 @@ public class DashboardTeqiqFragment extends Fragment implements View.OnClickList
             case R.id.ll_account:
                 Intent intent2 = new Intent(activity, SettingsFragmentActivity.class);
                 intent2.putExtra("connectionInfoModel", connectionInfoModel);
-                intent2.putExtra("req_name", RequestNames.ACCOUNT);
+                intent2.putExtra("req_name", RequestNames.ACCOUNT_INFO);
                 intent2.putExtra("req_tag", 1);
                 startActivity(intent2);
                 break;
             case R.id.ll_settings:
-                UtilMethods.openSettings(remoteConfig, activity, connectionInfoModel);
+                UtilMethods.openSettingsScreen(remoteConfig, activity, connectionInfoModel);
                 break;
             case R.id.ll_recording:
                 shareRecordingList();
@@ -506,7 +506,7 @@ public class DashboardTeqiqFragment extends Fragment implements View.OnClickList
             case R.id.ll_app_list:
                 // Launches a fixed external package; if it is installed but has no launch intent,
                 // the click does nothing, and if it is missing, a not-installed toast is shown.
-                if (UtilMethods.isAppInstalled(activity, "com.teqiq.teqiqondemand")) {
+                if (UtilMethods.isPackageInstalled(activity, "com.teqiq.teqiqondemand")) {
                     Intent launchIntent = activity.getPackageManager().getLaunchIntentForPackage("com.teqiq.teqiqondemand");
                     if (launchIntent != null) {
                         activity.startActivity(launchIntent);
@@ -520,11 +520,11 @@ public class DashboardTeqiqFragment extends Fragment implements View.OnClickList
                 // shows the reward dialog and returns early, so the VPN screen below is not
                 // opened.
                 if (remoteConfig != null && !remoteConfig.isIs_subscribed()) {
-                    if (activity.vpnView != null) {
-                        if (activity.subscriptionModel.getSub_in_app_status()) {
-                            if (AppHelper.isSubscribedView(activity.vpnView)) {
-                                AppHelper.showRewardDialog(activity, activity.getString(R.string.str_rewarded_unlock_vpn_header),
-                                        activity.getString(R.string.str_rewarded_unlock_vpn_text), activity.vpnView);
+                    if (activity.rewardedAd != null) {
+                        if (activity.remoteConfigModel.getSub_in_app_status()) {
+                            if (AppHelper.isRewardedAdLoaded(activity.rewardedAd)) {
+                                AppHelper.showRewardedUnlockDialog(activity, activity.getString(R.string.str_rewarded_unlock_vpn_header),
+                                        activity.getString(R.string.str_rewarded_unlock_vpn_text), activity.rewardedAd);
                                 return;
                             }
                         }
@@ -536,7 +536,7 @@ public class DashboardTeqiqFragment extends Fragment implements View.OnClickList
                 if (remoteConfig != null && remoteConfig.isIs_vpn_on()) {
                     Intent vpn = new Intent(activity, SettingsFragmentActivity.class);
                     vpn.putExtra("connectionInfoModel", connectionInfoModel);
-                    vpn.putExtra("req_name", RequestNames.VPN);
+                    vpn.putExtra("req_name", RequestNames.VPN_SETTINGS);
                     vpn.putExtra("req_tag", 19);
                     startActivity(vpn);
                 } else {
@@ -563,25 +563,25 @@ public class DashboardTeqiqFragment extends Fragment implements View.OnClickList
             case R.id.iv_refresh:
                 Intent refresh = new Intent(activity, SettingsFragmentActivity.class);
                 refresh.putExtra("connectionInfoModel", connectionInfoModel);
-                refresh.putExtra("req_name", RequestNames.REFRESH);
+                refresh.putExtra("req_name", RequestNames.REFRESH_DATA);
                 refresh.putExtra("req_tag", 17);
                 startActivity(refresh);
                 break;
             case R.id.iv_logout:
                 // Logout asks for confirmation first; only the positive button clears the login
                 // flag and logs out, and negative just closes the dialog.
-                DialogUtils.showLogoutDialog(activity, AppHelper.getLogoutMessage(activity), new DialogListeners.DialogCallback() {
+                DialogUtils.showConfirmDialog(activity, AppHelper.getLogoutMessage(activity), new DialogListeners.DialogCallback() {
                     @Override
-                    public void onPositive(Dialog dialog) {
+                    public void onConfirm(Dialog dialog) {
                         dialog.dismiss();
                         // The flag is cleared before logout() runs, so any code that checks it
                         // during logout already sees the logged-out state.
-                        SessionState.isLoggedIn = false;
+                        SessionState.isSessionActive = false;
                         logout();
                     }
 
                     @Override
-                    public void onNegative(Dialog dialog) {
+                    public void onCancel(Dialog dialog) {
                         dialog.dismiss();
                     }
                 });
@@ -589,7 +589,7 @@ public class DashboardTeqiqFragment extends Fragment implements View.OnClickList
             case R.id.iv_switch_account:
                 // Unlike logout, switching account has no confirmation dialog and clears the login
                 // flag at once.
-                SessionState.isLoggedIn = false;
+                SessionState.isSessionActive = false;
                 AppHelper.switchAccount(activity, connectionInfoModel, remoteConfig);
                 break;
             case R.id.iv_app_list:
@@ -621,14 +621,14 @@ public class DashboardTeqiqFragment extends Fragment implements View.OnClickList
             // The Android settings tile and the settings icon share one case, which shows a
             // warning dialog before leaving the app for system settings.
             case R.id.iv_setting:
-                DialogUtils.showLogoutDialog(activity, this.activity.getResources().getString(R.string.str_system_setting_warning), new DialogListeners.DialogCallback() {
+                DialogUtils.showConfirmDialog(activity, this.activity.getResources().getString(R.string.str_system_setting_warning), new DialogListeners.DialogCallback() {
                     @Override
-                    public void onPositive(Dialog dialog) {
+                    public void onConfirm(Dialog dialog) {
                         dialog.dismiss();
                         try {
                             // Prefers the TV settings app when it is installed and falls back to
                             // the generic system settings action otherwise.
-                            if (UtilMethods.isAppInstalled(getDashBoardActivity(), "com.android.tv.settings")) {
+                            if (UtilMethods.isPackageInstalled(getDashBoardActivity(), "com.android.tv.settings")) {
                                 Intent setting = new Intent();
                                 // The explicit component targets another app's activity, so it is
                                 // started in a new task.
@@ -646,7 +646,7 @@ public class DashboardTeqiqFragment extends Fragment implements View.OnClickList
                     }
 
                     @Override
-                    public void onNegative(Dialog dialog) {
+                    public void onCancel(Dialog dialog) {
                         dialog.dismiss();
                     }
                 });
@@ -657,12 +657,12 @@ public class DashboardTeqiqFragment extends Fragment implements View.OnClickList
 
     @SuppressLint("StaticFieldLeak")
     public void logout() {
-        AppHelper.performLogout(activity, connectionInfoModel, remoteConfig);
+        AppHelper.logoutUser(activity, connectionInfoModel, remoteConfig);
     }
 
     @SuppressLint("StaticFieldLeak")
     private void openStreamList(final String stream_type) {
-        UtilMethods.startStreamList(activity, connectionInfoModel, stream_type);
+        UtilMethods.openStreamList(activity, connectionInfoModel, stream_type);
     }
 
     /**
@@ -671,7 +671,7 @@ public class DashboardTeqiqFragment extends Fragment implements View.OnClickList
      * the settings page for the plugin.
      */
     private void shareRecordingList() {
-        if (AppHelper.isPluginInstalled(activity, StringConstants.RECORDING_PLUGIN_KEY)) {
+        if (AppHelper.isPluginInstalled(activity, StringConstants.RECORDING_PLUGIN_PACKAGE)) {
             List<Intent> targetShareIntents = new ArrayList<Intent>();
             PackageManager packageManager = activity.getPackageManager();
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
@@ -684,7 +684,7 @@ public class DashboardTeqiqFragment extends Fragment implements View.OnClickList
                 String packageName = resolveInfo.activityInfo.packageName;
                 // Matches any package whose name contains the key as a substring, so one plugin
                 // with several send activities, or several packages, can all be added.
-                if (packageName.contains(StringConstants.RECORDING_PLUGIN_KEY)) {
+                if (packageName.contains(StringConstants.RECORDING_PLUGIN_PACKAGE)) {
                     String name = resolveInfo.activityInfo.name;
                     Intent intent = new Intent();
                     intent.setComponent(new ComponentName(packageName, name));
@@ -711,12 +711,12 @@ public class DashboardTeqiqFragment extends Fragment implements View.OnClickList
                     bundle.putString("colorModelforrecording", _colorModel);
                     bundle.putString("remoteConfigModelforrecording", _remoteConfigModel);
                     bundle.putString("reqtype", "showrecordinglist");
-                    bundle.putString("currently_selected_background_image", StringConstants.BACKGROUND_IMAGE);
+                    bundle.putString("currently_selected_background_image", StringConstants.SELECTED_BACKGROUND_IMAGE);
                     // All style and config values go inside one nested bundle under
                     // "showrecordinglist", while the path values and the package name are separate
                     // top-level extras.
                     intent.putExtra("showrecordinglist", bundle);
-                    intent.putExtra("ispathotgselected", DashBoardActivity.isPathSelected());
+                    intent.putExtra("ispathotgselected", DashBoardActivity.isPathOtgSelected());
                     intent.putExtra("pkgname", activity.getPackageName());
                     intent.putExtra("path", MyApplication.getInstance().getPrefManager().getRecordingStoragePath());
                     intent.setPackage(packageName);

@@ -93,7 +93,7 @@ public class DashboardThirteenFragment extends Fragment implements View.OnClickL
      */
     public RemoteConfigModel remoteConfig;
     /**
-     * Copied from the static DashBoardActivity.defaultConnectionInfo each time the view is
+     * Copied from the static DashBoardActivity.connectionInfoModel each time the view is
      * created, and passed under the connectionInfoModel extra to nearly every activity started
      * from onClick.
      */
@@ -163,7 +163,7 @@ public class DashboardThirteenFragment extends Fragment implements View.OnClickL
             public Void doInBackground(Void... voids) {
                 // Assigns the outer channels field instead of returning the list, which is why the
                 // task's result type is Void.
-                channels = AppDatabase.getInstance(dashboardActivity).getAllLiveChannels();
+                channels = AppDatabase.getInstance(dashboardActivity).getRadioChannels();
                 return null;
             }
         }.execute();
@@ -185,7 +185,7 @@ public class DashboardThirteenFragment extends Fragment implements View.OnClickL
                 tickerLayout.setVisibility(View.VISIBLE);
                 tickerTitleText.setText(notifications.getTitle());
                 tickerText.setText(notifications.getMsg());
-                tickerText.startScroll();
+                tickerText.startScrolling();
             } else {
                 tickerLayout.setVisibility(View.GONE);
             }
@@ -235,10 +235,10 @@ public class DashboardThirteenFragment extends Fragment implements View.OnClickL
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Runs on every view creation, so returning to this fragment logs the screen again.
         Analytics.trackScreen("Dashboard 13 layout", dashboardActivity);
-        Analytics.getInstance().logEvent("14 layout");
+        Analytics.getInstance().trackLayout("14 layout");
         // Taken before bindData, because the account name, the expiry lookup and most click
         // targets read connectionInfo.
-        connectionInfo = DashBoardActivity.defaultConnectionInfo;
+        connectionInfo = DashBoardActivity.connectionInfoModel;
         View view = inflater.inflate(R.layout.fragment_thirteen_dashboard, container, false);
         // Order matters: bindViews must assign every view field before bindData and loadChannels
         // touch them, and bindData must assign remoteConfig before updateTicker reads it.
@@ -366,7 +366,7 @@ public class DashboardThirteenFragment extends Fragment implements View.OnClickL
         // The upgrade tile needs every condition at once: a matching app type, a non-null remote
         // config on the host activity, in-app subscription enabled and the user not subscribed.
         // This check reads the host activity's remoteConfig, not the field assigned above.
-        if (appType != null && dashboardActivity.remoteConfig != null  && dashboardActivity.remoteConfig.getSub_in_app_status() && appType.equalsIgnoreCase("Purple IPTV") && !dashboardActivity.remoteConfig.isIs_subscribed()){
+        if (appType != null && dashboardActivity.remoteConfigModel != null  && dashboardActivity.remoteConfigModel.getSub_in_app_status() && appType.equalsIgnoreCase("Purple IPTV") && !dashboardActivity.remoteConfigModel.isIs_subscribed()){
             upgradeLayout.setVisibility(View.VISIBLE);
         } else {
             upgradeLayout.setVisibility(View.GONE);
@@ -374,7 +374,7 @@ public class DashboardThirteenFragment extends Fragment implements View.OnClickL
         // Without a connection the account name falls back to the unknown string, and the whole
         // expiry block below is skipped, leaving expireDateText with its layout text.
         if (connectionInfo != null) {
-            AppHelper.setConnectionText(accountNameText, connectionInfo);
+            AppHelper.setAccountName(accountNameText, connectionInfo);
         } else {
             accountNameText.setText(dashboardActivity.getString(R.string.unknown));
         }
@@ -423,7 +423,7 @@ public class DashboardThirteenFragment extends Fragment implements View.OnClickL
             // Applied last, so a positive access check shows switch-account even when the
             // stream-mode check just chose logout. It reads the static defaultConnectionInfo, the
             // object connectionInfo was copied from in onCreateView.
-            if (AccessChecker.hasAccess(remoteConfig, DashBoardActivity.defaultConnectionInfo)) {
+            if (AccessChecker.isSwitchAccountEnabled(remoteConfig, DashBoardActivity.connectionInfoModel)) {
                 switchAccountIcon.setVisibility(View.VISIBLE);
                 logoutIcon.setVisibility(View.GONE);
             }
@@ -432,7 +432,7 @@ public class DashboardThirteenFragment extends Fragment implements View.OnClickL
             // For this kind of account the server info is stored as a JSON string on the
             // connection itself, so the expiry is parsed inline; other accounts look it up in the
             // database through loadExpiryDate.
-            if (FetchDataActivity.isXstreamAccount(connectionInfo)) {
+            if (FetchDataActivity.isCodeLogin(connectionInfo)) {
                 try {
                     Gson gson = new Gson();
                     ModelServerinfo dataModel = gson.fromJson(connectionInfo.getCodelogindata(), ModelServerinfo.class);
@@ -518,7 +518,7 @@ public class DashboardThirteenFragment extends Fragment implements View.OnClickL
                     } else {
                         expiryDate = dashboardActivity.getString(R.string.str_unlimited);
                     }
-                    UtilMethods.logValue("expire123_", String.valueOf(expiryDate));
+                    UtilMethods.logDebug("expire123_", String.valueOf(expiryDate));
                     // If the formatted text comes back null or empty, the unlimited string is
                     // shown instead.
                     if (!TextUtils.isEmpty(expiryDate)) {
@@ -533,7 +533,7 @@ public class DashboardThirteenFragment extends Fragment implements View.OnClickL
             public Void doInBackground(Void... voids) {
                 // Needs connectionInfo to be non-null; bindData only calls this method inside its
                 // connectionInfo null check.
-                userInfo = AppDatabase.getInstance(dashboardActivity).getUserInfo(connectionInfo.getUid());
+                userInfo = AppDatabase.getInstance(dashboardActivity).getXstreamUserInfo(connectionInfo.getUid());
                 return null;
             }
         }.execute();
@@ -548,7 +548,7 @@ public class DashboardThirteenFragment extends Fragment implements View.OnClickL
      */
     private void shareRecordings() {
         // The same keyword serves both the install check here and the package-name filter below.
-        if (AppHelper.isAppAvailable(dashboardActivity, StringConstants.PLUGIN_PACKAGE_KEYWORD)) {
+        if (AppHelper.isPluginInstalled(dashboardActivity, StringConstants.RECORDING_PLUGIN_PACKAGE)) {
             List<Intent> targetShareIntents = new ArrayList<Intent>();
             PackageManager pm = dashboardActivity.getPackageManager();
 
@@ -562,7 +562,7 @@ public class DashboardThirteenFragment extends Fragment implements View.OnClickL
                 Log.d(TAG, "Package Name:" + pName);
                 // This is a substring match, so any package whose name contains the keyword
                 // qualifies, and each matching activity becomes its own intent.
-                if (pName.contains(StringConstants.PLUGIN_PACKAGE_KEYWORD)) {
+                if (pName.contains(StringConstants.RECORDING_PLUGIN_PACKAGE)) {
 
                     Intent sharingIntent = new Intent();
                     // Setting the component here and the package below makes each intent explicit
@@ -599,7 +599,7 @@ public class DashboardThirteenFragment extends Fragment implements View.OnClickL
 
                     sharingIntent.putExtra("showrecordinglist", recordingBundle);
                     sharingIntent.putExtra("pkgname", dashboardActivity.getPackageName());
-                    sharingIntent.putExtra("ispathotgselected", DashBoardActivity.isPathToggleSelected());
+                    sharingIntent.putExtra("ispathotgselected", DashBoardActivity.isPathOtgSelected());
                     sharingIntent.putExtra("path", MyApplication.getInstance().getPrefManager().getRecordingStoragePath());
 
                     sharingIntent.setPackage(pName);
@@ -657,7 +657,7 @@ public class DashboardThirteenFragment extends Fragment implements View.OnClickL
             case R.id.iv_switch_account:
                 // The session flag is cleared before handing off to the account switch, the same
                 // way the logout confirmation clears it.
-                SessionState.sessionActive = false;
+                SessionState.isSessionActive = false;
                 AppHelper.switchAccount(dashboardActivity, connectionInfo, remoteConfig);
                 break;
 
@@ -689,17 +689,17 @@ public class DashboardThirteenFragment extends Fragment implements View.OnClickL
                 // no-permission toast appears. The subscription state comes from this fragment's
                 // remoteConfig, while the in-app status comes from the host activity's copy.
                 boolean isNotSubscribed = !remoteConfig.isIs_subscribed();
-                if (isNotSubscribed && dashboardActivity.connectionInfoModel != null &&
-                        dashboardActivity.remoteConfig.getSub_in_app_status() &&
-                        AppHelper.isRewardEligible(dashboardActivity.connectionInfoModel)) {
+                if (isNotSubscribed && dashboardActivity.rewardedAd != null &&
+                        dashboardActivity.remoteConfigModel.getSub_in_app_status() &&
+                        AppHelper.isRewardedAdLoaded(dashboardActivity.rewardedAd)) {
                     AppHelper.showRewardedUnlockDialog(dashboardActivity,
                             dashboardActivity.getString(R.string.str_rewarded_unlock_vpn_header),
                             dashboardActivity.getString(R.string.str_rewarded_unlock_vpn_text),
-                            dashboardActivity.connectionInfoModel);
+                            dashboardActivity.rewardedAd);
                 } else if (remoteConfig != null && remoteConfig.isIs_vpn_on()) {
                     Intent intent2 = new Intent(dashboardActivity, SettingsFragmentActivity.class);
                     intent2.putExtra("connectionInfoModel", connectionInfo);
-                    intent2.putExtra("req_name", RequestNames.VPN);
+                    intent2.putExtra("req_name", RequestNames.VPN_SETTINGS);
                     intent2.putExtra("req_tag", 19);
                     startActivity(intent2);
                 } else {
@@ -722,7 +722,7 @@ public class DashboardThirteenFragment extends Fragment implements View.OnClickL
                 break;
 
             case R.id.ll_settings:
-                UtilMethods.handleSettingsClick(remoteConfig, dashboardActivity, connectionInfo);
+                UtilMethods.openSettingsScreen(remoteConfig, dashboardActivity, connectionInfo);
                 break;
 
             case R.id.ll_multi_screen:
@@ -734,7 +734,7 @@ public class DashboardThirteenFragment extends Fragment implements View.OnClickL
             case R.id.ll_catch_up:
                 // Catch-up access is decided by the remote config; without permission only a toast
                 // is shown.
-                if (UtilMethods.hasCatchUpPermission(remoteConfig)) {
+                if (UtilMethods.isCatchUpEnabled(remoteConfig)) {
                     Intent intent5 = new Intent(dashboardActivity, CategoryListActivity.class);
                     intent5.putExtra("connectionInfoModel", connectionInfo);
                     intent5.putExtra("media_type", "catch_up");
@@ -747,7 +747,7 @@ public class DashboardThirteenFragment extends Fragment implements View.OnClickL
             case R.id.ll_upgrade_to_premium:
                 Intent intent6 = new Intent(dashboardActivity, SettingsFragmentActivity.class);
                 intent6.putExtra("connectionInfoModel", connectionInfo);
-                intent6.putExtra("req_name", RequestNames.PREMIUM);
+                intent6.putExtra("req_name", RequestNames.UPGRADE_PREMIUM);
                 intent6.putExtra("req_tag", 20);
                 startActivity(intent6);
                 break;
@@ -766,7 +766,7 @@ public class DashboardThirteenFragment extends Fragment implements View.OnClickL
                         new DialogListeners.DialogCallback() {
 
                             @Override
-                            public void onPositive(Dialog dialog) {
+                            public void onConfirm(Dialog dialog) {
                                 dialog.dismiss();
                                 try {
                                     // Prefer the Android TV settings app when it is installed
@@ -787,7 +787,7 @@ public class DashboardThirteenFragment extends Fragment implements View.OnClickL
                             }
 
                             @Override
-                            public void onNegative(Dialog dialog) {
+                            public void onCancel(Dialog dialog) {
                                 dialog.dismiss();
                             }
                         });
@@ -803,7 +803,7 @@ public class DashboardThirteenFragment extends Fragment implements View.OnClickL
             case R.id.iv_refresh:
                 intent = new Intent(dashboardActivity, SettingsFragmentActivity.class);
                 intent.putExtra("connectionInfoModel", connectionInfo);
-                intent.putExtra("req_name", RequestNames.REFRESH);
+                intent.putExtra("req_name", RequestNames.REFRESH_DATA);
                 intent.putExtra("req_tag", 17);
                 startActivity(intent);
                 break;
@@ -813,14 +813,14 @@ public class DashboardThirteenFragment extends Fragment implements View.OnClickL
                 // answer and before logout runs.
                 DialogUtils.showConfirmDialog(dashboardActivity, AppHelper.getLogoutMessage(dashboardActivity), new DialogListeners.DialogCallback() {
                     @Override
-                    public void onPositive(Dialog dialog) {
+                    public void onConfirm(Dialog dialog) {
                         dialog.dismiss();
-                        SessionState.sessionActive = false;
+                        SessionState.isSessionActive = false;
                         logout();
                     }
 
                     @Override
-                    public void onNegative(Dialog dialog) {
+                    public void onCancel(Dialog dialog) {
                         dialog.dismiss();
                     }
                 });
@@ -878,6 +878,6 @@ public class DashboardThirteenFragment extends Fragment implements View.OnClickL
      */
     @SuppressLint("StaticFieldLeak")
     public void logout() {
-        AppHelper.performLogout(dashboardActivity, connectionInfo, remoteConfig);
+        AppHelper.logoutUser(dashboardActivity, connectionInfo, remoteConfig);
     }
 }

@@ -91,7 +91,7 @@ public class DashboardTwelveFragment extends Fragment implements View.OnClickLis
     public String argument1;
     public String argument2;
     /**
-     * Copied from DashBoardActivity.sharedConnectionInfo in onCreateView and sent as the
+     * Copied from DashBoardActivity.connectionInfoModel in onCreateView and sent as the
      * connectionInfoModel extra to nearly every launched screen. When it is null, the account
      * label shows the unknown string and no expiry is loaded.
      */
@@ -203,7 +203,7 @@ public class DashboardTwelveFragment extends Fragment implements View.OnClickLis
      * connection info.
      */
     private void showRecordingChooser() {
-        if (AppHelper.isPluginEnabled(activity, StringConstants.RECORDING_PACKAGE)) {
+        if (AppHelper.isPluginInstalled(activity, StringConstants.RECORDING_PLUGIN_PACKAGE)) {
 
             // Collects explicit send intents aimed at activities whose package name contains the
             // recording package constant.
@@ -219,7 +219,7 @@ public class DashboardTwelveFragment extends Fragment implements View.OnClickLis
                 ResolveInfo info = resolveInfos.get(i);
                 String packageName = info.activityInfo.packageName;
                 new StringBuilder().append("Package Name:").append(packageName);
-                if (packageName.contains(StringConstants.RECORDING_PACKAGE)) {
+                if (packageName.contains(StringConstants.RECORDING_PLUGIN_PACKAGE)) {
                     Intent shareIntent1 = new Intent();
                     shareIntent1.setComponent(new ComponentName(packageName, info.activityInfo.name));
                     shareIntent1.setAction(Intent.ACTION_SEND);
@@ -246,12 +246,12 @@ public class DashboardTwelveFragment extends Fragment implements View.OnClickLis
                     bundle.putString("colorModelforrecording", colorModelJson);
                     bundle.putString("remoteConfigModelforrecording", remoteConfigModelJson);
                     bundle.putString("reqtype", "showrecordinglist");
-                    bundle.putString("currently_selected_background_image", StringConstants.BACKGROUND_IMAGE);
+                    bundle.putString("currently_selected_background_image", StringConstants.SELECTED_BACKGROUND_IMAGE);
                     shareIntent1.putExtra("showrecordinglist", bundle);
                     // Also sends the launching package name, whether the path toggle is on, and
                     // the recording path saved in preferences.
                     shareIntent1.putExtra("pkgname", activity.getPackageName());
-                    shareIntent1.putExtra("ispathotgselected", DashBoardActivity.isPathToggled());
+                    shareIntent1.putExtra("ispathotgselected", DashBoardActivity.isPathOtgSelected());
                     String path = MyApplication.getInstance().getPrefManager().getRecordingStoragePath();
                     shareIntent1.putExtra("path", path);
                     shareIntent1.setPackage(packageName);
@@ -306,7 +306,7 @@ public class DashboardTwelveFragment extends Fragment implements View.OnClickLis
             public Void doInBackground(Void... params) {
                 // Runs on the worker thread and dereferences the connection info, so the task may
                 // only start when connectionInfo is non-null, which bindData ensures.
-                userInfo = AppDatabase.getDatabase(getHostActivity(DashboardTwelveFragment.this))
+                userInfo = AppDatabase.getInstance(getHostActivity(DashboardTwelveFragment.this))
                         .getXstreamUserInfo(getConnectionInfo(DashboardTwelveFragment.this).getUid());
                 return null;
             }
@@ -331,7 +331,7 @@ public class DashboardTwelveFragment extends Fragment implements View.OnClickLis
                     }
                     // The text is saved through UtilMethods.saveString before the view is updated,
                     // so other screens can read the same value.
-                    UtilMethods.saveString("expire123_", String.valueOf(expireText));
+                    UtilMethods.logDebug("expire123_", String.valueOf(expireText));
                     // Falls back to the unlimited label if formatting produced an empty or null
                     // string.
                     if (!TextUtils.isEmpty(expireText)) {
@@ -476,10 +476,10 @@ public class DashboardTwelveFragment extends Fragment implements View.OnClickLis
         logoutIcon.setVisibility(View.VISIBLE);
         // The upgrade tile appears only when in-app subscription is on, the stored app name
         // matches one specific name case-insensitively, and the user is not subscribed. This check
-        // reads activity.remoteConfig, which is a separate field from the remoteConfig this
+        // reads activity.remoteConfigModel, which is a separate field from the remoteConfig this
         // fragment assigned just above.
-        if (app_name != null && activity.remoteConfig != null && activity.remoteConfig.getSub_in_app_status()
-                && app_name.equalsIgnoreCase("Purple IPTV") && !activity.remoteConfig.isIs_subscribed()) {
+        if (app_name != null && activity.remoteConfigModel != null && activity.remoteConfigModel.getSub_in_app_status()
+                && app_name.equalsIgnoreCase("Purple IPTV") && !activity.remoteConfigModel.isIs_subscribed()) {
             upgradeLayout.setVisibility(View.VISIBLE);
         } else {
             upgradeLayout.setVisibility(View.GONE);
@@ -487,7 +487,7 @@ public class DashboardTwelveFragment extends Fragment implements View.OnClickLis
         }
         if (connectionInfo != null) {
 
-            AppHelper.setAccountText(accountNameText, connectionInfo);
+            AppHelper.setAccountName(accountNameText, connectionInfo);
 
         } else {
             accountNameText.setText(activity.getString(R.string.unknown));
@@ -527,9 +527,9 @@ public class DashboardTwelveFragment extends Fragment implements View.OnClickLis
                 reminderListIcon.setVisibility(View.GONE);
             }
             new StringBuilder().append("bindData: getmodexstreamorm3u(remoteConfigModel) ")
-                    .append(UtilMethods.isXstreamMode(remoteConfig));
+                    .append(UtilMethods.isXstreamOrM3u(remoteConfig));
             // Xstream mode shows logout; any other mode shows switch account instead.
-            if (UtilMethods.isXstreamMode(remoteConfig)) {
+            if (UtilMethods.isXstreamOrM3u(remoteConfig)) {
                 switchAccountIcon.setVisibility(View.GONE);
                 logoutIcon.setVisibility(View.VISIBLE);
             } else {
@@ -539,7 +539,7 @@ public class DashboardTwelveFragment extends Fragment implements View.OnClickLis
 
             // When AccessChecker grants access for the shared connection, switch account is shown
             // no matter what the mode check chose.
-            if (AccessChecker.hasAccess(remoteConfig, DashBoardActivity.sharedConnectionInfo)) {
+            if (AccessChecker.isSwitchAccountEnabled(remoteConfig, DashBoardActivity.connectionInfoModel)) {
                 switchAccountIcon.setVisibility(View.VISIBLE);
                 logoutIcon.setVisibility(View.GONE);
             }
@@ -550,7 +550,7 @@ public class DashboardTwelveFragment extends Fragment implements View.OnClickLis
         // login JSON right here, and all others query the database asynchronously through
         // loadAccountExpiry.
         if (connectionInfo != null) {
-            if (FetchDataActivity.isXstreamAccount(connectionInfo)) {
+            if (FetchDataActivity.isCodeLogin(connectionInfo)) {
                 new StringBuilder().append("bindData: exp date:").append(connectionInfo.getExpire_date());
 
                 try {
@@ -589,7 +589,7 @@ public class DashboardTwelveFragment extends Fragment implements View.OnClickLis
         // With sub-profiles enabled and a profile name present, the account label shows that name
         // and switch account is offered. Otherwise the playlist and account labels become
         // INVISIBLE, which hides them but keeps their layout space.
-        if (AppHelper.hasSubProfile(activity.remoteConfig)) {
+        if (AppHelper.isSubProfileEnabled(activity.remoteConfigModel)) {
             if (connectionInfo != null && connectionInfo.getSub_profile_name() != null) {
                 switchAccountIcon.setVisibility(View.VISIBLE);
                 logoutIcon.setVisibility(View.GONE);
@@ -648,7 +648,7 @@ public class DashboardTwelveFragment extends Fragment implements View.OnClickLis
             public Void doInBackground(Void... params) {
                 // The field is assigned on the worker thread, and onPostExecute reads it only
                 // after the task has completed.
-                liveChannels = AppDatabase.getDatabase(getHostActivity(DashboardTwelveFragment.this)).getLiveChannelList();
+                liveChannels = AppDatabase.getInstance(getHostActivity(DashboardTwelveFragment.this)).getRadioChannels();
                 return null;
             }
 
@@ -753,7 +753,7 @@ public class DashboardTwelveFragment extends Fragment implements View.OnClickLis
                 break;
             case R.id.iv_switch_account:
                 // The login flag is cleared before the account switch starts.
-                SessionState.isLoggedIn = false;
+                SessionState.isSessionActive = false;
                 AppHelper.switchAccount(activity, connectionInfo, remoteConfig);
                 break;
             case R.id.iv_search:
@@ -765,19 +765,19 @@ public class DashboardTwelveFragment extends Fragment implements View.OnClickLis
                 // thread's looper.
                 DialogUtils.showConfirmDialog(activity, AppHelper.getLogoutMessage(activity), new DialogListeners.DialogCallback() {
                     @Override
-                    public void onPositive(Dialog dialog) {
+                    public void onConfirm(Dialog dialog) {
                         dialog.dismiss();
                         Handler handler = new Handler();
                         handler.postDelayed(new Runnable() {
                             public void run() {
-                                SessionState.isLoggedIn = false;
+                                SessionState.isSessionActive = false;
                                 logout();
                             }
                         }, 1000);
                     }
 
                     @Override
-                    public void onNegative(Dialog dialog) {
+                    public void onCancel(Dialog dialog) {
                         dialog.dismiss();
                     }
                 });
@@ -788,7 +788,7 @@ public class DashboardTwelveFragment extends Fragment implements View.OnClickLis
             case R.id.iv_setting:
                 DialogUtils.showConfirmDialog(activity, activity.getResources().getString(R.string.str_system_setting_warning), new DialogListeners.DialogCallback() {
                     @Override
-                    public void onPositive(Dialog dialog) {
+                    public void onConfirm(Dialog dialog) {
 
                         dialog.dismiss();
                         try {
@@ -814,7 +814,7 @@ public class DashboardTwelveFragment extends Fragment implements View.OnClickLis
                     }
 
                     @Override
-                    public void onNegative(Dialog dialog) {
+                    public void onCancel(Dialog dialog) {
                         dialog.dismiss();
                     }
                 });
@@ -826,7 +826,7 @@ public class DashboardTwelveFragment extends Fragment implements View.OnClickLis
             case R.id.iv_refresh:
                 i = new Intent(activity, SettingsFragmentActivity.class);
                 i.putExtra("connectionInfoModel", connectionInfo);
-                i.putExtra("req_name", RequestNames.REFRESH);
+                i.putExtra("req_name", RequestNames.REFRESH_DATA);
                 i.putExtra("req_tag", 17);
                 startActivity(i);
                 break;
@@ -837,7 +837,7 @@ public class DashboardTwelveFragment extends Fragment implements View.OnClickLis
             case R.id.ll_upgrade_to_premium:
                 i = new Intent(activity, SettingsFragmentActivity.class);
                 i.putExtra("connectionInfoModel", connectionInfo);
-                i.putExtra("req_name", RequestNames.UPGRADE);
+                i.putExtra("req_name", RequestNames.UPGRADE_PREMIUM);
                 i.putExtra("req_tag", 20);
                 startActivity(i);
                 break;
@@ -845,8 +845,8 @@ public class DashboardTwelveFragment extends Fragment implements View.OnClickLis
                 // An unsubscribed user, with in-app subscription on and the host's EPG layout
                 // enabled, gets a rewarded-unlock dialog instead of the VPN page, and the break
                 // ends the case there.
-                if (!remoteConfig.isIs_subscribed() && activity.epgLayout != null && activity.remoteConfig.getSub_in_app_status() && AppHelper.isLayoutEnabled(activity.epgLayout)) {
-                    AppHelper.showRewardDialog(this.activity, activity.getString(R.string.str_rewarded_unlock_vpn_header), activity.getString(R.string.str_rewarded_unlock_vpn_text), activity.epgLayout);
+                if (!remoteConfig.isIs_subscribed() && activity.rewardedAd != null && activity.remoteConfigModel.getSub_in_app_status() && AppHelper.isRewardedAdLoaded(activity.rewardedAd)) {
+                    AppHelper.showRewardedUnlockDialog(this.activity, activity.getString(R.string.str_rewarded_unlock_vpn_header), activity.getString(R.string.str_rewarded_unlock_vpn_text), activity.rewardedAd);
                     break;
 
                 }
@@ -855,7 +855,7 @@ public class DashboardTwelveFragment extends Fragment implements View.OnClickLis
                 if (remoteConfig != null && remoteConfig.isIs_vpn_on()) {
                     i = new Intent(activity, SettingsFragmentActivity.class);
                     i.putExtra("connectionInfoModel", connectionInfo);
-                    i.putExtra("req_name", RequestNames.VPN);
+                    i.putExtra("req_name", RequestNames.VPN_SETTINGS);
                     i.putExtra("req_tag", 19);
                     startActivity(i);
                 } else {
@@ -890,7 +890,7 @@ public class DashboardTwelveFragment extends Fragment implements View.OnClickLis
                 startActivity(i);
                 break;
             case R.id.ll_settings:
-                UtilMethods.handleSettingsClick(remoteConfig, activity, connectionInfo);
+                UtilMethods.openSettingsScreen(remoteConfig, activity, connectionInfo);
                 break;
             case R.id.ll_recording:
                 // checkPlugins runs first, then the plugin chooser or the settings fallback.
@@ -900,7 +900,7 @@ public class DashboardTwelveFragment extends Fragment implements View.OnClickLis
             case R.id.ll_catch_up:
                 // UtilMethods.canAccessCatchUp decides access; users without it get the
                 // no-permission toast instead of the category list.
-                if (UtilMethods.canAccessCatchUp(remoteConfig)) {
+                if (UtilMethods.isCatchUpEnabled(remoteConfig)) {
                     i = new Intent(activity, CategoryListActivity.class);
                     i.putExtra("connectionInfoModel", connectionInfo);
                     i.putExtra("media_type", "catch_up");
@@ -925,15 +925,15 @@ public class DashboardTwelveFragment extends Fragment implements View.OnClickLis
                 // Clearing waits for the confirm dialog. requireContext throws
                 // IllegalStateException if the fragment has detached by the time the user
                 // confirms.
-                DialogUtils.showClearCacheDialog(activity, activity.getResources().getString(R.string.clear_catch_are_you_sure_want_to_clear_catch_data), new DialogListeners.LogoutDialogListener() {
+                DialogUtils.showConfirmDialog(activity, activity.getResources().getString(R.string.clear_catch_are_you_sure_want_to_clear_catch_data), new DialogListeners.LogoutDialogListener() {
 
                     @Override
-                    public void onPositive(Dialog dialog) {
+                    public void onConfirm(Dialog dialog) {
                         clearCache(requireContext());
                     }
 
                     @Override
-                    public void onNegative(Dialog dialog) {
+                    public void onCancel(Dialog dialog) {
 
                     }
                 });
@@ -962,7 +962,7 @@ public class DashboardTwelveFragment extends Fragment implements View.OnClickLis
         Analytics.getInstance().trackLayout("12 layout");
         // Must be assigned before bindData, which reads it for the account label, the expiry
         // lookup and the sub-profile name.
-        connectionInfo = DashBoardActivity.sharedConnectionInfo;
+        connectionInfo = DashBoardActivity.connectionInfoModel;
         View view1 = inflater.inflate(R.layout.fragment_twelve_dashboard, container, false);
         // bindViews must run first so that bindData finds every view field assigned.
         bindViews(view1);
@@ -973,7 +973,7 @@ public class DashboardTwelveFragment extends Fragment implements View.OnClickLis
 
     @SuppressLint("StaticFieldLeak")
     public void logout() {
-        AppHelper.performLogout(activity, connectionInfo, remoteConfig);
+        AppHelper.logoutUser(activity, connectionInfo, remoteConfig);
     }
 
 }

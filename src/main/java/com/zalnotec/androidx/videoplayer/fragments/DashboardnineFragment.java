@@ -86,7 +86,7 @@ import unnamed.AppHelper;
 import unnamed.AppListAdapter;
 import unnamed.BackgroundTask;
 import unnamed.ChannelListAdapter2;
-import unnamed.ChildSelectedListener;
+import androidx.leanback.widget.OnChildViewHolderSelectedListener;
 import unnamed.DialogListeners;
 import unnamed.DialogUtils;
 import unnamed.FocusScaleListener;
@@ -241,7 +241,7 @@ public class DashboardnineFragment extends Fragment implements View.OnClickListe
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Reads the shared connection again each time the view is inflated, so a new view always
         // reflects the current account.
-        connectionInfo = DashBoardActivity.currentConnectionInfo;
+        connectionInfo = DashBoardActivity.connectionInfoModel;
         View view = inflater.inflate(R.layout.fragment_dashboard_nine, container, false);
         Analytics.trackScreen("Dashboard 9 layout", dashboardActivity);
         Analytics.getInstance().trackLayout("9 layout");
@@ -306,7 +306,7 @@ public class DashboardnineFragment extends Fragment implements View.OnClickListe
         notificationIcon.setOnFocusChangeListener(new FocusScaleListener(notificationIcon, 1.7f));
         notificationIcon.setOnClickListener(this);
         // On a TV device the notification icon is hidden; on other devices it is shown.
-        if (!UtilMethods.isTv(dashboardActivity)) {
+        if (!UtilMethods.isTvDevice(dashboardActivity)) {
             notificationIcon.setVisibility(View.VISIBLE);
         } else {
             notificationIcon.setVisibility(View.GONE);
@@ -353,21 +353,21 @@ public class DashboardnineFragment extends Fragment implements View.OnClickListe
 
         // Every tile gets the same second argument and the same icon dimension, so all tiles share
         // one size; only the label and icon differ.
-        liveTvView.setup(dashboardActivity.getString(R.string.str_dashboard_live_tv), 17, R.drawable.new_ic_tv, (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
-        moviesView.setup(dashboardActivity.getString(R.string.str_dashboard_movie), 17, R.drawable.new_ic_movies, (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
-        seriesView.setup(dashboardActivity.getString(R.string.str_dashboard_series), 17, R.drawable.new_ic_series, (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
-        vpnView.setup(dashboardActivity.getString(R.string.str_dashboard_vpn), 17, R.drawable.ic_settings_vpn_svg, (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
-        appListView.setup(dashboardActivity.getString(R.string.str_dashboard_app_list), 17, R.drawable.ic_settings_app, (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
-        refreshDataView.setup(dashboardActivity.getString(R.string.str_refresh), 17, R.drawable.ic_refresh_fullwhite_svg, (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
-        addAppsView.setup(dashboardActivity.getString(R.string.appsortcut), 17, R.drawable.ic_round_apps_24, (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
-        epgView.setup(dashboardActivity.getString(R.string.str_dashboard_epg), 17, R.drawable.new_ic_epg, (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
-        recentView.setup(dashboardActivity.getString(R.string.str_dashboard_recents), 17, R.drawable.new_ic_history, (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
-        favouriteView.setup(dashboardActivity.getString(R.string.str_dashboard_favourites), 17, R.drawable.new_ic_favourites, (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
-        settingsView.setup(dashboardActivity.getString(R.string.str_dashboard_settings), 17, R.drawable.new_ic_settings, (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
-        catchUpView.setup(dashboardActivity.getString(R.string.str_dashboard_catch_up), 17, R.drawable.new_ic_catch_up, (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
-        recordingView.setup(dashboardActivity.getString(R.string.str_dashboard_recording), 17, R.drawable.new_ic_recording, (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
-        multiScreenView.setup(dashboardActivity.getString(R.string.str_dashboard_multi_screen), 17, R.drawable.new_ic_multi_screen, (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
-        searchView.setup(dashboardActivity.getString(R.string.str_search), 17, R.drawable.ic_search_svg, (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
+        liveTvView.setDashboardItem(dashboardActivity.getString(R.string.str_dashboard_live_tv), 17, R.drawable.new_ic_tv, (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
+        moviesView.setDashboardItem(dashboardActivity.getString(R.string.str_dashboard_movie), 17, R.drawable.new_ic_movies, (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
+        seriesView.setDashboardItem(dashboardActivity.getString(R.string.str_dashboard_series), 17, R.drawable.new_ic_series, (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
+        vpnView.setDashboardItem(dashboardActivity.getString(R.string.str_dashboard_vpn), 17, R.drawable.ic_settings_vpn_svg, (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
+        appListView.setDashboardItem(dashboardActivity.getString(R.string.str_dashboard_app_list), 17, R.drawable.ic_settings_app, (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
+        refreshDataView.setDashboardItem(dashboardActivity.getString(R.string.str_refresh), 17, R.drawable.ic_refresh_fullwhite_svg, (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
+        addAppsView.setDashboardItem(dashboardActivity.getString(R.string.appsortcut), 17, R.drawable.ic_round_apps_24, (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
+        epgView.setDashboardItem(dashboardActivity.getString(R.string.str_dashboard_epg), 17, R.drawable.new_ic_epg, (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
+        recentView.setDashboardItem(dashboardActivity.getString(R.string.str_dashboard_recents), 17, R.drawable.new_ic_history, (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
+        favouriteView.setDashboardItem(dashboardActivity.getString(R.string.str_dashboard_favourites), 17, R.drawable.new_ic_favourites, (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
+        settingsView.setDashboardItem(dashboardActivity.getString(R.string.str_dashboard_settings), 17, R.drawable.new_ic_settings, (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
+        catchUpView.setDashboardItem(dashboardActivity.getString(R.string.str_dashboard_catch_up), 17, R.drawable.new_ic_catch_up, (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
+        recordingView.setDashboardItem(dashboardActivity.getString(R.string.str_dashboard_recording), 17, R.drawable.new_ic_recording, (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
+        multiScreenView.setDashboardItem(dashboardActivity.getString(R.string.str_dashboard_multi_screen), 17, R.drawable.new_ic_multi_screen, (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
+        searchView.setDashboardItem(dashboardActivity.getString(R.string.str_search), 17, R.drawable.ic_search_svg, (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
 
         // Header icons grow by a factor of 1.7 while they hold focus, which lets D-pad users see
         // where focus is.
@@ -429,7 +429,7 @@ public class DashboardnineFragment extends Fragment implements View.OnClickListe
                 tickerText.setText(notifications.getMsg());
                 // Starts scrolling only after the message text has been set, so the marquee
                 // scrolls the new text.
-                tickerText.startScroll();
+                tickerText.startScrolling();
             } else {
                 tickerLayout.setVisibility(View.GONE);
 
@@ -461,10 +461,10 @@ public class DashboardnineFragment extends Fragment implements View.OnClickListe
         }
 
         Context context = dashboardActivity;
-        ConnectionInfoModel connectionInfoModel = DashBoardActivity.currentConnectionInfo;
+        ConnectionInfoModel connectionInfoModel = DashBoardActivity.connectionInfoModel;
         // Falls back to the "unknown" string when no connection has been selected yet.
         if (connectionInfoModel != null) {
-            AppHelper.displayAccountName(accountNameText, connectionInfoModel);
+            AppHelper.setAccountName(accountNameText, connectionInfoModel);
         } else {
             accountNameText.setText(context.getString(R.string.unknown));
         }
@@ -501,7 +501,7 @@ public class DashboardnineFragment extends Fragment implements View.OnClickListe
             }
             // Logout mode shows logout and hides switch-account, replacing the provider-based
             // choice made above.
-            if (UtilMethods.isLogoutMode(remoteConfig)) {
+            if (UtilMethods.isXstreamOrM3u(remoteConfig)) {
                 switchAccountIcon.setVisibility(View.GONE);
                 logoutIcon.setVisibility(View.VISIBLE);
             } else {
@@ -511,7 +511,7 @@ public class DashboardnineFragment extends Fragment implements View.OnClickListe
 
             // Access overrides logout mode. Example: isLogoutMode true but hasAccess also true
             // ends with switch-account visible and logout hidden.
-            if (AccessChecker.hasAccess(remoteConfig, DashBoardActivity.currentConnectionInfo)) {
+            if (AccessChecker.isSwitchAccountEnabled(remoteConfig, DashBoardActivity.connectionInfoModel)) {
                 switchAccountIcon.setVisibility(View.VISIBLE);
                 logoutIcon.setVisibility(View.GONE);
             }
@@ -521,7 +521,7 @@ public class DashboardnineFragment extends Fragment implements View.OnClickListe
 
             // Connections that need fetching keep their expiry in the stored login JSON. Other
             // connections read it from the database through loadExpiry.
-            if (FetchDataActivity.requiresFetch(connectionInfo)) {
+            if (FetchDataActivity.isCodeLogin(connectionInfo)) {
 
                 try {
                     ModelServerinfo info = new Gson().fromJson(connectionInfo.getCodelogindata(), ModelServerinfo.class);
@@ -595,7 +595,7 @@ public class DashboardnineFragment extends Fragment implements View.OnClickListe
 
             @Override
             public Void doInBackground(Void... voids) {
-                userInfo = AppDatabase.getInstance(dashboardActivity).getUserInfo(connectionInfo.getUid());
+                userInfo = AppDatabase.getInstance(dashboardActivity).getXstreamUserInfo(connectionInfo.getUid());
                 return null;
             }
         }.execute();
@@ -607,7 +607,7 @@ public class DashboardnineFragment extends Fragment implements View.OnClickListe
     private void openStream(String stream_type) {
         // Delegates to UtilMethods with the current connection; the stream type is "live", "movie"
         // or "series", depending on the tile that was clicked.
-        UtilMethods.openStreamType(dashboardActivity, connectionInfo, stream_type);
+        UtilMethods.openStreamList(dashboardActivity, connectionInfo, stream_type);
     }
 
 
@@ -618,7 +618,7 @@ public class DashboardnineFragment extends Fragment implements View.OnClickListe
      */
     private void openRecordingList() {
 
-        if (AppHelper.isPackageInstalled(dashboardActivity, StringConstants.PACKAGE_FILTER)) {
+        if (AppHelper.isPluginInstalled(dashboardActivity, StringConstants.RECORDING_PLUGIN_PACKAGE)) {
             List<Intent> targetedShareIntents = new ArrayList<Intent>();
             PackageManager pm = dashboardActivity.getPackageManager();
             // Lists every activity that accepts ACTION_SEND of any MIME type; only those whose
@@ -628,7 +628,7 @@ public class DashboardnineFragment extends Fragment implements View.OnClickListe
             for (int i = 0; i < resInfo.size(); i++) {
                 ResolveInfo ri = resInfo.get(i);
                 String packageName = ri.activityInfo.packageName;
-                if (packageName.contains(StringConstants.PACKAGE_FILTER)) {
+                if (packageName.contains(StringConstants.RECORDING_PLUGIN_PACKAGE)) {
                     Intent intent = new Intent();
                     // An explicit component plus setPackage sends each intent to that one
                     // activity, not to whatever handles the action.
@@ -653,7 +653,7 @@ public class DashboardnineFragment extends Fragment implements View.OnClickListe
                     bundle.putString("colorModelforrecording", gson.toJson(colorModel));
                     bundle.putString("remoteConfigModelforrecording", remoteConfigval);
                     bundle.putString("reqtype", "showrecordinglist");
-                    bundle.putString("currently_selected_background_image", StringConstants.BACKGROUND_IMAGE);
+                    bundle.putString("currently_selected_background_image", StringConstants.SELECTED_BACKGROUND_IMAGE);
                     intent.putExtra("showrecordinglist", bundle);
                     intent.putExtra("pkgname", dashboardActivity.getPackageName());
                     intent.putExtra("ispathotgselected", DashBoardActivity.isPathOtgSelected());
@@ -674,7 +674,7 @@ public class DashboardnineFragment extends Fragment implements View.OnClickListe
             }
         } else {
             Intent intent = new Intent(dashboardActivity, SettingsFragmentActivity.class);
-            intent.putExtra("req_name", RequestNames.RECORDING);
+            intent.putExtra("req_name", RequestNames.RECORDING_PLUGIN);
             intent.putExtra("req_tag", 12);
             intent.putExtra("connectionInfoModel", connectionInfo);
             dashboardActivity.startActivity(intent);
@@ -702,13 +702,13 @@ public class DashboardnineFragment extends Fragment implements View.OnClickListe
                 // status and an available unlock is offered the rewarded prompt. Otherwise VPN
                 // opens only when the remote config turns it on; if not, a no-permission toast is
                 // shown.
-                if (!remoteConfig.isIs_subscribed() && null != dashboardActivity.rewardedAd && dashboardActivity.subscriptionInfo.getSub_in_app_status() && AppHelper.isRewardedUnlockAvailable(dashboardActivity.rewardedAd)) {
-                    AppHelper.showRewardedDialog(dashboardActivity, dashboardActivity.getString(R.string.str_rewarded_unlock_vpn_header),
+                if (!remoteConfig.isIs_subscribed() && null != dashboardActivity.rewardedAd && dashboardActivity.remoteConfigModel.getSub_in_app_status() && AppHelper.isRewardedAdLoaded(dashboardActivity.rewardedAd)) {
+                    AppHelper.showRewardedUnlockDialog(dashboardActivity, dashboardActivity.getString(R.string.str_rewarded_unlock_vpn_header),
                             dashboardActivity.getString(R.string.str_rewarded_unlock_vpn_text), dashboardActivity.rewardedAd);
                 } else if (remoteConfig != null && remoteConfig.isIs_vpn_on()) {
                     Intent intent1 = new Intent(dashboardActivity, SettingsFragmentActivity.class);
                     intent1.putExtra("connectionInfoModel", connectionInfo);
-                    intent1.putExtra("req_name", RequestNames.VPN);
+                    intent1.putExtra("req_name", RequestNames.VPN_SETTINGS);
                     intent1.putExtra("req_tag", 19);
                     startActivity(intent1);
                 } else {
@@ -719,7 +719,7 @@ public class DashboardnineFragment extends Fragment implements View.OnClickListe
                 openStream("series");
                 break;
             case R.id.ll_settings:
-                UtilMethods.openSettings(remoteConfig, dashboardActivity, connectionInfo);
+                UtilMethods.openSettingsScreen(remoteConfig, dashboardActivity, connectionInfo);
                 break;
             case R.id.ll_epg:
                 Intent intent = new Intent(dashboardActivity, CategoryListActivity.class);
@@ -730,7 +730,7 @@ public class DashboardnineFragment extends Fragment implements View.OnClickListe
             case R.id.ll_account:
                 Intent intentAccount = new Intent(dashboardActivity, SettingsFragmentActivity.class);
                 intentAccount.putExtra("connectionInfoModel", connectionInfo);
-                intentAccount.putExtra("req_name", RequestNames.ACCOUNT);
+                intentAccount.putExtra("req_name", RequestNames.ACCOUNT_INFO);
                 intentAccount.putExtra("req_tag", 1);
                 startActivity(intentAccount);
                 break;
@@ -766,13 +766,13 @@ public class DashboardnineFragment extends Fragment implements View.OnClickListe
 
                 // System settings open only after the user confirms the warning; choosing negative
                 // just closes the dialog.
-                DialogUtils.showConfirm(dashboardActivity, dashboardActivity.getResources().getString(R.string.str_system_setting_warning), new DialogListeners.DialogCallback() {
+                DialogUtils.showConfirmDialog(dashboardActivity, dashboardActivity.getResources().getString(R.string.str_system_setting_warning), new DialogListeners.DialogCallback() {
                     @Override
-                    public void onPositive(Dialog dialog) {
+                    public void onConfirm(Dialog dialog) {
                         dialog.dismiss();
                         try {
                             // Prefer the Android TV settings app when it is installed
-                            if (UtilMethods.hasPackage(dashboardActivity, "com.android.tv.settings")) {
+                            if (UtilMethods.isPackageInstalled(dashboardActivity, "com.android.tv.settings")) {
                                 Intent intent = new Intent();
                                 // Starts the TV settings activity in its own task, separate from
                                 // this app's back stack.
@@ -790,7 +790,7 @@ public class DashboardnineFragment extends Fragment implements View.OnClickListe
                     }
 
                     @Override
-                    public void onNegative(Dialog dialog) {
+                    public void onCancel(Dialog dialog) {
                         dialog.dismiss();
                     }
                 });
@@ -803,16 +803,16 @@ public class DashboardnineFragment extends Fragment implements View.OnClickListe
             case R.id.iv_refresh:
                 Intent intentRefresh = new Intent(dashboardActivity, SettingsFragmentActivity.class);
                 intentRefresh.putExtra("connectionInfoModel", connectionInfo);
-                intentRefresh.putExtra("req_name", RequestNames.REFRESH);
+                intentRefresh.putExtra("req_name", RequestNames.REFRESH_DATA);
                 intentRefresh.putExtra("req_tag", 17);
                 startActivity(intentRefresh);
                 break;
 
             case R.id.iv_switch_account:
                 // Clears the logged-in flag before handing off to the profile switch.
-                SessionState.isLoggedIn = false;
+                SessionState.isSessionActive = false;
 
-                AppHelper.switchProfile(dashboardActivity, connectionInfo, remoteConfig);
+                AppHelper.switchAccount(dashboardActivity, connectionInfo, remoteConfig);
 
 
                 break;
@@ -873,7 +873,7 @@ public class DashboardnineFragment extends Fragment implements View.OnClickListe
             // instead of from the fragment.
             case R.id.ll_refreshdata:
                 Intent intentRefreshdata = new Intent(dashboardActivity, SettingsFragmentActivity.class);
-                intentRefreshdata.putExtra("req_name", RequestNames.REFRESH);
+                intentRefreshdata.putExtra("req_name", RequestNames.REFRESH_DATA);
                 intentRefreshdata.putExtra("req_tag", 17);
                 intentRefreshdata.putExtra("connectionInfoModel", connectionInfo);
                 dashboardActivity.startActivity(intentRefreshdata);
@@ -889,16 +889,16 @@ public class DashboardnineFragment extends Fragment implements View.OnClickListe
 
                 // After the user confirms, the logged-in flag is cleared and logoutUser runs;
                 // cancelling only closes the dialog.
-                DialogUtils.showConfirm(dashboardActivity, AppHelper.getLogoutMessage(dashboardActivity), new DialogListeners.DialogCallback() {
+                DialogUtils.showConfirmDialog(dashboardActivity, AppHelper.getLogoutMessage(dashboardActivity), new DialogListeners.DialogCallback() {
                     @Override
-                    public void onPositive(Dialog dialog) {
+                    public void onConfirm(Dialog dialog) {
                         dialog.dismiss();
-                        SessionState.isLoggedIn = false;
+                        SessionState.isSessionActive = false;
                         logoutUser();
                     }
 
                     @Override
-                    public void onNegative(Dialog dialog) {
+                    public void onCancel(Dialog dialog) {
                         dialog.dismiss();
                     }
                 });
@@ -907,15 +907,15 @@ public class DashboardnineFragment extends Fragment implements View.OnClickListe
 
                 // The prompt text depends on logout mode, but a positive answer calls logoutUser
                 // in both cases.
-                DialogUtils.showConfirmWithListener(dashboardActivity, UtilMethods.isLogoutMode(remoteConfig) ? "Are you sure want to Logout?" : "Are you sure want to switch profile?", new DialogListeners.LogoutDialogListener() {
+                DialogUtils.showConfirmDialog(dashboardActivity, UtilMethods.isXstreamOrM3u(remoteConfig) ? "Are you sure want to Logout?" : "Are you sure want to switch profile?", new DialogListeners.LogoutDialogListener() {
                     @Override
-                    public void onPositive(Dialog dialog) {
-                        SessionState.isLoggedIn = false;
+                    public void onConfirm(Dialog dialog) {
+                        SessionState.isSessionActive = false;
                         logoutUser();
                     }
 
                     @Override
-                    public void onNegative(Dialog dialog) {
+                    public void onCancel(Dialog dialog) {
                         return;
                     }
                 });
@@ -942,7 +942,7 @@ public class DashboardnineFragment extends Fragment implements View.OnClickListe
     @SuppressLint("StaticFieldLeak")
     private void logoutUser() {
         isLogoutPending = true;
-        AppHelper.logout(dashboardActivity, connectionInfo, remoteConfig);
+        AppHelper.logoutUser(dashboardActivity, connectionInfo, remoteConfig);
 
     }
 
@@ -1102,7 +1102,7 @@ public class DashboardnineFragment extends Fragment implements View.OnClickListe
                     // between calls, since captured locals must be effectively final.
                     final View[] selectedView = {null};
 
-                    appsGrid.setOnChildViewHolderSelectedListener(new ChildSelectedListener() {
+                    appsGrid.setOnChildViewHolderSelectedListener(new OnChildViewHolderSelectedListener() {
                         @Override
                         public void onChildViewHolderSelected(RecyclerView parent, RecyclerView.ViewHolder child, int position, int subposition) {
                             super.onChildViewHolderSelected(parent, child, position, subposition);
@@ -1218,7 +1218,7 @@ public class DashboardnineFragment extends Fragment implements View.OnClickListe
 
                 // Tablets get a single column through the leanback grid; other devices get a
                 // one-column GridLayoutManager.
-                if (AppHelper.isTablet(dashboardActivity)) {
+                if (UtilMethods.isTvDevice(dashboardActivity)) {
                     appsGrid.setNumColumns(1);
                 } else {
                     GridLayoutManager layoutManager = new GridLayoutManager(dashboardActivity, 1);
@@ -1399,7 +1399,7 @@ public class DashboardnineFragment extends Fragment implements View.OnClickListe
 
             @Override
             public Void doInBackground(Void... voids) {
-                channelList = AppDatabase.getInstance(dashboardActivity).getAllChannels();
+                channelList = AppDatabase.getInstance(dashboardActivity).getRadioChannels();
                 return null;
             }
         }.execute();
@@ -1430,10 +1430,10 @@ public class DashboardnineFragment extends Fragment implements View.OnClickListe
 
 
                 List<LiveChannelModel> liveCategoryIds = AppDatabase.getInstance(dashboardActivity)
-                        .getLiveChannels(connectionInfo.getUid(), true, "live");
+                        .getCategories(connectionInfo.getUid(), true, "live");
                 // When a saved channel exists it is used as it is, and index plays no part in the
                 // choice.
-                LiveChannelWithEpgModel saved = AppDatabase.getInstance(dashboardActivity).getChannelWithEpg(connectionInfo.getUid());
+                LiveChannelWithEpgModel saved = AppDatabase.getInstance(dashboardActivity).getLastPlayedChannel(connectionInfo.getUid());
                 if (saved == null) {
                     List<LiveChannelWithEpgModel> liveChannelList = AppDatabase.getInstance(dashboardActivity)
                             .getChannelsByCategory(connectionInfo.getUid(), liveCategoryIds.get(0).getCategory_name());
@@ -1456,7 +1456,7 @@ public class DashboardnineFragment extends Fragment implements View.OnClickListe
                         if (currentplayingChannel.getStream_id().contains("http")) {
                             streamUrl = currentplayingChannel.getStream_id();
                         } else {
-                            streamUrl = AppHelper.buildPlayUrl(dashboardActivity, connectionInfo, "live", currentplayingChannel.getStream_id(), "ts", currentplayingChannel.getLinkTS(), currentplayingChannel.getLinkM3u8());
+                            streamUrl = AppHelper.buildStreamUrl(dashboardActivity, connectionInfo, "live", currentplayingChannel.getStream_id(), "ts", currentplayingChannel.getLinkTS(), currentplayingChannel.getLinkM3u8());
                         }
                     }
                 }

@@ -1,14 +1,106 @@
 package com.zalnotec.androidx.videoplayer.utils;
 
+import android.app.Activity;
+import android.app.UiModeManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.res.Configuration;
+import android.net.Uri;
 import android.util.Log;
+
+import com.zalnotec.androidx.videoplayer.MyApplication;
+import com.zalnotec.androidx.videoplayer.activities.CategoryListActivity;
+import com.zalnotec.androidx.videoplayer.models.ConnectionInfoModel;
+import com.zalnotec.androidx.videoplayer.models.RemoteConfigModel;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+
+import standin.PremiumBilling;
 
 /**
  * Static helpers shared by the app's screens and its database layer.
  */
 public class UtilMethods {
 
+    /** The settings list screen (issue 11 brings it into the build). */
+    private static final String SETTINGS_LIST_SCREEN = "com.zalnotec.androidx.videoplayer.activities.SettingListActivity";
+
     /** Writes a debug line to the log under the given tag. */
     public static void log(String tag, String message) {
         Log.d(tag, String.valueOf(message));
+    }
+
+    /** Writes a debug line to the log under the given tag. */
+    public static void logDebug(String tag, String message) {
+        Log.d(tag, String.valueOf(message));
+    }
+
+    /** A moment in epoch milliseconds as text in the given pattern, in the device's time zone. */
+    public static String formatDate(long millis, String pattern) {
+        return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date(millis));
+    }
+
+    /** The address with the parameters appended as its query, in the map's order. */
+    public static String buildUrl(String url, HashMap<String, String> params) {
+        Uri.Builder builder = Uri.parse(url).buildUpon();
+        for (Map.Entry<String, String> param : params.entrySet()) {
+            builder.appendQueryParameter(param.getKey(), param.getValue());
+        }
+        return builder.build().toString();
+    }
+
+    /** Opens the category list of a stream type ("live", "movie", "series" or "24_7") of the connection. */
+    public static void openStreamList(Activity activity, ConnectionInfoModel connection, String streamType) {
+        Intent intent = new Intent(activity, CategoryListActivity.class);
+        intent.putExtra("connectionInfoModel", connection);
+        intent.putExtra("media_type", streamType);
+        activity.startActivity(intent);
+    }
+
+    /** Opens the settings list of the connection. */
+    public static void openSettingsScreen(RemoteConfigModel config, Activity activity, ConnectionInfoModel connection) {
+        Intent intent = new Intent().setClassName(activity, SETTINGS_LIST_SCREEN);
+        intent.putExtra("connectionInfoModel", connection);
+        activity.startActivity(intent);
+    }
+
+    /** Catch-up is offered when the configuration allows it. */
+    public static boolean isCatchUpEnabled(RemoteConfigModel config) {
+        return config != null && config.isCloudcatchup();
+    }
+
+    /**
+     * In the Xtream and M3U app modes a playlist is the whole account, so the dashboards offer
+     * logout; in the other modes they offer switching the account or profile.
+     */
+    public static boolean isXstreamOrM3u(RemoteConfigModel config) {
+        String mode = config == null ? null : config.getApp_mode();
+        return "xstream".equalsIgnoreCase(mode) || "m3u".equalsIgnoreCase(mode);
+    }
+
+    /** Whether the app runs on a television (leanback) device. */
+    public static boolean isTvDevice(Context context) {
+        UiModeManager manager = (UiModeManager) context.getSystemService(Context.UI_MODE_SERVICE);
+        return manager != null && manager.getCurrentModeType() == Configuration.UI_MODE_TYPE_TELEVISION;
+    }
+
+    public static boolean isPackageInstalled(Context context, String packageName) {
+        try {
+            context.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+    /** The "remove ads" upgrade is offered while ads are on and the upgrade is not paid. */
+    public static boolean isShowRemoveAds() {
+        RemoteConfigModel config = MyApplication.getRemoteConfig();
+        return config != null && config.isShowAds() && !PremiumBilling.isPremiumPurchased();
     }
 }

@@ -1,0 +1,90 @@
+package com.zalnotec.androidx.videoplayer.activities;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+
+import com.dorvobex.rain.player.R;
+import com.zalnotec.androidx.videoplayer.MyApplication;
+import com.zalnotec.androidx.videoplayer.base.BaseActivity;
+import com.zalnotec.androidx.videoplayer.models.ConnectionInfoModel;
+import com.zalnotec.androidx.videoplayer.models.RemoteConfigModel;
+
+import java.util.Locale;
+
+import standin.RewardedAdGate;
+import unnamed.ActionListener;
+import unnamed.PlayerPreferenceStore;
+
+/**
+ * The dashboard of the opened playlist (extra "connectionInfoModel"). It keeps what the dashboard
+ * fragments read: the connection, the remote configuration, the rewarded-ad gate and the fetch
+ * flag, and shows the dashboard of the applied theme.
+ * <p>
+ * Theme names, ignoring case: "L4" … "L18" pick the dashboards Four … EightTeen, and "PURPLE",
+ * "MASTERMIND" and "TEQIQ" the designs of those names. Each design's case is added to
+ * createDashboard as the design comes into the build.
+ */
+public class DashBoardActivity extends BaseActivity {
+
+    /** The playlist the dashboard shows. */
+    public static ConnectionInfoModel connectionInfoModel;
+
+    public RemoteConfigModel remoteConfigModel;
+    /** The rewarded ad that may unlock the VPN tile for users without a subscription. */
+    public RewardedAdGate rewardedAd;
+    /** Whether a dashboard may send the user to FetchDataActivity when today's films or series are missing. */
+    public boolean shouldFetchData = true;
+
+    private Fragment dashboard;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_dashboard);
+        connectionInfoModel = getIntent().getParcelableExtra("connectionInfoModel");
+        remoteConfigModel = MyApplication.getRemoteConfig();
+        rewardedAd = new RewardedAdGate();
+        if (savedInstanceState == null) {
+            dashboard = createDashboard(getThemeName(), connectionInfoModel);
+            if (dashboard != null) {
+                getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, dashboard).commit();
+            }
+        } else {
+            dashboard = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Back from the upgrade or an ad, the ads state may have changed.
+        if (dashboard instanceof ActionListener) {
+            ((ActionListener) dashboard).onAdsStatusChanged();
+        }
+    }
+
+    /** The USB drive is the chosen recording place. */
+    public static boolean isPathOtgSelected() {
+        return MyApplication.getInstance().getPrefManager().isUsbOtgSelectedPath();
+    }
+
+    /** The theme the user applied, else the configuration's default layout. */
+    static String getThemeName() {
+        PlayerPreferenceStore prefs = MyApplication.getInstance().getPrefManager();
+        if (prefs.isUserThemeApplied()) {
+            return prefs.getUserThemeAppliedDefault();
+        }
+        RemoteConfigModel config = MyApplication.getRemoteConfig();
+        return config == null ? null : config.getTheme_default_layout();
+    }
+
+    /** The dashboard fragment of a theme name. */
+    static Fragment createDashboard(String themeName, ConnectionInfoModel connection) {
+        String name = themeName == null ? "" : themeName.trim().toUpperCase(Locale.ROOT);
+        switch (name) {
+            default:
+                return null;
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.zalnotec.androidx.videoplayer.models.mode_code;
+
+/**
+ * The JSON a code login stores on its connection (ConnectionInfoModel.getCodelogindata): the
+ * account's expiry under "userInfo" and the server of each content type under "serverInfo".
+ */
+public class ModelServerinfo {
+    private UserInfo userInfo;
+    private ServerInfo serverInfo;
+
+    public UserInfo getUserInfo() {
+        return userInfo;
+    }
+
+    public ServerInfo getServerInfo() {
+        return serverInfo;
+    }
+
+    /** The account part; exp_date is in epoch seconds, as the Xtream panels give it. */
+    public static class UserInfo {
+        private String exp_date;
+
+        public String getExpDate() {
+            return exp_date;
+        }
+    }
+}
