@@ -1,5 +1,5 @@
 /*
- * Which account actions a connection offers.
+ * Which way a saved connection opens, and which account actions it offers.
  */
 package unnamed
 
@@ -7,6 +7,12 @@ import com.zalnotec.androidx.videoplayer.models.ConnectionInfoModel
 import com.zalnotec.androidx.videoplayer.models.RemoteConfigModel
 
 object AccessChecker {
+
+    /**
+     * A connection with profiles opens through the profile chooser.
+     */
+    @JvmStatic
+    fun isAllowed(connection: ConnectionInfoModel): Boolean = connection.multiProfile
 
     /**
      * A connection with profiles always offers switching, whatever the app mode says.

@@ -1,13 +1,15 @@
 /*
- * App-wide helpers: images named by the remote configuration, the account shown on the
- * dashboards, stream addresses, leaving or switching the account, the recording plugin check
- * and the rewarded-ad gate.
+ * App-wide helpers: images named by the remote configuration, the TV check, settings that follow
+ * from the configuration, the account shown on the dashboards, stream addresses, leaving or
+ * switching the account, the recording plugin check and the rewarded-ad gate.
  */
 package unnamed
 
 import android.app.Activity
+import android.app.UiModeManager
 import android.content.Context
 import android.content.Intent
+import android.content.res.Configuration
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.annotation.DrawableRes
@@ -39,6 +41,13 @@ object AppHelper {
         } else {
             Glide.with(context).load(url).placeholder(fallback).error(fallback).into(view)
         }
+    }
+
+    /** Whether the app runs on a television (leanback) device. */
+    @JvmStatic
+    fun isTvDevice(context: Context): Boolean {
+        val manager = context.getSystemService(Context.UI_MODE_SERVICE) as UiModeManager
+        return manager.currentModeType == Configuration.UI_MODE_TYPE_TELEVISION
     }
 
     /** The playlist's name, else its user name, else "unknown". */

@@ -199,8 +199,12 @@ public abstract class AppDatabase extends RoomDatabase {
         return xstreamUserInfoDao().getXstreamUserByConnectionId(connectionId);
     }
 
+    /** Stores the login's account details in place of those saved before for the connection. */
     public void saveUserInfo(XstreamUserInfoModel userInfo) {
-        xstreamUserInfoDao().insertXstreamUsers(userInfo);
+        runInTransaction(() -> {
+            xstreamUserInfoDao().deleteXstreamUserByConnectionId(userInfo.getConnection_id());
+            xstreamUserInfoDao().insertXstreamUsers(userInfo);
+        });
     }
 
     /** Sets the status of the reminder whose row id is ids. */
@@ -336,6 +340,21 @@ public abstract class AppDatabase extends RoomDatabase {
                 : liveChannelDao().getGroupEpgChannels(connectionId, category);
     }
 
+    /** The channels of a category whose hidden flag (archive) is as given. */
+    public List<LiveChannelWithEpgModel> getChannelsByCategory(long connectionId, String category, boolean hidden) {
+        return liveChannelDao().getChannelsInGroupByArchive(connectionId, category, hidden);
+    }
+
+    /** The radio channels of a category. */
+    public List<LiveChannelModel> getRadioChannelsByCategory(long connectionId, String category) {
+        return liveChannelDao().getRadioChannelsByGroup(connectionId, category);
+    }
+
+    /** The active profile's favourite live channels. */
+    public List<LiveChannelWithEpgModel> getFavouriteChannels(long connectionId) {
+        return liveChannelDao().getFavouriteChannelsWithEpg(connectionId);
+    }
+
     /** Like getChannelsByCategory, without the channels under parental lock. */
     public List<LiveChannelWithEpgModel> getVisibleLiveChannels(long connectionId, String category) {
         return ALL.equalsIgnoreCase(category) ? liveChannelDao().getChannelsByParentalControl(connectionId, false)
@@ -365,14 +384,20 @@ public abstract class AppDatabase extends RoomDatabase {
         liveChannelDao().replaceChannelsForConnection(channels, connectionId);
     }
 
-    /** Puts a live channel first in the active profile's watch history. */
+    /**
+     * Puts a live channel first in the active profile's watch history and makes it the channel
+     * getLastPlayedChannel returns.
+     */
     public void insertRecentPlay(long connectionId, String streamId) {
         HistoryModel history = new HistoryModel();
         history.setConnection_id(connectionId);
         history.setStream_id(streamId);
         history.setStream_type("live");
         history.setProfile_id(getActiveProfileId(connectionId));
-        historyDao().saveHistory(connectionId, history);
+        runInTransaction(() -> {
+            historyDao().saveHistory(connectionId, history);
+            liveChannelDao().resetDefaultChannel(connectionId, streamId);
+        });
     }
 
     /** Live channels, 24/7 channels, films and series marked as favourites. */

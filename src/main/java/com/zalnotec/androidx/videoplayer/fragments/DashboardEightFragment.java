@@ -652,7 +652,7 @@ public class DashboardEightFragment extends Fragment implements View.OnClickList
 
         // The notification icon is shown on phones and tablets and hidden when UtilMethods reports
         // a TV device.
-        if (!UtilMethods.isTvDevice(hostActivity)) {
+        if (!AppHelper.isTvDevice(hostActivity)) {
             notificationIcon.setVisibility(View.VISIBLE);
         } else {
             notificationIcon.setVisibility(View.GONE);

@@ -439,7 +439,7 @@ public class DashboardEightTeenFragment extends Fragment implements View.OnClick
                     // TV mode keeps the leanback grid's own layout with six columns and reports
                     // selection through a listener that records menuPosition. Touch mode installs
                     // a six-column GridLayoutManager instead and never updates menuPosition.
-                    if (UtilMethods.isTvDevice(dashBoard)) {
+                    if (AppHelper.isTvDevice(dashBoard)) {
                         menuGrid.setNumColumns(6);
                         menuGrid.setPreserveFocusAfterLayout(true);
                         menuGrid.setHorizontalSpacing(5);
@@ -1251,7 +1251,7 @@ public class DashboardEightTeenFragment extends Fragment implements View.OnClick
 
                     // TV mode uses the leanback grid's single-row layout. Touch mode installs a
                     // one-row horizontal GridLayoutManager instead.
-                    if (UtilMethods.isTvDevice(dashBoard)) {
+                    if (AppHelper.isTvDevice(dashBoard)) {
                         contentGrid.setNumRows(1);
                         contentGrid.setPreserveFocusAfterLayout(true);
                     } else {
@@ -1348,7 +1348,7 @@ public class DashboardEightTeenFragment extends Fragment implements View.OnClick
                         }
                     }, connectionInfo, contentGrid);
 
-                    if (UtilMethods.isTvDevice(dashBoard)) {
+                    if (AppHelper.isTvDevice(dashBoard)) {
                         contentGrid.setNumRows(1);
                         contentGrid.setPreserveFocusAfterLayout(true);
                     } else {
@@ -1490,7 +1490,7 @@ public class DashboardEightTeenFragment extends Fragment implements View.OnClick
         });
         // The favourite label shows only in TV mode, although its click handler is attached either
         // way.
-        if (UtilMethods.isTvDevice(dashBoard))
+        if (AppHelper.isTvDevice(dashBoard))
             favouriteLabel.setVisibility(View.VISIBLE);
         else favouriteLabel.setVisibility(View.GONE);
         favouriteLabel.setOnClickListener(view1 -> {
@@ -1546,7 +1546,7 @@ public class DashboardEightTeenFragment extends Fragment implements View.OnClick
         notificationIcon.setOnFocusChangeListener(new FocusScaleListener(notificationIcon, 1.7F));
         notificationIcon.setOnClickListener(this);
         // The notification icon is shown unless isNotificationHidden reports it hidden.
-        if (!UtilMethods.isTvDevice(dashBoard))
+        if (!AppHelper.isTvDevice(dashBoard))
             notificationIcon.setVisibility(View.VISIBLE);
         else
             notificationIcon.setVisibility(View.GONE);
@@ -1844,7 +1844,7 @@ public class DashboardEightTeenFragment extends Fragment implements View.OnClick
         // The backdrop height is half the main layout plus 75 on TV or 90 otherwise. For example,
         // a main layout 1080 tall gives 615 on TV and 630 on a touch device. The value is written
         // into the round-corner view's layout params.
-        int height = mainLayout.getHeight() / 2 + (UtilMethods.isTvDevice(dashBoard) ? 75 : 90);
+        int height = mainLayout.getHeight() / 2 + (AppHelper.isTvDevice(dashBoard) ? 75 : 90);
 
         layoutParams.height = height;
         backgroundImage.setAlpha(0.80f);

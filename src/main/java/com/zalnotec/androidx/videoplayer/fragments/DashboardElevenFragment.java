@@ -444,7 +444,7 @@ public class DashboardElevenFragment extends Fragment implements View.OnClickLis
 
         // The notification icon shows unless UtilMethods reports notifications as hidden for this
         // context.
-        if (!UtilMethods.isTvDevice(dashboardActivity)) {
+        if (!AppHelper.isTvDevice(dashboardActivity)) {
             notificationIcon.setVisibility(View.VISIBLE);
         } else {
             notificationIcon.setVisibility(View.GONE);

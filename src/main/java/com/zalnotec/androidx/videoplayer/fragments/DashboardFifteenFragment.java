@@ -616,7 +616,7 @@ public class DashboardFifteenFragment extends Fragment implements View.OnClickLi
                     );
                     // TV devices use the leanback grid's own single-row layout and keep focus
                     // across relayouts; other devices get a one-row horizontal GridLayoutManager.
-                    if (UtilMethods.isTvDevice(dashBoardActivity)) {
+                    if (AppHelper.isTvDevice(dashBoardActivity)) {
                         connectionsGrid.setNumRows(1);
                         connectionsGrid.setPreserveFocusAfterLayout(true);
                     } else {
@@ -872,7 +872,7 @@ public class DashboardFifteenFragment extends Fragment implements View.OnClickLi
         ViewGroup.LayoutParams params = roundCornerView.getLayoutParams();
         // The corner view is half the main layout's height plus a fixed offset of 75 on TV and 90
         // elsewhere, so a 1080 px layout gives 540 + 75 = 615 on TV.
-        params.height = (mainLayout.getHeight() / 2) + (UtilMethods.isTvDevice(dashBoardActivity) ? 75 : 90);
+        params.height = (mainLayout.getHeight() / 2) + (AppHelper.isTvDevice(dashBoardActivity) ? 75 : 90);
         backgroundImage.setAlpha(0.8f);
         // Skips Glide once the activity is destroyed, because Glide.with rejects a destroyed
         // activity.
@@ -1464,7 +1464,7 @@ public class DashboardFifteenFragment extends Fragment implements View.OnClickLi
         notificationIcon.setOnClickListener(this);
 
         // The notification icon is shown unless UtilMethods reports that notifications are hidden.
-        boolean isContentMail = UtilMethods.isTvDevice(dashBoardActivity);
+        boolean isContentMail = AppHelper.isTvDevice(dashBoardActivity);
         if (!isContentMail) {
             notificationIcon.setVisibility(View.VISIBLE);
         } else {
@@ -2159,7 +2159,7 @@ public class DashboardFifteenFragment extends Fragment implements View.OnClickLi
 
                     }, connectionInfo, null, (currentMediaType.equalsIgnoreCase("episodes") || currentMediaType.equalsIgnoreCase("seasons")), null, vodSeriesGrid);
                     // Same TV versus touch layout choice as the menu grid in setupMenu.
-                    if (UtilMethods.isTvDevice(dashBoardActivity)) {
+                    if (AppHelper.isTvDevice(dashBoardActivity)) {
                         vodSeriesGrid.setNumRows(1);
                         vodSeriesGrid.setPreserveFocusAfterLayout(true);
                     } else {

@@ -303,7 +303,7 @@ public class DashboardFiveFragment extends Fragment implements View.OnClickListe
         notificationIcon.setOnFocusChangeListener(new FocusScaleListener(notificationIcon, 1.7F));
         notificationIcon.setOnClickListener(this);
         // Shown on devices that are not televisions and removed on televisions.
-        if (!UtilMethods.isTvDevice(dashboardActivity)) {
+        if (!AppHelper.isTvDevice(dashboardActivity)) {
             notificationIcon.setVisibility(View.VISIBLE);
         } else {
             notificationIcon.setVisibility(View.GONE);

@@ -230,7 +230,7 @@ public class DashboardFourFragment extends Fragment implements View.OnClickListe
         notificationImage.setOnClickListener(this);
         // The notification bell is shown only on devices that UtilMethods does not treat as TV
         // devices.
-        if (!UtilMethods.isTvDevice(activity)){
+        if (!AppHelper.isTvDevice(activity)){
             notificationImage.setVisibility(View.VISIBLE);
         }else {
             notificationImage.setVisibility(View.GONE);

@@ -515,7 +515,7 @@ public class DashboardFourteenFragment extends Fragment implements View.OnClickL
 
         notificationIcon.setOnClickListener(this);
 
-        if (!UtilMethods.isTvDevice(dashboardActivity)) {
+        if (!AppHelper.isTvDevice(dashboardActivity)) {
             notificationIcon.setVisibility(View.VISIBLE);
 
         } else {
@@ -1350,7 +1350,7 @@ public class DashboardFourteenFragment extends Fragment implements View.OnClickL
 
     private void loadBackgroundImage(String imageUrl) {
         backgroundImage.setVisibility(View.VISIBLE);
-        roundCornerView.getLayoutParams().height = ((int) (mainLayout.getHeight() / (2))) + (UtilMethods.isTvDevice(dashboardActivity) ? 75 : 90);
+        roundCornerView.getLayoutParams().height = ((int) (mainLayout.getHeight() / (2))) + (AppHelper.isTvDevice(dashboardActivity) ? 75 : 90);
         backgroundImage.setAlpha(0.8f);
         if (!dashboardActivity.isDestroyed()) {
             Glide.with(dashboardActivity)
@@ -1829,7 +1829,7 @@ public class DashboardFourteenFragment extends Fragment implements View.OnClickL
                     }
                 }, connectionInfoModel, null, mediaType.equalsIgnoreCase("episodes") || mediaType.equalsIgnoreCase("seasons"), null, vodSeriesGrid);
 
-                if (UtilMethods.isTvDevice(dashboardActivity)) {
+                if (AppHelper.isTvDevice(dashboardActivity)) {
                     vodSeriesGrid.setNumRows(1);
                     vodSeriesGrid.setPreserveFocusAfterLayout(true);
                 } else {
@@ -1886,7 +1886,7 @@ public class DashboardFourteenFragment extends Fragment implements View.OnClickL
                 }
             }, true, menuLayout);
 
-            if (UtilMethods.isTvDevice(dashboardActivity)) {
+            if (AppHelper.isTvDevice(dashboardActivity)) {
                 menuGrid.setNumRows(1);
                 menuGrid.setPreserveFocusAfterLayout(true);
             } else {

@@ -263,7 +263,7 @@ public class DashboardMastermindFragment extends Fragment implements View.OnClic
         notificationIcon.setOnClickListener(this);
         // The notification icon's visibility depends only on UtilMethods.shouldHideNotification,
         // decided once when the views are bound.
-        if (!UtilMethods.isTvDevice(activity)) {
+        if (!AppHelper.isTvDevice(activity)) {
             notificationIcon.setVisibility(View.VISIBLE);
         } else {
             notificationIcon.setVisibility(View.GONE);

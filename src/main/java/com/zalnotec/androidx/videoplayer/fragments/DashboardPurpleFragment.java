@@ -328,7 +328,7 @@ public class DashboardPurpleFragment extends Fragment implements View.OnClickLis
             // The notification icon depends on the device type rather than on a config flag, but
             // it is only set when remoteConfig exists; otherwise the layout's default visibility
             // stays.
-            if (!UtilMethods.isTvDevice(activity)) {
+            if (!AppHelper.isTvDevice(activity)) {
                 ivNotification.setVisibility(View.VISIBLE);
             } else {
                 ivNotification.setVisibility(View.GONE);

@@ -307,7 +307,7 @@ public class DashboardSevenFragment extends Fragment implements View.OnClickList
         notificationIcon.setOnClickListener(this);
 
         // The notification icon appears only on devices that are not TVs.
-        if (!UtilMethods.isTvDevice(activity)) {
+        if (!AppHelper.isTvDevice(activity)) {
             notificationIcon.setVisibility(View.VISIBLE);
         } else {
             notificationIcon.setVisibility(View.GONE);

@@ -563,7 +563,7 @@ public class DashboardSevenTeenFragment extends Fragment implements View.OnClick
         notificationIcon.setOnClickListener(this);
         // Notification-icon visibility is decided once here by
         // UtilMethods.shouldHideNotifications.
-        if (UtilMethods.isTvDevice(activity)) {
+        if (AppHelper.isTvDevice(activity)) {
             notificationIcon.setVisibility(View.GONE);
         } else {
             notificationIcon.setVisibility(View.VISIBLE);

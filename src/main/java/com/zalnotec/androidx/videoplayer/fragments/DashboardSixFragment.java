@@ -697,7 +697,7 @@ public class DashboardSixFragment extends Fragment implements View.OnClickListen
         notificationIcon.setOnClickListener(this);
         // The notification icon is shown unless UtilMethods.isNotificationHidden reports it hidden
         // for this host.
-        if(!(UtilMethods.isTvDevice(activity))){
+        if(!(AppHelper.isTvDevice(activity))){
             notificationIcon.setVisibility(View.VISIBLE);
         }
         else  {

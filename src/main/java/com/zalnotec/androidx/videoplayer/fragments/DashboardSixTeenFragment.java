@@ -778,7 +778,7 @@ public class DashboardSixTeenFragment extends Fragment implements View.OnClickLi
         notificationButton.setOnClickListener(this);
         // The notification icon is shown only while notifications are not disabled in the app's
         // settings.
-        if (!UtilMethods.isTvDevice(dashBoardActivity)) {
+        if (!AppHelper.isTvDevice(dashBoardActivity)) {
             notificationButton.setVisibility(View.VISIBLE);
         } else {
             notificationButton.setVisibility(View.GONE);
@@ -1544,7 +1544,7 @@ public class DashboardSixTeenFragment extends Fragment implements View.OnClickLi
             // On TV the leanback grid is set to a single row and relies on selection events. Other
             // devices get a one-row horizontal GridLayoutManager, and the first item is treated as
             // selected at once so its details load without a D-pad selection.
-            if (UtilMethods.isTvDevice(dashBoardActivity)) {
+            if (AppHelper.isTvDevice(dashBoardActivity)) {
                 vodGrid.setNumRows(1);
                 vodGrid.setPreserveFocusAfterLayout(true);
 
@@ -1628,7 +1628,7 @@ public class DashboardSixTeenFragment extends Fragment implements View.OnClickLi
             }, connectionInfo, null,
                     mediaType.equalsIgnoreCase("episodes") || mediaType.equalsIgnoreCase("seasons"), null,
                     seriesGrid);
-            if (UtilMethods.isTvDevice(dashBoardActivity)) {
+            if (AppHelper.isTvDevice(dashBoardActivity)) {
                 seriesGrid.setNumRows(1);
                 seriesGrid.setPreserveFocusAfterLayout(true);
 
@@ -2153,7 +2153,7 @@ public class DashboardSixTeenFragment extends Fragment implements View.OnClickLi
                     }, false, menuLayout);
 
 
-                    if (UtilMethods.isTvDevice(dashBoardActivity)) {
+                    if (AppHelper.isTvDevice(dashBoardActivity)) {
                         menuGrid.setNumRows(1);
                         menuGrid.setPreserveFocusAfterLayout(true);
 

@@ -279,7 +279,7 @@ public class DashboardTenFragment extends Fragment implements View.OnClickListen
         ivNotification.setOnFocusChangeListener(new FocusScaleListener(ivNotification, 1.7f));
         ivNotification.setOnClickListener(this);
         // Shown on devices that UtilMethods.isTv does not treat as TV, and hidden on TV devices.
-        if (!UtilMethods.isTvDevice(activity)) {
+        if (!AppHelper.isTvDevice(activity)) {
             ivNotification.setVisibility(View.VISIBLE);
         } else {
             ivNotification.setVisibility(View.GONE);

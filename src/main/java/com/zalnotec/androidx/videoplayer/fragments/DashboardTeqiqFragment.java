@@ -389,7 +389,7 @@ public class DashboardTeqiqFragment extends Fragment implements View.OnClickList
         notificationIcon.setOnFocusChangeListener(new FocusScaleListener(notificationIcon, 1.7f));
         notificationIcon.setOnClickListener(this);
         // The notification icon is shown on non-TV devices and hidden on TV devices.
-        if (!UtilMethods.isTvDevice(activity)) {
+        if (!AppHelper.isTvDevice(activity)) {
             notificationIcon.setVisibility(View.VISIBLE);
         } else {
             notificationIcon.setVisibility(View.GONE);

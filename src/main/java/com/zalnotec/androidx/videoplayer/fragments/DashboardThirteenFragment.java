@@ -291,7 +291,7 @@ public class DashboardThirteenFragment extends Fragment implements View.OnClickL
         // when the device is not detected as a TV.
         notificationIcon.setOnFocusChangeListener(new FocusScaleListener(notificationIcon, 1.7f));
         notificationIcon.setOnClickListener(this);
-        if (!UtilMethods.isTvDevice(dashboardActivity)) {
+        if (!AppHelper.isTvDevice(dashboardActivity)) {
             notificationIcon.setVisibility(View.VISIBLE);
         } else {
             notificationIcon.setVisibility(View.GONE);

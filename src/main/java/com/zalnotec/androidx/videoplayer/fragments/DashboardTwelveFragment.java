@@ -411,7 +411,7 @@ public class DashboardTwelveFragment extends Fragment implements View.OnClickLis
         notificationIcon.setOnFocusChangeListener(new FocusScaleListener(notificationIcon, 1.7f));
         notificationIcon.setOnClickListener(this);
         // The notification icon is shown only when UtilMethods.isTvDevice reports a non-TV device.
-        if (!UtilMethods.isTvDevice(activity)) {
+        if (!AppHelper.isTvDevice(activity)) {
             notificationIcon.setVisibility(View.VISIBLE);
         } else {
             notificationIcon.setVisibility(View.GONE);

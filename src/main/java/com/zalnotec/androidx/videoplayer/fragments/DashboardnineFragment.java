@@ -306,7 +306,7 @@ public class DashboardnineFragment extends Fragment implements View.OnClickListe
         notificationIcon.setOnFocusChangeListener(new FocusScaleListener(notificationIcon, 1.7f));
         notificationIcon.setOnClickListener(this);
         // On a TV device the notification icon is hidden; on other devices it is shown.
-        if (!UtilMethods.isTvDevice(dashboardActivity)) {
+        if (!AppHelper.isTvDevice(dashboardActivity)) {
             notificationIcon.setVisibility(View.VISIBLE);
         } else {
             notificationIcon.setVisibility(View.GONE);
@@ -1218,7 +1218,7 @@ public class DashboardnineFragment extends Fragment implements View.OnClickListe
 
                 // Tablets get a single column through the leanback grid; other devices get a
                 // one-column GridLayoutManager.
-                if (UtilMethods.isTvDevice(dashboardActivity)) {
+                if (AppHelper.isTvDevice(dashboardActivity)) {
                     appsGrid.setNumColumns(1);
                 } else {
                     GridLayoutManager layoutManager = new GridLayoutManager(dashboardActivity, 1);

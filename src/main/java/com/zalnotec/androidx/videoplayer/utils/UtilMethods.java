@@ -1,13 +1,16 @@
+/*
+ * Static helpers shared by the app's screens and its database layer: logging, window set-up,
+ * server address clean-up and settings that follow from the remote configuration.
+ */
 package com.zalnotec.androidx.videoplayer.utils;
 
 import android.app.Activity;
-import android.app.UiModeManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.content.res.Configuration;
 import android.net.Uri;
 import android.util.Log;
+import android.view.WindowManager;
 
 import com.zalnotec.androidx.videoplayer.MyApplication;
 import com.zalnotec.androidx.videoplayer.activities.CategoryListActivity;
@@ -22,18 +25,51 @@ import java.util.Map;
 
 import standin.PremiumBilling;
 
-/**
- * Static helpers shared by the app's screens and its database layer.
- */
 public class UtilMethods {
-
-    /** The settings list screen (issue 11 brings it into the build). */
-    private static final String SETTINGS_LIST_SCREEN = "com.zalnotec.androidx.videoplayer.activities.SettingListActivity";
 
     /** Writes a debug line to the log under the given tag. */
     public static void log(String tag, String message) {
         Log.d(tag, String.valueOf(message));
     }
+
+    /**
+     * The app's screens keep the display on while they are shown.
+     */
+    public static void setupWindow(Activity activity) {
+        activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+    }
+
+    /**
+     * The VPN entry needs a VPN server in the configuration.
+     */
+    public static boolean isVpnEnabled(RemoteConfigModel config) {
+        return config != null && (!isEmpty(config.getVpn_url()) || !isEmpty(config.getVpn_gate_url()));
+    }
+
+    /**
+     * A server address as typed, without surrounding blanks.
+     */
+    public static String trimurl(String url) {
+        return url == null ? "" : url.trim();
+    }
+
+    /**
+     * A typed address made usable: blanks removed and http:// added when no scheme is given.
+     */
+    public static String sanitizeUrl(String url) {
+        String trimmed = trimurl(url);
+        if (trimmed.isEmpty() || trimmed.contains("://")) return trimmed;
+        return "http://" + trimmed;
+    }
+
+    private static boolean isEmpty(String s) {
+        return s == null || s.isEmpty();
+    }
+
+
+    /** The settings list screen (issue 11 brings it into the build). */
+    private static final String SETTINGS_LIST_SCREEN = "com.zalnotec.androidx.videoplayer.activities.SettingListActivity";
+
 
     /** Writes a debug line to the log under the given tag. */
     public static void logDebug(String tag, String message) {
@@ -81,12 +117,6 @@ public class UtilMethods {
     public static boolean isXstreamOrM3u(RemoteConfigModel config) {
         String mode = config == null ? null : config.getApp_mode();
         return "xstream".equalsIgnoreCase(mode) || "m3u".equalsIgnoreCase(mode);
-    }
-
-    /** Whether the app runs on a television (leanback) device. */
-    public static boolean isTvDevice(Context context) {
-        UiModeManager manager = (UiModeManager) context.getSystemService(Context.UI_MODE_SERVICE);
-        return manager != null && manager.getCurrentModeType() == Configuration.UI_MODE_TYPE_TELEVISION;
     }
 
     public static boolean isPackageInstalled(Context context, String packageName) {
