@@ -1,6 +1,6 @@
 /*
- * The app's dialogs: the exit question, a yes/no confirmation and the "please wait" loader (one
- * at a time).
+ * The app's dialogs: the exit question, yes/no confirmations (also answered through the
+ * DialogListeners callbacks) and the "please wait" loader (one at a time).
  */
 package unnamed
 
@@ -39,6 +39,24 @@ object DialogUtils {
             .setPositiveButton(R.string.yes) { _, _ -> onConfirm() }
             .setNegativeButton(R.string.no, null)
             .show()
+    }
+
+    /** Asks [message]; the callback closes the dialog. */
+    @JvmStatic
+    fun showConfirmDialog(context: Context, message: String?, callback: DialogListeners.DialogCallback) {
+        showQuestion(context, message, { callback.onConfirm(it) }, { callback.onCancel(it) })
+    }
+
+    @JvmStatic
+    fun showConfirmDialog(context: Context, message: String?, listener: DialogListeners.LogoutDialogListener) {
+        showQuestion(context, message, { listener.onConfirm(it) }, { listener.onCancel(it) })
+    }
+
+    private fun showQuestion(context: Context, message: String?, onConfirm: (Dialog) -> Unit, onCancel: (Dialog) -> Unit) {
+        val dialog = AlertDialog.Builder(context).setMessage(message).create()
+        dialog.setButton(Dialog.BUTTON_POSITIVE, context.getString(R.string.yes)) { _, _ -> onConfirm(dialog) }
+        dialog.setButton(Dialog.BUTTON_NEGATIVE, context.getString(R.string.no)) { _, _ -> onCancel(dialog) }
+        dialog.show()
     }
 
     @JvmStatic
