@@ -11,6 +11,7 @@ import android.os.Bundle
 import android.view.KeyEvent
 import android.view.View
 import android.widget.TextView
+import androidx.leanback.widget.OnChildViewHolderSelectedListener
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.zalnotec.androidx.videoplayer.MyApplication
@@ -23,7 +24,6 @@ import com.dorvobex.rain.player.R
 import unnamed.AnnouncementAdapter
 import unnamed.AnnouncementDialog
 import unnamed.AppHelper
-import unnamed.ChildSelectedListener
 
 class AnnouncementActivity : BaseActivity() {
 
@@ -79,9 +79,9 @@ class AnnouncementActivity : BaseActivity() {
 
         vgAnnouncement.setAdapter(announcementAdapter)
 
-        vgAnnouncement.setOnChildViewHolderSelectedListener(object : ChildSelectedListener() {
-            override fun onItemSelected(parent: RecyclerView, child: RecyclerView.ViewHolder?, position: Int, subposition: Int) {
-                super.onItemSelected(parent, child, position, subposition)
+        vgAnnouncement.setOnChildViewHolderSelectedListener(object : OnChildViewHolderSelectedListener() {
+            override fun onChildViewHolderSelected(parent: RecyclerView, child: RecyclerView.ViewHolder?, position: Int, subposition: Int) {
+                super.onChildViewHolderSelected(parent, child, position, subposition)
                 // Kept so onKeyDown can tell whether the focused row is the first one.
                 selectedPosition = position
             }
@@ -96,7 +96,7 @@ class AnnouncementActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_announcement)
-        UtilMethods.setupActivity(this)
+        UtilMethods.setupWindow(this)
         initViews()
         updateEmptyState()
     }
@@ -112,7 +112,7 @@ class AnnouncementActivity : BaseActivity() {
                     // Only row 0 of the list sends focus up to the header; from row 3, for
                     // example, the event falls through to normal grid navigation.
                     if (currentFocus!!.id == R.id.parent_app_list && selectedPosition < 1) {
-                        pageHeader.header_focus_view.requestFocus()
+                        pageHeader.appPluginLayout.requestFocus()
                         return true
                     }
                 }
@@ -130,10 +130,10 @@ class AnnouncementActivity : BaseActivity() {
         text_no_data_found = findViewById(R.id.text_no_data_found)
 
         // setup page header
-        pageHeader.header_title.text = getString(R.string.app_announcement)
+        pageHeader.titleView.text = getString(R.string.app_announcement)
         // The subtitle is blank and the search box is hidden on this page.
-        pageHeader.header_subtitle.text = ""
-        pageHeader.header_search.visibility = View.GONE
+        pageHeader.subtitleView.text = ""
+        pageHeader.searchButton.visibility = View.GONE
     }
 
     // if data is available then parent view will be visible otherwise show no data found msg

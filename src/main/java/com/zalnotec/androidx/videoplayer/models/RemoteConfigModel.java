@@ -143,6 +143,7 @@ public class RemoteConfigModel {
     private String app_api_endpoint;
     private String sub_user_profile_max_limit;
     private String code_status;
+    private List<ModelNotifications> app_announcement;
 
     public String getPluginlist() {
         return pluginlist;
@@ -1158,6 +1159,14 @@ public class RemoteConfigModel {
 
     public void setMulti_profile(String multi_profile) {
         this.multi_profile = multi_profile;
+    }
+
+    public List<ModelNotifications> getApp_announcement() {
+        return app_announcement;
+    }
+
+    public void setApp_announcement(List<ModelNotifications> app_announcement) {
+        this.app_announcement = app_announcement;
     }
 
     public List<DnsModel> getDnsArray() {
