@@ -4,13 +4,13 @@
  */
 package com.talnevex.sdk.proxy
 
-import unnamed.bjg
-import unnamed.kr9
-import unnamed.p8c
-import unnamed.rig
+import okhttp3.WebSocketListener
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.WebSocket
 
 internal class DefaultIWebSocketFactory : IWebSocketFactory {
-    override fun create(engine: kr9, request: p8c, listener: bjg): rig {
-        return engine.ᠠᠴᠯ(request, listener)
+    override fun create(engine: OkHttpClient, request: Request, listener: WebSocketListener): WebSocket {
+        return engine.newWebSocket(request, listener)
     }
 }

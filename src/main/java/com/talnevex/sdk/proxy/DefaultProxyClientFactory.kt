@@ -4,7 +4,7 @@
  */
 package com.talnevex.sdk.proxy
 
-import unnamed.gm0
+import kotlinx.coroutines.CoroutineScope
 
 internal class DefaultProxyClientFactory : ProxyClientFactory {
     override fun create(
@@ -14,6 +14,6 @@ internal class DefaultProxyClientFactory : ProxyClientFactory {
         port: Int,
         clientInfo: ProxyWorker.ClientInfo,
         networkInfoProvider: INetworkInfoProvider,
-        scope: gm0,
+        scope: CoroutineScope,
     ): ProxyClient = ProxyClient(host, user, region, port, clientInfo, networkInfoProvider, scope)
 }

@@ -7,7 +7,7 @@ package com.talnevex.sdk.proxy
 import com.talnevex.sdk.core.Throttler
 import com.talnevex.sdk.model.ProxySessionConfig
 
-import unnamed.gm0
+import kotlinx.coroutines.CoroutineScope
 
 internal interface IProxyProtocolFactory {
     fun create(
@@ -15,6 +15,6 @@ internal interface IProxyProtocolFactory {
         throttler: Throttler,
         statsListener: IStatsListener,
         config: ProxySessionConfig,
-        scope: gm0,
+        scope: CoroutineScope,
     ): ProxyProtocol
 }

@@ -7,7 +7,7 @@ package com.talnevex.sdk.proxy
 import com.talnevex.sdk.core.Throttler
 import com.talnevex.sdk.model.ProxySessionConfig
 
-import unnamed.gm0
+import kotlinx.coroutines.CoroutineScope
 
 internal interface ITunneledSessionFactory {
     fun create(
@@ -15,7 +15,7 @@ internal interface ITunneledSessionFactory {
         config: ProxySessionConfig,
         permission: Throttler.NwPermission,
         client: ProxyClient,
-        scope: gm0,
+        scope: CoroutineScope,
         idleTimeoutMs: Int,
     ): TunneledSession
 }

@@ -4,11 +4,11 @@
  */
 package com.talnevex.sdk.proxy
 
-import unnamed.bjg
-import unnamed.kr9
-import unnamed.p8c
-import unnamed.rig
+import okhttp3.WebSocketListener
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.WebSocket
 
 internal interface IWebSocketFactory {
-    fun create(engine: kr9, request: p8c, listener: bjg): rig
+    fun create(engine: OkHttpClient, request: Request, listener: WebSocketListener): WebSocket
 }

@@ -29,6 +29,7 @@ import java.util.Objects
 import javax.crypto.Cipher
 import javax.security.auth.x500.X500Principal
 import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.Flow
@@ -139,7 +140,8 @@ internal object SdkDataStore: IDataStore {
         // instance for settings.ds.
         if (mDataStore == null) {
             mDataStore = DataStoreFactory.create(
-                serializer = SettingsSerializer(scope),
+                serializer = SettingsSerializer(),
+                scope = CoroutineScope(scope),
                 produceFile = { context.applicationContext.dataStoreFile("settings.ds") },
             )
         }

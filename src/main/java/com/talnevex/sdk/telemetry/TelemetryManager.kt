@@ -85,21 +85,23 @@ class TelemetryManager(
         if (!isEnabled) return
 
         coScope.launch(handler) {
-            try {
+            val success = try {
                 val body = makeBodyData(message)
                 val result = telemetryApi.sendTelemetry(
                     source,
                     body
                 )
 
-                resultCb.invoke(result.isSuccess)
+                result.isSuccess
 
             } catch (e: Exception) {
                 // Cancellation is an Exception too, so a send cancelled mid-call also reports
                 // false.
                 Logger.d(TAG, "Failed to send telemetry message", e)
-                resultCb.invoke(false)
+                false
             }
+            // Called once, outside the try, so a throwing callback is not called again with false.
+            resultCb.invoke(success)
         }
     }
 
