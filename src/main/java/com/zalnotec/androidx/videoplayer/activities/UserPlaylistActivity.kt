@@ -92,7 +92,7 @@ class UserPlaylistActivity : BaseActivity() {
         UtilMethods.setupWindow(this)
 
         adapter = PlaylistAdapter { conn, mode -> handleModeAction(conn, mode) }
-        GridHelper.setupGrid(binding.vgvPlaylist, !AppHelper.isTv(this), 2)
+        GridHelper.setupGrid(binding.vgvPlaylist, !AppHelper.isTvDevice(this), 2)
         binding.vgvPlaylist.setAdapter(adapter)
 
         setupClickListeners()
@@ -139,7 +139,7 @@ class UserPlaylistActivity : BaseActivity() {
     private fun setupSwipeRefresh() {
         binding.swipeRefresh.apply {
             // Pull-to-refresh is turned off on TV.
-            isEnabled = !AppHelper.isTv(this@UserPlaylistActivity)
+            isEnabled = !AppHelper.isTvDevice(this@UserPlaylistActivity)
             setColorSchemeResources(R.color.colorAccent)
             setOnRefreshListener { refreshPlaylists() }
         }
