@@ -227,7 +227,10 @@ public class DashboardElevenFragment extends Fragment implements View.OnClickLis
                 settingIcon.setVisibility(View.VISIBLE);
             else
                 settingIcon.setVisibility(View.GONE);
-            remoteConfig.isShowAppList();
+            if (remoteConfig.isShowAppList())
+                appListView.setVisibility(View.VISIBLE);
+            else
+                appListView.setVisibility(View.GONE);
             if (remoteConfig.isPrivate_menu())
                 lockAppListIcon.setVisibility(View.VISIBLE);
             else
@@ -681,7 +684,7 @@ public class DashboardElevenFragment extends Fragment implements View.OnClickLis
         Gson gson = new Gson();
         notifications = gson.fromJson(MyApplication.getInstance().getPrefManager().getStoreNotificationModel(), ModelNotifications.class);
         if (notifications != null) {
-            if (remoteConfig.getDashbord_ticker()) {
+            if (remoteConfig != null && remoteConfig.getDashbord_ticker()) {
                 tickerLayout.setVisibility(View.VISIBLE);
                 tickerTitleText.setText(notifications.getTitle());
                 tickerText.setText(notifications.getMsg());
@@ -914,7 +917,7 @@ public class DashboardElevenFragment extends Fragment implements View.OnClickLis
                 // Users who are not subscribed, when a rewarded ad exists and is loaded and in-app
                 // subscription status is on, get the rewarded unlock dialog. Everyone else opens
                 // the VPN screen when remote config enables VPN, or sees the no-permission toast.
-                if (!remoteConfig.isIs_subscribed() && dashboardActivity.rewardedAd != null &&
+                if (remoteConfig != null && !remoteConfig.isIs_subscribed() && dashboardActivity.rewardedAd != null &&
                         dashboardActivity.remoteConfigModel.getSub_in_app_status() && AppHelper.isRewardedAdLoaded(dashboardActivity.rewardedAd)) {
                     AppHelper.showRewardedUnlockDialog(dashboardActivity,
                             dashboardActivity.getString(R.string.str_rewarded_unlock_vpn_header),

@@ -528,7 +528,7 @@ public class DashboardFiveFragment extends Fragment implements View.OnClickListe
             // The ticker appears only when a notification exists and the remote dashboard-ticker
             // flag is on. The title and message come from the parsed notification, and
             // startScrolling starts the MarqueeView.
-            if (remoteConfig.getDashbord_ticker()) {
+            if (remoteConfig != null && remoteConfig.getDashbord_ticker()) {
                 tickerLayout.setVisibility(View.VISIBLE);
 
                 tickerTitleText.setText(notifications.getTitle());
@@ -588,7 +588,7 @@ public class DashboardFiveFragment extends Fragment implements View.OnClickListe
                 // subscription status is on, the tile offers a rewarded unlock instead of opening
                 // VPN. Otherwise the VPN page opens only if remoteConfig is present and allows
                 // VPN, and every other case shows a no-permission toast.
-                if (!remoteConfig.isIs_subscribed() && dashboardActivity.rewardedAd != null && dashboardActivity.remoteConfigModel.getSub_in_app_status() && AppHelper.isRewardedAdLoaded(dashboardActivity.rewardedAd)) {
+                if (remoteConfig != null && !remoteConfig.isIs_subscribed() && dashboardActivity.rewardedAd != null && dashboardActivity.remoteConfigModel.getSub_in_app_status() && AppHelper.isRewardedAdLoaded(dashboardActivity.rewardedAd)) {
                     AppHelper.showRewardedUnlockDialog(dashboardActivity, dashboardActivity.getString(R.string.str_rewarded_unlock_vpn_header), dashboardActivity.getString(R.string.str_rewarded_unlock_vpn_text), dashboardActivity.rewardedAd);
                 } else {
                     if (remoteConfig != null) {

@@ -698,7 +698,7 @@ public class DashboardSevenFragment extends Fragment implements View.OnClickList
                 // For users without a subscription, when a rewarded ad is loaded and in-app
                 // subscription is enabled, the rewarded-ad dialog is shown and the method returns
                 // without opening the VPN screen.
-                if (!remoteConfig.isIs_subscribed() && activity.rewardedAd != null && activity.remoteConfigModel.getSub_in_app_status() && AppHelper.isRewardedAdLoaded(activity.rewardedAd)) {
+                if (remoteConfig != null && !remoteConfig.isIs_subscribed() && activity.rewardedAd != null && activity.remoteConfigModel.getSub_in_app_status() && AppHelper.isRewardedAdLoaded(activity.rewardedAd)) {
                     AppHelper.showRewardedUnlockDialog(activity, activity.getString(R.string.str_rewarded_unlock_vpn_header), activity.getString(R.string.str_rewarded_unlock_vpn_text), activity.rewardedAd);
                     return;
                 }
@@ -907,7 +907,7 @@ public class DashboardSevenFragment extends Fragment implements View.OnClickList
         String name = MyApplication.getInstance().getPrefManager().getAppType();
         // First choice between switch-account and logout buttons, based on the stored app name.
         // When remote config is present, the checks below override it.
-        if (name != null && name.equalsIgnoreCase("Example Player")) {
+        if (name != null && name.equalsIgnoreCase("Purple IPTV")) {
             switchAccountButton.setVisibility(View.VISIBLE);
             logoutButton.setVisibility(View.GONE);
         } else {
@@ -1016,7 +1016,7 @@ public class DashboardSevenFragment extends Fragment implements View.OnClickList
         // ticker.
         notifications = new Gson().fromJson(MyApplication.getInstance().getPrefManager().getStoreNotificationModel(), ModelNotifications.class);
         if (notifications != null) {
-            if (remoteConfig.getDashbord_ticker()) {
+            if (remoteConfig != null && remoteConfig.getDashbord_ticker()) {
                 tickerLayout.setVisibility(View.VISIBLE);
                 tickerTitleText.setText(notifications.getTitle());
                 tickerText.setText(notifications.getMsg());

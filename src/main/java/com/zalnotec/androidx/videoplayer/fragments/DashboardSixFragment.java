@@ -262,7 +262,7 @@ public class DashboardSixFragment extends Fragment implements View.OnClickListen
                     // the in-app status allows it, and the ad is loaded, an unlock dialog is shown
                     // and the click ends here. In every other case it falls through to the normal
                     // VPN check below.
-                    if (!remoteConfig.isIs_subscribed()) {
+                    if (remoteConfig != null && !remoteConfig.isIs_subscribed()) {
                         if (activity.rewardedAd != null && activity.remoteConfigModel.getSub_in_app_status()) {
                             if (AppHelper.isRewardedAdLoaded(activity.rewardedAd)) {
                                 AppHelper.showRewardedUnlockDialog(activity, activity.getString(R.string.str_rewarded_unlock_vpn_header), activity.getString(R.string.str_rewarded_unlock_vpn_text), activity.rewardedAd);
@@ -620,7 +620,7 @@ public class DashboardSixFragment extends Fragment implements View.OnClickListen
         // dashbord_ticker flag is on.
         notifications = gson.fromJson(MyApplication.getInstance().getPrefManager().getStoreNotificationModel(), ModelNotifications.class);
         if (notifications != null) {
-            if (remoteConfig.getDashbord_ticker()) {
+            if (remoteConfig != null && remoteConfig.getDashbord_ticker()) {
                 tickerLayout.setVisibility(View.VISIBLE);
                 tickerTitleText.setText(notifications.getTitle());
                 tickerMarquee.setText(notifications.getMsg());

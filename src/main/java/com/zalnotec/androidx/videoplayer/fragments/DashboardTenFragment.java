@@ -495,7 +495,7 @@ public class DashboardTenFragment extends Fragment implements View.OnClickListen
 
         if (notifications != null) {
 
-            if (remoteConfig.getDashbord_ticker()) {
+            if (remoteConfig != null && remoteConfig.getDashbord_ticker()) {
                 rlTickerInfo.setVisibility(View.VISIBLE);
                 txtTickerTitle.setText(notifications.getTitle());
                 marqueeTicker.setText(notifications.getMsg());
@@ -702,7 +702,7 @@ public class DashboardTenFragment extends Fragment implements View.OnClickListen
                 // not subscribed, the activity has a vpnLayout, in-app subscription is on and that
                 // layout is enabled. Otherwise the VPN settings screen opens if the VPN flag is
                 // on. Failing both, a no-permission toast is shown.
-                if (!remoteConfig.isIs_subscribed() && activity.rewardedAd != null && activity.remoteConfigModel.getSub_in_app_status() && AppHelper.isRewardedAdLoaded(activity.rewardedAd)) {
+                if (remoteConfig != null && !remoteConfig.isIs_subscribed() && activity.rewardedAd != null && activity.remoteConfigModel.getSub_in_app_status() && AppHelper.isRewardedAdLoaded(activity.rewardedAd)) {
                     AppHelper.showRewardedUnlockDialog(activity, activity.getString(R.string.str_rewarded_unlock_vpn_header), activity.getString(R.string.str_rewarded_unlock_vpn_text), activity.rewardedAd);
                 } else if (remoteConfig != null && remoteConfig.isIs_vpn_on()) {
                     intent = new Intent(activity, SettingsFragmentActivity.class);

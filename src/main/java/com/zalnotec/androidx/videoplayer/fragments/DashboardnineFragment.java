@@ -423,7 +423,7 @@ public class DashboardnineFragment extends Fragment implements View.OnClickListe
         // hides the ticker.
         notifications = new Gson().fromJson(MyApplication.getInstance().getPrefManager().getStoreNotificationModel(), ModelNotifications.class);
         if (notifications != null) {
-            if (remoteConfig.getDashbord_ticker()) {
+            if (remoteConfig != null && remoteConfig.getDashbord_ticker()) {
                 tickerLayout.setVisibility(View.VISIBLE);
                 tickerTitleText.setText(notifications.getTitle());
                 tickerText.setText(notifications.getMsg());
@@ -702,7 +702,7 @@ public class DashboardnineFragment extends Fragment implements View.OnClickListe
                 // status and an available unlock is offered the rewarded prompt. Otherwise VPN
                 // opens only when the remote config turns it on; if not, a no-permission toast is
                 // shown.
-                if (!remoteConfig.isIs_subscribed() && null != dashboardActivity.rewardedAd && dashboardActivity.remoteConfigModel.getSub_in_app_status() && AppHelper.isRewardedAdLoaded(dashboardActivity.rewardedAd)) {
+                if (remoteConfig != null && !remoteConfig.isIs_subscribed() && null != dashboardActivity.rewardedAd && dashboardActivity.remoteConfigModel.getSub_in_app_status() && AppHelper.isRewardedAdLoaded(dashboardActivity.rewardedAd)) {
                     AppHelper.showRewardedUnlockDialog(dashboardActivity, dashboardActivity.getString(R.string.str_rewarded_unlock_vpn_header),
                             dashboardActivity.getString(R.string.str_rewarded_unlock_vpn_text), dashboardActivity.rewardedAd);
                 } else if (remoteConfig != null && remoteConfig.isIs_vpn_on()) {
@@ -1434,7 +1434,7 @@ public class DashboardnineFragment extends Fragment implements View.OnClickListe
                 // When a saved channel exists it is used as it is, and index plays no part in the
                 // choice.
                 LiveChannelWithEpgModel saved = AppDatabase.getInstance(dashboardActivity).getLastPlayedChannel(connectionInfo.getUid());
-                if (saved == null) {
+                if (saved == null && liveCategoryIds != null && !liveCategoryIds.isEmpty()) {
                     List<LiveChannelWithEpgModel> liveChannelList = AppDatabase.getInstance(dashboardActivity)
                             .getChannelsByCategory(connectionInfo.getUid(), liveCategoryIds.get(0).getCategory_name());
                     UtilMethods.logDebug("groupList123_liveChannelList", String.valueOf(liveChannelList));
@@ -1442,7 +1442,7 @@ public class DashboardnineFragment extends Fragment implements View.OnClickListe
                     // 3 is out of range, so currentChannel keeps whatever it held before.
                     if (liveChannelList != null && liveChannelList.size() > index)
                         currentChannel = liveChannelList.get(index);
-                } else {
+                } else if (saved != null) {
                     currentChannel = saved;
 
                 }
