@@ -6,6 +6,8 @@
  *   GET /code/{code}   the configuration of an app code: "config" overlaid with the code's entry
  *                      of "codes" (its DNS list, "code_status" active or inactive); 404 for a
  *                      code that the file does not hold.
+ * It also serves the panel stand-in (PanelServer, its own data) under /panel/ and /playlist/, the
+ * addresses its data and the saved test playlists name.
  * Every "{base}" in the data is replaced by the server's own address. Start it with
  * `RemoteConfigServer.start(port, dataFile)` (port 0 takes a free one) or from main(port).
  */
@@ -44,6 +46,9 @@ public class RemoteConfigServer {
         RemoteConfigServer stub = new RemoteConfigServer(server, JsonParser.parseString(text).getAsJsonObject());
         server.createContext("/config", stub::config);
         server.createContext("/code/", stub::code);
+        PanelServer panel = new PanelServer(PanelServer.DATA);
+        server.createContext("/panel/", panel::handle);
+        server.createContext("/playlist/", panel::handle);
         server.start();
         return stub;
     }
