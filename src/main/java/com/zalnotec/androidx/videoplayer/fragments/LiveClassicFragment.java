@@ -63,7 +63,6 @@ import com.zalnotec.androidx.videoplayer.views.WDate;
 import com.zalnotec.androidx.videoplayer.views.WDigitalClock;
 import com.dorvobex.rain.player.R;
 
-import j$.util.DesugarTimeZone;
 
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
@@ -84,9 +83,9 @@ import unnamed.ChannelListAdapter;
 import unnamed.CoordinateListener;
 import unnamed.DialogListeners;
 import unnamed.DialogUtils;
-import unnamed.LocationHelper;
-import unnamed.Nullable2;
-import unnamed.PinVerifier;
+import unnamed.ChannelFilter;
+import androidx.annotation.NonNull;
+import unnamed.ParentalHelper;
 import unnamed.RequestNames;
 import unnamed.StorageUtils;
 import unnamed.StringConstants;
@@ -142,7 +141,7 @@ public class LiveClassicFragment extends Fragment implements View.OnClickListene
     public ImageView searchBackButton;
     public ImageView searchCancelButton;
 
-    public LocationHelper locationHelper;
+    public ChannelFilter locationHelper;
 
     public String firstArg;
     public String secondArg;
@@ -205,19 +204,19 @@ public class LiveClassicFragment extends Fragment implements View.OnClickListene
     public CoordinateListener coordinateListener = new CoordinateListener() {
 
         @Override
-        public void onCoordinateChanged(double currentLatitude, double currentLongitude) {
+        public void onCoordinates(double currentLatitude, double currentLongitude) {
             // The listener may be called off the main thread, and the TextView below may only be
             // touched on it, so the update is posted to the activity's UI thread.
             liveTvActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    String lat = UtilMethods.formatCoordinate(currentLatitude, false);
-                    String lng = UtilMethods.formatCoordinate(currentLongitude, false);
+                    String lat = UtilMethods.formatSpeed(currentLatitude, false);
+                    String lng = UtilMethods.formatSpeed(currentLongitude, false);
                     // The coordinates reuse the download-speed text view and are only written when
                     // the show-date preference is on; otherwise the view keeps whatever text it
                     // had.
                     if (MyApplication.getInstance().getPrefManager().isShowDate()) {
-                        downloadSpeedText.setText(UtilMethods.formatLatLng(lat, lng));
+                        downloadSpeedText.setText(UtilMethods.formatSpeedText(lat, lng));
                     }
                 }
             });
@@ -271,7 +270,7 @@ public class LiveClassicFragment extends Fragment implements View.OnClickListene
         // The time format is built once and given the time zone chosen in preferences, so every
         // EPG start and stop time shown later uses that zone and not the device zone.
         timeFormat = AppHelper.createTimeFormat(liveTvActivity);
-        TimeZone timeZone = DesugarTimeZone.getTimeZone(MyApplication.getInstance().getPrefManager().getTimeZone());
+        TimeZone timeZone = TimeZone.getTimeZone(MyApplication.getInstance().getPrefManager().getTimeZone());
         timeFormat.setTimeZone(timeZone);
 
         // Arguments are optional; without them both fields stay null.
@@ -297,8 +296,8 @@ public class LiveClassicFragment extends Fragment implements View.OnClickListene
         // Loads whatever category the activity already has selected; a null category makes
         // selectCategory do nothing, leaving the grid empty until a category is picked.
         selectCategory(liveTvActivity.currentCategory);
-        locationHelper = new LocationHelper(LocationHelper.LocationType.ALL);
-        locationHelper.start();
+        locationHelper = new ChannelFilter(ChannelFilter.FilterType.ALL);
+        locationHelper.apply();
     }
 
     @Override
@@ -307,8 +306,8 @@ public class LiveClassicFragment extends Fragment implements View.OnClickListene
         // The helper is stopped only here, not in onPause, so location updates keep running while
         // the fragment is paused but nothing listens to them.
         if (locationHelper != null) {
-            locationHelper.removeListener(coordinateListener);
-            locationHelper.stop();
+            locationHelper.pause(coordinateListener);
+            locationHelper.destroy();
 
         }
     }
@@ -450,7 +449,7 @@ public class LiveClassicFragment extends Fragment implements View.OnClickListene
         // locationHelper is created in onCreateView, which runs before the first onResume, so the
         // listener is attached from the first resume onward.
         if (locationHelper != null)
-            locationHelper.addListener(coordinateListener);
+            locationHelper.resume(coordinateListener);
     }
 
     @Override
@@ -459,11 +458,11 @@ public class LiveClassicFragment extends Fragment implements View.OnClickListene
         // Removing the listener here stops coordinate text updates while the fragment is not
         // visible.
         if (locationHelper != null)
-            locationHelper.removeListener(coordinateListener);
+            locationHelper.pause(coordinateListener);
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, @Nullable2 String[] permissions, @Nullable2 int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Both branches reload the current category, so the channel list is shown whether request
         // code 1 was granted or denied.
@@ -484,8 +483,8 @@ public class LiveClassicFragment extends Fragment implements View.OnClickListene
         castOffButton.setVisibility(View.GONE);
         castOnButton.setVisibility(View.VISIBLE);
         isCasting = true;
-        liveTvActivity.playModel(LiveTVActivity.isWithEpgModel(liveTvActivity.currentModel) ? ((LiveChannelWithEpgModel) liveTvActivity.currentModel).getLiveTVModel() : (LiveChannelModel) liveTvActivity.currentModel);
-        liveTvActivity.startPlayback();
+        liveTvActivity.playModel(LiveTVActivity.isLiveChannelWithEpg(liveTvActivity.currentModel) ? ((LiveChannelWithEpgModel) liveTvActivity.currentModel).getLiveTVModel() : (LiveChannelModel) liveTvActivity.currentModel);
+        liveTvActivity.updateCastUi();
     }
 
     @Override
@@ -493,7 +492,7 @@ public class LiveClassicFragment extends Fragment implements View.OnClickListene
         // isCasting is left as it is here; only onVideoPlayedError clears it.
         castOffButton.setVisibility(View.VISIBLE);
         castOnButton.setVisibility(View.GONE);
-        liveTvActivity.stopPlayback();
+        liveTvActivity.resetCastState();
     }
 
     @SuppressLint("StaticFieldLeak")
@@ -534,10 +533,10 @@ public class LiveClassicFragment extends Fragment implements View.OnClickListene
                     super.onPostExecute(avoid);
                     // Runs after the background step, so castUrl already holds the resolved
                     // address; the title and icon come from the activity's current channel.
-                    LiveChannelModel model = LiveTVActivity.isWithEpgModel(liveTvActivity.currentModel) ? ((LiveChannelWithEpgModel) liveTvActivity.currentModel).getLiveTVModel() : (LiveChannelModel) liveTvActivity.currentModel;
+                    LiveChannelModel model = LiveTVActivity.isLiveChannelWithEpg(liveTvActivity.currentModel) ? ((LiveChannelWithEpgModel) liveTvActivity.currentModel).getLiveTVModel() : (LiveChannelModel) liveTvActivity.currentModel;
                     liveTvActivity.castUtils.castVideo(castUrl, model.getName(), model.getStream_icon());
                     isCasting = true;
-                    liveTvActivity.startPlayback();
+                    liveTvActivity.updateCastUi();
                 }
             }.execute();
         }
@@ -594,7 +593,7 @@ public class LiveClassicFragment extends Fragment implements View.OnClickListene
         // Clearing the flag lets taps on the player view work again and lets onChannelClickExt
         // open fullscreen.
         isCasting = false;
-        liveTvActivity.stopPlayback();
+        liveTvActivity.resetCastState();
 
     }
 
@@ -655,7 +654,7 @@ public class LiveClassicFragment extends Fragment implements View.OnClickListene
                 // Casting starts when the user is subscribed, when there is no root layout, when
                 // in-app subscription status is off, or when AppHelper says no rewarded ad is
                 // needed; only otherwise is the rewarded unlock dialog shown.
-                if (liveTvActivity.userModel.isIs_subscribed() || (liveTvActivity.rootLayout == null || !liveTvActivity.userModel.getSub_in_app_status() || !AppHelper.isRewardedRequired(liveTvActivity.rootLayout))) {
+                if (liveTvActivity.userModel.isIs_subscribed() || (liveTvActivity.rootLayout == null || !liveTvActivity.userModel.getSub_in_app_status() || !AppHelper.isRewardedAvailable(liveTvActivity.rootLayout))) {
                     startCasting();
                 } else {
                     AppHelper.showRewardedDialog(liveTvActivity, liveTvActivity.getString(R.string.str_rewarded_unlock_cast_header), liveTvActivity.getString(R.string.str_rewarded_unlock_cast_text), liveTvActivity.rootLayout);
@@ -670,8 +669,8 @@ public class LiveClassicFragment extends Fragment implements View.OnClickListene
                 // Replays the current channel through onChannelClick with the primary package;
                 // because the stream matches currentModel, that path shows or refreshes the in-app
                 // player.
-                if (liveTvActivity.currentModel != null && (LiveTVActivity.isWithEpgModel(liveTvActivity.currentModel) ? ((LiveChannelWithEpgModel) liveTvActivity.currentModel).getLiveTVModel() : (LiveChannelModel) liveTvActivity.currentModel) != null) {
-                    onChannelClick(channelList, LiveTVActivity.isWithEpgModel(liveTvActivity.currentModel) ? ((LiveChannelWithEpgModel) liveTvActivity.currentModel).getLiveTVModel() : (LiveChannelModel) liveTvActivity.currentModel, liveTvActivity.indexOfChannel(channelList), RequestNames.PKG_PRIMARY);
+                if (liveTvActivity.currentModel != null && (LiveTVActivity.isLiveChannelWithEpg(liveTvActivity.currentModel) ? ((LiveChannelWithEpgModel) liveTvActivity.currentModel).getLiveTVModel() : (LiveChannelModel) liveTvActivity.currentModel) != null) {
+                    onChannelClick(channelList, LiveTVActivity.isLiveChannelWithEpg(liveTvActivity.currentModel) ? ((LiveChannelWithEpgModel) liveTvActivity.currentModel).getLiveTVModel() : (LiveChannelModel) liveTvActivity.currentModel, liveTvActivity.indexOfChannel(channelList), RequestNames.DEFAULT_PLAYER);
                 }
                 break;
 
@@ -742,8 +741,8 @@ public class LiveClassicFragment extends Fragment implements View.OnClickListene
     // Moves to the next category, wrapping around and skipping archive entries.
     public final void selectNextChannel() {
         channelGrid.stopScroll();
-        UtilMethods.logDebug("right123_", "onRightClick");
-        UtilMethods.logDebug("right123_", String.valueOf(liveTvActivity.channels));
+        UtilMethods.log("right123_", "onRightClick");
+        UtilMethods.log("right123_", String.valueOf(liveTvActivity.channels));
         if (liveTvActivity.channels == null || liveTvActivity.getCurrentIndex() == -1)
             return;
         int index = liveTvActivity.getCurrentIndex();
@@ -784,7 +783,7 @@ public class LiveClassicFragment extends Fragment implements View.OnClickListene
                             // Type 4 orders by name descending, ignoring case, by comparing model2
                             // against model1.
                             case 4:
-                                if (LiveTVActivity.isWithEpgModel(model1)) {
+                                if (LiveTVActivity.isLiveChannelWithEpg(model1)) {
                                     return ((LiveChannelWithEpgModel) model2).getLiveTVModel().getName().compareToIgnoreCase(
                                             ((LiveChannelWithEpgModel) model1).getLiveTVModel().getName());
                                 }
@@ -794,7 +793,7 @@ public class LiveClassicFragment extends Fragment implements View.OnClickListene
                             // Type 3 orders by name ascending ignoring case: "apple", "Banana",
                             // "cherry" stay in that order whatever their capitals.
                             case 3:
-                                if (LiveTVActivity.isWithEpgModel(model1)) {
+                                if (LiveTVActivity.isLiveChannelWithEpg(model1)) {
                                     return ((LiveChannelWithEpgModel) model1).getLiveTVModel().getName().compareToIgnoreCase(((LiveChannelWithEpgModel) model2).getLiveTVModel().getName());
                                 }
 
@@ -803,7 +802,7 @@ public class LiveClassicFragment extends Fragment implements View.OnClickListene
                             // Type 1 orders by channel number ascending: numbers 7 and 3 give 4,
                             // so 3 comes first.
                             case 1:
-                                if (LiveTVActivity.isWithEpgModel(model1)) {
+                                if (LiveTVActivity.isLiveChannelWithEpg(model1)) {
                                     return (int) (((LiveChannelWithEpgModel) model1).getLiveTVModel().getNum() - ((LiveChannelWithEpgModel) model2).getLiveTVModel().getNum());
                                 }
 
@@ -935,7 +934,7 @@ public class LiveClassicFragment extends Fragment implements View.OnClickListene
                     noEpgText.setVisibility(View.GONE);
                     if (pendingModel instanceof LiveChannelWithEpgModel) {
                         LiveChannelWithEpgModel model = (LiveChannelWithEpgModel) pendingModel;
-                        if (!model.hasNoEpg()) {
+                        if (model.getEpgDes_list() != null && !model.getEpgDes_list().isEmpty()) {
                             showEpgDetails(model);
                         } else {
                             noEpgText.setVisibility(View.VISIBLE);
@@ -962,7 +961,7 @@ public class LiveClassicFragment extends Fragment implements View.OnClickListene
             if (liveTvActivity.isFullScreen()) {
                 liveTvActivity.toggleFullScreen();
             } else if (liveTvActivity.isAutoAspectEnabled()) {
-                liveTvActivity.playerView.autochnageaspectratio();
+                liveTvActivity.vlcPlayer.autochnageaspectratio();
             } else {
                 int newAspectRatio = liveTvActivity.aspectRatioHelper.toggleAspectRatio();
                 liveTvActivity.setAspectRatio(newAspectRatio);
@@ -977,7 +976,7 @@ public class LiveClassicFragment extends Fragment implements View.OnClickListene
         // A null model skips the name but still clears the pending guide, so the delayed refresh
         // shows the no-EPG text after hiding the details.
         if (model != null) {
-            LiveChannelModel liveChannelModel = LiveTVActivity.isWithEpgModel(model) ? ((LiveChannelWithEpgModel) model).getLiveTVModel() : (LiveChannelModel) model;
+            LiveChannelModel liveChannelModel = LiveTVActivity.isLiveChannelWithEpg(model) ? ((LiveChannelWithEpgModel) model).getLiveTVModel() : (LiveChannelModel) model;
             channelNameText.setText(liveChannelModel.getName());
             channelNameText.setSelected(true);
         }
@@ -1008,25 +1007,25 @@ public class LiveClassicFragment extends Fragment implements View.OnClickListene
         // Entry 0 is the programme on now; the progress bar uses its duration as max and its
         // progress as value, so a 60-unit programme 15 units in shows a quarter full.
         epgDetailsLayout.setVisibility(View.VISIBLE);
-        currentEpgTimeText.setText(timeFormat.format(currentlyPlayingModel.getEpgModelList().get(0).getEpgStartTime()) + " - " + timeFormat.format(currentlyPlayingModel.getEpgModelList().get(0).getEpgStopTime()));
-        currentEpgNameText.setText(currentlyPlayingModel.getEpgModelList().get(0).getEpgTitle());
-        epgDescriptionText.setText(currentlyPlayingModel.getEpgModelList().get(0).getEpgDescription());
-        epgProgressBar.setMax((int) currentlyPlayingModel.getEpgModelList().get(0).getEpgDuration());
-        epgProgressBar.setProgress((int) currentlyPlayingModel.getEpgModelList().get(0).getEpgProgress());
+        currentEpgTimeText.setText(timeFormat.format(currentlyPlayingModel.getEpgDes_list().get(0).getStart_time()) + " - " + timeFormat.format(currentlyPlayingModel.getEpgDes_list().get(0).getEnd_time()));
+        currentEpgNameText.setText(currentlyPlayingModel.getEpgDes_list().get(0).getProgramme_title());
+        epgDescriptionText.setText(currentlyPlayingModel.getEpgDes_list().get(0).getProgramme_desc());
+        epgProgressBar.setMax((int) (currentlyPlayingModel.getEpgDes_list().get(0).getEnd_time() - currentlyPlayingModel.getEpgDes_list().get(0).getStart_time()));
+        epgProgressBar.setProgress((int) (System.currentTimeMillis() - currentlyPlayingModel.getEpgDes_list().get(0).getStart_time()));
 
         // With fewer than two or three entries the next slots are blanked instead of hidden, so
         // stale titles from the previous channel never remain.
-        if (currentlyPlayingModel.getEpgModelList().size() > 1) {
-            nextEpgTimeText.setText(timeFormat.format(currentlyPlayingModel.getEpgModelList().get(1).getEpgStartTime()) + " - " + timeFormat.format(currentlyPlayingModel.getEpgModelList().get(1).getEpgStopTime()));
-            nextEpgNameText.setText(currentlyPlayingModel.getEpgModelList().get(1).getEpgTitle());
+        if (currentlyPlayingModel.getEpgDes_list().size() > 1) {
+            nextEpgTimeText.setText(timeFormat.format(currentlyPlayingModel.getEpgDes_list().get(1).getStart_time()) + " - " + timeFormat.format(currentlyPlayingModel.getEpgDes_list().get(1).getEnd_time()));
+            nextEpgNameText.setText(currentlyPlayingModel.getEpgDes_list().get(1).getProgramme_title());
             nextEpgNameText.setVisibility(View.VISIBLE);
         } else {
             nextEpgTimeText.setText("");
             nextEpgNameText.setText("");
         }
-        if (currentlyPlayingModel.getEpgModelList().size() > 2) {
-            secondNextEpgTimeText.setText(timeFormat.format(currentlyPlayingModel.getEpgModelList().get(2).getEpgStartTime()) + " - " + timeFormat.format(currentlyPlayingModel.getEpgModelList().get(2).getEpgStopTime()));
-            secondNextEpgNameText.setText(currentlyPlayingModel.getEpgModelList().get(2).getEpgTitle());
+        if (currentlyPlayingModel.getEpgDes_list().size() > 2) {
+            secondNextEpgTimeText.setText(timeFormat.format(currentlyPlayingModel.getEpgDes_list().get(2).getStart_time()) + " - " + timeFormat.format(currentlyPlayingModel.getEpgDes_list().get(2).getEnd_time()));
+            secondNextEpgNameText.setText(currentlyPlayingModel.getEpgDes_list().get(2).getProgramme_title());
             secondNextEpgNameText.setVisibility(View.VISIBLE);
         } else {
             secondNextEpgTimeText.setText("");
@@ -1044,7 +1043,7 @@ public class LiveClassicFragment extends Fragment implements View.OnClickListene
                     // keeps that list; later calls only notify the existing adapter.
                     if (channelAdapter == null) {
                         channelAdapter = new ChannelListAdapter(liveTvActivity, channels, channel -> {
-                            onChannelClick(channels, channel, liveTvActivity.indexOfChannel(channels), RequestNames.PKG_PRIMARY);
+                            onChannelClick(channels, channel, liveTvActivity.indexOfChannel(channels), RequestNames.DEFAULT_PLAYER);
                         });
                         channelAdapter.setHasStableIds(false);
                         channelGrid.setAdapter(channelAdapter);
@@ -1109,7 +1108,7 @@ public class LiveClassicFragment extends Fragment implements View.OnClickListene
             }
             // Same stream id as the current model means the user picked the channel already
             // playing.
-            if (liveTvActivity.currentModel != null && currentlyPlayingModel.getStream_id().equals((LiveTVActivity.isWithEpgModel(liveTvActivity.currentModel) ? ((LiveChannelWithEpgModel) liveTvActivity.currentModel).getLiveTVModel() : (LiveChannelModel) liveTvActivity.currentModel).getStream_id())) {
+            if (liveTvActivity.currentModel != null && currentlyPlayingModel.getStream_id().equals((LiveTVActivity.isLiveChannelWithEpg(liveTvActivity.currentModel) ? ((LiveChannelWithEpgModel) liveTvActivity.currentModel).getLiveTVModel() : (LiveChannelModel) liveTvActivity.currentModel).getStream_id())) {
 
                 // When a cast manager exists the channel is cast. Otherwise, because && binds
                 // tighter than ||, the in-app player is used when the preferred player is primary
@@ -1119,7 +1118,7 @@ public class LiveClassicFragment extends Fragment implements View.OnClickListene
                 if (StringConstants.CAST_MANAGER != null) {
                     AppHelper.castChannel(liveTvActivity, connectionInfo, currentlyPlayingModel);
 
-                } else if (playerPackage.equals(RequestNames.PKG_PRIMARY) && package_name.equals(RequestNames.PKG_PRIMARY) || playerPackage.equals(RequestNames.PKG_SECONDARY) || playerPackage.equals(RequestNames.PKG_TERTIARY)) {
+                } else if (playerPackage.equals(RequestNames.DEFAULT_PLAYER) && package_name.equals(RequestNames.DEFAULT_PLAYER) || playerPackage.equals(RequestNames.PKG_SECONDARY) || playerPackage.equals(RequestNames.PKG_TERTIARY)) {
                     // If the player is hidden it is only switched to mode 1, without restarting
                     // the stream.
                     if (liveTvActivity.isPlayerVisible()) {
@@ -1134,15 +1133,15 @@ public class LiveClassicFragment extends Fragment implements View.OnClickListene
                 // A new channel from the primary path becomes currentModel, taken from the list at
                 // the given index, and is played in-app; other packages launch externally without
                 // touching currentModel.
-                if (package_name.equals(RequestNames.PKG_PRIMARY)) {
+                if (package_name.equals(RequestNames.DEFAULT_PLAYER)) {
                     liveTvActivity.currentModel = channels.get(index);
                     // Inside favourites, or with no category set, currentCategory is kept;
                     // otherwise it follows the channel's own category.
                     if (liveTvActivity.currentCategory == null || liveTvActivity.currentCategory.equalsIgnoreCase("FAVOURITES")) {
-                        liveTvActivity.playModel(LiveTVActivity.isWithEpgModel(liveTvActivity.currentModel) ? ((LiveChannelWithEpgModel) liveTvActivity.currentModel).getLiveTVModel() : (LiveChannelModel) liveTvActivity.currentModel);
+                        liveTvActivity.playModel(LiveTVActivity.isLiveChannelWithEpg(liveTvActivity.currentModel) ? ((LiveChannelWithEpgModel) liveTvActivity.currentModel).getLiveTVModel() : (LiveChannelModel) liveTvActivity.currentModel);
                     } else {
                         liveTvActivity.currentCategory = currentlyPlayingModel.getCategory_name();
-                        liveTvActivity.playModel(LiveTVActivity.isWithEpgModel(liveTvActivity.currentModel) ? ((LiveChannelWithEpgModel) liveTvActivity.currentModel).getLiveTVModel() : (LiveChannelModel) liveTvActivity.currentModel);
+                        liveTvActivity.playModel(LiveTVActivity.isLiveChannelWithEpg(liveTvActivity.currentModel) ? ((LiveChannelWithEpgModel) liveTvActivity.currentModel).getLiveTVModel() : (LiveChannelModel) liveTvActivity.currentModel);
                     }
                 } else {
                     playChannel(currentlyPlayingModel, package_name);
@@ -1170,7 +1169,7 @@ public class LiveClassicFragment extends Fragment implements View.OnClickListene
     // Left/right switch category and up leaves the channel list, only while a channel item has focus.
     public boolean handleKeyDown(int keyCode, KeyEvent event) {
 
-        UtilMethods.logDebug("keycode12as3_", String.valueOf(keyCode));
+        UtilMethods.log("keycode12as3_", String.valueOf(keyCode));
 
         // Only key-down events are handled; returning true consumes the key, false leaves it to
         // the caller.
@@ -1240,11 +1239,11 @@ public class LiveClassicFragment extends Fragment implements View.OnClickListene
     public final void checkParentalAndPlay(LiveChannelModel model, Runnable action) {
         // Same channel means the stream ids match, unwrapping currentModel when it carries EPG
         // data; both null ids also count as equal under TextUtils.equals.
-        boolean sameChannel = model != null && liveTvActivity.currentModel != null && TextUtils.equals(model.getStream_id(), LiveTVActivity.isWithEpgModel(liveTvActivity.currentModel) ? ((LiveChannelWithEpgModel) liveTvActivity.currentModel).getLiveTVModel().getStream_id() : ((LiveChannelModel) liveTvActivity.currentModel).getStream_id());
+        boolean sameChannel = model != null && liveTvActivity.currentModel != null && TextUtils.equals(model.getStream_id(), LiveTVActivity.isLiveChannelWithEpg(liveTvActivity.currentModel) ? ((LiveChannelWithEpgModel) liveTvActivity.currentModel).getLiveTVModel().getStream_id() : ((LiveChannelModel) liveTvActivity.currentModel).getStream_id());
         // A PIN is only asked for a parental channel that is not already current, so replaying the
         // current parental channel runs the action without asking again.
         boolean needsParentalCheck = model != null && model.isParental_control() && !sameChannel;
-        PinVerifier.verifyAndRun(liveTvActivity, needsParentalCheck, getCategoryName(), action);
+        ParentalHelper.checkAndRun(liveTvActivity, needsParentalCheck, getCategoryName(), action);
     }
 
 
@@ -1258,7 +1257,7 @@ public class LiveClassicFragment extends Fragment implements View.OnClickListene
         if (currentlySelectedGroupName != null) {
             currentGroupName = currentlySelectedGroupName;
         }
-        UtilMethods.logDebug("key123_currentlyPlayingModel", String.valueOf(currentlySelectedGroupName));
+        UtilMethods.log("key123_currentlyPlayingModel", String.valueOf(currentlySelectedGroupName));
         // The header text is set before the background load starts, so it changes at once while
         // the progress bar shows.
         if (currentlySelectedGroupName != null) {
@@ -1283,12 +1282,12 @@ public class LiveClassicFragment extends Fragment implements View.OnClickListene
             }
             // When the picked channel is already current, a cast manager wins; otherwise the
             // branches below choose between fullscreen and an external launch.
-            if (liveTvActivity.currentModel != null && currentlyPlayingModel.getStream_id().equals((LiveTVActivity.isWithEpgModel(liveTvActivity.currentModel) ? ((LiveChannelWithEpgModel) liveTvActivity.currentModel).getLiveTVModel() : (LiveChannelModel) liveTvActivity.currentModel).getStream_id())) {
+            if (liveTvActivity.currentModel != null && currentlyPlayingModel.getStream_id().equals((LiveTVActivity.isLiveChannelWithEpg(liveTvActivity.currentModel) ? ((LiveChannelWithEpgModel) liveTvActivity.currentModel).getLiveTVModel() : (LiveChannelModel) liveTvActivity.currentModel).getStream_id())) {
                 String playerPackage = MyApplication.getInstance().getPrefManager().getPlayerForLiveTv();
                 if (StringConstants.CAST_MANAGER != null) {
                     AppHelper.castChannel(liveTvActivity, connectionInfo, currentlyPlayingModel);
 
-                } else if (playerPackage.equals(RequestNames.PKG_PRIMARY) || playerPackage.equals(RequestNames.PKG_SECONDARY) || playerPackage.equals(RequestNames.PKG_TERTIARY)) {
+                } else if (playerPackage.equals(RequestNames.DEFAULT_PLAYER) || playerPackage.equals(RequestNames.PKG_SECONDARY) || playerPackage.equals(RequestNames.PKG_TERTIARY)) {
                     // With an in-app player preferred, no external flag opens fullscreen via mode
                     // 1, except while casting, when a toast explains and nothing changes.
                     if (!isExtPlayer) {
@@ -1311,14 +1310,14 @@ public class LiveClassicFragment extends Fragment implements View.OnClickListene
             } else {
                 // A new channel is played in-app for any of the three known packages; otherwise it
                 // is launched with the given package.
-                if (package_name.equals(RequestNames.PKG_PRIMARY) || package_name.equals(RequestNames.PKG_SECONDARY) || package_name.equals(RequestNames.PKG_TERTIARY)) {
+                if (package_name.equals(RequestNames.DEFAULT_PLAYER) || package_name.equals(RequestNames.PKG_SECONDARY) || package_name.equals(RequestNames.PKG_TERTIARY)) {
                     liveTvActivity.currentModel = channels.get(index);
                     // Inside favourites the category is kept so the favourites list stays
                     // selected.
                     if (!liveTvActivity.currentCategory.equalsIgnoreCase("FAVOURITES")) {
                         liveTvActivity.currentCategory = currentlyPlayingModel.getCategory_name();
                     }
-                    liveTvActivity.playModel(LiveTVActivity.isWithEpgModel(liveTvActivity.currentModel) ? ((LiveChannelWithEpgModel) liveTvActivity.currentModel).getLiveTVModel() : (LiveChannelModel) liveTvActivity.currentModel);
+                    liveTvActivity.playModel(LiveTVActivity.isLiveChannelWithEpg(liveTvActivity.currentModel) ? ((LiveChannelWithEpgModel) liveTvActivity.currentModel).getLiveTVModel() : (LiveChannelModel) liveTvActivity.currentModel);
 
                 } else {
 
@@ -1504,7 +1503,7 @@ public class LiveClassicFragment extends Fragment implements View.OnClickListene
                 } else {
                     // Cancelling the PIN dialog does nothing, leaving the user on this screen.
                     if (UtilMethods.isSettingsPinRequired(remoteConfigModel)) {
-                        DialogUtils.showPinDialog(liveTvActivity, new DialogListeners.ParentalCallback() {
+                        DialogUtils.showParentalDialog(liveTvActivity, new DialogListeners.ParentalCallback() {
                             @Override
                             public void onConfirm(Dialog dialog) {
 
@@ -1549,7 +1548,7 @@ public class LiveClassicFragment extends Fragment implements View.OnClickListene
         if (channelList == null || channelList.isEmpty()) return;
         // The first entry decides whether the list holds EPG-wrapped models or plain ones; entries
         // of the other kind are skipped.
-        if (LiveTVActivity.isWithEpgModel(channelList.get(0))) {
+        if (LiveTVActivity.isLiveChannelWithEpg(channelList.get(0))) {
             List<LiveChannelWithEpgModel> filtered = new ArrayList<>();
             for (int i = 0; i < channelList.size(); i++) {
                 if (channelList.get(i) instanceof LiveChannelWithEpgModel) {
@@ -1617,10 +1616,10 @@ public class LiveClassicFragment extends Fragment implements View.OnClickListene
                 // channelList already held.
                 if (connectionInfo != null) {
 
-                    // A cache hit assigns the cached list itself, so sortChannels later reorders
-                    // the activity's cache entry as well.
+                    // A cache hit copies the cached list, so sorting or a later reload leaves the
+                    // activity's cache entry as it is.
                     if (liveTvActivity.channelCache != null && liveTvActivity.channelCache.containsKey(categoryName)) {
-                        channelList = liveTvActivity.channelCache.get(categoryName);
+                        channelList = new ArrayList<>(liveTvActivity.channelCache.get(categoryName));
 
                     } else {
 
@@ -1645,7 +1644,7 @@ public class LiveClassicFragment extends Fragment implements View.OnClickListene
                                     if (!channelList.isEmpty()) {
                                         channelList.clear();
                                     }
-                                    channelList.addAll(AppDatabase.getInstance(liveTvActivity).getOnlineChannels(connectionInfo.getUid(), categoryName));
+                                    channelList.addAll(AppDatabase.getInstance(liveTvActivity).getChannelsByCategory(connectionInfo.getUid(), categoryName));
                                 } else {
                                     if (channelList == null) {
                                         channelList = new ArrayList<>();
@@ -1655,7 +1654,7 @@ public class LiveClassicFragment extends Fragment implements View.OnClickListene
                                     if (!channelList.isEmpty()) {
                                         channelList.clear();
                                     }
-                                    channelList.addAll(AppDatabase.getInstance(liveTvActivity).getOfflineChannels(connectionInfo.getUid(), categoryName));
+                                    channelList.addAll(AppDatabase.getInstance(liveTvActivity).getChannelsByCategory(connectionInfo.getUid(), categoryName));
                                 }
                                 new StringBuilder().append("doInBackground: channelList :").append(channelList.size());
                             } else {
@@ -1669,7 +1668,7 @@ public class LiveClassicFragment extends Fragment implements View.OnClickListene
                                     if (!channelList.isEmpty()) {
                                         channelList.clear();
                                     }
-                                    channelList.addAll(AppDatabase.getInstance(liveTvActivity).getOnlineChannelsWithEpg(connectionInfo.getUid(), categoryName, false));
+                                    channelList.addAll(AppDatabase.getInstance(liveTvActivity).getChannelsByCategory(connectionInfo.getUid(), categoryName));
                                 } else {
                                     if (channelList == null) {
                                         channelList = new ArrayList<>();
@@ -1679,7 +1678,7 @@ public class LiveClassicFragment extends Fragment implements View.OnClickListene
                                     if (!channelList.isEmpty()) {
                                         channelList.clear();
                                     }
-                                    channelList.addAll(AppDatabase.getInstance(liveTvActivity).getOfflineChannelsWithEpg(connectionInfo.getUid(), categoryName, false));
+                                    channelList.addAll(AppDatabase.getInstance(liveTvActivity).getChannelsByCategory(connectionInfo.getUid(), categoryName));
                                 }
                             }
                         } else {
@@ -1695,7 +1694,7 @@ public class LiveClassicFragment extends Fragment implements View.OnClickListene
                                     if (!channelList.isEmpty()) {
                                         channelList.clear();
                                     }
-                                    channelList.addAll(AppDatabase.getInstance(liveTvActivity).getOnlineChannelsRefreshed(connectionInfo.getUid(), categoryName));
+                                    channelList.addAll(AppDatabase.getInstance(liveTvActivity).getChannelsByCategory(connectionInfo.getUid(), categoryName));
                                 } else {
                                     if (channelList == null) {
                                         channelList = new ArrayList<>();
@@ -1705,7 +1704,7 @@ public class LiveClassicFragment extends Fragment implements View.OnClickListene
                                     if (!channelList.isEmpty()) {
                                         channelList.clear();
                                     }
-                                    channelList.addAll(AppDatabase.getInstance(liveTvActivity).getOfflineChannelsRefreshed(connectionInfo.getUid(), categoryName));
+                                    channelList.addAll(AppDatabase.getInstance(liveTvActivity).getChannelsByCategory(connectionInfo.getUid(), categoryName));
                                 }
                             } else {
                                 new StringBuilder().append("doInBackground: from db...........6:").append(categoryName);
@@ -1718,7 +1717,7 @@ public class LiveClassicFragment extends Fragment implements View.OnClickListene
                                     if (!channelList.isEmpty()) {
                                         channelList.clear();
                                     }
-                                    channelList.addAll(AppDatabase.getInstance(liveTvActivity).getOnlineChannelsRefreshedEpg(connectionInfo.getUid(), categoryName, false));
+                                    channelList.addAll(AppDatabase.getInstance(liveTvActivity).getChannelsByCategory(connectionInfo.getUid(), categoryName));
                                 } else {
                                     if (channelList == null) {
                                         channelList = new ArrayList<>();
@@ -1728,7 +1727,7 @@ public class LiveClassicFragment extends Fragment implements View.OnClickListene
                                     if (!channelList.isEmpty()) {
                                         channelList.clear();
                                     }
-                                    channelList.addAll(AppDatabase.getInstance(liveTvActivity).getOfflineChannelsRefreshedEpg(connectionInfo.getUid(), categoryName, false));
+                                    channelList.addAll(AppDatabase.getInstance(liveTvActivity).getChannelsByCategory(connectionInfo.getUid(), categoryName));
                                 }
                             }
                         }
@@ -1759,7 +1758,7 @@ public class LiveClassicFragment extends Fragment implements View.OnClickListene
                     // category never interrupts a playing channel.
                     if (liveTvActivity.currentModel == null) {
                         BaseModel baseModel = channelList.get(0);
-                        final LiveChannelModel channel = LiveTVActivity.isWithEpgModel(baseModel) ? ((LiveChannelWithEpgModel) baseModel).getLiveTVModel() : (LiveChannelModel) baseModel;
+                        final LiveChannelModel channel = LiveTVActivity.isLiveChannelWithEpg(baseModel) ? ((LiveChannelWithEpgModel) baseModel).getLiveTVModel() : (LiveChannelModel) baseModel;
                         // On a TV with parental PIN on, the first channel is only stored as
                         // current and the player hidden, so nothing plays before the user picks.
                         if (AppHelper.isTvDevice(MyApplication.getContext()) && MyApplication.getInstance().getPrefManager().isParentalPinEnabled()) {
@@ -1769,7 +1768,7 @@ public class LiveClassicFragment extends Fragment implements View.OnClickListene
                         } else {
                             // Otherwise the first channel plays once PinVerifier lets the action
                             // run; its parental flag decides whether a PIN is needed.
-                            PinVerifier.verifyAndRun(liveTvActivity, channel.isParental_control(), LiveClassicFragment.this.getCategoryName(), () -> {
+                            ParentalHelper.checkAndRun(liveTvActivity, channel.isParental_control(), LiveClassicFragment.this.getCategoryName(), () -> {
 
                                 liveTvActivity.currentModel = baseModel;
                                 liveTvActivity.playModel(channel);

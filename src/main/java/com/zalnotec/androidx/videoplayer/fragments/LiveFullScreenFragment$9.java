@@ -24,7 +24,7 @@ import java.util.List;
 
 import unnamed.BackgroundTask;
 import unnamed.SessionState;
-import unnamed.ViewText;
+import unnamed.TextItem;
 
 public class LiveFullScreenFragment$9 extends BackgroundTask<Void, Void> {
     public final LiveFullScreenFragment fragment;
@@ -56,7 +56,7 @@ public class LiveFullScreenFragment$9 extends BackgroundTask<Void, Void> {
         // A live channel already carries its guide model, so it is reused and its list
         // overwritten; any other model is cast to LiveChannelModel and only its EPG channel id is
         // read.
-        if (LiveTVActivity.isLiveChannel(channelModel)) {
+        if (LiveTVActivity.isLiveChannelWithEpg(channelModel)) {
             channelWithEpg = (LiveChannelWithEpgModel) channelModel;
             // The guide is queried by the model's EPG channel id with both extra arguments set to
             // -1; onPostExecute treats a null result the same as an empty list.
@@ -105,14 +105,14 @@ public class LiveFullScreenFragment$9 extends BackgroundTask<Void, Void> {
                     isPlayingProgramFound = true;
                     if (i == 0) {
                         i++;
-                        List<ViewText> viewTextList = new ArrayList<>();
-                        viewTextList.add(new ViewText(LiveFullScreenFragment.getEpgTitleText(fragment), epgList.getProgramme_title()));
-                        viewTextList.add(new ViewText(LiveFullScreenFragment.getGroupNameText(fragment), epgList.getProgramme_desc()));
-                        viewTextList.add(new ViewText(LiveFullScreenFragment.getProgramTimeText(fragment),
+                        List<TextItem> viewTextList = new ArrayList<>();
+                        viewTextList.add(new TextItem(LiveFullScreenFragment.getCredentialsView(fragment), epgList.getProgramme_title()));
+                        viewTextList.add(new TextItem(LiveFullScreenFragment.getCategoryText(fragment), epgList.getProgramme_desc()));
+                        viewTextList.add(new TextItem(LiveFullScreenFragment.getCurrentEpgTime(fragment),
                                 String.format("%s - %s",
                                         LiveFullScreenFragment.getTimeFormat(fragment).format(epgList.getStart_time()),
                                         LiveFullScreenFragment.getTimeFormat(fragment).format(epgList.getEnd_time()))));
-                        LiveFullScreenFragment.getChannelAdapter(fragment).updateItems(viewTextList, false);
+                        fragment.appSettings.setItems(viewTextList, false);
                         // Seek bar range and position are in milliseconds: for a programme from
                         // 10:00 to 11:00 with the clock at 10:15, max is 3,600,000 and progress is
                         // 900,000.
@@ -121,7 +121,7 @@ public class LiveFullScreenFragment$9 extends BackgroundTask<Void, Void> {
                         long totalGot = endTime - startTime;
                         long current = System.currentTimeMillis() - startTime;
                         // The seek bar is left untouched when the activity reports a live stream.
-                        if (!LiveFullScreenFragment.getLiveTVActivity(fragment).isLiveStream()) {
+                        if (!LiveFullScreenFragment.getLiveTVActivity(fragment).isPlayerReady()) {
                             LiveFullScreenFragment.getSeekBar(fragment).setMax((int) totalGot);
                             StringBuilder sb = new StringBuilder();
                             sb.append("live_classic_epg_progress: setProgress ");
@@ -130,19 +130,19 @@ public class LiveFullScreenFragment$9 extends BackgroundTask<Void, Void> {
                         }
                     } else if (i == 1) {
                         i++;
-                        List<ViewText> viewTextList = new ArrayList<>();
-                        viewTextList.add(new ViewText(LiveFullScreenFragment.getPositionText(fragment), epgList.getProgramme_title()));
-                        viewTextList.add(new ViewText(LiveFullScreenFragment.getProgramTitleText(fragment), String.format("%s - %s",
+                        List<TextItem> viewTextList = new ArrayList<>();
+                        viewTextList.add(new TextItem(LiveFullScreenFragment.getDescriptionText(fragment), epgList.getProgramme_title()));
+                        viewTextList.add(new TextItem(LiveFullScreenFragment.getNextEpgTime(fragment), String.format("%s - %s",
                                 LiveFullScreenFragment.getTimeFormat(fragment).format(epgList.getStart_time()),
                                 LiveFullScreenFragment.getTimeFormat(fragment).format(epgList.getEnd_time()))));
-                        LiveFullScreenFragment.getChannelAdapter(fragment).updateItems(viewTextList, false);
+                        fragment.appSettings.setItems(viewTextList, false);
                     } else if (i == 2) {
-                        List<ViewText> viewTextList = new ArrayList<>();
-                        viewTextList.add(new ViewText(LiveFullScreenFragment.getLaterProgramTitleText(fragment), epgList.getProgramme_title()));
-                        viewTextList.add(new ViewText(LiveFullScreenFragment.getLaterProgramTimeText(fragment), String.format("%s - %s",
+                        List<TextItem> viewTextList = new ArrayList<>();
+                        viewTextList.add(new TextItem(LiveFullScreenFragment.getTitleText2(fragment), epgList.getProgramme_title()));
+                        viewTextList.add(new TextItem(LiveFullScreenFragment.getChannelDescriptionText(fragment), String.format("%s - %s",
                                 LiveFullScreenFragment.getTimeFormat(fragment).format(epgList.getStart_time()),
                                 LiveFullScreenFragment.getTimeFormat(fragment).format(epgList.getEnd_time()))));
-                        LiveFullScreenFragment.getChannelAdapter(fragment).updateItems(viewTextList, false);
+                        fragment.appSettings.setItems(viewTextList, false);
                         break;
                     }
                 }
@@ -150,26 +150,26 @@ public class LiveFullScreenFragment$9 extends BackgroundTask<Void, Void> {
             // Reached when every programme ended before now: the seek bar and all rows get empty
             // text, and the controls are hidden behind the title message.
             if (!isPlayingProgramFound) {
-                List<ViewText> viewTextList = new ArrayList<>();
-                viewTextList.add(new ViewText(LiveFullScreenFragment.getSeekBar(fragment), ""));
-                viewTextList.add(new ViewText(LiveFullScreenFragment.getEpgTitleText(fragment), ""));
-                viewTextList.add(new ViewText(LiveFullScreenFragment.getGroupNameText(fragment), ""));
-                viewTextList.add(new ViewText(LiveFullScreenFragment.getProgramTimeText(fragment), ""));
-                viewTextList.add(new ViewText(LiveFullScreenFragment.getPositionText(fragment), ""));
-                viewTextList.add(new ViewText(LiveFullScreenFragment.getProgramTitleText(fragment), ""));
-                viewTextList.add(new ViewText(LiveFullScreenFragment.getLaterProgramTitleText(fragment), ""));
-                viewTextList.add(new ViewText(LiveFullScreenFragment.getLaterProgramTimeText(fragment), ""));
-                LiveFullScreenFragment.getChannelAdapter(fragment).updateItems(viewTextList, false);
+                List<TextItem> viewTextList = new ArrayList<>();
+                viewTextList.add(new TextItem(LiveFullScreenFragment.getSeekBar(fragment), ""));
+                viewTextList.add(new TextItem(LiveFullScreenFragment.getCredentialsView(fragment), ""));
+                viewTextList.add(new TextItem(LiveFullScreenFragment.getCategoryText(fragment), ""));
+                viewTextList.add(new TextItem(LiveFullScreenFragment.getCurrentEpgTime(fragment), ""));
+                viewTextList.add(new TextItem(LiveFullScreenFragment.getDescriptionText(fragment), ""));
+                viewTextList.add(new TextItem(LiveFullScreenFragment.getNextEpgTime(fragment), ""));
+                viewTextList.add(new TextItem(LiveFullScreenFragment.getTitleText2(fragment), ""));
+                viewTextList.add(new TextItem(LiveFullScreenFragment.getChannelDescriptionText(fragment), ""));
+                fragment.appSettings.setItems(viewTextList, false);
                 // The message is appended to the list that already holds the cleared rows, so the
                 // second updateItems call applies both the blank rows and the title text.
                 if (SessionState.isEpgLoading) {
-                    viewTextList.add(new ViewText(LiveFullScreenFragment.getTitleText(fragment),
+                    viewTextList.add(new TextItem(LiveFullScreenFragment.getTitleText(fragment),
                             LiveFullScreenFragment.getLiveTVActivity(fragment).getResources().getString(R.string.str_error_epg_loading)));
                 } else {
-                    viewTextList.add(new ViewText(LiveFullScreenFragment.getTitleText(fragment),
+                    viewTextList.add(new TextItem(LiveFullScreenFragment.getTitleText(fragment),
                             LiveFullScreenFragment.getLiveTVActivity(fragment).getResources().getString(R.string.str_error_no_data_found)));
                 }
-                LiveFullScreenFragment.getChannelAdapter(fragment).updateItems(viewTextList, false);
+                fragment.appSettings.setItems(viewTextList, false);
                 LiveFullScreenFragment.getTitleText(fragment).setVisibility(View.VISIBLE);
                 LiveFullScreenFragment.getControlsLayout(fragment).setVisibility(View.GONE);
             }

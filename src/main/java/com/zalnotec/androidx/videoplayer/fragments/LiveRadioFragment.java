@@ -53,7 +53,6 @@ import com.zalnotec.androidx.videoplayer.views.WDate;
 import com.zalnotec.androidx.videoplayer.views.WDigitalClock;
 import com.dorvobex.rain.player.R;
 
-import j$.util.DesugarTimeZone;
 
 import java.io.InputStream;
 import java.net.MalformedURLException;
@@ -82,26 +81,26 @@ import unnamed.AppHelper;
 import unnamed.Analytics;
 import unnamed.BackgroundTask;
 import unnamed.ChannelListAdapter;
-import unnamed.ChildSelectedListener;
-import unnamed.CipherSuite;
-import unnamed.ConnectionSpec;
-import unnamed.ConnectivityMonitor;
+import androidx.leanback.widget.OnChildViewHolderSelectedListener;
+import okhttp3.CipherSuite;
+import okhttp3.ConnectionSpec;
+import unnamed.ChannelFilter;
 import unnamed.CoordinateListener;
 import unnamed.DialogListeners;
 import unnamed.DialogUtils;
-import unnamed.MultipartBody;
-import unnamed.NonNull;
-import unnamed.Nullable;
-import unnamed.OkHttpClient;
+import okhttp3.MultipartBody;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import okhttp3.OkHttpClient;
 import unnamed.ParentalHelper;
-import unnamed.Request;
-import unnamed.RequestBody;
+import okhttp3.Request;
+import unnamed.ApiRequest;
 import unnamed.RequestNames;
-import unnamed.Response;
+import okhttp3.Response;
 import unnamed.SessionState;
 import unnamed.StorageUtils;
 import unnamed.StringConstants;
-import unnamed.TlsVersion;
+import okhttp3.TlsVersion;
 
 public class LiveRadioFragment extends Fragment implements View.OnClickListener, CastDeviceConnectionListener {
     public static final String ARG_PARAM1 = "param1";
@@ -136,7 +135,7 @@ public class LiveRadioFragment extends Fragment implements View.OnClickListener,
     public LiveTVActivity activity;
     public HashMap<String, String> categoryMap;
     public TextView downloadSpeedText;
-    public ConnectivityMonitor connectivityMonitor;
+    public ChannelFilter connectivityMonitor;
     public boolean isRefreshRequested;
     public ConnectionInfoModel connectionInfo;
     public String streamUrl;
@@ -181,7 +180,7 @@ public class LiveRadioFragment extends Fragment implements View.OnClickListener,
         connectionInfo = activity.connectionInfo;
         remoteConfig = MyApplication.getInstance().getPrefManager().getRemoteConfig();
         timeFormat = AppHelper.createTimeFormat(activity);
-        TimeZone tz = DesugarTimeZone.getTimeZone(MyApplication.getInstance().getPrefManager().getTimeZone());
+        TimeZone tz = TimeZone.getTimeZone(MyApplication.getInstance().getPrefManager().getTimeZone());
         timeFormat.setTimeZone(tz);
         if (getArguments() != null) {
             firstArgument = getArguments().getString(ARG_PARAM1);
@@ -202,7 +201,7 @@ public class LiveRadioFragment extends Fragment implements View.OnClickListener,
     @Override
     public void onDestroy() {
         super.onDestroy();
-        connectivityMonitor.stop();
+        connectivityMonitor.destroy();
     }
 
     private void bindViews(View view) {
@@ -258,7 +257,7 @@ public class LiveRadioFragment extends Fragment implements View.OnClickListener,
     }
     private void filterChannels(String key_word) {
         if (channelList != null && !channelList.isEmpty()) {
-            if (LiveTVActivity.isEpgModel(channelList.get(0))) {
+            if (LiveTVActivity.isLiveChannelWithEpg(channelList.get(0))) {
                 List<LiveChannelWithEpgModel> searchResult = new ArrayList<>();
                 for (int i = 0; i < channelList.size(); i++) {
                     LiveChannelWithEpgModel live = (LiveChannelWithEpgModel) channelList.get(i);
@@ -292,9 +291,9 @@ public class LiveRadioFragment extends Fragment implements View.OnClickListener,
 
 
     private void initCategoryAndMonitor() {
-        selectCategory(activity.currentCategoryName);
-        connectivityMonitor = new ConnectivityMonitor(ConnectivityMonitor.Scope.ALL);
-        connectivityMonitor.start();
+        selectCategory(activity.currentCategory);
+        connectivityMonitor = new ChannelFilter(ChannelFilter.FilterType.ALL);
+        connectivityMonitor.apply();
     }
 
     private void selectCategory(String currentlySelectedGroupName) {
@@ -318,7 +317,7 @@ public class LiveRadioFragment extends Fragment implements View.OnClickListener,
             channelGrid.setVisibility(View.VISIBLE);
             noChannelText.setVisibility(View.GONE);
 
-            channelAdapter = new ChannelListAdapter(activity, channels, activity.selectedChannel, true, new ChannelListAdapter.ClickListener() {
+            channelAdapter = new ChannelListAdapter(activity, channels, activity.currentModel, true, new ChannelListAdapter.ClickListener() {
                 @Override
                 public void onItemFocus(int pos) {
                 }
@@ -339,7 +338,7 @@ public class LiveRadioFragment extends Fragment implements View.OnClickListener,
                 @Override
                 public void onChannelClick(RecyclerView.ViewHolder holder, LiveChannelModel liveChannelModel, int position) {
 
-                    checkParentalAndPlay(channels, liveChannelModel, position, RequestNames.INTERNAL_PLAYER);
+                    checkParentalAndPlay(channels, liveChannelModel, position, RequestNames.DEFAULT_PLAYER);
                     updateEpgInfo(channels.get(position));
 
                 }
@@ -352,14 +351,14 @@ public class LiveRadioFragment extends Fragment implements View.OnClickListener,
             }
             channelGrid.setPreserveFocusAfterLayout(true);
             channelGrid.setAdapter(channelAdapter);
-            int selectedPosition = activity.findChannelPosition(channels);
+            int selectedPosition = activity.indexOfChannel(channels);
             if (selectedPosition != -1) {
                 channelGrid.setSelectedPosition(selectedPosition);
             }
-            channelGrid.setOnChildViewHolderSelectedListener(new ChildSelectedListener() {
+            channelGrid.setOnChildViewHolderSelectedListener(new OnChildViewHolderSelectedListener() {
                 @Override
-                public void onChildSelected(RecyclerView parent, RecyclerView.ViewHolder child, int position, int subposition) {
-                    super.onChildSelected(parent, child, position, subposition);
+                public void onChildViewHolderSelected(RecyclerView parent, RecyclerView.ViewHolder child, int position, int subposition) {
+                    super.onChildViewHolderSelected(parent, child, position, subposition);
                     try {
                         if(views[0] != null)
                         {
@@ -379,7 +378,7 @@ public class LiveRadioFragment extends Fragment implements View.OnClickListener,
             });
 
             channelGrid.requestFocus();
-            updateEpgInfo(activity.selectedChannel);
+            updateEpgInfo(activity.currentModel);
 
         } else {
             channelGrid.setVisibility(View.GONE);
@@ -393,8 +392,8 @@ public class LiveRadioFragment extends Fragment implements View.OnClickListener,
 
     // Asks for the PIN only when switching to a different locked channel
     private void checkParentalAndPlay(final List<BaseModel> channels, LiveChannelModel liveChannelModel, int position, String package_name) {
-        boolean isCurrentChannel = liveChannelModel != null && activity.selectedChannel != null
-                && TextUtils.equals(liveChannelModel.getStream_id(), LiveTVActivity.isEpgModel(activity.selectedChannel) ? ((LiveChannelWithEpgModel) activity.selectedChannel).getLiveTVModel().getStream_id() : ((LiveChannelModel) activity.selectedChannel).getStream_id());
+        boolean isCurrentChannel = liveChannelModel != null && activity.currentModel != null
+                && TextUtils.equals(liveChannelModel.getStream_id(), LiveTVActivity.isLiveChannelWithEpg(activity.currentModel) ? ((LiveChannelWithEpgModel) activity.currentModel).getLiveTVModel().getStream_id() : ((LiveChannelModel) activity.currentModel).getStream_id());
         boolean askPin = liveChannelModel != null && liveChannelModel.isParental_control() && !isCurrentChannel;
         ParentalHelper.checkAndRun(
                 activity,
@@ -406,8 +405,8 @@ public class LiveRadioFragment extends Fragment implements View.OnClickListener,
 
     // Same PIN rule as checkParentalAndPlay, for the external-player click path
     private void checkParentalAndPlayExt(final List<BaseModel> channels, LiveChannelModel liveChannelModel, int position, String package_name, boolean isext) {
-        boolean isCurrentChannel = liveChannelModel != null && activity.selectedChannel != null
-                && TextUtils.equals(liveChannelModel.getStream_id(), LiveTVActivity.isEpgModel(activity.selectedChannel) ? ((LiveChannelWithEpgModel) activity.selectedChannel).getLiveTVModel().getStream_id() : ((LiveChannelModel) activity.selectedChannel).getStream_id());
+        boolean isCurrentChannel = liveChannelModel != null && activity.currentModel != null
+                && TextUtils.equals(liveChannelModel.getStream_id(), LiveTVActivity.isLiveChannelWithEpg(activity.currentModel) ? ((LiveChannelWithEpgModel) activity.currentModel).getLiveTVModel().getStream_id() : ((LiveChannelModel) activity.currentModel).getStream_id());
         boolean askPin = liveChannelModel != null && liveChannelModel.isParental_control() && !isCurrentChannel;
         ParentalHelper.checkAndRun(
                 activity,
@@ -427,15 +426,15 @@ public class LiveRadioFragment extends Fragment implements View.OnClickListener,
                     saveRecentPlay(liveChannelModel);//açık son izleneye ekler
                 }
             }
-            if (activity.selectedChannel != null) {
+            if (activity.currentModel != null) {
 
-                if (liveChannelModel.getStream_id().equals(LiveTVActivity.isEpgModel(activity.selectedChannel) ? ((LiveChannelWithEpgModel) activity.selectedChannel).getLiveTVModel().getStream_id() : ((LiveChannelModel) activity.selectedChannel).getStream_id())) {
+                if (liveChannelModel.getStream_id().equals(LiveTVActivity.isLiveChannelWithEpg(activity.currentModel) ? ((LiveChannelWithEpgModel) activity.currentModel).getLiveTVModel().getStream_id() : ((LiveChannelModel) activity.currentModel).getStream_id())) {
                     String player_type = MyApplication.getInstance().getPrefManager().getPlayerForLiveTv();
-                    if (StringConstants.EXTERNAL_PLAYER != null) {
-                        AppHelper.launchExternal(activity, connectionInfo, liveChannelModel);
-                    } else if (player_type.equals(RequestNames.INTERNAL_PLAYER) && !isext) {
+                    if (StringConstants.CAST_MANAGER != null) {
+                        AppHelper.castChannel(activity, connectionInfo, liveChannelModel);
+                    } else if (player_type.equals(RequestNames.DEFAULT_PLAYER) && !isext) {
                         activity.autoPlay = true;
-                        activity.openPlayer(1);
+                        activity.setPlayerMode(1);
                     } else {
                         if (isext){
                             playChannel(liveChannelModel, package_name);
@@ -445,14 +444,14 @@ public class LiveRadioFragment extends Fragment implements View.OnClickListener,
                         }
                     }
                 } else {
-                    if(package_name.equals(RequestNames.INTERNAL_PLAYER))
+                    if(package_name.equals(RequestNames.DEFAULT_PLAYER))
                     {
-                        activity.selectedChannel = channels.get(position);
-                        if (!activity.currentCategoryName.equalsIgnoreCase("FAVOURITES")) {
-                            activity.currentCategoryName = liveChannelModel.getCategory_name();
+                        activity.currentModel = channels.get(position);
+                        if (!activity.currentCategory.equalsIgnoreCase("FAVOURITES")) {
+                            activity.currentCategory = liveChannelModel.getCategory_name();
 
                         }
-                        activity.updateChannelInfo( (LiveTVActivity.isEpgModel(activity.selectedChannel) ? ((LiveChannelWithEpgModel) activity.selectedChannel).getLiveTVModel() : (LiveChannelModel) activity.selectedChannel));
+                        activity.playModel( (LiveTVActivity.isLiveChannelWithEpg(activity.currentModel) ? ((LiveChannelWithEpgModel) activity.currentModel).getLiveTVModel() : (LiveChannelModel) activity.currentModel));
 
                     }
                     else{
@@ -461,14 +460,14 @@ public class LiveRadioFragment extends Fragment implements View.OnClickListener,
                     }
                 }
             } else {
-                if(package_name.equals(RequestNames.INTERNAL_PLAYER))
+                if(package_name.equals(RequestNames.DEFAULT_PLAYER))
                 {
-                    activity.selectedChannel = channels.get(position);
-                    if (!activity.currentCategoryName.equalsIgnoreCase("FAVOURITES")) {
-                        activity.currentCategoryName = liveChannelModel.getCategory_name();
+                    activity.currentModel = channels.get(position);
+                    if (!activity.currentCategory.equalsIgnoreCase("FAVOURITES")) {
+                        activity.currentCategory = liveChannelModel.getCategory_name();
 
                     }
-                    activity.updateChannelInfo( (LiveTVActivity.isEpgModel(activity.selectedChannel) ? ((LiveChannelWithEpgModel) activity.selectedChannel).getLiveTVModel() : (LiveChannelModel) activity.selectedChannel));
+                    activity.playModel( (LiveTVActivity.isLiveChannelWithEpg(activity.currentModel) ? ((LiveChannelWithEpgModel) activity.currentModel).getLiveTVModel() : (LiveChannelModel) activity.currentModel));
 
                 }
                 else{
@@ -488,27 +487,27 @@ public class LiveRadioFragment extends Fragment implements View.OnClickListener,
                     saveRecentPlay(liveChannelModel);//açık son izleneye ekler
                 }
             }
-            if (activity.selectedChannel != null) {
+            if (activity.currentModel != null) {
 
-                if (liveChannelModel.getStream_id().equals(LiveTVActivity.isEpgModel(activity.selectedChannel) ? ((LiveChannelWithEpgModel) activity.selectedChannel).getLiveTVModel().getStream_id() : ((LiveChannelModel) activity.selectedChannel).getStream_id())) {
+                if (liveChannelModel.getStream_id().equals(LiveTVActivity.isLiveChannelWithEpg(activity.currentModel) ? ((LiveChannelWithEpgModel) activity.currentModel).getLiveTVModel().getStream_id() : ((LiveChannelModel) activity.currentModel).getStream_id())) {
                     String player_type = MyApplication.getInstance().getPrefManager().getPlayerForLiveTv();
-                    if (StringConstants.EXTERNAL_PLAYER != null) {
-                        AppHelper.launchExternal(activity, connectionInfo, liveChannelModel);
-                    } else if (player_type.equals(RequestNames.INTERNAL_PLAYER) && package_name.equals(RequestNames.INTERNAL_PLAYER)) {
+                    if (StringConstants.CAST_MANAGER != null) {
+                        AppHelper.castChannel(activity, connectionInfo, liveChannelModel);
+                    } else if (player_type.equals(RequestNames.DEFAULT_PLAYER) && package_name.equals(RequestNames.DEFAULT_PLAYER)) {
                         activity.autoPlay = true;
-                        activity.openPlayer(1);
+                        activity.setPlayerMode(1);
                     } else {
                         playChannel(liveChannelModel, player_type);
                     }
                 } else {
-                    if(package_name.equals(RequestNames.INTERNAL_PLAYER))
+                    if(package_name.equals(RequestNames.DEFAULT_PLAYER))
                     {
-                        activity.selectedChannel = channels.get(position);
-                        if (!activity.currentCategoryName.equalsIgnoreCase("FAVOURITES")) {
-                            activity.currentCategoryName = liveChannelModel.getCategory_name();
+                        activity.currentModel = channels.get(position);
+                        if (!activity.currentCategory.equalsIgnoreCase("FAVOURITES")) {
+                            activity.currentCategory = liveChannelModel.getCategory_name();
 
                         }
-                        activity.updateChannelInfo( (LiveTVActivity.isEpgModel(activity.selectedChannel) ? ((LiveChannelWithEpgModel) activity.selectedChannel).getLiveTVModel() : (LiveChannelModel) activity.selectedChannel));
+                        activity.playModel( (LiveTVActivity.isLiveChannelWithEpg(activity.currentModel) ? ((LiveChannelWithEpgModel) activity.currentModel).getLiveTVModel() : (LiveChannelModel) activity.currentModel));
 
                     }
                     else{
@@ -517,14 +516,14 @@ public class LiveRadioFragment extends Fragment implements View.OnClickListener,
                     }
                 }
             } else {
-                if(package_name.equals(RequestNames.INTERNAL_PLAYER))
+                if(package_name.equals(RequestNames.DEFAULT_PLAYER))
                 {
-                    activity.selectedChannel = channels.get(position);
-                    if (!activity.currentCategoryName.equalsIgnoreCase("FAVOURITES")) {
-                        activity.currentCategoryName = liveChannelModel.getCategory_name();
+                    activity.currentModel = channels.get(position);
+                    if (!activity.currentCategory.equalsIgnoreCase("FAVOURITES")) {
+                        activity.currentCategory = liveChannelModel.getCategory_name();
 
                     }
-                    activity.updateChannelInfo( (LiveTVActivity.isEpgModel(activity.selectedChannel) ? ((LiveChannelWithEpgModel) activity.selectedChannel).getLiveTVModel() : (LiveChannelModel) activity.selectedChannel));
+                    activity.playModel( (LiveTVActivity.isLiveChannelWithEpg(activity.currentModel) ? ((LiveChannelWithEpgModel) activity.currentModel).getLiveTVModel() : (LiveChannelModel) activity.currentModel));
 
                 }
                 else{
@@ -541,21 +540,21 @@ public class LiveRadioFragment extends Fragment implements View.OnClickListener,
     private void selectNextCategory() {
         channelGrid.stopScroll();
         UtilMethods.log("right123_", "onRightClick");
-        UtilMethods.log("right123_", String.valueOf(activity.categoryChannels));
-        if (activity.categoryChannels != null && activity.getCurrentIndex() != -1) {
+        UtilMethods.log("right123_", String.valueOf(activity.channels));
+        if (activity.channels != null && activity.getCurrentIndex() != -1) {
             int selectIndex = activity.getCurrentIndex();
             LiveChannelModel nextChannel;
-            if (selectIndex == activity.categoryChannels.size() - 1) {
-                nextChannel = activity.categoryChannels.get(0);
-                activity.currentCategoryName = nextChannel.getCategory_name();
+            if (selectIndex == activity.channels.size() - 1) {
+                nextChannel = activity.channels.get(0);
+                activity.currentCategory = nextChannel.getCategory_name();
             } else {
                 selectIndex = selectIndex + 1;
-                nextChannel = activity.categoryChannels.get(selectIndex);
-                activity.currentCategoryName = nextChannel.getCategory_name();
+                nextChannel = activity.channels.get(selectIndex);
+                activity.currentCategory = nextChannel.getCategory_name();
             }
             if (nextChannel.isArchive()) {
                 selectNextCategory();
-            } else if (!nextChannel.getCategory_name().contains("24") && RequestNames.ADULT_MODE) {
+            } else if (!nextChannel.getCategory_name().contains("24") && RequestNames.FLAG_RESTRICTED) {
                 selectNextCategory();
             } else {
                 if (nextChannel.isParental_control()) {
@@ -572,12 +571,12 @@ public class LiveRadioFragment extends Fragment implements View.OnClickListener,
         if (nextChannel != null && nextChannel.isParental_control()) {
             DialogUtils.showParentalDialog(activity, new DialogListeners.ParentalCallback() {
                 @Override
-                public void onDismissed(Dialog dialog) {
+                public void onCancel(Dialog dialog) {
                     selectDefaultCategory();
                 }
 
                 @Override
-                public void onConfirmed(Dialog dialog) {
+                public void onConfirm(Dialog dialog) {
                     selectCategory(nextChannel.getCategory_name());
                 }
             });
@@ -592,12 +591,12 @@ public class LiveRadioFragment extends Fragment implements View.OnClickListener,
 
     private void selectDefaultCategory() {
         if (selectedCategoryName != null) {
-            activity.currentCategoryName = selectedCategoryName;
+            activity.currentCategory = selectedCategoryName;
         } else {
-            if (activity.categoryChannels == null) return;
-            for (LiveChannelModel model : activity.categoryChannels) {
+            if (activity.channels == null) return;
+            for (LiveChannelModel model : activity.channels) {
                 if (!model.isParental_control() && !model.isArchive()) {
-                    activity.currentCategoryName = model.getCategory_name();
+                    activity.currentCategory = model.getCategory_name();
                     selectCategory(model.getCategory_name());// ilk izinli kategoriyi seç
                     break;
                 }
@@ -610,20 +609,20 @@ public class LiveRadioFragment extends Fragment implements View.OnClickListener,
     private void selectPreviousCategory() {
         channelGrid.stopScroll();
         LiveChannelModel nextChannel;
-        if (activity.categoryChannels != null && activity.getCurrentIndex() != -1) {
+        if (activity.channels != null && activity.getCurrentIndex() != -1) {
             int nextChannelIndex = activity.getCurrentIndex();
             if (nextChannelIndex == 0) {
-                nextChannel = activity.categoryChannels.get(activity.categoryChannels.size() - 1);
-                activity.currentCategoryName = nextChannel.getCategory_name();
+                nextChannel = activity.channels.get(activity.channels.size() - 1);
+                activity.currentCategory = nextChannel.getCategory_name();
 
             } else {
                 nextChannelIndex = nextChannelIndex - 1;
-                nextChannel = activity.categoryChannels.get(nextChannelIndex);
-                activity.currentCategoryName = nextChannel.getCategory_name();
+                nextChannel = activity.channels.get(nextChannelIndex);
+                activity.currentCategory = nextChannel.getCategory_name();
             }
             if (nextChannel.isArchive()) {
                 selectPreviousCategory();
-            } else if (!nextChannel.getCategory_name().contains("24") && RequestNames.ADULT_MODE) {
+            } else if (!nextChannel.getCategory_name().contains("24") && RequestNames.FLAG_RESTRICTED) {
                 selectPreviousCategory();
             } else {
                 if (nextChannel.isParental_control()) {
@@ -644,10 +643,10 @@ public class LiveRadioFragment extends Fragment implements View.OnClickListener,
                 super.onPostExecute(aVoid);
                 channelProgressBar.setVisibility(View.GONE);
                 if (channelList != null && channelList.size() > 0) {
-                    if (activity.selectedChannel == null) {
+                    if (activity.currentModel == null) {
                         // Access the first element in the list
                         BaseModel baseModel = channelList.get(0);
-                        LiveChannelModel liveChannelModel = LiveTVActivity.isEpgModel(baseModel) ? ((LiveChannelWithEpgModel) baseModel).getLiveTVModel() : (LiveChannelModel) baseModel;
+                        LiveChannelModel liveChannelModel = LiveTVActivity.isLiveChannelWithEpg(baseModel) ? ((LiveChannelWithEpgModel) baseModel).getLiveTVModel() : (LiveChannelModel) baseModel;
 
                         ParentalHelper.checkAndRun(
                                 activity,
@@ -661,8 +660,8 @@ public class LiveRadioFragment extends Fragment implements View.OnClickListener,
             }
 
             private void selectChannel(BaseModel baseModel, LiveChannelModel liveChannelModel) {
-                activity.selectedChannel = baseModel;
-                activity.updateChannelInfo(liveChannelModel);
+                activity.currentModel = baseModel;
+                activity.playModel(liveChannelModel);
             }
 
             @Override
@@ -675,8 +674,8 @@ public class LiveRadioFragment extends Fragment implements View.OnClickListener,
             @Override
             public Void doInBackground(Void... voids) {
                 if (connectionInfo != null) {
-                    if (activity.categoryMap != null && activity.categoryMap.containsKey(category)) {
-                        channelList = activity.categoryMap.get(category);
+                    if (activity.channelCache != null && activity.channelCache.containsKey(category)) {
+                        channelList = new ArrayList<>(activity.channelCache.get(category));
                     } else {
                         if (!MyApplication.getInstance().getPrefManager().isShowAllChannels()) {
                             if (channelList != null && !channelList.isEmpty()) {
@@ -687,7 +686,7 @@ public class LiveRadioFragment extends Fragment implements View.OnClickListener,
                             if (channelList != null && !channelList.isEmpty()) {
                                 channelList.clear();
                             }
-                            channelList.addAll(AppDatabase.getInstance(activity).getChannelsByCategoryAll(connectionInfo.getUid(), category));
+                            channelList.addAll(AppDatabase.getInstance(activity).getChannelsByCategory(connectionInfo.getUid(), category));
                         }
                     }
                 }
@@ -701,7 +700,7 @@ public class LiveRadioFragment extends Fragment implements View.OnClickListener,
         super.onResume();
 
         if (connectivityMonitor != null) {
-            connectivityMonitor.addListener(speedListener);
+            connectivityMonitor.resume(speedListener);
         }
     }
 
@@ -709,7 +708,7 @@ public class LiveRadioFragment extends Fragment implements View.OnClickListener,
     public void onPause() {
         super.onPause();
         if (connectivityMonitor != null) {
-            connectivityMonitor.removeListener(speedListener);
+            connectivityMonitor.pause(speedListener);
         }
     }
 
@@ -718,9 +717,9 @@ public class LiveRadioFragment extends Fragment implements View.OnClickListener,
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 1) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                selectCategory(activity.currentCategoryName);
+                selectCategory(activity.currentCategory);
             } else {
-                selectCategory(activity.currentCategoryName);
+                selectCategory(activity.currentCategory);
             }
         }
     }
@@ -753,16 +752,16 @@ public class LiveRadioFragment extends Fragment implements View.OnClickListener,
                 selectNextCategory();
                 break;
             case R.id.player_view:
-                if (channelList == null || channelList.isEmpty() || activity.selectedChannel == null)
+                if (channelList == null || channelList.isEmpty() || activity.currentModel == null)
                     return;
                 activity.autoPlay = true;
-                activity.openPlayer(1);
+                activity.setPlayerMode(1);
                 break;
 
             case R.id.btn_cast_on:
             case R.id.btn_cast_off:
-                if (!activity.userInfo.isIs_subscribed() && activity.rewardedAd != null && activity.userInfo.getSub_in_app_status() && AppHelper.isRewardedAvailable(activity.rewardedAd)) {
-                    AppHelper.showRewardedDialog(activity, activity.getString(R.string.str_rewarded_unlock_cast_header), activity.getString(R.string.str_rewarded_unlock_cast_text), activity.rewardedAd);
+                if (!activity.userModel.isIs_subscribed() && activity.rootLayout != null && activity.userModel.getSub_in_app_status() && AppHelper.isRewardedAvailable(activity.rootLayout)) {
+                    AppHelper.showRewardedDialog(activity, activity.getString(R.string.str_rewarded_unlock_cast_header), activity.getString(R.string.str_rewarded_unlock_cast_text), activity.rootLayout);
 
                 } else {
                     if (activity.castUtils == null) {
@@ -815,13 +814,13 @@ public class LiveRadioFragment extends Fragment implements View.OnClickListener,
                     public int compare(BaseModel c1, BaseModel c2) {
                         switch (sortType) {
                             case 1:
-                                if (!LiveTVActivity.isEpgModel(c1)) return 0;
+                                if (!LiveTVActivity.isLiveChannelWithEpg(c1)) return 0;
                                 return (int) (((LiveChannelWithEpgModel) c1).getLiveTVModel().getNum() - ((LiveChannelWithEpgModel) c2).getLiveTVModel().getNum());
                             case 3:
-                                if (!LiveTVActivity.isEpgModel(c1)) return 0;
+                                if (!LiveTVActivity.isLiveChannelWithEpg(c1)) return 0;
                                 return ((LiveChannelWithEpgModel) c1).getLiveTVModel().getName().compareToIgnoreCase(((LiveChannelWithEpgModel) c2).getLiveTVModel().getName());
                             case 4:
-                                if (!LiveTVActivity.isEpgModel(c1)) return 0;
+                                if (!LiveTVActivity.isLiveChannelWithEpg(c1)) return 0;
                                 return ((LiveChannelWithEpgModel) c2).getLiveTVModel().getName().compareToIgnoreCase(((LiveChannelWithEpgModel) c1).getLiveTVModel().getName());
                             default:
                                 return 0;
@@ -922,7 +921,7 @@ public class LiveRadioFragment extends Fragment implements View.OnClickListener,
                     popupWindow.dismiss();
                 }
                 if (sortListener != null) {
-                    DialogUtils.showSortDialog(activity, sortListener, activity.sortDialogData);
+                    DialogUtils.showSortDialog(activity, sortListener, activity.sortKey);
                 }
 
             }
@@ -939,19 +938,19 @@ public class LiveRadioFragment extends Fragment implements View.OnClickListener,
                 if (popupWindow != null) {
                     popupWindow.dismiss();
                 }
-                if (UtilMethods.isSettingsAllowed(remoteConfig)) {
+                if (UtilMethods.hasSettingsAccess(remoteConfig)) {
                     Intent settings = new Intent(activity, SettingListActivity.class);
                     settings.putExtra("connectionInfoModel", connection);
                     activity.startActivity(settings);
                 } else {
-                    if (UtilMethods.hasParentalAccess(remoteConfig)) {
-                        DialogUtils.showConfirmDialog(activity, new DialogListeners.ParentalCallback() {
+                    if (UtilMethods.isSettingsPinRequired(remoteConfig)) {
+                        DialogUtils.showParentalDialog(activity, new DialogListeners.ParentalCallback() {
                             @Override
-                            public void onDismissed(Dialog dialog) {
+                            public void onCancel(Dialog dialog) {
                             }
 
                             @Override
-                            public void onConfirmed(Dialog dialog) {
+                            public void onConfirm(Dialog dialog) {
                                 Intent settings = new Intent(activity, SettingListActivity.class);
                                 settings.putExtra("connectionInfoModel", connection);
                                 activity.startActivity(settings);
@@ -987,7 +986,7 @@ public class LiveRadioFragment extends Fragment implements View.OnClickListener,
         @Override
         public void onSuccess() {
             String[] urls = new String[1];
-            String baseUrl = urls[0] = FetchDataActivity.getBaseUrl(RequestNames.ADULT_MODE, connectionInfo);
+            String baseUrl = urls[0] = FetchDataActivity.getApiUrl(RequestNames.FLAG_RESTRICTED, connectionInfo);
             UtilMethods.log("LiveClassicFragmenthashMap", String.valueOf(categoryMap));
             new LiveStreamFetchTask(categoryMap).execute(urls);
             UtilMethods.log("LiveClassicFragmentlive_category_success", String.valueOf(baseUrl));
@@ -1005,7 +1004,7 @@ public class LiveRadioFragment extends Fragment implements View.OnClickListener,
         }
 
         @Override
-        public void onResult(String response) {
+        public void onResponse(String response) {
             categoryMap = new HashMap<>();
             try {
                 JSONArray jsonArray = new JSONArray(response);
@@ -1041,13 +1040,12 @@ public class LiveRadioFragment extends Fragment implements View.OnClickListener,
         }
 
         @Override
-        public RequestBody buildRequest() {
-            MultipartBody.Builder apiBuilder = new MultipartBody.Builder();
-            apiBuilder.setType(MultipartBody.FORM);
-            apiBuilder.addFormDataPart("username", FetchDataActivity.getUsername(RequestNames.ADULT_MODE, connectionInfo));
-            apiBuilder.addFormDataPart("password", FetchDataActivity.getPassword(RequestNames.ADULT_MODE, connectionInfo));
-            apiBuilder.addFormDataPart("action", "get_live_categories");
-            return apiBuilder.build();
+        public unnamed.Request createRequest() {
+            return new ApiRequest.Builder().method(ApiRequest.REQUEST_POST)
+                    .param("username", FetchDataActivity.getUsername(RequestNames.FLAG_RESTRICTED, connectionInfo))
+                    .param("password", FetchDataActivity.getPassword(RequestNames.FLAG_RESTRICTED, connectionInfo))
+                    .param("action", "get_live_categories")
+                    .build();
         }
     };
 
@@ -1073,8 +1071,8 @@ public class LiveRadioFragment extends Fragment implements View.OnClickListener,
                 if (strings[0] != null && strings[0].contains("http")) {
                     MultipartBody.Builder apiBuilder = new MultipartBody.Builder();
                     apiBuilder.setType(MultipartBody.FORM);
-                    apiBuilder.addFormDataPart("username", FetchDataActivity.getUsername(RequestNames.ADULT_MODE, connectionInfo));
-                    apiBuilder.addFormDataPart("password", FetchDataActivity.getPassword(RequestNames.ADULT_MODE, connectionInfo));
+                    apiBuilder.addFormDataPart("username", FetchDataActivity.getUsername(RequestNames.FLAG_RESTRICTED, connectionInfo));
+                    apiBuilder.addFormDataPart("password", FetchDataActivity.getPassword(RequestNames.FLAG_RESTRICTED, connectionInfo));
                     apiBuilder.addFormDataPart("action", "get_live_streams");
 
                     Request.Builder builder = new Request.Builder();
@@ -1084,8 +1082,8 @@ public class LiveRadioFragment extends Fragment implements View.OnClickListener,
                     List<ConnectionSpec> specs = new ArrayList<>();
                     specs.add(new ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS).supportsTlsExtensions(true)
                             .tlsVersions(TlsVersion.TLS_1_2, TlsVersion.TLS_1_1, TlsVersion.TLS_1_0)
-                            .cipherSuites(CipherSuite.SUITE_1, CipherSuite.SUITE_2, CipherSuite.SUITE_3,
-                                    CipherSuite.SUITE_4)
+                            .cipherSuites(CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_128_GCM_SHA256, CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_GCM_SHA256,
+                                    CipherSuite.TLS_DHE_RSA_WITH_AES_128_GCM_SHA256, CipherSuite.TLS_RSA_WITH_AES_128_GCM_SHA256)
                             .build());
                     specs.addAll(Arrays.asList(ConnectionSpec.MODERN_TLS, ConnectionSpec.CLEARTEXT));
 
@@ -1294,15 +1292,15 @@ public class LiveRadioFragment extends Fragment implements View.OnClickListener,
                 public Void doInBackground(Void... voids) {
                     if (connectionInfo.getType().equals("portal")) {
                         if (media_type.equals("live")) {
-                            if (AppDatabase.getInstance(activity).getLiveCount(connectionInfo.getUid()) > 0) {
+                            if (AppDatabase.getInstance(activity).countLiveStreams(connectionInfo.getUid()) > 0) {
                                 found = true;
                             }
                         } else if (media_type.equals("movie")) {
-                            if (AppDatabase.getInstance(activity).getMovieCount(connectionInfo.getUid()) > 0) {
+                            if (AppDatabase.getInstance(activity).countMovies(connectionInfo.getUid()) > 0) {
                                 found = true;
                             }
                         } else if (media_type.equals("series")) {
-                            if (AppDatabase.getInstance(activity).getSeriesCount(connectionInfo.getUid()) > 0) {
+                            if (AppDatabase.getInstance(activity).countSeries(connectionInfo.getUid()) > 0) {
                                 found = true;
                             }
                         }
@@ -1352,7 +1350,7 @@ public class LiveRadioFragment extends Fragment implements View.OnClickListener,
 
     private void updateEpgInfo(BaseModel baseModel) {
         boolean hasEPG = false;
-        if (baseModel != null && LiveTVActivity.isEpgModel(baseModel)) {
+        if (baseModel != null && LiveTVActivity.isLiveChannelWithEpg(baseModel)) {
             LiveChannelWithEpgModel model = (LiveChannelWithEpgModel) baseModel;
             LiveChannelModel channelModel = model.getLiveTVModel();
             channelNameText.setText(channelModel.getName());
@@ -1453,7 +1451,7 @@ public class LiveRadioFragment extends Fragment implements View.OnClickListener,
 
             @Override
             public Void doInBackground(Void... voids) {
-                AppDatabase.getInstance(activity).updateRecentPlay(channel.getConnection_id(), channel.getStream_id());//açık son izleneye ekler
+                AppDatabase.getInstance(activity).insertRecentPlay(channel.getConnection_id(), channel.getStream_id());//açık son izleneye ekler
                 return null;
             }
         }.execute();
@@ -1470,7 +1468,7 @@ public class LiveRadioFragment extends Fragment implements View.OnClickListener,
             streamUrl = AppHelper.buildStreamUrl(activity, connectionInfo, "live", liveTVModel.getStream_id(), "ts", liveTVModel.getLinkTS(), liveTVModel.getLinkM3u8());
         }
         if (streamUrl != null) {
-            AppHelper.startPlayer(activity, player_type, streamUrl);
+            AppHelper.launchPlayer(activity, player_type, streamUrl);
         }
     }
 
@@ -1484,7 +1482,7 @@ public class LiveRadioFragment extends Fragment implements View.OnClickListener,
         castOffButton.setVisibility(View.GONE);
         castOnButton.setVisibility(View.VISIBLE);
         isCasting = true;
-        activity.updateChannelInfo(LiveTVActivity.isEpgModel(activity.selectedChannel) ? ((LiveChannelWithEpgModel) activity.selectedChannel).getLiveTVModel() : (LiveChannelModel) activity.selectedChannel);
+        activity.playModel(LiveTVActivity.isLiveChannelWithEpg(activity.currentModel) ? ((LiveChannelWithEpgModel) activity.currentModel).getLiveTVModel() : (LiveChannelModel) activity.currentModel);
         activity.updateCastUi();
     }
 
@@ -1511,7 +1509,7 @@ public class LiveRadioFragment extends Fragment implements View.OnClickListener,
     }
 
     public void reloadSelectedCategory() {
-        selectCategory(activity.currentCategoryName);
+        selectCategory(activity.currentCategory);
     }
 
     @SuppressLint("StaticFieldLeak")
@@ -1524,8 +1522,8 @@ public class LiveRadioFragment extends Fragment implements View.OnClickListener,
                 @Override
                 public void onPostExecute(Void aVoid) {
                     super.onPostExecute(aVoid);
-                    if(activity!=null && activity.selectedChannel!=null) {
-                        LiveChannelModel liveChannelModel = LiveTVActivity.isEpgModel(activity.selectedChannel) ? ((LiveChannelWithEpgModel) activity.selectedChannel).getLiveTVModel() : (LiveChannelModel) activity.selectedChannel;
+                    if(activity!=null && activity.currentModel!=null) {
+                        LiveChannelModel liveChannelModel = LiveTVActivity.isLiveChannelWithEpg(activity.currentModel) ? ((LiveChannelWithEpgModel) activity.currentModel).getLiveTVModel() : (LiveChannelModel) activity.currentModel;
                         activity.castUtils.castVideo(LiveRadioFragment.this.streamUrl, liveChannelModel.getName(), liveChannelModel.getStream_icon());
                         isCasting = true;
                         activity.updateCastUi();

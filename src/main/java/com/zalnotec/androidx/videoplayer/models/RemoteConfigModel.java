@@ -1215,4 +1215,56 @@ public class RemoteConfigModel {
     public void setCode_status(String code_status) {
         this.code_status = code_status;
     }
+
+    // Read by the live TV screens: the sports guide page, recording, issue reports by mail and
+    // the native ad unit.
+    private String sport_guide;
+    private String recording;
+    private String report_issue_from_email;
+    private String report_issue_to_email;
+    private String smtp_server;
+    private String smtp_port;
+    private String smtp_username;
+    private String smtp_pass;
+    private String ads_native;
+
+    public boolean hasSportguide() {
+        return sport_guide != null && !sport_guide.isEmpty();
+    }
+
+    public String getSport_guide() {
+        return sport_guide;
+    }
+
+    public String getRecording() {
+        return recording;
+    }
+
+    public String getReport_issue_from_email() {
+        return report_issue_from_email;
+    }
+
+    public String getReport_issue_to_email() {
+        return report_issue_to_email;
+    }
+
+    public String getSmtp_server() {
+        return smtp_server;
+    }
+
+    public String getSmtp_port() {
+        return smtp_port;
+    }
+
+    public String getSmtp_username() {
+        return smtp_username;
+    }
+
+    public String getSmtp_pass() {
+        return smtp_pass;
+    }
+
+    public String getAds_native() {
+        return ads_native;
+    }
 }

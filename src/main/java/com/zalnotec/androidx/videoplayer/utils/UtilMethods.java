@@ -1,6 +1,20 @@
 package com.zalnotec.androidx.videoplayer.utils;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Build;
 import android.util.Log;
+import com.zalnotec.androidx.videoplayer.MyApplication;
+import com.zalnotec.androidx.videoplayer.models.RemoteConfigModel;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
 
 /**
  * Static helpers shared by the app's screens and its database layer.
@@ -10,5 +24,99 @@ public class UtilMethods {
     /** Writes a debug line to the log under the given tag. */
     public static void log(String tag, String message) {
         Log.d(tag, String.valueOf(message));
+    }
+
+    /** Keeps a diagnostic value under its key. */
+    public static void saveValue(String key, String value) {
+        MyApplication.getContext().getSharedPreferences("diagnostics", Context.MODE_PRIVATE).edit().putString(key, value).apply();
+    }
+
+    /** The URL with the parameters appended as an encoded query, in the map's order. */
+    public static String buildUrl(String url, HashMap<String, String> params) {
+        StringBuilder sb = new StringBuilder(url);
+        char sep = url.contains("?") ? '&' : '?';
+        try {
+            for (Map.Entry<String, String> e : params.entrySet()) {
+                sb.append(sep).append(URLEncoder.encode(e.getKey(), "UTF-8")).append('=')
+                        .append(URLEncoder.encode(String.valueOf(e.getValue()), "UTF-8"));
+                sep = '&';
+            }
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+        return sb.toString();
+    }
+
+    /** The calendar day of a moment, to compare two moments by day. */
+    public static String formatDate(long millis) {
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date(millis));
+    }
+
+    /** Re-formats a date from one pattern to another; null when it does not parse. */
+    public static String formatDate(String date, String fromPattern, String toPattern) {
+        try {
+            return new SimpleDateFormat(toPattern, Locale.US).format(new SimpleDateFormat(fromPattern, Locale.US).parse(date));
+        } catch (ParseException | NullPointerException e) {
+            return null;
+        }
+    }
+
+    /** A rate in bytes per second as "12.3 KB/s" (bits: "98.4 Kb/s"). */
+    public static String formatSpeed(double bytesPerSecond, boolean bits) {
+        double value = bits ? bytesPerSecond * 8 : bytesPerSecond;
+        String unit = bits ? "b/s" : "B/s";
+        String[] prefixes = {"", "K", "M", "G"};
+        int i = 0;
+        while (value >= 1024 && i < prefixes.length - 1) {
+            value /= 1024;
+            i++;
+        }
+        return String.format(Locale.US, "%.1f %s%s", value, prefixes[i], unit);
+    }
+
+    public static String formatSpeedText(String download, String upload) {
+        return "↓ " + download + "  ↑ " + upload;
+    }
+
+    /** Model and system of the device, as the ad requests name it. */
+    public static String getDeviceInfo(Context context) {
+        return Build.MANUFACTURER + " " + Build.MODEL + " Android " + Build.VERSION.RELEASE;
+    }
+
+    public static boolean isRemoteConfigValid(RemoteConfigModel config) {
+        return config != null;
+    }
+
+    public static boolean isReportEnabled(RemoteConfigModel config) {
+        return config != null && "true".equalsIgnoreCase(config.getChannel_reporting());
+    }
+
+    public static boolean hasSettingsAccess(RemoteConfigModel config) {
+        return config == null || config.isShowSettings();
+    }
+
+    /** Hidden settings open behind the parental PIN when one is set. */
+    public static boolean isSettingsPinRequired(RemoteConfigModel config) {
+        return MyApplication.getInstance().getPrefManager().getParentalControlPassword() != null;
+    }
+
+    public static boolean isCastAllowed(RemoteConfigModel config) {
+        return config != null && config.isIs_cast_on();
+    }
+
+    public static boolean isNetworkAvailable() {
+        ConnectivityManager cm = (ConnectivityManager) MyApplication.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+
+    /** The current channel queries of the database (the only ones it has). */
+    public static boolean isNewDbQueryEnabled() {
+        return true;
+    }
+
+    /** Channel lists are read by the connection's uid (the only key the database has). */
+    public static boolean isUidBased() {
+        return true;
     }
 }

@@ -1,0 +1,58 @@
+/*
+ * The app's dialogs: the parental PIN and the channel sort choice.
+ */
+package unnamed
+
+import android.app.Dialog
+import android.content.Context
+import android.text.InputType
+import android.widget.EditText
+import androidx.appcompat.app.AlertDialog
+import com.dorvobex.rain.player.R
+import com.zalnotec.androidx.videoplayer.MyApplication
+
+object DialogUtils {
+
+    /**
+     * Asks for the parental PIN (the parental control password of the settings). The right PIN
+     * confirms; a wrong one leaves the dialog open with an error; cancel or back cancels.
+     */
+    @JvmStatic
+    fun showParentalDialog(context: Context, callback: DialogListeners.ParentalCallback) {
+        val pin = EditText(context).apply {
+            inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_VARIATION_PASSWORD
+            setHint(R.string.enter_parental_pin)
+        }
+        val dialog = AlertDialog.Builder(context)
+            .setTitle(R.string.parental_control)
+            .setView(pin)
+            .setPositiveButton(R.string.ok, null)
+            .setNegativeButton(R.string.cancel, null)
+            .create()
+        dialog.setOnCancelListener { callback.onCancel(dialog) }
+        dialog.setOnShowListener {
+            dialog.getButton(Dialog.BUTTON_POSITIVE).setOnClickListener {
+                if (pin.text.toString() == MyApplication.getInstance().prefManager.parentalControlPassword) {
+                    dialog.dismiss()
+                    callback.onConfirm(dialog)
+                } else {
+                    pin.error = context.getString(R.string.wrong_pin)
+                }
+            }
+            dialog.getButton(Dialog.BUTTON_NEGATIVE).setOnClickListener { dialog.cancel() }
+        }
+        dialog.show()
+    }
+
+    /** Offers the channel orders: by number (1), by name A-Z (3), by name Z-A (4). */
+    @JvmStatic
+    fun showSortDialog(context: Context, listener: DialogListeners.SortListener, sortKey: String?) {
+        val types = intArrayOf(1, 3, 4)
+        val current = types.indexOf(MyApplication.getInstance().prefManager.currentlyLiveTvSort)
+        var dialog: Dialog? = null
+        dialog = AlertDialog.Builder(context)
+            .setTitle(R.string.sort_channels)
+            .setSingleChoiceItems(R.array.live_sort_types, current) { _, which -> listener.onSortSelected(dialog, types[which]); dialog?.dismiss() }
+            .show()
+    }
+}
