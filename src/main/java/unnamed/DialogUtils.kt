@@ -26,8 +26,8 @@ object DialogUtils {
         val dialog = AlertDialog.Builder(context)
             .setTitle(R.string.parental_control)
             .setView(pin)
-            .setPositiveButton(R.string.ok, null)
-            .setNegativeButton(R.string.cancel, null)
+            .setPositiveButton(android.R.string.ok, null)
+            .setNegativeButton(android.R.string.cancel, null)
             .create()
         dialog.setOnCancelListener { callback.onCancel(dialog) }
         dialog.setOnShowListener {

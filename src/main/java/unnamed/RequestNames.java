@@ -11,6 +11,7 @@ public class RequestNames {
     public static final String DEFAULT_PLAYER = "Default Player";
     public static final String DEFAULT_TIME_FORMAT = "HH:mm";
     public static final String DEFAULT_TIME_ZONE = TimeZone.getDefault().getID();
+    public static final String UPGRADE_PREMIUM = "upgrade_premium";
     public static final String PARENTAL_CONTROL = "parental_control";
     // What a channel list asks the player screen to do with a channel: play it here, or make it
     // the current one (the three list actions).

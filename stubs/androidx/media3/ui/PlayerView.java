@@ -12,6 +12,7 @@ import androidx.media3.exoplayer.ExoPlayer;
 
 public class PlayerView extends FrameLayout {
     private ExoPlayer player;
+    private int resizeMode;
 
     public PlayerView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -23,6 +24,14 @@ public class PlayerView extends FrameLayout {
 
     public ExoPlayer getPlayer() {
         return player;
+    }
+
+    public void setResizeMode(int resizeMode) {
+        this.resizeMode = resizeMode;
+    }
+
+    public int getResizeMode() {
+        return resizeMode;
     }
 
     public View getVideoSurfaceView() {

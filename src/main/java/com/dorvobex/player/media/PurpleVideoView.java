@@ -188,6 +188,16 @@ public class PurpleVideoView extends FrameLayout implements MediaController.Medi
         refreshInfo();
     }
 
+    /** Jumps 10 s ahead. */
+    public void moveForward() {
+        seekTo(getCurrentPosition() + 10_000);
+    }
+
+    /** Jumps 10 s back. */
+    public void moveBackward() {
+        seekTo(Math.max(0, getCurrentPosition() - 10_000));
+    }
+
     @Override
     public int getCurrentPosition() {
         return isInPlaybackState() ? (int) mMediaPlayer.getCurrentPosition() : 0;

@@ -352,6 +352,18 @@ public abstract class AppDatabase extends RoomDatabase {
         return liveChannelDao().getDefaultChannel(connectionId);
     }
 
+    /** The channels of a category that the active profile marked as favourites. */
+    public List<LiveChannelWithEpgModel> getFavouriteChannels(long connectionId, String category) {
+        List<LiveChannelWithEpgModel> channels = getChannelsByCategory(connectionId, category);
+        channels.removeIf(channel -> !channel.getLiveTVModel().isFavourite());
+        return channels;
+    }
+
+    /** Marks a live channel as a favourite of the active profile, or removes the mark. */
+    public void setFavouriteLive(long connectionId, String streamId, boolean favourite) {
+        saveProfileFavourite(connectionId, "live", streamId, favourite);
+    }
+
     public LiveChannelWithEpgModel getChannelByNumber(long connectionId, long number) {
         return liveChannelDao().getChannelByNumber(connectionId, number);
     }

@@ -265,7 +265,7 @@ public class LiveClassicFragment extends Fragment implements View.OnClickListene
         // a ClassCastException here.
         liveTvActivity = (LiveTVActivity) getActivity();
         connectionInfo = liveTvActivity.connectionInfo;
-        isLiveTvEnabled = FetchDataActivity.checkLiveTvSupport(connectionInfo);
+        isLiveTvEnabled = FetchDataActivity.isLive(connectionInfo);
         remoteConfig = MyApplication.getRemoteConfig();
         // The time format is built once and given the time zone chosen in preferences, so every
         // EPG start and stop time shown later uses that zone and not the device zone.

@@ -170,7 +170,7 @@ public class LiveFullScreenFragment extends Fragment implements View.OnClickList
 
     public ImageView muteIcon;
 
-    public View credentialsView;
+    public TextView credentialsView;
 
     public ImageView channelLogoImage;
 
@@ -391,7 +391,7 @@ public class LiveFullScreenFragment extends Fragment implements View.OnClickList
      * Posted 500 ms after a channel's info is shown: loads that channel's programmes from the
      * stored guide into the info bar.
      */
-    public Runnable autoHideRunnable3 = () -> new LiveFullScreenFragment$9(this, currentModel).execute();
+    public Runnable autoHideRunnable3 = () -> new LiveFullScreenFragment$9(this, this.currentModel).execute();
 
     public BaseModel currentModel;
 
@@ -527,8 +527,8 @@ public class LiveFullScreenFragment extends Fragment implements View.OnClickList
                         // order username, password, action, stream_id. Credentials are decrypted
                         // from the activity's account each time.
                         HashMap<String,String> params = new LinkedHashMap<>();
-                        params.put("username", FetchDataActivity.decryptUsername(false, getLiveTVActivity(LiveFullScreenFragment.this).connectionInfo));
-                        params.put("password", FetchDataActivity.decryptPassword(false, getLiveTVActivity(LiveFullScreenFragment.this).connectionInfo));
+                        params.put("username", FetchDataActivity.getUsername(false, getLiveTVActivity(LiveFullScreenFragment.this).connectionInfo));
+                        params.put("password", FetchDataActivity.getPassword(false, getLiveTVActivity(LiveFullScreenFragment.this).connectionInfo));
                         params.put("action", "get_simple_data_table");
                         BaseModel currentChannel = getLiveTVActivity(LiveFullScreenFragment.this).currentModel;
                         String stream_id = (LiveTVActivity.isLiveChannelWithEpg(currentChannel)
@@ -562,8 +562,8 @@ public class LiveFullScreenFragment extends Fragment implements View.OnClickList
             // comes from getStreamId instead of being read from currentChannel.
             return new ApiRequest.Builder()
                     .method(ApiRequest.REQUEST_GET)
-                    .param("username", FetchDataActivity.decryptUsername(false, getLiveTVActivity(LiveFullScreenFragment.this).connectionInfo))
-                    .param("password", FetchDataActivity.decryptPassword(false, getLiveTVActivity(LiveFullScreenFragment.this).connectionInfo))
+                    .param("username", FetchDataActivity.getUsername(false, getLiveTVActivity(LiveFullScreenFragment.this).connectionInfo))
+                    .param("password", FetchDataActivity.getPassword(false, getLiveTVActivity(LiveFullScreenFragment.this).connectionInfo))
                     .param("action", "get_simple_data_table")
                     .param("stream_id", getStreamId(LiveFullScreenFragment.this))
                     .build();
@@ -2307,8 +2307,8 @@ public class LiveFullScreenFragment extends Fragment implements View.OnClickList
             String url = liveTvActivity.connectionInfo.getDomain_url() +
                     "/player_api.php";
 
-            if (FetchDataActivity.isNeedFetch(liveTvActivity.connectionInfo)) {
-                url = FetchDataActivity.buildApiUrl(false, liveTvActivity.connectionInfo);
+            if (FetchDataActivity.isCodeMode(liveTvActivity.connectionInfo)) {
+                url = FetchDataActivity.getApiUrl(false, liveTvActivity.connectionInfo);
             }
             UtilMethods.log("catch121_url", String.valueOf(url));
             serverUrl = url;
@@ -2473,7 +2473,7 @@ public class LiveFullScreenFragment extends Fragment implements View.OnClickList
 
             @Override
             public Void doInBackground(Void... args) {
-                AppDatabase appDb = AppDatabase.getDatabase(LiveFullScreenFragment.getLiveTVActivity(LiveFullScreenFragment.this));
+                AppDatabase appDb = AppDatabase.getInstance(LiveFullScreenFragment.getLiveTVActivity(LiveFullScreenFragment.this));
                 appDb.insertRecentPlay(channelWithEpg.getConnection_id(), channelWithEpg.getStream_id());
                 return null;
             }
@@ -2952,14 +2952,14 @@ public class LiveFullScreenFragment extends Fragment implements View.OnClickList
                     // getCodelogindata and their credentials from the FetchDataActivity getters;
                     // other connections use the domain URL and the stored username and password,
                     // with the same query string.
-                    if (FetchDataActivity.isXtreamConnection(liveTvActivity.connectionInfo)) {
+                    if (FetchDataActivity.isCodeMode(liveTvActivity.connectionInfo)) {
                         Gson gsonssed = new Gson();
                         ModelServerinfo serverinfo = gsonssed.fromJson(liveTvActivity.connectionInfo.getCodelogindata(), ModelServerinfo.class);
 
                         catchUpPlayLink = serverinfo.getServerInfo().getLivetv().getUrl() // Base URL for live TV
                                 + "/streaming/timeshift.php?" +
-                                "username=" + FetchDataActivity.getUsernameFor(false, liveTvActivity.connectionInfo) +
-                                "&password=" + FetchDataActivity.getPasswordFor(false, liveTvActivity.connectionInfo) +
+                                "username=" + FetchDataActivity.getUsername(false, liveTvActivity.connectionInfo) +
+                                "&password=" + FetchDataActivity.getPassword(false, liveTvActivity.connectionInfo) +
                                 "&stream=" + catchupModel.getStream_id() +
                                 "&start=" + formattedDate +
                                 "&duration=" + catchupDuration;
@@ -3730,7 +3730,7 @@ public class LiveFullScreenFragment extends Fragment implements View.OnClickList
                             }
                             getLiveTVActivity(LiveFullScreenFragment.this).castUtils.castVideo(castUrl, channel.getName(), channel.getStream_icon());
                             isCastingVideo = true;
-                            getLiveTVActivity(LiveFullScreenFragment.this).playCastVideo();
+                            getLiveTVActivity(LiveFullScreenFragment.this).updateCastUi();
                         }
 
                         @Override

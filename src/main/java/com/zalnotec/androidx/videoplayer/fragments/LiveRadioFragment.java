@@ -317,26 +317,26 @@ public class LiveRadioFragment extends Fragment implements View.OnClickListener,
             channelGrid.setVisibility(View.VISIBLE);
             noChannelText.setVisibility(View.GONE);
 
-            channelAdapter = new ChannelListAdapter(activity, channels, activity.currentModel, true, new ChannelListAdapter.ClickListener() {
+            channelAdapter = new ChannelListAdapter(activity, channels, activity.currentModel, true, new ChannelListAdapter.ChannelActionListener() {
                 @Override
-                public void onItemFocus(int pos) {
+                public void onChannelFocused(int pos) {
                 }
 
                 @Override
-                public void onItemBlur(int pos) {
+                public void onChannelClicked(int pos) {
                 }
 
                 @Override
-                public void onItemLongClick(int pos) {
+                public void onChannelLongPressed(int pos) {
                 }
 
                 @Override
-                public void onChannelClickExt(RecyclerView.ViewHolder holder, LiveChannelModel liveChannelModel, int position, String package_name, boolean isext) {
+                public void onChannelPlayRequested(RecyclerView.ViewHolder holder, LiveChannelModel liveChannelModel, int position, String package_name, boolean isext) {
                     checkParentalAndPlayExt(channels, liveChannelModel, position, package_name, isext);
                 }
 
                 @Override
-                public void onChannelClick(RecyclerView.ViewHolder holder, LiveChannelModel liveChannelModel, int position) {
+                public void onChannelSelected(RecyclerView.ViewHolder holder, LiveChannelModel liveChannelModel, int position) {
 
                     checkParentalAndPlay(channels, liveChannelModel, position, RequestNames.DEFAULT_PLAYER);
                     updateEpgInfo(channels.get(position));
@@ -364,7 +364,7 @@ public class LiveRadioFragment extends Fragment implements View.OnClickListener,
                         {
                             views[0].setSelected(false);
                         }
-                        views[0] = ((ChannelListAdapter.ChannelViewHolder) child).channelView;
+                        views[0] = ((ChannelListAdapter.ChannelViewHolder) child).itemLayout;
                         views[0].setSelected(true);
 
                     } catch (Exception e) {

@@ -1,0 +1,7 @@
+package com.zalnotec.androidx.videoplayer.activities;
+
+import com.zalnotec.androidx.videoplayer.base.BaseActivity;
+
+// The category lists (extras connectionInfoModel, media_type): issue 8 fills it.
+public class CategoryListActivity extends BaseActivity {
+}
