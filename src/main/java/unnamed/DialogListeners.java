@@ -7,6 +7,12 @@ import android.app.Dialog;
 
 public class DialogListeners {
 
+    public interface ExitListener {
+        void onExit();
+
+        void onRestart();
+    }
+
     /** The PIN dialog: the right PIN confirms, dismissing cancels. */
     public interface ParentalCallback {
         void onCancel(Dialog dialog);

@@ -396,7 +396,7 @@ public class LiveClassicFragment extends Fragment implements View.OnClickListene
 
         // On TV devices, or when the remote config is not valid, both cast icons are hidden
         // regardless of the connection state above.
-        if (AppHelper.isTvDevice(liveTvActivity) || !UtilMethods.isRemoteConfigValid(remoteConfig)) {
+        if (AppHelper.isTv(liveTvActivity) || !UtilMethods.isRemoteConfigValid(remoteConfig)) {
             castOnButton.setVisibility(View.GONE);
             castOffButton.setVisibility(View.GONE);
         }
@@ -1761,7 +1761,7 @@ public class LiveClassicFragment extends Fragment implements View.OnClickListene
                         final LiveChannelModel channel = LiveTVActivity.isLiveChannelWithEpg(baseModel) ? ((LiveChannelWithEpgModel) baseModel).getLiveTVModel() : (LiveChannelModel) baseModel;
                         // On a TV with parental PIN on, the first channel is only stored as
                         // current and the player hidden, so nothing plays before the user picks.
-                        if (AppHelper.isTvDevice(MyApplication.getContext()) && MyApplication.getInstance().getPrefManager().isParentalPinEnabled()) {
+                        if (AppHelper.isTv(MyApplication.getContext()) && MyApplication.getInstance().getPrefManager().isParentalPinEnabled()) {
 
                             liveTvActivity.currentModel = baseModel;
                             liveTvActivity.setPlayerVisible(false);

@@ -2541,7 +2541,7 @@ public class LiveFullScreenFragment extends Fragment implements View.OnClickList
             });
             // TV devices use the grid's single-column mode, while other devices get a plain
             // vertical LinearLayoutManager.
-            if (AppHelper.isTvDevice(liveTvActivity)) {
+            if (AppHelper.isTv(liveTvActivity)) {
                 catchUpChannelList.setNumColumns(1);
             } else {
                 catchUpChannelList.setLayoutManager(new LinearLayoutManager(liveTvActivity));
@@ -3287,7 +3287,7 @@ public class LiveFullScreenFragment extends Fragment implements View.OnClickList
 
             // Tablets get a single non-looping column through the grid's own column setting; other
             // devices get a one-column GridLayoutManager.
-            if (AppHelper.isTvDevice(liveTvActivity)) {
+            if (AppHelper.isTv(liveTvActivity)) {
                 channelGrid.setNumColumns(1);
                 channelGrid.setLoop(false);
             } else {

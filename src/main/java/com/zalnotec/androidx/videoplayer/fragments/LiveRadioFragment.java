@@ -343,7 +343,7 @@ public class LiveRadioFragment extends Fragment implements View.OnClickListener,
 
                 }
             }, connectionInfo);
-            if (AppHelper.isTvDevice(activity)) {
+            if (AppHelper.isTv(activity)) {
                 channelGrid.setNumColumns(1);
                 channelGrid.setLoop(false);
             } else {
