@@ -1,25 +1,30 @@
 /*
- * What an ApiRequestTask reports, on the main thread: onStart before the call, then onResponse
- * with the body and onSuccess, or onError with a message and a code (0 when no answer came, else
- * the HTTP status). The callback also gives the request's parameters and extra headers.
+ * The caller's side of an ApiRequestTask: the request's form body and headers, and the answer.
+ * onResponse runs on the worker thread, so it may parse and store; the other callbacks run on
+ * the main thread.
  */
 package unnamed;
 
 import java.io.InputStream;
 import java.util.HashMap;
 
+import okhttp3.RequestBody;
+
 public interface ApiCallback {
     void onStart();
 
-    void onSuccess();
+    /** The request body; null sends a GET. */
+    RequestBody buildRequest();
+
+    /** Extra request headers, or null. */
+    HashMap<String, String> getHeaders();
+
+    void onStreamReceived(InputStream inputStream);
 
     void onResponse(String response);
 
-    void onStream(InputStream stream);
+    void onSuccess();
 
-    void onError(String error, int code);
-
-    HashMap<String, String> getHeaders();
-
-    Request createRequest();
+    /** errorCode is ApiRequestTask.ERROR_NETWORK or ApiRequestTask.ERROR_HTTP. */
+    void onError(String error, int errorCode);
 }

@@ -13,6 +13,20 @@ public class DialogListeners {
         void onRestart();
     }
 
+    /** A yes/no question: confirm or cancel, each given the dialog to close. */
+    public interface DialogCallback {
+        void onConfirm(Dialog dialog);
+
+        void onCancel(Dialog dialog);
+    }
+
+    /** The logout and switch-profile questions. */
+    public interface LogoutDialogListener {
+        void onConfirm(Dialog dialog);
+
+        void onCancel(Dialog dialog);
+    }
+
     /** The PIN dialog: the right PIN confirms, dismissing cancels. */
     public interface ParentalCallback {
         void onCancel(Dialog dialog);

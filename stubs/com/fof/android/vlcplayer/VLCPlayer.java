@@ -40,6 +40,27 @@ public class VLCPlayer extends FrameLayout {
         }
     }
 
+    /** The player's events, as the dashboards' live previews receive them. */
+    public interface VlcEventChangeListener {
+        void onSwitchPlayer();
+
+        void onVOut();
+
+        void onStarted();
+
+        void onEndReached();
+
+        void onPlaying(Object... args);
+
+        void onStopped();
+
+        void onExit();
+
+        void TotalTime(String totalTime, long totalInMilli);
+
+        void RunningTime(String elapsedTime, long elapsedTimeInMilli);
+    }
+
     public VLCPlayer(Context context) {
         super(context);
     }

@@ -4,6 +4,7 @@ import com.google.gson.Gson;
 import com.zalnotec.androidx.videoplayer.base.BaseActivity;
 import com.zalnotec.androidx.videoplayer.models.ConnectionInfoModel;
 import com.zalnotec.androidx.videoplayer.models.mode_code.ModelServerinfo;
+import com.zalnotec.androidx.videoplayer.models.mode_code.Movie;
 
 import org.json.JSONObject;
 
@@ -24,29 +25,48 @@ public class FetchDataActivity extends BaseActivity {
         }
     }
 
-    /** A code login: its servers come from the code-login data, not from the domain. */
-    public static boolean isCodeMode(ConnectionInfoModel connection) {
-        return connection.getCodelogindata() != null && !connection.getCodelogindata().isEmpty();
+    /** A connection made by a code login carries its servers and expiry in its code-login data. */
+    public static boolean isCodeLogin(ConnectionInfoModel connection) {
+        String data = connection.getCodelogindata();
+        return data != null && !data.isEmpty();
     }
 
-    /** The account name on the server (the same for live TV and films). */
-    public static String getUsername(boolean forMovies, ConnectionInfoModel connection) {
-        return connection.getUsername();
-    }
-
-    public static String getPassword(boolean forMovies, ConnectionInfoModel connection) {
-        return connection.getPassword();
-    }
-
-    /** The player_api address: on the code login's live server, else on the domain. */
-    public static String getApiUrl(boolean forMovies, ConnectionInfoModel connection) {
-        String base = connection.getDomain_url();
-        if (isCodeMode(connection)) {
-            ModelServerinfo info = new Gson().fromJson(connection.getCodelogindata(), ModelServerinfo.class);
-            if (info != null && info.getServerInfo() != null && info.getServerInfo().getLivetv() != null) {
-                base = info.getServerInfo().getLivetv().getUrl();
-            }
+    /** The player_api address of the film (isMovie) or series server of the connection. */
+    public static String buildApiUrl(boolean isMovie, ConnectionInfoModel connection) {
+        String server = isMovie ? connection.getMovie_dns() : connection.getSeries_dns();
+        if (server == null || server.trim().isEmpty()) {
+            server = connection.getDomain_url();
         }
-        return base + "/player_api.php";
+        server = server == null ? "" : server.trim();
+        if (server.endsWith("/player_api.php")) {
+            return server;
+        }
+        while (server.endsWith("/")) {
+            server = server.substring(0, server.length() - 1);
+        }
+        return server + "/player_api.php";
+    }
+
+    /** The user name for the film (isMovie) or series server: a code login's own, else the connection's. */
+    public static String getUsername(boolean isMovie, ConnectionInfoModel connection) {
+        Movie server = getCodeLoginServer(isMovie, connection);
+        return server != null && server.getUsername() != null ? server.getUsername() : connection.getUsername();
+    }
+
+    /** The password for the film (isMovie) or series server: a code login's own, else the connection's. */
+    public static String getPassword(boolean isMovie, ConnectionInfoModel connection) {
+        Movie server = getCodeLoginServer(isMovie, connection);
+        return server != null && server.getPassowrd() != null ? server.getPassowrd() : connection.getPassword();
+    }
+
+    private static Movie getCodeLoginServer(boolean isMovie, ConnectionInfoModel connection) {
+        if (!isCodeLogin(connection)) return null;
+        try {
+            ModelServerinfo info = new Gson().fromJson(connection.getCodelogindata(), ModelServerinfo.class);
+            if (info == null || info.getServerInfo() == null) return null;
+            return isMovie ? info.getServerInfo().getMovie() : info.getServerInfo().getShow();
+        } catch (Exception e) {
+            return null;
+        }
     }
 }

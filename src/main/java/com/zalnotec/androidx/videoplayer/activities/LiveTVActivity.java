@@ -34,6 +34,7 @@ import java.util.List;
 import java.util.Map;
 import unnamed.AppHelper;
 import unnamed.BackgroundTask;
+import standin.RewardedAdGate;
 import unnamed.RequestNames;
 
 /**
@@ -70,7 +71,7 @@ public class LiveTVActivity extends BaseActivity {
     public String lastFragment;
     public RemoteConfigModel userModel;
     /** The rewarded-unlock gate of casting; no rewarded ads are served, so there is none. */
-    public View rootLayout;
+    public RewardedAdGate rootLayout;
     public String sortKey;
 
     private String mediaType;

@@ -396,7 +396,7 @@ public class LiveClassicFragment extends Fragment implements View.OnClickListene
 
         // On TV devices, or when the remote config is not valid, both cast icons are hidden
         // regardless of the connection state above.
-        if (AppHelper.isTv(liveTvActivity) || !UtilMethods.isRemoteConfigValid(remoteConfig)) {
+        if (AppHelper.isTvDevice(liveTvActivity) || !UtilMethods.isRemoteConfigValid(remoteConfig)) {
             castOnButton.setVisibility(View.GONE);
             castOffButton.setVisibility(View.GONE);
         }
@@ -654,10 +654,10 @@ public class LiveClassicFragment extends Fragment implements View.OnClickListene
                 // Casting starts when the user is subscribed, when there is no root layout, when
                 // in-app subscription status is off, or when AppHelper says no rewarded ad is
                 // needed; only otherwise is the rewarded unlock dialog shown.
-                if (liveTvActivity.userModel.isIs_subscribed() || (liveTvActivity.rootLayout == null || !liveTvActivity.userModel.getSub_in_app_status() || !AppHelper.isRewardedAvailable(liveTvActivity.rootLayout))) {
+                if (liveTvActivity.userModel.isIs_subscribed() || (liveTvActivity.rootLayout == null || !liveTvActivity.userModel.getSub_in_app_status() || !AppHelper.isRewardedAdLoaded(liveTvActivity.rootLayout))) {
                     startCasting();
                 } else {
-                    AppHelper.showRewardedDialog(liveTvActivity, liveTvActivity.getString(R.string.str_rewarded_unlock_cast_header), liveTvActivity.getString(R.string.str_rewarded_unlock_cast_text), liveTvActivity.rootLayout);
+                    AppHelper.showRewardedUnlockDialog(liveTvActivity, liveTvActivity.getString(R.string.str_rewarded_unlock_cast_header), liveTvActivity.getString(R.string.str_rewarded_unlock_cast_text), liveTvActivity.rootLayout);
                 }
                 break;
 
@@ -1761,7 +1761,7 @@ public class LiveClassicFragment extends Fragment implements View.OnClickListene
                         final LiveChannelModel channel = LiveTVActivity.isLiveChannelWithEpg(baseModel) ? ((LiveChannelWithEpgModel) baseModel).getLiveTVModel() : (LiveChannelModel) baseModel;
                         // On a TV with parental PIN on, the first channel is only stored as
                         // current and the player hidden, so nothing plays before the user picks.
-                        if (AppHelper.isTv(MyApplication.getContext()) && MyApplication.getInstance().getPrefManager().isParentalPinEnabled()) {
+                        if (AppHelper.isTvDevice(MyApplication.getContext()) && MyApplication.getInstance().getPrefManager().isParentalPinEnabled()) {
 
                             liveTvActivity.currentModel = baseModel;
                             liveTvActivity.setPlayerVisible(false);

@@ -89,7 +89,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import unnamed.Analytics;
 import unnamed.ApiCallback;
-import unnamed.ApiRequest;
 import unnamed.ApiRequestTask;
 import unnamed.AppHelper;
 import unnamed.AppModeUtils;
@@ -108,7 +107,8 @@ import unnamed.InfoAdapter;
 import unnamed.ParentalHelper;
 import unnamed.PremiumUpgradeHelper;
 import unnamed.RefreshEvent;
-import unnamed.Request;
+import okhttp3.FormBody;
+import okhttp3.RequestBody;
 import unnamed.RequestNames;
 import unnamed.SessionState;
 import unnamed.SingleTapListener;
@@ -429,7 +429,7 @@ public class LiveFullScreenFragment extends Fragment implements View.OnClickList
         }
 
         @Override
-        public void onStream(@Nullable InputStream stream) {
+        public void onStreamReceived(@Nullable InputStream stream) {
 
         }
 
@@ -557,15 +557,14 @@ public class LiveFullScreenFragment extends Fragment implements View.OnClickList
         }
 
         @Override
-        public Request createRequest() {
-            // A GET request with the same four parameters as the fallback. Here the stream id
-            // comes from getStreamId instead of being read from currentChannel.
-            return new ApiRequest.Builder()
-                    .method(ApiRequest.REQUEST_GET)
-                    .param("username", FetchDataActivity.getUsername(false, getLiveTVActivity(LiveFullScreenFragment.this).connectionInfo))
-                    .param("password", FetchDataActivity.getPassword(false, getLiveTVActivity(LiveFullScreenFragment.this).connectionInfo))
-                    .param("action", "get_simple_data_table")
-                    .param("stream_id", getStreamId(LiveFullScreenFragment.this))
+        public RequestBody buildRequest() {
+            // A form with the same four parameters as the fallback. Here the stream id comes from
+            // getStreamId instead of being read from currentChannel.
+            return new FormBody.Builder()
+                    .add("username", FetchDataActivity.getUsername(false, getLiveTVActivity(LiveFullScreenFragment.this).connectionInfo))
+                    .add("password", FetchDataActivity.getPassword(false, getLiveTVActivity(LiveFullScreenFragment.this).connectionInfo))
+                    .add("action", "get_simple_data_table")
+                    .add("stream_id", getStreamId(LiveFullScreenFragment.this))
                     .build();
         }
     };
@@ -2307,8 +2306,8 @@ public class LiveFullScreenFragment extends Fragment implements View.OnClickList
             String url = liveTvActivity.connectionInfo.getDomain_url() +
                     "/player_api.php";
 
-            if (FetchDataActivity.isCodeMode(liveTvActivity.connectionInfo)) {
-                url = FetchDataActivity.getApiUrl(false, liveTvActivity.connectionInfo);
+            if (FetchDataActivity.isCodeLogin(liveTvActivity.connectionInfo)) {
+                url = FetchDataActivity.buildApiUrl(false, liveTvActivity.connectionInfo);
             }
             UtilMethods.log("catch121_url", String.valueOf(url));
             serverUrl = url;
@@ -2541,7 +2540,7 @@ public class LiveFullScreenFragment extends Fragment implements View.OnClickList
             });
             // TV devices use the grid's single-column mode, while other devices get a plain
             // vertical LinearLayoutManager.
-            if (AppHelper.isTv(liveTvActivity)) {
+            if (AppHelper.isTvDevice(liveTvActivity)) {
                 catchUpChannelList.setNumColumns(1);
             } else {
                 catchUpChannelList.setLayoutManager(new LinearLayoutManager(liveTvActivity));
@@ -2952,7 +2951,7 @@ public class LiveFullScreenFragment extends Fragment implements View.OnClickList
                     // getCodelogindata and their credentials from the FetchDataActivity getters;
                     // other connections use the domain URL and the stored username and password,
                     // with the same query string.
-                    if (FetchDataActivity.isCodeMode(liveTvActivity.connectionInfo)) {
+                    if (FetchDataActivity.isCodeLogin(liveTvActivity.connectionInfo)) {
                         Gson gsonssed = new Gson();
                         ModelServerinfo serverinfo = gsonssed.fromJson(liveTvActivity.connectionInfo.getCodelogindata(), ModelServerinfo.class);
 
@@ -3287,7 +3286,7 @@ public class LiveFullScreenFragment extends Fragment implements View.OnClickList
 
             // Tablets get a single non-looping column through the grid's own column setting; other
             // devices get a one-column GridLayoutManager.
-            if (AppHelper.isTv(liveTvActivity)) {
+            if (AppHelper.isTvDevice(liveTvActivity)) {
                 channelGrid.setNumColumns(1);
                 channelGrid.setLoop(false);
             } else {

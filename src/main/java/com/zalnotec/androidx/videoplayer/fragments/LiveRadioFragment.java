@@ -94,7 +94,7 @@ import androidx.annotation.Nullable;
 import okhttp3.OkHttpClient;
 import unnamed.ParentalHelper;
 import okhttp3.Request;
-import unnamed.ApiRequest;
+import okhttp3.RequestBody;
 import unnamed.RequestNames;
 import okhttp3.Response;
 import unnamed.SessionState;
@@ -343,7 +343,7 @@ public class LiveRadioFragment extends Fragment implements View.OnClickListener,
 
                 }
             }, connectionInfo);
-            if (AppHelper.isTv(activity)) {
+            if (AppHelper.isTvDevice(activity)) {
                 channelGrid.setNumColumns(1);
                 channelGrid.setLoop(false);
             } else {
@@ -760,8 +760,8 @@ public class LiveRadioFragment extends Fragment implements View.OnClickListener,
 
             case R.id.btn_cast_on:
             case R.id.btn_cast_off:
-                if (!activity.userModel.isIs_subscribed() && activity.rootLayout != null && activity.userModel.getSub_in_app_status() && AppHelper.isRewardedAvailable(activity.rootLayout)) {
-                    AppHelper.showRewardedDialog(activity, activity.getString(R.string.str_rewarded_unlock_cast_header), activity.getString(R.string.str_rewarded_unlock_cast_text), activity.rootLayout);
+                if (!activity.userModel.isIs_subscribed() && activity.rootLayout != null && activity.userModel.getSub_in_app_status() && AppHelper.isRewardedAdLoaded(activity.rootLayout)) {
+                    AppHelper.showRewardedUnlockDialog(activity, activity.getString(R.string.str_rewarded_unlock_cast_header), activity.getString(R.string.str_rewarded_unlock_cast_text), activity.rootLayout);
 
                 } else {
                     if (activity.castUtils == null) {
@@ -986,7 +986,7 @@ public class LiveRadioFragment extends Fragment implements View.OnClickListener,
         @Override
         public void onSuccess() {
             String[] urls = new String[1];
-            String baseUrl = urls[0] = FetchDataActivity.getApiUrl(RequestNames.FLAG_RESTRICTED, connectionInfo);
+            String baseUrl = urls[0] = FetchDataActivity.buildApiUrl(RequestNames.FLAG_RESTRICTED, connectionInfo);
             UtilMethods.log("LiveClassicFragmenthashMap", String.valueOf(categoryMap));
             new LiveStreamFetchTask(categoryMap).execute(urls);
             UtilMethods.log("LiveClassicFragmentlive_category_success", String.valueOf(baseUrl));
@@ -1023,7 +1023,7 @@ public class LiveRadioFragment extends Fragment implements View.OnClickListener,
         }
 
         @Override
-        public void onStream(@Nullable InputStream body) {
+        public void onStreamReceived(@Nullable InputStream body) {
 
         }
 
@@ -1040,12 +1040,13 @@ public class LiveRadioFragment extends Fragment implements View.OnClickListener,
         }
 
         @Override
-        public unnamed.Request createRequest() {
-            return new ApiRequest.Builder().method(ApiRequest.REQUEST_POST)
-                    .param("username", FetchDataActivity.getUsername(RequestNames.FLAG_RESTRICTED, connectionInfo))
-                    .param("password", FetchDataActivity.getPassword(RequestNames.FLAG_RESTRICTED, connectionInfo))
-                    .param("action", "get_live_categories")
-                    .build();
+        public RequestBody buildRequest() {
+            MultipartBody.Builder apiBuilder = new MultipartBody.Builder();
+            apiBuilder.setType(MultipartBody.FORM);
+            apiBuilder.addFormDataPart("username", FetchDataActivity.getUsername(RequestNames.FLAG_RESTRICTED, connectionInfo));
+            apiBuilder.addFormDataPart("password", FetchDataActivity.getPassword(RequestNames.FLAG_RESTRICTED, connectionInfo));
+            apiBuilder.addFormDataPart("action", "get_live_categories");
+            return apiBuilder.build();
         }
     };
 

@@ -1,29 +1,27 @@
-/*
- * The server list of a code login (ConnectionInfoModel.getCodelogindata, read with Gson):
- * {"serverInfo": {"livetv": {"url": ...}}}.
- */
 package com.zalnotec.androidx.videoplayer.models.mode_code;
 
+/**
+ * The JSON a code login stores on its connection (ConnectionInfoModel.getCodelogindata): the
+ * account's expiry under "userInfo" and the server of each content type under "serverInfo".
+ */
 public class ModelServerinfo {
+    private UserInfo userInfo;
     private ServerInfo serverInfo;
+
+    public UserInfo getUserInfo() {
+        return userInfo;
+    }
 
     public ServerInfo getServerInfo() {
         return serverInfo;
     }
 
-    public static class ServerInfo {
-        private Server livetv;
+    /** The account part; exp_date is in epoch seconds, as the Xtream panels give it. */
+    public static class UserInfo {
+        private String exp_date;
 
-        public Server getLivetv() {
-            return livetv;
-        }
-    }
-
-    public static class Server {
-        private String url;
-
-        public String getUrl() {
-            return url;
+        public String getExpDate() {
+            return exp_date;
         }
     }
 }
