@@ -10,4 +10,6 @@ public class StringConstants {
     public static final String SELECTED_BACKGROUND_IMAGE = "default_background";
     /** The YouTube apps a trailer may open in, TV first. */
     public static final String[] YOUTUBE_PACKAGES = {"com.google.android.youtube.tv", "com.google.android.youtube"};
+    /** The cast manager of an external cast app, when one is connected. */
+    public static Object CAST_MANAGER;
 }
