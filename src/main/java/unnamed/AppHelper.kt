@@ -24,6 +24,7 @@ import com.zalnotec.androidx.videoplayer.database.AppDatabase
 import com.zalnotec.androidx.videoplayer.models.ConnectionInfoModel
 import com.zalnotec.androidx.videoplayer.models.LiveChannelModel
 import com.zalnotec.androidx.videoplayer.models.PlayerModel
+import com.zalnotec.androidx.videoplayer.models.RecordingScheduleModel
 import com.zalnotec.androidx.videoplayer.models.RemoteConfigModel
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -142,6 +143,25 @@ object AppHelper {
     @JvmStatic
     fun isSubProfileEnabled(config: RemoteConfigModel?): Boolean =
         (config?.sub_user_profile_max_limit?.trim()?.toIntOrNull() ?: 0) > 0
+
+    /** A programme title as a file name part: each run of other characters than letters, digits, "&" and "." becomes "_". */
+    @JvmStatic
+    fun formatTitle(title: String): String = title.replace(Regex("[^a-zA-Z0-9&.]+"), "_")
+
+    /**
+     * Stores a timed recording of the connection ([type]: DialogUtils.SCHEDULE_TYPE) on a worker
+     * thread.
+     */
+    @JvmStatic
+    fun addRecordingSchedule(context: Context, schedule: RecordingScheduleModel, connection: ConnectionInfoModel, type: String) {
+        schedule.connection_id = connection.uid
+        object : BackgroundTask<Void, Void>() {
+            override fun doInBackground(vararg params: Void?): Void? {
+                AppDatabase.getInstance(context).recordingScheduleDao().insertRecording(schedule)
+                return null
+            }
+        }.execute()
+    }
 
     /** Guide times in the format chosen in the settings ("HH:mm" unless set). */
     @JvmStatic

@@ -14,12 +14,33 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.dorvobex.rain.player.R
 import com.zalnotec.androidx.videoplayer.MyApplication
+import com.zalnotec.androidx.videoplayer.activities.DialogMessageActivity
+import com.zalnotec.androidx.videoplayer.models.ConnectionInfoModel
+import com.zalnotec.androidx.videoplayer.models.RecordingScheduleModel
 import android.widget.EditText
 import android.text.InputType
 
 object DialogUtils {
 
+    /** The kind of a timed recording entry. */
+    const val SCHEDULE_TYPE = "schedule"
+
     private var loader: Dialog? = null
+
+    /** Records [url] from now for [minutes]: a timed recording that starts at once. */
+    @JvmStatic
+    fun scheduleRecording(activity: Activity, title: String, url: String, minutes: Int, connection: ConnectionInfoModel, type: String) {
+        val now = System.currentTimeMillis()
+        val schedule = RecordingScheduleModel()
+        schedule.showName = title + "_" + DialogMessageActivity.createDateFormat().format(now) + ".mp4"
+        schedule.startTime = now
+        schedule.endTime = now + minutes * 60000L
+        schedule.url = url
+        schedule.recordpath = MyApplication.getInstance().prefManager.recordingStoragePath
+        schedule.pkgname = activity.packageName
+        schedule.status = activity.getString(R.string.recording_panding)
+        AppHelper.addRecordingSchedule(activity, schedule, connection, type)
+    }
 
     /**
      * Exit leaves the app, unless a listener takes it; a listener also gets a restart choice.

@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.zalnotec.androidx.videoplayer.MyApplication;
 import com.zalnotec.androidx.videoplayer.database.AppDatabase;
 
 import org.robolectric.Robolectric;
@@ -41,10 +42,12 @@ public final class AppRun {
     }
 
     /**
-     * Starts the configuration stand-in and points the app's main_config_url setting at it.
+     * Starts the configuration stand-in and points the app's main_config_url setting at it. The
+     * bandwidth SDK's consent prompt counts as answered, as after the app's first start.
      */
     public static RemoteConfigServer startStandIns() throws Exception {
         RemoteConfigServer config = RemoteConfigServer.start(0, RemoteConfigServer.DATA);
+        MyApplication.getInstance().getPrefManager().setTocMassivePrivacyAccept(true);
         app().getSharedPreferences(PlayerPreferenceStore.PREF_FILE_CUSTOM, 0).edit()
                 .putString(PlayerPreferenceStore.PREF_MAIN_CONFIG_URL, config.configUrl()).commit();
         return config;
@@ -91,8 +94,13 @@ public final class AppRun {
         long quietSince = System.currentTimeMillis();
         while (System.currentTimeMillis() - quietSince < settleMs) {
             idle();
-            Intent next = shadowOf(current).getNextStartedActivity();
-            if (next != null) {
+            // Robolectric hands the started activities back last first; they open in start order,
+            // so the one started last ends on top.
+            List<Intent> started = new ArrayList<>();
+            for (Intent next; (next = shadowOf(current).getNextStartedActivity()) != null; ) {
+                started.add(0, next);
+            }
+            for (Intent next : started) {
                 current = build(next);
                 quietSince = System.currentTimeMillis();
             }

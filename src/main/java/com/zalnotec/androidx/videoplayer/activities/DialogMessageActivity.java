@@ -1,6 +1,6 @@
 /*
  * Shows one dialog over an otherwise empty activity, chosen from the launching Intent's extras:
- * either a general notification (title, message, optional image) or a programme reminder for a
+ * either a general notification (title, message, optional image or video) or a programme reminder for a
  * live channel. readIntentData parses the extras with Gson and picks the dialog. Each reminder
  * action writes one status for the stored uid ("watched", "recordnow" or "dismissed") to the
  * database on a background task, then sets uid back to -1. Record now either passes a duration to
@@ -11,10 +11,13 @@
 package com.zalnotec.androidx.videoplayer.activities;
 
 import android.annotation.SuppressLint;
+import android.app.AlarmManager;
 import android.app.Dialog;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -28,9 +31,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.VideoView;
 
+import androidx.activity.OnBackPressedCallback;
+import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 
+import com.bumptech.glide.request.RequestOptions;
 import com.google.gson.Gson;
 import com.zalnotec.androidx.videoplayer.MyApplication;
 import com.zalnotec.androidx.videoplayer.database.AppDatabase;
@@ -39,24 +45,21 @@ import com.zalnotec.androidx.videoplayer.models.ConnectionInfoModel;
 import com.zalnotec.androidx.videoplayer.models.LiveChannelModelforsc;
 import com.zalnotec.androidx.videoplayer.models.ModelNotifications;
 import com.zalnotec.androidx.videoplayer.models.RecordingScheduleModel;
+import com.zalnotec.androidx.videoplayer.models.RemoteConfigModel;
 import com.zalnotec.androidx.videoplayer.utils.UtilMethods;
 import com.dorvobex.rain.player.R;
 
-import j$.util.DesugarTimeZone;
-
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Locale;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 import unnamed.Analytics;
-import unnamed.BackPressedCallback;
 import unnamed.DialogUtils;
 import unnamed.AppHelper;
-import unnamed.ActivityHelper;
-import unnamed.ImageOptions;
 import unnamed.BackgroundTask;
-import unnamed.ImageRequestOptions;
-import unnamed.Nullable;
+import unnamed.PlayerPreferenceStore;
 
 public class DialogMessageActivity extends AppCompatActivity {
     public static final String TAG = DialogMessageActivity.class.getSimpleName();
@@ -85,9 +88,9 @@ public class DialogMessageActivity extends AppCompatActivity {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Back presses sent through the dispatcher go to onBackPressedCompat, which hands them to
-        // the superclass handling.
-        BackPressedCallback callback = new BackPressedCallback(true) {
+        // Back presses sent through the dispatcher go to onBackPressedCompat, which closes the
+        // screen (handing them back to the superclass would reach this callback again).
+        OnBackPressedCallback callback = new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
                 onBackPressedCompat();
@@ -97,7 +100,7 @@ public class DialogMessageActivity extends AppCompatActivity {
         getOnBackPressedDispatcher().addCallback(this,callback);
 
 
-        ActivityHelper.init(this);
+        UtilMethods.setupWindow(this);
 
         readIntentData();
 
@@ -172,10 +175,10 @@ public class DialogMessageActivity extends AppCompatActivity {
     }
 
     public final void showReminderDialog(final LiveChannelModelforsc liveChannelModel) {
-        dateFormat = AppHelper.getDateFormat(this);
+        dateFormat = AppHelper.createTimeFormat(this);
 
         // Start and end times are formatted in the time zone stored in preferences.
-        dateFormat.setTimeZone(DesugarTimeZone.getTimeZone(MyApplication.getInstance().getPrefManager().getTimeZone()));
+        dateFormat.setTimeZone(TimeZone.getTimeZone(MyApplication.getInstance().getPrefManager().getTimeZone()));
 
         // Pressing back on the dialog itself counts the same as Dismiss: it writes "dismissed" for
         // the uid, then closes the dialog and finishes the activity.
@@ -257,9 +260,9 @@ public class DialogMessageActivity extends AppCompatActivity {
         txtCurrentEPGTitle.setText(liveChannelModel.getName());
         txtPrograme.setText(liveChannelModel.getProgramme_title());
 
-        ImageRequestOptions<ImageOptions> requestOptions = new ImageOptions();
-        requestOptions.setPlaceholder(R.drawable.ic_smart_tv_svg);
-        requestOptions.setError(R.drawable.ic_smart_tv_svg);
+        RequestOptions requestOptions = new RequestOptions()
+                .placeholder(R.drawable.ic_smart_tv_svg)
+                .error(R.drawable.ic_smart_tv_svg);
         // The smart-TV drawable is shown while the channel icon loads and also if loading fails.
         com.bumptech.glide.Glide.with(this).load(liveChannelModel.getStream_icon()).apply(requestOptions).into(ivCurrentEPGIcon);
         final CardView btnOK = dialog.findViewById(R.id.cv_openshow);
@@ -403,9 +406,9 @@ public class DialogMessageActivity extends AppCompatActivity {
 
             // Start, end and duration are saved as debug values before the immediate recording is
             // handed over.
-            UtilMethods.saveDebugValue("schedule123_startTime", String.valueOf(startTime));
-            UtilMethods.saveDebugValue("schedule123_endTime", String.valueOf(endTime));
-            UtilMethods.saveDebugValue("schedule123_durationInMilli", String.valueOf(durationInMilli));
+            UtilMethods.saveValue("schedule123_startTime", String.valueOf(startTime));
+            UtilMethods.saveValue("schedule123_endTime", String.valueOf(endTime));
+            UtilMethods.saveValue("schedule123_durationInMilli", String.valueOf(durationInMilli));
 
             // Integer division drops any partial minute. For example, 2,730,000 ms left becomes 45
             // minutes, not 45.5.
@@ -423,7 +426,7 @@ public class DialogMessageActivity extends AppCompatActivity {
             String fileName = data.getProgramme_title().trim().replaceAll("[^a-zA-Z0-9&.]+", "_") + "_" + String.format("%s", mTID) + ".mp4";
             // schedule...
             RecordingScheduleModel newRecordingSchedule = new RecordingScheduleModel();
-            SimpleDateFormat dateFormat = AppHelper.getDateFormat(DialogMessageActivity.this);
+            SimpleDateFormat dateFormat = AppHelper.createTimeFormat(DialogMessageActivity.this);
             new StringBuilder().append("onPostExecute: before time:").append(dateFormat.format(newRecordingSchedule.getEndTime()));
             new StringBuilder().append("onPostExecute: after time:").append(dateFormat.format(LiveEPGFragment.adjustEndTime(newRecordingSchedule.getEndTime())));
             // The file name comes from the trimmed title, with each run of characters other than
@@ -433,9 +436,8 @@ public class DialogMessageActivity extends AppCompatActivity {
             newRecordingSchedule.setShowName(fileName);
             newRecordingSchedule.setChannelName(data.getName());
             newRecordingSchedule.setStartTime(startTime);
-            // The end time is set to LiveEPGFragment.adjustEndTime applied to the schedule model's
-            // current end time.
-            newRecordingSchedule.setEndTime(LiveEPGFragment.adjustEndTime(newRecordingSchedule.getEndTime()));
+            // The recording ends with the programme.
+            newRecordingSchedule.setEndTime(LiveEPGFragment.adjustEndTime(data.getEnd_time()));
             newRecordingSchedule.setUrl(url);
             newRecordingSchedule.setRecordpath(MyApplication.getInstance().getPrefManager().getRecordingStoragePath());
             newRecordingSchedule.setPkgname(MyApplication.getContext().getPackageName());
@@ -461,7 +463,7 @@ public class DialogMessageActivity extends AppCompatActivity {
     }
 
     public void onBackPressedCompat() {
-        super.onBackPressed();
+        finish();
     }
 
 
@@ -491,17 +493,18 @@ public class DialogMessageActivity extends AppCompatActivity {
         txtdes.setText(notificationModel.getMsg());
         ImageView image = dialog.findViewById(R.id.img_dialog);
 
-        // The video view is hidden in both branches, so the notification shows only text and,
-        // optionally, an image.
-        if (notificationModel.getIsvideo().equals("true") && !notificationModel.getVdo_url().equals("")) {
-            dialogVideo.setVisibility(View.GONE);
+        // A video notification plays its video; others show only text and, optionally, an image.
+        if ("true".equals(notificationModel.getIsvideo()) && !TextUtils.isEmpty(notificationModel.getVdo_url())) {
+            dialogVideo.setVisibility(View.VISIBLE);
+            dialogVideo.setVideoURI(Uri.parse(notificationModel.getVdo_url()));
+            dialogVideo.start();
         } else {
             dialogVideo.setVisibility(View.GONE);
         }
 
         // The image is shown only when isimage is exactly the string "true". Any other value, such
         // as "True", hides it.
-        if (notificationModel.getIsimage().equals("true")) {
+        if ("true".equals(notificationModel.getIsimage())) {
             com.bumptech.glide.Glide.with(this).load(notificationModel.getImgUrl()).into(image);
             image.setVisibility(View.VISIBLE);
         } else {
@@ -532,5 +535,49 @@ public class DialogMessageActivity extends AppCompatActivity {
 
     }
 
+    /**
+     * Sets an alarm at the stored reminder's programme start that opens this screen with it, as a
+     * reminder notice with the reminder's row id as uid.
+     */
+    public static void scheduleReminder(Context context, LiveChannelModelforsc reminder, ConnectionInfoModel connection) {
+        Gson gson = new Gson();
+        ModelNotifications notice = new ModelNotifications();
+        notice.setIsreminder(true);
+        Intent intent = new Intent(context, DialogMessageActivity.class)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                .putExtra("noti", gson.toJson(notice))
+                .putExtra("liveChannelModelforscstr", gson.toJson(reminder))
+                .putExtra("uid", reminder.getIds())
+                .putExtra("connectionInfoModel", connection);
+        PendingIntent due = PendingIntent.getActivity(context, (int) reminder.getIds(), intent,
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        ((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).set(AlarmManager.RTC_WAKEUP, reminder.getStart_time(), due);
+    }
 
+    /**
+     * Blocking (database). Sets the alarm of each stored reminder that is still to start and not
+     * yet answered.
+     */
+    public static void scheduleReminders(Context context) {
+        AppDatabase db = AppDatabase.getInstance(context);
+        for (LiveChannelModelforsc reminder : db.liveChannelScDao().getAllChannels()) {
+            if (reminder.getStart_time() > System.currentTimeMillis()
+                    && !Arrays.asList("watched", "recordnow", "dismissed").contains(reminder.getChannelstatus())) {
+                scheduleReminder(context, reminder, db.connectionInfoDao().getConnectionById(reminder.getConnection_id()));
+            }
+        }
+    }
+
+    /**
+     * Shows the configuration's notification once: when it differs from the one stored last
+     * (which the dashboards' ticker shows), it is stored and this screen opens with it.
+     */
+    public static void showNewNotification(Context context, RemoteConfigModel config) {
+        if (config == null || config.getNotification() == null) return;
+        String json = new Gson().toJson(config.getNotification());
+        PlayerPreferenceStore prefs = MyApplication.getInstance().getPrefManager();
+        if (json.equals(prefs.getStoreNotificationModel())) return;
+        prefs.setStoreNotificationModel(json);
+        context.startActivity(new Intent(context, DialogMessageActivity.class).putExtra("noti", json));
+    }
 }

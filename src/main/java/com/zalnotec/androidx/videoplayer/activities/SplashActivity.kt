@@ -3,7 +3,9 @@
  * It refreshes the remote configuration from the configuration server named by the
  * main_config_url setting, keeps it in MyApplication and the preferences, and then opens the
  * saved playlists when there are any, else the login screen. Without a server address, or when
- * the server cannot be reached, the configuration saved last time stays in use.
+ * the server cannot be reached, the configuration saved last time stays in use. It also sets the
+ * alarms of the stored programme reminders, and opens the configuration's new notification and,
+ * until it has been answered once, the bandwidth SDK's consent prompt over that first screen.
  */
 package com.zalnotec.androidx.videoplayer.activities
 
@@ -30,10 +32,17 @@ class SplashActivity : BaseActivity() {
         lifecycleScope.launch {
             val hasPlaylists = withContext(Dispatchers.IO) {
                 loadRemoteConfig()
+                DialogMessageActivity.scheduleReminders(this@SplashActivity)
                 AppDatabase.getInstance(this@SplashActivity).getAllConnections().orEmpty().isNotEmpty()
             }
             val next = if (hasPlaylists) UserPlaylistActivity::class.java else CustomLoginActivity::class.java
             startActivity(Intent(this@SplashActivity, next))
+            // Over the first screen: the configuration's new notification, and once the bandwidth
+            // SDK's consent prompt.
+            DialogMessageActivity.showNewNotification(this@SplashActivity, MyApplication.getRemoteConfig())
+            if (!MyApplication.getInstance().prefManager.isTocMassivePrivacyAccept) {
+                startActivity(Intent(this@SplashActivity, MassiveSDKActivity::class.java))
+            }
             finish()
         }
     }

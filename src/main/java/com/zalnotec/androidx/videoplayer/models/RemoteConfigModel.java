@@ -144,6 +144,7 @@ public class RemoteConfigModel {
     private String sub_user_profile_max_limit;
     private String code_status;
     private List<ModelNotifications> app_announcement;
+    private ModelNotifications notification;
 
     public String getPluginlist() {
         return pluginlist;
@@ -1167,6 +1168,14 @@ public class RemoteConfigModel {
 
     public void setApp_announcement(List<ModelNotifications> app_announcement) {
         this.app_announcement = app_announcement;
+    }
+
+    public ModelNotifications getNotification() {
+        return notification;
+    }
+
+    public void setNotification(ModelNotifications notification) {
+        this.notification = notification;
     }
 
     public List<DnsModel> getDnsArray() {

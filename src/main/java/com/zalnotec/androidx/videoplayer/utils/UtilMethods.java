@@ -209,6 +209,11 @@ public class UtilMethods {
         }
     }
 
+    /** Stores the answer to the bandwidth SDK's consent prompt (the privacy consent setting). */
+    public static void setMassiveConsent(Context context, boolean consent) {
+        MyApplication.getInstance().getPrefManager().setPrivacyConsent(consent);
+    }
+
     /** The "remove ads" upgrade is offered while ads are on and the upgrade is not paid. */
     public static boolean isShowRemoveAds() {
         RemoteConfigModel config = MyApplication.getRemoteConfig();
