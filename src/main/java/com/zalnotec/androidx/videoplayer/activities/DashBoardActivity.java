@@ -1,12 +1,19 @@
 package com.zalnotec.androidx.videoplayer.activities;
 
 import android.os.Bundle;
+import android.view.KeyEvent;
 
 import androidx.fragment.app.Fragment;
 
 import com.dorvobex.rain.player.R;
 import com.zalnotec.androidx.videoplayer.MyApplication;
 import com.zalnotec.androidx.videoplayer.base.BaseActivity;
+import com.zalnotec.androidx.videoplayer.fragments.DashboardElevenFragment;
+import com.zalnotec.androidx.videoplayer.fragments.DashboardFiveFragment;
+import com.zalnotec.androidx.videoplayer.fragments.DashboardSevenFragment;
+import com.zalnotec.androidx.videoplayer.fragments.DashboardSixFragment;
+import com.zalnotec.androidx.videoplayer.fragments.DashboardTenFragment;
+import com.zalnotec.androidx.videoplayer.fragments.DashboardnineFragment;
 import com.zalnotec.androidx.videoplayer.models.ConnectionInfoModel;
 import com.zalnotec.androidx.videoplayer.models.RemoteConfigModel;
 
@@ -64,6 +71,15 @@ public class DashBoardActivity extends BaseActivity {
         }
     }
 
+    /** The dashboards that move the focus themselves get the D-pad keys first. */
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (dashboard instanceof DashboardnineFragment && ((DashboardnineFragment) dashboard).handleKeyDown(keyCode, event)) {
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
     /** The USB drive is the chosen recording place. */
     public static boolean isPathOtgSelected() {
         return MyApplication.getInstance().getPrefManager().isUsbOtgSelectedPath();
@@ -83,6 +99,18 @@ public class DashBoardActivity extends BaseActivity {
     static Fragment createDashboard(String themeName, ConnectionInfoModel connection) {
         String name = themeName == null ? "" : themeName.trim().toUpperCase(Locale.ROOT);
         switch (name) {
+            case "L5":
+                return DashboardFiveFragment.newInstance("", "");
+            case "L6":
+                return DashboardSixFragment.newInstance(connection, "");
+            case "L7":
+                return DashboardSevenFragment.newInstance("", "");
+            case "L9":
+                return DashboardnineFragment.newInstance("", "");
+            case "L10":
+                return DashboardTenFragment.newInstance("", "");
+            case "L11":
+                return DashboardElevenFragment.newInstance("", "");
             default:
                 return null;
         }
