@@ -116,6 +116,22 @@ public class DashBoardActivityTest {
     }
 
     @Test
+    public void aCodeLoginShowsTheExpiryOfItsLoginDataAndTheStoredNotice() throws Exception {
+        // 2027-01-01 12:00 UTC: the login data's date, not the one stored as user info.
+        connection.setCodelogindata("{\"userInfo\":{\"exp_date\":\"1798804800\"},\"serverInfo\":{}}");
+        AppRun.onIo(() -> {
+            AppDatabase.getInstance(AppRun.app()).updateConnection(connection);
+            return null;
+        });
+        MyApplication.getInstance().getPrefManager().setStoreNotificationModel("{\"title\":\"Notice\",\"msg\":\"Maintenance tonight\"}");
+        MyApplication.getRemoteConfig().setDashbord_ticker(true);
+
+        DashBoardActivity dashboard = open("L5", DashboardFiveFragment.class, "01 Jan 2027");
+        assertTrue(dashboard.findViewById(R.id.rl_tickerinfo).isShown());
+        assertEquals("Maintenance tonight", ((TextView) dashboard.findViewById(R.id.txttickertext)).getText().toString());
+    }
+
+    @Test
     public void withoutAUserThemeTheConfigurationsDefaultLayoutPicksTheDashboard() throws Exception {
         MyApplication.getRemoteConfig().setTheme_default_layout("l7");
         DashBoardActivity dashboard = (DashBoardActivity) AppRun.build(intent());
@@ -124,6 +140,10 @@ public class DashBoardActivityTest {
 
     /** Applies the theme as the theme picker stores it and opens the dashboard. */
     private DashBoardActivity open(String theme, Class<? extends Fragment> design) throws Exception {
+        return open(theme, design, "01 Jan 2026");
+    }
+
+    private DashBoardActivity open(String theme, Class<? extends Fragment> design, String expiryShown) throws Exception {
         PlayerPreferenceStore prefs = MyApplication.getInstance().getPrefManager();
         prefs.setUserThemeApplied(true);
         prefs.setUserThemeAppliedDefault(theme);
@@ -132,7 +152,7 @@ public class DashBoardActivityTest {
         TextView account = dashboard.findViewById(R.id.tv_account_name);
         TextView expiry = dashboard.findViewById(R.id.tv_expire_date);
         assertEquals("Home TV", account.getText().toString());
-        assertTrue(AppRun.waitUntil(() -> "01 Jan 2026".equals(expiry.getText().toString()), 5000));
+        assertTrue(AppRun.waitUntil(() -> expiryShown.equals(expiry.getText().toString()), 5000));
         return dashboard;
     }
 
