@@ -14,6 +14,7 @@ import android.view.WindowManager;
 
 import com.zalnotec.androidx.videoplayer.MyApplication;
 import com.zalnotec.androidx.videoplayer.activities.CategoryListActivity;
+import com.zalnotec.androidx.videoplayer.activities.SettingListActivity;
 import com.zalnotec.androidx.videoplayer.models.ConnectionInfoModel;
 import com.zalnotec.androidx.videoplayer.models.RemoteConfigModel;
 import java.util.Map;
@@ -148,9 +149,6 @@ public class UtilMethods {
         return true;
     }
 
-    /** The settings list screen (issue 11 brings it into the build). */
-    private static final String SETTINGS_LIST_SCREEN = "com.zalnotec.androidx.videoplayer.activities.SettingListActivity";
-
 
     /** Writes a debug line to the log under the given tag. */
     public static void logDebug(String tag, String message) {
@@ -181,7 +179,7 @@ public class UtilMethods {
 
     /** Opens the settings list of the connection. */
     public static void openSettingsScreen(RemoteConfigModel config, Activity activity, ConnectionInfoModel connection) {
-        Intent intent = new Intent().setClassName(activity, SETTINGS_LIST_SCREEN);
+        Intent intent = new Intent(activity, SettingListActivity.class);
         intent.putExtra("connectionInfoModel", connection);
         activity.startActivity(intent);
     }
