@@ -4,12 +4,17 @@
  * texts and saves a PNG of its window as target/start.png.
  *   -Dstart.screen=<activity class>  start that activity instead of the launcher
  *   -Dstart.playlists=Name,Name      saved M3U playlists to begin with
+ *   -Dstart.open=Name                then opens that playlist on the playlist screen (a click on
+ *                                    its tile), which fetches it and shows the dashboard
  * It is not a test: surefire runs it only when named with -Dtest=StartApp.
  */
 package start;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.zalnotec.androidx.videoplayer.database.AppDatabase;
 import com.zalnotec.androidx.videoplayer.models.ConnectionInfoModel;
@@ -40,6 +45,12 @@ public class StartApp {
             String screen = System.getProperty("start.screen", "");
             Activity reached = screen.isEmpty() ? AppRun.startFromLauncher()
                     : AppRun.follow(AppRun.build(new Intent(AppRun.app(), Class.forName(screen))), 1500);
+            String open = System.getProperty("start.open", "");
+            View tile = open.isEmpty() ? null : clickableWithText(reached.getWindow().getDecorView(), open);
+            if (tile != null) {
+                tile.performClick();
+                reached = AppRun.follow(reached, 3000);
+            }
             System.out.println("Screen: " + reached.getClass().getName());
             for (String text : AppRun.visibleTexts(reached.getWindow().getDecorView())) {
                 System.out.println("  " + text);
@@ -49,6 +60,21 @@ public class StartApp {
         } finally {
             config.stop();
         }
+    }
+
+    /** The clickable view that shows this text (itself or a parent), or null. */
+    private static View clickableWithText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            while (view != null && !view.isClickable()) view = view.getParent() instanceof View ? (View) view.getParent() : null;
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = clickableWithText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     private static Void savePlaylist(String name, RemoteConfigServer config) throws Exception {
