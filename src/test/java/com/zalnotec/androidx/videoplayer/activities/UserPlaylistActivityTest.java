@@ -2,6 +2,7 @@ package com.zalnotec.androidx.videoplayer.activities;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -27,6 +28,7 @@ import start.AppRun;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserPlaylistActivityTest {
@@ -87,15 +89,17 @@ public class UserPlaylistActivityTest {
     }
 
     @Test
-    public void switchingToAPlaylistWithoutDataOpensTheFetchScreen() throws Exception {
+    public void switchingToAPlaylistWithoutDataFetchesItAndOpensTheDashboard() throws Exception {
         tile("Sports").performClick();
 
-        Activity next = AppRun.follow(screen, 1500);
-        assertEquals(FetchDataActivity.class, next.getClass());
-        ConnectionInfoModel opened = next.getIntent().getParcelableExtra("connectionInfoModel");
+        assertTrue(AppRun.waitUntil(screen::isFinishing, 5000));
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(FetchDataActivity.class.getName(), next.getComponent().getClassName());
+        ConnectionInfoModel opened = next.getParcelableExtra("connectionInfoModel");
         assertEquals("Sports", opened.getFriendly_name());
-        assertEquals("live", next.getIntent().getStringExtra("media_type"));
-        assertTrue(screen.isFinishing());
+        assertEquals("live", next.getStringExtra("media_type"));
+        assertEquals(DashBoardActivity.class, AppRun.follow(AppRun.build(next), 1500).getClass());
+        assertTrue(AppRun.onIo(() -> db.countLiveStreams(opened.getUid())) > 0);
     }
 
     private static ConnectionInfoModel m3u(String name, RemoteConfigServer server) {
