@@ -30,4 +30,12 @@ public class Analytics {
         String name = view.getId() == View.NO_ID ? "?" : view.getResources().getResourceEntryName(view.getId());
         Log.d(TAG, "click: " + name + " in " + fragment.getClass().getSimpleName());
     }
+
+    public void logEvent(String name, String value) {
+        Log.d(TAG, name + ": " + value);
+    }
+
+    public void log(String name, String value) {
+        logEvent(name, value);
+    }
 }
