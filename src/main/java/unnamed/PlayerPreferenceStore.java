@@ -70,6 +70,8 @@ public class PlayerPreferenceStore {
     public static final String PREF_SUPPORT_SKYPE = "support_skype";
     public static final String PREF_CURRENTLY_SERIES_CAT_SORT = "currentlyseriescatsort";
     public static final String PREF_MAIN_CONFIG_URL = "main_config_url";
+    /** The trailer video service: a trailer's address is this plus its id. */
+    public static final String PREF_TRAILER_URL = "trailer_url";
     public static final String PREF_SHOWHIDE_ARCHIVE_LIVETV247 = "showhide_archive_livetv247";
     /**
      * Stored values live under exactly this string, so changing it would leave existing values
@@ -3310,6 +3312,10 @@ public class PlayerPreferenceStore {
     public void setMultiScreenDefaultLayout(int layoutId) {
         settingsEditor.putInt("multiscreen_default_layout", layoutId);
         settingsEditor.commit();
+    }
+
+    public String getTrailerUrl() {
+        return customPrefs.getString(PREF_TRAILER_URL, "");
     }
 
     public void setLayoutL12(boolean isWanted) {

@@ -34,6 +34,9 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
+
 import com.zalnotec.androidx.videoplayer.MyApplication;
 import com.zalnotec.androidx.videoplayer.base.BaseActivity;
 import com.zalnotec.androidx.videoplayer.database.AppDatabase;
@@ -50,21 +53,18 @@ import com.zalnotec.androidx.videoplayer.views.FlowLayout;
 import com.zalnotec.androidx.videoplayer.views.WDate;
 import com.zalnotec.androidx.videoplayer.views.WDigitalClock;
 
-import j$.util.DesugarTimeZone;
-
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Random;
+import java.util.TimeZone;
 
 import unnamed.Analytics;
 import unnamed.PopupListAdapter;
 import unnamed.DialogUtils;
 import unnamed.AppHelper;
 import unnamed.DialogListeners;
-import unnamed.ImageOptions;
 import unnamed.ListenerRegistry;
 import unnamed.BackgroundTask;
-import unnamed.ImageRequestOptions;
 
 /**
  * Every container id is both a View id in flowLayout and the fragment container id, so
@@ -161,10 +161,10 @@ public class MultiScreenActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void initData() {
-        timeFormat = AppHelper.getTimeFormat(activity);
+        timeFormat = AppHelper.createTimeFormat(activity);
         // The time zone comes from a stored preference id, so EPG times follow the user's setting
         // rather than the device zone.
-        timeFormat.setTimeZone(DesugarTimeZone.getTimeZone(MyApplication.getInstance().getPrefManager().getTimeZone()));
+        timeFormat.setTimeZone(TimeZone.getTimeZone(MyApplication.getInstance().getPrefManager().getTimeZone()));
         fragmentManager = getSupportFragmentManager();
         // The same extra key is used again when this activity restarts itself and when
         // StandaloneActivity is opened. If the extra is absent this is null and no screens are
@@ -244,7 +244,7 @@ public class MultiScreenActivity extends BaseActivity implements View.OnClickLis
                 // A sub-profile uses its parent's record. For example, parent id 12 with uid 40
                 // reads profile 12, while parent id 0 with uid 40 reads profile 40.
                 long profileId = connectionInfo.getParent_profile_id() > 0 ? connectionInfo.getParent_profile_id() : connectionInfo.getUid();
-                xstreamUserInfoModel = AppDatabase.getInstance(activity).getUserInfo(
+                xstreamUserInfoModel = AppDatabase.getInstance(activity).getXstreamUserInfo(
                         profileId);
 
                 return null;
@@ -312,17 +312,17 @@ public class MultiScreenActivity extends BaseActivity implements View.OnClickLis
             // Tracking the channel list here lets a back press return to the category list for the
             // same frame.
             currentFragment = CatchupChannelFragment.newInstance(connectionInfo, selectedGroupName, channelSelectListener);
-            supportFragmentManager.ᠶ᠗ᠳ(com.dorvobex.rain.player.R.id.extra_fragment_container, currentFragment, currentFragment.getClass().getName());
-            supportFragmentManager.ᠺᠧᠵ();
+            supportFragmentManager.replace(com.dorvobex.rain.player.R.id.extra_fragment_container, currentFragment, currentFragment.getClass().getName());
+            supportFragmentManager.commit();
         }
 
         @Override
         public void onChannelSelected(LiveChannelWithEpgModel liveTvModel) {
             clearExtraFragment();
-            // Recording the frame as filled makes later clicks play it and gives its popup the
-            // full-screen, change, stop and aspect-ratio items.
-            addedContainerIds.add(selectedContainerId);
             if (selectedContainerId != -1) {
+                // Recording the frame as filled makes later clicks play it and gives its popup the
+                // full-screen, change, stop and aspect-ratio items.
+                addedContainerIds.add(selectedContainerId);
                 // A fresh MultiScreenFragment carrying the channel takes the frame's slot in place
                 // of the empty or old one.
                 addMultiScreenFragment(selectedContainerId, liveTvModel);
@@ -577,8 +577,8 @@ public class MultiScreenActivity extends BaseActivity implements View.OnClickLis
             }
         },firstRandomNumber);
         // The tag is empty; fragments are looked up later only by container id.
-        fragmentTransaction.ᠶ᠗ᠳ(containerId, multiScreenFragment, "");
-        fragmentTransaction.ᠼᠼᠷ();
+        fragmentTransaction.replace(containerId, multiScreenFragment, "");
+        fragmentTransaction.commitAllowingStateLoss();
         return multiScreenFragment;
     }
 
@@ -619,8 +619,8 @@ public class MultiScreenActivity extends BaseActivity implements View.OnClickLis
         // overlay fragment becomes currentFragment so key and back handling can see it.
         LiveCategoryFragment liveCategoryFragment = LiveCategoryFragment.newInstance(connectionInfo, "multi_screen", channelSelectListener, false);
         currentFragment = liveCategoryFragment;
-        fragmentTransaction.ᠶ᠗ᠳ(com.dorvobex.rain.player.R.id.extra_fragment_container, liveCategoryFragment, liveCategoryFragment.getClass().getName());
-        fragmentTransaction.ᠺᠧᠵ();
+        fragmentTransaction.replace(com.dorvobex.rain.player.R.id.extra_fragment_container, liveCategoryFragment, liveCategoryFragment.getClass().getName());
+        fragmentTransaction.commit();
     }
 
     /**
@@ -734,7 +734,7 @@ public class MultiScreenActivity extends BaseActivity implements View.OnClickLis
             liveChannelNameView.setSelected(true);
             channelNumberView.setText(String.valueOf((int) liveTVModel.getNum()));
 
-            ImageRequestOptions<ImageOptions> appendWidthHeight = new ImageOptions();
+            BaseRequestOptions<RequestOptions> appendWidthHeight = new RequestOptions();
             appendWidthHeight.placeholder(com.dorvobex.rain.player.R.drawable.ic_smart_tv_svg);
             appendWidthHeight.error(com.dorvobex.rain.player.R.drawable.ic_smart_tv_svg);
             com.bumptech.glide.Glide.with(activity)

@@ -84,12 +84,12 @@ public class StandaloneActivity$2 implements Player.Listener {
     }
 
     /**
-     * Each start or stop of loading calls ᠧᠮᠩ on the PlayerView, if the activity still has one.
+     * Each start or stop of loading hides the PlayerView's controller, if the activity still has one.
      */
     @Override
     public void onLoadingChanged(boolean isLoading) {
         if (StandaloneActivity.getPlayerView(activity) != null) {
-            StandaloneActivity.getPlayerView(activity).ᠧᠮᠩ();
+            StandaloneActivity.getPlayerView(activity).hideController();
         }
     }
 
@@ -139,13 +139,13 @@ public class StandaloneActivity$2 implements Player.Listener {
 
     /**
      * After an error ExoPlayer sits idle. Calling prepare again makes it retry the current media
-     * item with its existing settings, once for each reported error, after the same ᠧᠮᠩ call made
+     * item with its existing settings, once for each reported error, after the same controller hiding done
      * on loading changes.
      */
     @Override
     public void onPlayerError(PlaybackException playbackException) {
         if (StandaloneActivity.getPlayerView(activity) != null) {
-            StandaloneActivity.getPlayerView(activity).ᠧᠮᠩ();
+            StandaloneActivity.getPlayerView(activity).hideController();
         }
 
         if (StandaloneActivity.isDebugMode(activity)) {
@@ -167,13 +167,13 @@ public class StandaloneActivity$2 implements Player.Listener {
     }
 
     /**
-     * Calls ᠧᠮᠩ on the view for every state change before looking at the state; the debug messages
+     * Hides the view's controller on every state change before looking at the state; the debug messages
      * are built only when debugMode is true.
      */
     @Override
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         if (StandaloneActivity.getPlayerView(activity) != null) {
-            StandaloneActivity.getPlayerView(activity).ᠧᠮᠩ();
+            StandaloneActivity.getPlayerView(activity).hideController();
         }
 
         if (StandaloneActivity.isDebugMode(activity)) {

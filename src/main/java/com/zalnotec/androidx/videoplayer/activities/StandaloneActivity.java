@@ -25,12 +25,17 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.activity.OnBackPressedCallback;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.util.UnstableApi;
 import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.ui.BluePlayerView;
 import androidx.media3.ui.PlayerView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 import com.fof.android.vlcplayer.VLCPlayer;
 import com.gms.ads.vsdk.BluePlayer;
 import com.zalnotec.androidx.videoplayer.MyApplication;
@@ -42,23 +47,17 @@ import com.zalnotec.androidx.videoplayer.models.RemoteConfigModel;
 import com.zalnotec.androidx.videoplayer.utils.UtilMethods;
 import com.dorvobex.rain.player.R;
 
-import j$.util.DesugarTimeZone;
-
 import java.text.SimpleDateFormat;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.TimeZone;
 
 import unnamed.Analytics;
 import unnamed.AppHelper;
-import unnamed.BackCallback;
-import unnamed.ExperimentalApi;
-import unnamed.ImageOptions;
-import unnamed.ImageRequestOptions;
 import unnamed.ListenerRegistry;
 import unnamed.StorageUtils;
-import unnamed.WindowHelper;
 
-@ExperimentalApi
+@UnstableApi
 public class StandaloneActivity extends AppCompatActivity implements View.OnClickListener {
     public static final String TAG = "StandaloneActivity";
     /**
@@ -82,7 +81,7 @@ public class StandaloneActivity extends AppCompatActivity implements View.OnClic
     public ExoPlayer exoPlayer;
     public PlayerView playerView;
     public BluePlayerView bluePlayerView;
-    public BackCallback backPressCallback;
+    public OnBackPressedCallback backPressCallback;
     public View infoAreaView;
     public TextView aspectRatioView;
     public ImageView backButton;
@@ -198,7 +197,7 @@ public class StandaloneActivity extends AppCompatActivity implements View.OnClic
         super.onCreate(savedInstanceState);
         // Registered with this activity as lifecycle owner, so the dispatcher delivers back events
         // to it only while the activity is started and drops it when the activity is destroyed.
-        backPressCallback = new BackCallback(true) {
+        backPressCallback = new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
                 onBackPressedCompat();
@@ -208,13 +207,13 @@ public class StandaloneActivity extends AppCompatActivity implements View.OnClic
 
         // Must be set before bindViews, which builds the time format from it.
         context = this;
-        WindowHelper.keepScreenOn(this);
+        UtilMethods.setupWindow(this);
         readIntentExtras();
         // The layout has to be inflated before bindViews, since every findViewById there would
         // otherwise return null.
         setContentView(R.layout.activity_standalone);
         Analytics.getInstance().logEvent("ACTIVITY ", "MultiScreenFullPlayer");
-        UtilMethods.setupActivity(this);
+        UtilMethods.setupWindow(this);
         bindViews();
     }
 
@@ -359,7 +358,7 @@ public class StandaloneActivity extends AppCompatActivity implements View.OnClic
                 break;
             case R.id.iv_full_report:
                 // if channel report menu conditions not set so dont allow
-                if (UtilMethods.isFeatureEnabled(MyApplication.getRemoteConfig())) {
+                if (UtilMethods.isReportEnabled(MyApplication.getRemoteConfig())) {
                     // With reporting enabled but no channel, nothing happens and the hide timer is
                     // not restarted.
                     if (liveChannel != null) {
@@ -416,7 +415,7 @@ public class StandaloneActivity extends AppCompatActivity implements View.OnClic
 
         bluePlayerView = findViewById(R.id.bluePlayerView);
         timeFormat = AppHelper.createTimeFormat(context);
-        timeFormat.setTimeZone(DesugarTimeZone.getTimeZone(MyApplication.getInstance().getPrefManager().getTimeZone()));
+        timeFormat.setTimeZone(TimeZone.getTimeZone(MyApplication.getInstance().getPrefManager().getTimeZone()));
 
         dummyView = findViewById(R.id.dummyviews);
         dummyView.setOnClickListener(this);
@@ -442,8 +441,8 @@ public class StandaloneActivity extends AppCompatActivity implements View.OnClic
      * and false means it was already up.
      */
     public final boolean handleCenterClick() {
-        UtilMethods.debugLog("center123_", "onCenterClick");
-        UtilMethods.debugLog("center123_rl_info_area", String.valueOf(infoAreaView.getVisibility()));
+        UtilMethods.logDebug("center123_", "onCenterClick");
+        UtilMethods.logDebug("center123_rl_info_area", String.valueOf(infoAreaView.getVisibility()));
 
         if (infoAreaView.getVisibility() == View.GONE) {
             infoAreaView.setVisibility(View.VISIBLE);
@@ -455,14 +454,14 @@ public class StandaloneActivity extends AppCompatActivity implements View.OnClic
     }
 
     /**
-     * When an ExoPlayer exists, the PlayerView gets ᠯᠱᠪ and is dropped before the player is
+     * When an ExoPlayer exists, the PlayerView is paused and is dropped before the player is
      * stopped and released. Both fields end up null, so playLiveStream starts nothing until init
      * looks the view up again. The VLC view is released whenever present.
      */
     public final void releasePlayers() {
         if (exoPlayer != null) {
             if (playerView != null) {
-                playerView.ᠯᠱᠪ();
+                playerView.onPause();
                 playerView = null;
             }
             exoPlayer.stop();
@@ -516,8 +515,8 @@ public class StandaloneActivity extends AppCompatActivity implements View.OnClic
             } else if (remoteConfig != null && remoteConfig.getOnlineHeaderValue() != null) {
                 hashMap.put("User-Agent", remoteConfig.getOnlineHeaderValue());
             }
-            UtilMethods.debugLog("media123_play123_useragent", String.valueOf(hashMap));
-            UtilMethods.debugLog("media123_play123_url", String.valueOf(url));
+            UtilMethods.logDebug("media123_play123_useragent", String.valueOf(hashMap));
+            UtilMethods.logDebug("media123_play123_url", String.valueOf(url));
             // runOnUiThread runs the task at once when already on the main thread, which holds
             // when this comes from onResume, so playback starts synchronously there.
             if (url != null && playerView != null) {
@@ -546,7 +545,7 @@ public class StandaloneActivity extends AppCompatActivity implements View.OnClic
 
             // Using the TV icon as both placeholder and error image means a channel with a missing
             // or broken logo still shows an icon.
-            ImageRequestOptions<ImageOptions> imgReqOptions = new ImageOptions();
+            BaseRequestOptions<RequestOptions> imgReqOptions = new RequestOptions();
             imgReqOptions.placeholder(R.drawable.ic_smart_tv_svg);
             imgReqOptions.error(R.drawable.ic_smart_tv_svg);
 
@@ -613,9 +612,18 @@ public class StandaloneActivity extends AppCompatActivity implements View.OnClic
     }
 
     /**
-     * Static bridge called by the Runnable in playLiveStream.
+     * Static bridge called by the Runnable in playLiveStream. The first call makes the ExoPlayer,
+     * with StandaloneActivity$2 listening to it, and shows it in playerView; each call hands it the
+     * stream and prepares it, and starts the VLC view on the same stream.
      */
     public static void startPlayback(StandaloneActivity activity, String streamUrl) {
+        if (activity.exoPlayer == null) {
+            activity.exoPlayer = new ExoPlayer.Builder(activity).build();
+            activity.exoPlayer.addListener(new StandaloneActivity$2(activity));
+            activity.playerView.setPlayer(activity.exoPlayer);
+        }
+        activity.exoPlayer.setMediaItem(MediaItem.fromUri(streamUrl));
+        activity.exoPlayer.prepare();
         activity.initPlayer2(streamUrl);
     }
 

@@ -33,8 +33,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.fof.android.vlcplayer.utils.UtilMethods;
 import com.dorvobex.rain.player.R;
-
-import unnamed.WindowHelper;
+import com.zalnotec.androidx.videoplayer.MyApplication;
 
 public class TrailerActivity extends AppCompatActivity implements TextureView.SurfaceTextureListener, MediaPlayer.OnPreparedListener, MediaPlayer.OnErrorListener, MediaPlayer.OnInfoListener, MediaPlayer.OnCompletionListener, SeekBar.OnSeekBarChangeListener {
 
@@ -114,9 +113,9 @@ public class TrailerActivity extends AppCompatActivity implements TextureView.Su
                 onBackPressedCompat();
             }
         });
-        WindowHelper.setupWindow(this);
+        com.zalnotec.androidx.videoplayer.utils.UtilMethods.setupWindow(this);
         setContentView(R.layout.activity_trailer);
-        com.zalnotec.androidx.videoplayer.utils.UtilMethods.initLayoutFlags(this);
+        com.zalnotec.androidx.videoplayer.utils.UtilMethods.setupWindow(this);
         // Must be assigned before initFromIntent, which uses it as the Toast context.
         activity = this;
         // Views are bound first because later callbacks such as onPrepared and onBackPressedCompat
@@ -151,7 +150,13 @@ public class TrailerActivity extends AppCompatActivity implements TextureView.Su
         }
     }
 
+    /**
+     * The trailer's address comes from the video service named by the trailer_url setting, which
+     * serves each trailer under its id.
+     */
     private void playVideo(String youtubeId) {
+        videoUrl = MyApplication.getInstance().getPrefManager().getTrailerUrl() + youtubeId;
+        prepareVideo();
     }
 
     private void initViews() {

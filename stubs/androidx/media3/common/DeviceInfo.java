@@ -1,0 +1,7 @@
+/*
+ * Stand-in for media3's DeviceInfo (media3 is not served here): a type named by Player.Listener only.
+ */
+package androidx.media3.common;
+
+public final class DeviceInfo {
+}
