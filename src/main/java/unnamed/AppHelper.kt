@@ -7,9 +7,11 @@ package unnamed
 
 import android.app.Activity
 import android.app.UiModeManager
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.content.res.Configuration
+import android.net.Uri
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.annotation.DrawableRes
@@ -17,11 +19,16 @@ import androidx.appcompat.app.AlertDialog
 import com.bumptech.glide.Glide
 import com.dorvobex.rain.player.R
 import com.zalnotec.androidx.videoplayer.MyApplication
-import com.zalnotec.androidx.videoplayer.activities.MovieSeriesDetailActivity
+import com.zalnotec.androidx.videoplayer.activities.VideoPlayerActivity
 import com.zalnotec.androidx.videoplayer.database.AppDatabase
-import com.zalnotec.androidx.videoplayer.models.BaseModel
 import com.zalnotec.androidx.videoplayer.models.ConnectionInfoModel
+import com.zalnotec.androidx.videoplayer.models.LiveChannelModel
+import com.zalnotec.androidx.videoplayer.models.PlayerModel
 import com.zalnotec.androidx.videoplayer.models.RemoteConfigModel
+import java.text.SimpleDateFormat
+import java.util.Locale
+import com.zalnotec.androidx.videoplayer.activities.MovieSeriesDetailActivity
+import com.zalnotec.androidx.videoplayer.models.BaseModel
 import standin.RewardedAdGate
 
 object AppHelper {
@@ -135,6 +142,49 @@ object AppHelper {
     @JvmStatic
     fun isSubProfileEnabled(config: RemoteConfigModel?): Boolean =
         (config?.sub_user_profile_max_limit?.trim()?.toIntOrNull() ?: 0) > 0
+
+    /** Guide times in the format chosen in the settings ("HH:mm" unless set). */
+    @JvmStatic
+    fun createTimeFormat(context: Context): SimpleDateFormat {
+        val format = MyApplication.getInstance().prefManager.timeFormat
+        return SimpleDateFormat(if (format.isNullOrEmpty()) RequestNames.DEFAULT_TIME_FORMAT else format, Locale.getDefault())
+    }
+
+    /**
+     * Plays an address in the app's own player for the default player, else hands it to the
+     * installed player app of that package.
+     */
+    @JvmStatic
+    fun launchPlayer(context: Context, player: String?, url: String) {
+        if (player == null || player == RequestNames.DEFAULT_PLAYER) {
+            val model = PlayerModel().apply { media_url = url; what = RequestNames.DEFAULT_PLAYER }
+            context.startActivity(Intent(context, VideoPlayerActivity::class.java).putExtra("player_model", model))
+            return
+        }
+        try {
+            context.startActivity(Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse(url), "video/*").setPackage(player))
+        } catch (e: ActivityNotFoundException) {
+            launchPlayer(context, RequestNames.DEFAULT_PLAYER, url)
+        }
+    }
+
+    /** Hands a channel's live address to the connected cast app. */
+    @JvmStatic
+    fun castChannel(context: Context, connection: ConnectionInfoModel, channel: LiveChannelModel) {
+        launchPlayer(context, null, buildStreamUrl(context, connection, "live", channel.stream_id, "m3u8", channel.linkTS, channel.linkM3u8))
+    }
+
+    /** "add" marks the channel as a favourite of the connection's active profile, else removes it. */
+    @JvmStatic
+    fun updateFavourite(action: String, channel: LiveChannelModel, context: Context) {
+        val add = action == "add"
+        object : BackgroundTask<Void, Void>() {
+            override fun doInBackground(vararg params: Void?): Void? {
+                AppDatabase.getInstance(context).setFavouriteLive(channel.connection_id, channel.stream_id, add)
+                return null
+            }
+        }.execute()
+    }
 
     /** Opens the detail screen of a film or series. */
     @JvmStatic

@@ -10,6 +10,8 @@ public class Movie {
     private String m3url;
     private String username;
     private String passowrd;
+    /** The Xtream panel's address. */
+    private String url;
 
     public String getType() {
         return type;
@@ -29,5 +31,9 @@ public class Movie {
 
     public String getPassowrd() {
         return passowrd;
+    }
+
+    public String getUrl() {
+        return url;
     }
 }
