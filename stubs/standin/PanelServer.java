@@ -13,6 +13,7 @@
  *   .../xmltv.php       the XMLTV guide of today (same credentials; 401 when wrong).
  *   .../get.php         the live channels as an #EXTM3U playlist (type=m3u_plus; 401 when wrong).
  *   ...*.m3u, ...*.xml  the same playlist and guide for M3U playlists, without credentials.
+ *   .../live/{username}/{password}/{stream_id}.ts, .../stream/{stream_id}.ts  a channel's stream.
  * Paths match by their end, so the panel answers under any prefix: it runs on its own server
  * (`PanelServer.start(port, dataFile)`, port 0 takes a free one, or main(port)) and
  * RemoteConfigServer also serves it under /panel/ and /playlist/, the addresses its data names.
@@ -92,6 +93,8 @@ public class PanelServer {
             send(exchange, 200, "audio/x-mpegurl", m3u(base + "/stream/", base + "/guide.xml"));
         } else if (path.endsWith(".xml")) {
             send(exchange, 200, "application/xml", xmltv());
+        } else if (path.endsWith(".ts")) {
+            stream(exchange, path.split("/"));
         } else {
             send(exchange, 404, "text/plain", "not found");
         }
@@ -303,6 +306,34 @@ public class PanelServer {
         String[] parts = time.split(":");
         return LocalDate.now(ZoneOffset.UTC).atStartOfDay(ZoneOffset.UTC).toEpochSecond()
                 + Integer.parseInt(parts[0]) * 3600L + Integer.parseInt(parts[1]) * 60L;
+    }
+
+    /**
+     * A live channel's stream: .../live/{username}/{password}/{stream_id}.ts for an account, or
+     * .../stream/{stream_id}.ts as the M3U playlist names it. It sends MPEG-TS null packets (188
+     * bytes, sync byte 0x47); 404 for a channel that the panel does not hold or a wrong account.
+     */
+    private void stream(HttpExchange exchange, String[] parts) throws IOException {
+        int n = parts.length;
+        String id = parts[n - 1].substring(0, parts[n - 1].length() - ".ts".length());
+        boolean allowed = parts[n - 2].equals("stream")
+                || (n >= 4 && parts[n - 4].equals("live") && account(parts[n - 3], parts[n - 2]) != null);
+        if (!allowed || find("live_streams", "stream_id", id) == null) {
+            send(exchange, 404, "text/plain", "not found");
+            return;
+        }
+        byte[] packets = new byte[188 * 16];
+        for (int at = 0; at < packets.length; at += 188) {
+            packets[at] = 0x47;
+            packets[at + 1] = 0x1f;
+            packets[at + 2] = (byte) 0xff;
+            packets[at + 3] = 0x10;
+        }
+        exchange.getResponseHeaders().add("Content-Type", "video/mp2t");
+        exchange.sendResponseHeaders(200, packets.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(packets);
+        }
     }
 
     private JsonObject account(String username, String password) {

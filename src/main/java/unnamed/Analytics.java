@@ -5,6 +5,7 @@
 package unnamed;
 
 import android.app.Activity;
+import android.content.Context;
 import android.util.Log;
 import android.view.View;
 
@@ -37,5 +38,13 @@ public class Analytics {
 
     public void log(String name, String value) {
         logEvent(name, value);
+    }
+
+    public void startSession() {
+        Log.d(TAG, "session start");
+    }
+
+    public static void logMessage(String message, Context context) {
+        Log.d(TAG, message + " in " + context.getClass().getSimpleName());
     }
 }

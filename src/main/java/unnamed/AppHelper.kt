@@ -143,6 +143,11 @@ object AppHelper {
     fun isSubProfileEnabled(config: RemoteConfigModel?): Boolean =
         (config?.sub_user_profile_max_limit?.trim()?.toIntOrNull() ?: 0) > 0
 
+    /** The device's Android id. */
+    @JvmStatic
+    fun getDeviceId(context: Context): String =
+        android.provider.Settings.Secure.getString(context.contentResolver, android.provider.Settings.Secure.ANDROID_ID) ?: ""
+
     /** Guide times in the format chosen in the settings ("HH:mm" unless set). */
     @JvmStatic
     fun createTimeFormat(context: Context): SimpleDateFormat {

@@ -5,6 +5,8 @@ package unnamed;
 
 import android.app.Dialog;
 
+import com.zalnotec.androidx.videoplayer.models.LiveChannelWithEpgModel;
+
 public class DialogListeners {
 
     public interface ExitListener {
@@ -36,5 +38,22 @@ public class DialogListeners {
 
     public interface SortListener {
         void onSortSelected(Dialog dialog, int sortType);
+    }
+
+    /** A question answered only by confirming. */
+    public interface ConfirmListener {
+        void onConfirm();
+    }
+
+    /** The multi-screen layout picked, as a FlowLayout layout type. */
+    public interface LayoutSelectListener {
+        void onLayoutSelected(int layoutType);
+    }
+
+    /** The live pickers: a category (group) chosen, then a channel of it. */
+    public interface ChannelSelectListener {
+        void onGroupSelected(String groupName);
+
+        void onChannelSelected(LiveChannelWithEpgModel channel);
     }
 }

@@ -14,6 +14,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.dorvobex.rain.player.R
 import com.zalnotec.androidx.videoplayer.MyApplication
+import com.zalnotec.androidx.videoplayer.views.FlowLayout
 import android.widget.EditText
 import android.text.InputType
 
@@ -42,6 +43,11 @@ object DialogUtils {
             .setPositiveButton(R.string.yes) { _, _ -> onConfirm() }
             .setNegativeButton(R.string.no, null)
             .show()
+    }
+
+    @JvmStatic
+    fun showConfirmDialog(context: Context, message: String?, listener: DialogListeners.ConfirmListener) {
+        showConfirmDialog(context, message) { listener.onConfirm() }
     }
 
     /** Asks [message]; the callback closes the dialog. */
@@ -121,6 +127,17 @@ object DialogUtils {
         dialog = AlertDialog.Builder(context)
             .setTitle(R.string.sort_channels)
             .setSingleChoiceItems(R.array.live_sort_types, current) { _, which -> listener.onSortSelected(dialog, types[which]); dialog?.dismiss() }
+            .show()
+    }
+
+    /** Offers the multi-screen layouts; the chosen one goes to [listener] as its FlowLayout type. */
+    @JvmStatic
+    fun showLayoutDialog(context: Context, listener: DialogListeners.LayoutSelectListener) {
+        val types = intArrayOf(FlowLayout.LAYOUT_2, FlowLayout.LAYOUT_3A, FlowLayout.LAYOUT_3B,
+            FlowLayout.LAYOUT_4A, FlowLayout.LAYOUT_4B, FlowLayout.LAYOUT_6)
+        AlertDialog.Builder(context)
+            .setTitle(R.string.multi_layout_title)
+            .setItems(R.array.multi_layout_names) { _, which -> listener.onLayoutSelected(types[which]) }
             .show()
     }
 }

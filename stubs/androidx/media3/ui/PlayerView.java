@@ -37,4 +37,12 @@ public class PlayerView extends FrameLayout {
     public View getVideoSurfaceView() {
         return null;
     }
+
+    /** The view has no surface to pause. */
+    public void onPause() {
+    }
+
+    /** The view shows no controller. */
+    public void hideController() {
+    }
 }

@@ -144,7 +144,7 @@ public class MultiScreenActivity extends BaseActivity implements View.OnClickLis
         UtilMethods.setupWindow(this);
         bindViews();
         initData();
-        Analytics.getInstance().logActivity("ACTIVITY ", "Multi-Screen");
+        Analytics.getInstance().logEvent("ACTIVITY ", "Multi-Screen");
     }
 
     @Override

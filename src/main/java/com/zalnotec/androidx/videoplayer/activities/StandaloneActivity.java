@@ -330,7 +330,7 @@ public class StandaloneActivity extends AppCompatActivity implements View.OnClic
             vlcPlayer.stop();
         }
         ListenerRegistry.getInstance().unregister();
-        Analytics.getInstance().endEvent("Full Multiscreen", "VLC");
+        Analytics.getInstance().logEvent("Full Multiscreen", "VLC");
 
     }
 

@@ -214,4 +214,9 @@ public class UtilMethods {
         RemoteConfigModel config = MyApplication.getRemoteConfig();
         return config != null && config.isShowAds() && !PremiumBilling.isPremiumPurchased();
     }
+
+    /** The key the ad SDK's player knows the app by: its package name. */
+    public static String getPlayerKey(Context context) {
+        return context.getPackageName();
+    }
 }
