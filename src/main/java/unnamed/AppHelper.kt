@@ -163,6 +163,11 @@ object AppHelper {
         }.execute()
     }
 
+    /** The device's Android id. */
+    @JvmStatic
+    fun getDeviceId(context: Context): String =
+        android.provider.Settings.Secure.getString(context.contentResolver, android.provider.Settings.Secure.ANDROID_ID) ?: ""
+
     /** Guide times in the format chosen in the settings ("HH:mm" unless set). */
     @JvmStatic
     fun createTimeFormat(context: Context): SimpleDateFormat {
