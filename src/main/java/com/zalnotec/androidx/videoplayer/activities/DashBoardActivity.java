@@ -10,6 +10,7 @@ import com.zalnotec.androidx.videoplayer.MyApplication;
 import com.zalnotec.androidx.videoplayer.base.BaseActivity;
 import com.zalnotec.androidx.videoplayer.fragments.DashboardElevenFragment;
 import com.zalnotec.androidx.videoplayer.fragments.DashboardFiveFragment;
+import com.zalnotec.androidx.videoplayer.fragments.DashboardMastermindFragment;
 import com.zalnotec.androidx.videoplayer.fragments.DashboardSevenFragment;
 import com.zalnotec.androidx.videoplayer.fragments.DashboardSixFragment;
 import com.zalnotec.androidx.videoplayer.fragments.DashboardTenFragment;
@@ -111,6 +112,8 @@ public class DashBoardActivity extends BaseActivity {
                 return DashboardTenFragment.newInstance("", "");
             case "L11":
                 return DashboardElevenFragment.newInstance("", "");
+            case "MASTERMIND":
+                return DashboardMastermindFragment.newInstance("", "");
             default:
                 return null;
         }
