@@ -13,6 +13,7 @@ import com.zalnotec.androidx.videoplayer.fragments.DashboardFiveFragment;
 import com.zalnotec.androidx.videoplayer.fragments.DashboardMastermindFragment;
 import com.zalnotec.androidx.videoplayer.fragments.DashboardSevenFragment;
 import com.zalnotec.androidx.videoplayer.fragments.DashboardSixFragment;
+import com.zalnotec.androidx.videoplayer.fragments.DashboardSixTeenFragment;
 import com.zalnotec.androidx.videoplayer.fragments.DashboardTenFragment;
 import com.zalnotec.androidx.videoplayer.fragments.DashboardnineFragment;
 import com.zalnotec.androidx.videoplayer.models.ConnectionInfoModel;
@@ -78,6 +79,9 @@ public class DashBoardActivity extends BaseActivity {
         if (dashboard instanceof DashboardnineFragment && ((DashboardnineFragment) dashboard).handleKeyDown(keyCode, event)) {
             return true;
         }
+        if (dashboard instanceof DashboardSixTeenFragment && ((DashboardSixTeenFragment) dashboard).handleKeyEvent(keyCode, event)) {
+            return true;
+        }
         return super.onKeyDown(keyCode, event);
     }
 
@@ -112,6 +116,8 @@ public class DashBoardActivity extends BaseActivity {
                 return DashboardTenFragment.newInstance("", "");
             case "L11":
                 return DashboardElevenFragment.newInstance("", "");
+            case "L16":
+                return DashboardSixTeenFragment.newInstance("", "");
             case "MASTERMIND":
                 return DashboardMastermindFragment.newInstance("", "");
             default:

@@ -201,7 +201,7 @@ public class DashboardMastermindFragment extends Fragment implements View.OnClic
         // below.
         notifications = gson.fromJson(MyApplication.getInstance().getPrefManager().getStoreNotificationModel(), ModelNotifications.class);
         if (notifications != null) {
-            if (remoteConfig.getDashbord_ticker()) {
+            if (remoteConfig != null && remoteConfig.getDashbord_ticker()) {
                 tickerLayout.setVisibility(View.VISIBLE);
                 tickerTitle.setText(notifications.getTitle());
                 tickerText.setText(notifications.getMsg());
@@ -664,13 +664,13 @@ public class DashboardMastermindFragment extends Fragment implements View.OnClic
                 // screen. An unsubscribed user gets the rewarded-ad dialog if an ad is loaded and
                 // in-app subscription status is true. Otherwise VPN on alone opens the screen, and
                 // anything else shows a no-permission toast.
-                if (remoteConfig.isIs_subscribed() && remoteConfig != null && remoteConfig.isIs_vpn_on()) {
+                if (remoteConfig != null && remoteConfig.isIs_subscribed() && remoteConfig.isIs_vpn_on()) {
                     intent = new Intent(activity, SettingsFragmentActivity.class);
                     intent.putExtra("connectionInfoModel", connectionInfo);
                     intent.putExtra("req_name", RequestNames.VPN_SETTINGS);
                     intent.putExtra("req_tag", 19);
                     startActivity(intent);
-                } else if (!remoteConfig.isIs_subscribed() && activity.rewardedAd != null && activity.remoteConfigModel.getSub_in_app_status() && AppHelper.isRewardedAdLoaded(activity.rewardedAd)) {
+                } else if (remoteConfig != null && !remoteConfig.isIs_subscribed() && activity.rewardedAd != null && activity.remoteConfigModel.getSub_in_app_status() && AppHelper.isRewardedAdLoaded(activity.rewardedAd)) {
                     AppHelper.showRewardedUnlockDialog(activity, activity.getString(R.string.str_rewarded_unlock_vpn_header), activity.getString(R.string.str_rewarded_unlock_vpn_text), activity.rewardedAd);
                 } else if (remoteConfig != null && remoteConfig.isIs_vpn_on()) {
                     intent = new Intent(activity, SettingsFragmentActivity.class);

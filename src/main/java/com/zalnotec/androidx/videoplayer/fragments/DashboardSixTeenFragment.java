@@ -622,7 +622,7 @@ public class DashboardSixTeenFragment extends Fragment implements View.OnClickLi
             // locked rewarded ad gets the unlock dialog. Otherwise the VPN screen opens only if
             // the remote config turns VPN on, and a no-permission toast appears if it does not.
             // Menu case 7 repeats the same rules.
-            if (!remoteConfig.isIs_subscribed() && dashBoardActivity.rewardedAd != null && dashBoardActivity.remoteConfigModel.getSub_in_app_status() && AppHelper.isRewardedAdLoaded(dashBoardActivity.rewardedAd)) {
+            if (remoteConfig != null && !remoteConfig.isIs_subscribed() && dashBoardActivity.rewardedAd != null && dashBoardActivity.remoteConfigModel.getSub_in_app_status() && AppHelper.isRewardedAdLoaded(dashBoardActivity.rewardedAd)) {
                 AppHelper.showRewardedUnlockDialog(dashBoardActivity, dashBoardActivity.getString(R.string.str_rewarded_unlock_vpn_header), dashBoardActivity.getString(R.string.str_rewarded_unlock_vpn_text), dashBoardActivity.rewardedAd);
             } else {
                 if (remoteConfig != null && remoteConfig.isIs_vpn_on()) {
@@ -858,7 +858,7 @@ public class DashboardSixTeenFragment extends Fragment implements View.OnClickLi
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setPackage(YOUTUBE_PACKAGE);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         intent.setData(Uri.parse("https://www.youtube.com/watch?v=" + youtubeId));
 
                         // ActivityNotFoundException is caught because the chosen package may have
@@ -1112,7 +1112,7 @@ public class DashboardSixTeenFragment extends Fragment implements View.OnClickLi
         Gson gson = new Gson();
         notifications = gson.fromJson(MyApplication.getInstance().getPrefManager().getStoreNotificationModel(), ModelNotifications.class);
         if (notifications != null) {
-            if (remoteConfig.getDashbord_ticker()) {
+            if (remoteConfig != null && remoteConfig.getDashbord_ticker()) {
 
                 tickerLayout.setVisibility(View.VISIBLE);
                 tickerTitle.setText(notifications.getTitle());
@@ -1709,7 +1709,7 @@ public class DashboardSixTeenFragment extends Fragment implements View.OnClickLi
                 openStreamCategory("24_7");
                 break;
             case 7:
-                if (!remoteConfig.isIs_subscribed() && dashBoardActivity.rewardedAd != null && dashBoardActivity.remoteConfigModel.getSub_in_app_status() && AppHelper.isRewardedAdLoaded(dashBoardActivity.rewardedAd)) {
+                if (remoteConfig != null && !remoteConfig.isIs_subscribed() && dashBoardActivity.rewardedAd != null && dashBoardActivity.remoteConfigModel.getSub_in_app_status() && AppHelper.isRewardedAdLoaded(dashBoardActivity.rewardedAd)) {
                     AppHelper.showRewardedUnlockDialog(dashBoardActivity, dashBoardActivity.getString(R.string.str_rewarded_unlock_vpn_header), dashBoardActivity.getString(R.string.str_rewarded_unlock_vpn_text), dashBoardActivity.rewardedAd);
                 } else {
                     if (remoteConfig != null && remoteConfig.isIs_vpn_on()) {

@@ -2,6 +2,8 @@ package com.zalnotec.androidx.videoplayer.activities;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -10,7 +12,9 @@ import com.dorvobex.rain.player.R;
 import com.zalnotec.androidx.videoplayer.MyApplication;
 import com.zalnotec.androidx.videoplayer.database.AppDatabase;
 import com.zalnotec.androidx.videoplayer.fragments.DashboardMastermindFragment;
+import com.zalnotec.androidx.videoplayer.fragments.DashboardSixTeenFragment;
 import com.zalnotec.androidx.videoplayer.models.ConnectionInfoModel;
+import com.zalnotec.androidx.videoplayer.models.VodModel;
 import com.zalnotec.androidx.videoplayer.models.XstreamUserInfoModel;
 
 import org.junit.After;
@@ -78,6 +82,29 @@ public class DashboardDesignsCTest {
         assertEquals(1, started.getIntExtra("req_tag", -1));
     }
 
+    @Test
+    public void sixTeenShowsTheStoredFilmsAndAFilmOpensItsDetails() throws Exception {
+        AppRun.onIo(() -> {
+            VodModel film = new VodModel();
+            film.setConnection_id(connection.getUid());
+            film.setCategory_id("7");
+            film.setCategory_name("Drama");
+            film.setName("A film");
+            film.setStream_id("555");
+            AppDatabase.getInstance(AppRun.app()).vodDao().insertVod(film);
+            return null;
+        });
+        DashBoardActivity dashboard = open("L16", DashboardSixTeenFragment.class);
+        ViewGroup films = dashboard.findViewById(R.id.vodserieshg);
+        assertTrue(AppRun.waitUntil(() -> films.getChildCount() > 0, 5000));
+
+        click(films.getChildAt(0));
+        Intent started = assertStarted(dashboard, MovieSeriesDetailActivity.class);
+        VodModel shown = started.getParcelableExtra("media_model");
+        assertEquals("555", shown.getStream_id());
+        assertEquals(0, started.getIntExtra("adapterpos", -1));
+    }
+
     /** Applies the theme as the theme picker stores it and opens the dashboard. */
     private DashBoardActivity open(String theme, Class<? extends Fragment> design) throws Exception {
         PlayerPreferenceStore prefs = MyApplication.getInstance().getPrefManager();
@@ -94,8 +121,12 @@ public class DashboardDesignsCTest {
     }
 
     private static void click(Activity activity, int id) {
-        shadowOf(activity).clearNextStartedActivities();
-        activity.findViewById(id).performClick();
+        click(activity.findViewById(id));
+    }
+
+    private static void click(View view) {
+        shadowOf((Activity) view.getContext()).clearNextStartedActivities();
+        view.performClick();
     }
 
     /** The screen started last, with the dashboard's connection. */
