@@ -1,0 +1,60 @@
+package com.zalnotec.androidx.videoplayer.activities;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dorvobex.rain.player.R;
+import com.zalnotec.androidx.videoplayer.models.PlayerModel;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+
+import standin.PanelServer;
+import start.AppRun;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class CategoryListActivityTest {
+
+    private PanelServer panel;
+
+    @Before
+    public void startPanel() throws Exception {
+        panel = PanelServer.start(0, PanelServer.DATA);
+    }
+
+    @After
+    public void stopPanel() {
+        panel.stop();
+    }
+
+    @Test
+    public void theMoviesTileListsTheFetchedCategoriesAndAFilmOfOneOpensItsDetailThatPlaysIt() throws Exception {
+        DashBoardActivity dashboard = Fetched.dashboard(panel, "L9");
+        CategoryListActivity categories = (CategoryListActivity) Fetched.open(dashboard, R.id.ll_movies);
+        ListView list = categories.findViewById(R.id.lv_items);
+        assertTrue(AppRun.waitUntil(() -> Arrays.asList("Action (2)", "Comedy (1)").equals(Fetched.rows(list)), 5000));
+
+        Fetched.choose(list, "Action (2)");
+        assertTrue(AppRun.waitUntil(() -> Arrays.asList("Night Chase", "Harbour Heist").equals(Fetched.rows(list)), 5000));
+        Fetched.choose(list, "Night Chase");
+        MovieSeriesDetailActivity detail = (MovieSeriesDetailActivity) AppRun.follow(categories, 500);
+
+        TextView plot = detail.findViewById(R.id.txt_plot);
+        assertEquals("Night Chase", ((TextView) detail.findViewById(R.id.txt_name)).getText().toString());
+        assertTrue(AppRun.waitUntil(() -> "A courier races through the city at night.".equals(plot.getText().toString()), 5000));
+        detail.findViewById(R.id.txt_play).performClick();
+        Intent player = shadowOf(detail).getNextStartedActivity();
+        assertEquals(VideoPlayerActivity.class.getName(), player.getComponent().getClassName());
+        assertEquals(panel.url() + "/movie/demo/demo123/1001.mp4", ((PlayerModel) player.getSerializableExtra("player_model")).getMedia_url());
+    }
+}

@@ -1,0 +1,63 @@
+package com.zalnotec.androidx.videoplayer.activities;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dorvobex.rain.player.R;
+import com.zalnotec.androidx.videoplayer.models.PlayerModel;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+
+import standin.PanelServer;
+import start.AppRun;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MovieSeriesDetailActivityTest {
+
+    private PanelServer panel;
+
+    @Before
+    public void startPanel() throws Exception {
+        panel = PanelServer.start(0, PanelServer.DATA);
+    }
+
+    @After
+    public void stopPanel() {
+        panel.stop();
+    }
+
+    @Test
+    public void aSeriesListsItsSeasonsFromThePanelAndASeasonsEpisodePlays() throws Exception {
+        DashBoardActivity dashboard = Fetched.dashboard(panel, "L9");
+        CategoryListActivity categories = (CategoryListActivity) Fetched.open(dashboard, R.id.ll_series);
+        ListView list = categories.findViewById(R.id.lv_items);
+        assertTrue(AppRun.waitUntil(() -> Fetched.rows(list).contains("Drama (1)"), 5000));
+        Fetched.choose(list, "Drama (1)");
+        assertTrue(AppRun.waitUntil(() -> Arrays.asList("Hill Station").equals(Fetched.rows(list)), 5000));
+        Fetched.choose(list, "Hill Station");
+        MovieSeriesDetailActivity detail = (MovieSeriesDetailActivity) AppRun.follow(categories, 500);
+
+        assertEquals("Life at a remote mountain railway station.", ((TextView) detail.findViewById(R.id.txt_plot)).getText().toString());
+        ListView seasons = detail.findViewById(R.id.lv_seasons);
+        assertTrue(AppRun.waitUntil(() -> Arrays.asList("Season 1 (3)", "Season 2 (2)").equals(Fetched.rows(seasons)), 5000));
+        Fetched.choose(seasons, "Season 2 (2)");
+        assertEquals(Arrays.asList("1. Return", "2. New Line"), Fetched.rows(seasons));
+        Fetched.choose(seasons, "2. New Line");
+        Intent player = shadowOf(detail).getNextStartedActivity();
+        assertEquals(panel.url() + "/series/demo/demo123/500105.mp4", ((PlayerModel) player.getSerializableExtra("player_model")).getMedia_url());
+
+        detail.onBackPressed();
+        assertEquals(Arrays.asList("Season 1 (3)", "Season 2 (2)"), Fetched.rows(seasons));
+    }
+}
