@@ -20,4 +20,24 @@ object AccessChecker {
     @JvmStatic
     fun isSwitchAccountEnabled(config: RemoteConfigModel?, connection: ConnectionInfoModel?): Boolean =
         connection?.multiProfile == true
+
+    /**
+     * A connection whose sub-profiles are switched on is opened by choosing its profile first.
+     */
+    @JvmStatic
+    fun isSimpleLogin(connection: ConnectionInfoModel): Boolean = connection.isSubProfileEnabled
+
+    /**
+     * A login whose configuration turned profiles on (SubmitXtreamLoginCoroutine stores it with
+     * the connection).
+     */
+    @JvmStatic
+    fun isMultiProfile(connection: ConnectionInfoModel): Boolean = connection.multiProfile
+
+    /**
+     * The account's expiry date (epoch seconds, 0 for none) has passed.
+     */
+    @JvmStatic
+    fun isBlocked(connection: ConnectionInfoModel): Boolean =
+        connection.expire_date > 0 && connection.expire_date * 1000 < System.currentTimeMillis()
 }

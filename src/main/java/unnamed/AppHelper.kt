@@ -219,4 +219,8 @@ object AppHelper {
             .putExtra("connectionInfoModel", connection)
             .putExtra("media_model", media))
     }
+
+    /** The QR panel stands beside the login form, so it needs a wide screen (a TV or a tablet). */
+    @JvmStatic
+    fun isQrSupported(context: Context): Boolean = context.resources.configuration.screenWidthDp >= 600
 }

@@ -15,6 +15,6 @@ internal class ConnectionUpdateWork(
 
     suspend operator fun invoke() {
 
-        viewModel.databaseOf.updateConnection(connection)
+        viewModel.database.updateConnection(connection)
     }
 }

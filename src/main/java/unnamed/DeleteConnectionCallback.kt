@@ -18,15 +18,15 @@ internal class DeleteConnectionCallback(
 ) : PSCloudApiCallback {
 
     override fun onSdkError(t: Throwable) {
-        viewModel.mutableErrors.post(PSCloudError(t))
+        viewModel._errors.postValue(PSCloudError(t))
     }
 
     override fun onSdkResponse(response: Any) {
         // Remove the local row by UID once the cloud call succeeded
         viewModel.viewModelScope.launch(Dispatchers.IO) {
-            viewModel.databaseOf.deleteConnection(connection.getUid())
+            viewModel.database.deleteConnection(connection.getUid())
         }
         // This is posted at once, possibly before the background delete has finished.
-        viewModel.mutableErrors.post(response)
+        viewModel._errors.postValue(response)
     }
 }

@@ -13,4 +13,12 @@ object FeatureFlags {
 
     @JvmStatic
     fun isPremiumActive(): Boolean = MyApplication.getInstance().prefManager.isPurchasedSubscribed
+
+    /** The code login form with its option buttons (VPN, user list, DNS refresh) and QR panel. */
+    @JvmStatic
+    fun isNewLoginUi(): Boolean = true
+
+    /** The configuration's legal message shows under the login form. */
+    @JvmStatic
+    fun isLegalMessageEnabled(): Boolean = true
 }

@@ -22,9 +22,8 @@ suspend fun playlistCloudPushCoroutine(
         viewModel._errors, uid, playlistName, cloudParams,
         object : OnCloudSync {
             override fun onSynced() {
-                // Resumes with Unit; the empty lambda is the cancellation handler, so nothing is
-                // released if the coroutine was already cancelled.
-                continuation.resume(Unit) {  }
+                // Resumes with Unit, unless the coroutine was already cancelled or resumed.
+                ResumeRunnable(continuation).run()
             }
 
             override fun onError(error: Exception) {

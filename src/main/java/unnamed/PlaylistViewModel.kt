@@ -263,9 +263,9 @@ class PlaylistViewModel(application: Application) : AndroidViewModel(application
 
             val cloudParam = cloudParamsOf(connection)
 
-            // AddPlaylistCallback gets the view model and connection so it can post the outcome.
+            // DeleteConnectionCallback gets the view model and connection so it can post the outcome.
             PSCloudApiRepository.getInstance()
-                .callAddPlaylistCloudUser(connection.uid, cloudParam, AddPlaylistCallback(this@PlaylistViewModel, connection))
+                .callAddPlaylistCloudUser(connection.uid, cloudParam, DeleteConnectionCallback(this@PlaylistViewModel, connection))
         }
     }
 
@@ -331,6 +331,21 @@ class PlaylistViewModel(application: Application) : AndroidViewModel(application
             }
             _playlists.value = playlists
         }
+    }
+
+    /**
+     * Writes a changed connection back before it is opened (ConnectionUpdateWork).
+     */
+    suspend fun updateConnection(connection: ConnectionInfoModel) = ConnectionUpdateWork(this, connection)()
+
+    /**
+     * Blocking. With [isDefault] the playlist becomes the one the app opens at start; without it,
+     * the app no longer opens one by itself.
+     */
+    fun saveDefaultProfile(connection: ConnectionInfoModel, isDefault: Boolean) {
+        val prefs = MyApplication.getInstance().prefManager
+        prefs.setAutoLogin(isDefault)
+        if (isDefault) prefs.setLastUsedConnectionUid(connection.uid)
     }
 
     /**

@@ -111,7 +111,7 @@ internal class SubmitXtreamLoginCoroutine
                 if (connection.loginType == "LOGIN_WITH_CODE") {
                     val remoteConfig = MyApplication.getRemoteConfig()
                     connection.multiProfile =
-                        CustomLoginActivity.isMultiProfile(remoteConfig?.multi_profile)
+                        CustomLoginActivity.isMultiProfileEnabled(remoteConfig?.multi_profile)
                     connection.isSubProfileEnabled = AppHelper.isSubProfileEnabled(remoteConfig)
                     // A trimmed positive integer is kept; " 5 " gives 5, while "0", "-2", "abc" or
                     // null give 0.

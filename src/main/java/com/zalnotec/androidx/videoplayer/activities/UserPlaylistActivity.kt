@@ -175,7 +175,7 @@ class UserPlaylistActivity : BaseActivity() {
 
             val usersList = result as? List<ConnectionInfoModel> ?: emptyList()
             // An entry with uid -1 is the "add playlist" tile
-            val list = if (FeatureFlags.isPremiumActive() && usersList.isNotEmpty() && !CustomLoginActivity.isMultiProfile(MyApplication.getRemoteConfig()?.multi_profile)) {
+            val list = if (FeatureFlags.isPremiumActive() && usersList.isNotEmpty() && !CustomLoginActivity.isMultiProfileEnabled(MyApplication.getRemoteConfig()?.multi_profile)) {
                 usersList
             } else {
                 usersList + ConnectionInfoModel().apply { uid = -1L }
@@ -469,7 +469,7 @@ class UserPlaylistActivity : BaseActivity() {
             // Only the two code-based login types write the multi-profile and sub-profile flags
             // back to the database.
             if (isLoginWithCode || isActivateDevice) {
-                conn.multiProfile = CustomLoginActivity.isMultiProfile(config.multi_profile)
+                conn.multiProfile = CustomLoginActivity.isMultiProfileEnabled(config.multi_profile)
                 conn.isSubProfileEnabled = AppHelper.isSubProfileEnabled(config)
                 AppDatabase.getInstance(this@UserPlaylistActivity).updateConnection(conn)
             }

@@ -157,7 +157,7 @@ public class SettingsAccountInfo extends Fragment implements View.OnClickListene
                 || "LOGIN_WITH_CODE".equals(loginType)
                 || "ACTIVATE_DEVICE".equals(loginType)
                 || "MAC_KEY".equals(loginType);
-        multiProfileEnabled = CustomLoginActivity.hasMultiProfile(remoteConfig.getMulti_profile());
+        multiProfileEnabled = CustomLoginActivity.isMultiProfileEnabled(remoteConfig.getMulti_profile());
         boolean trialAccess = connectionInfo != null && AccessChecker.isTrialAccess(connectionInfo);
         // The logout button either opens the profile chooser, switches playlist, or is hidden
         hasProfiles = isCodeLogin && !trialAccess

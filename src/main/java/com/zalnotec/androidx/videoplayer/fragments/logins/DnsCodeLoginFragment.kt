@@ -64,7 +64,7 @@ import unnamed.DialogUtils
 import unnamed.DnsRepository
 import unnamed.FeatureFlags
 import unnamed.GradientStyle
-import unnamed.PlaylistUiState
+import unnamed.PlaylistAction
 import unnamed.PlaylistViewModel
 import unnamed.PopupListAdapter
 import unnamed.PremiumUpgradeHelper
@@ -354,7 +354,7 @@ class DnsCodeLoginFragment : Fragment() {
         findViewCached(view, R.id.btn_user_list).setOnClickListener {
             // Shows the premium dialog, then finishes the whole task, as handleConnection does for
             // a blocked connection.
-            PremiumUpgradeHelper.showPremiumDialog(mContext, true)
+            PremiumUpgradeHelper.showUpgrade(mContext)
             mContext.finishAffinity()
         }
 
@@ -509,17 +509,17 @@ class DnsCodeLoginFragment : Fragment() {
         )
     }
 
-    private fun handleLoginResult(result: PlaylistUiState) {
+    private fun handleLoginResult(result: PlaylistAction) {
         setLoading(false)
         when (result) {
-            is PlaylistUiState.Toast -> Toast.makeText(mContext, result.text, Toast.LENGTH_LONG).show()
-            is PlaylistUiState.PlaylistSaved -> {
+            is PlaylistAction.ShowStringRes -> Toast.makeText(mContext, result.resId, Toast.LENGTH_LONG).show()
+            is PlaylistAction.PlaylistSaved -> {
                 // Login succeeded — clear the kept-data-logged-out flag.
                 MyApplication.getInstance().prefManager.setKeptDataLoggedOut(false)
                 // Without the visible remember toggle, credentials are neither stored nor cleared
                 // and no default profile is written.
                 if (llDefaultProfile.visibility != VISIBLE) {
-                    handleConnection(result.cM)
+                    handleConnection(result.connection)
                     return
                 }
                 // saveCredentials runs on the main thread with the toggle state (empty strings
@@ -531,16 +531,16 @@ class DnsCodeLoginFragment : Fragment() {
                 // and handleConnection is never reached.
                 viewLifecycleOwner.lifecycleScope.launch {
                     withContext(Dispatchers.IO) { runSaveLogin(result, shouldSave) }
-                    handleConnection(result.cM)
+                    handleConnection(result.connection)
                 }
             }
         }
     }
 
     // Stores the saved playlist as default profile when requested.
-    private fun runSaveLogin(result: PlaylistUiState.PlaylistSaved, isDefault: Boolean) {
+    private fun runSaveLogin(result: PlaylistAction.PlaylistSaved, isDefault: Boolean) {
         // Called on Dispatchers.IO from handleLoginResult; isDefault is the remember toggle state.
-        loginViewModel.saveDefaultProfile(result.cM, isDefault)
+        loginViewModel.saveDefaultProfile(result.connection, isDefault)
     }
 
     // ------------------------------------------------------------------
@@ -747,7 +747,7 @@ class DnsCodeLoginFragment : Fragment() {
         // and the rest of its task.
         val intent = Intent(mContext, FetchDataActivity::class.java)
             .putExtra("connectionInfoModel", connectionModel)
-        if (FetchDataActivity.isLiveConnection(connectionModel)) intent.putExtra("media_type", "live")
+        if (FetchDataActivity.isLive(connectionModel)) intent.putExtra("media_type", "live")
         mContext.startActivity(intent)
         mContext.finishAffinity()
     }
@@ -789,7 +789,7 @@ class DnsCodeLoginFragment : Fragment() {
         val cfg = MyApplication.getRemoteConfig()
 
         // VPN needs both the config switch and UtilMethods.isVpnAllowed.
-        val showVpn = cfg != null && cfg.isIs_vpn_on && UtilMethods.isVpnAllowed(cfg)
+        val showVpn = cfg != null && cfg.isIs_vpn_on && UtilMethods.isVpnEnabled(cfg)
         findViewCached(view, R.id.btn_vpn).visibility = if (showVpn) View.VISIBLE else View.GONE
 
         val showUserList = CustomLoginActivity.isMultiProfileEnabled(cfg?.multi_profile)
@@ -861,7 +861,7 @@ class DnsCodeLoginFragment : Fragment() {
         if (!isSimpleLogin && !AccessChecker.isMultiProfile(connectionInfoModel)) {
             val isBlocked = AccessChecker.isBlocked(connectionInfoModel)
             if (!isBlocked) {
-                DialogUtils.showProgress(mContext, getString(R.string.please_wait))
+                DialogUtils.showLoader(mContext, getString(R.string.please_wait))
                 // Uses the fragment's lifecycle scope rather than the view's, so this work ends
                 // only when the fragment itself is destroyed.
                 lifecycleScope.launch {
@@ -874,7 +874,7 @@ class DnsCodeLoginFragment : Fragment() {
                     ConnectionHelper.connect(mContext, connectionInfoModel, rc?.dnsArray, connectionCallback(connectionInfoModel))
                 }
             } else {
-                PremiumUpgradeHelper.showPremiumDialog(mContext, true)
+                PremiumUpgradeHelper.showUpgrade(mContext)
                 mContext.finishAffinity()
             }
         } else {
@@ -887,7 +887,7 @@ class DnsCodeLoginFragment : Fragment() {
     }
 
     // Prepares the connection in the background before it is opened.
-    private fun runConnectionCheck(connectionModel: ConnectionInfoModel) {
+    private suspend fun runConnectionCheck(connectionModel: ConnectionInfoModel) {
         // Runs on Dispatchers.IO from handleConnection, before ConnectionHelper.connect is called.
         loginViewModel.updateConnection(connectionModel)
     }
