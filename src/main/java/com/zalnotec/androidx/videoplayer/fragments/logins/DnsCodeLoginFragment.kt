@@ -788,7 +788,7 @@ class DnsCodeLoginFragment : Fragment() {
         // cfg may be null; then VPN is hidden and the multi-profile check receives null.
         val cfg = MyApplication.getRemoteConfig()
 
-        // VPN needs both the config switch and UtilMethods.isVpnAllowed.
+        // VPN needs both the config switch and UtilMethods.isVpnEnabled.
         val showVpn = cfg != null && cfg.isIs_vpn_on && UtilMethods.isVpnEnabled(cfg)
         findViewCached(view, R.id.btn_vpn).visibility = if (showVpn) View.VISIBLE else View.GONE
 
