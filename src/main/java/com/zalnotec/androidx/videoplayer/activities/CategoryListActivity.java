@@ -12,6 +12,7 @@ import com.zalnotec.androidx.videoplayer.base.BaseActivity;
 import com.zalnotec.androidx.videoplayer.database.AppDatabase;
 import com.zalnotec.androidx.videoplayer.models.BaseModel;
 import com.zalnotec.androidx.videoplayer.models.ConnectionInfoModel;
+import com.zalnotec.androidx.videoplayer.models.LiveChannel247WithEpgModel;
 import com.zalnotec.androidx.videoplayer.models.LiveChannelModel;
 import com.zalnotec.androidx.videoplayer.models.LiveChannelWithEpgModel;
 import com.zalnotec.androidx.videoplayer.models.SeriesModel;
@@ -201,6 +202,7 @@ public class CategoryListActivity extends BaseActivity {
 
     static String nameOf(BaseModel item) {
         if (item instanceof LiveChannelWithEpgModel) return ((LiveChannelWithEpgModel) item).getLiveTVModel().getName();
+        if (item instanceof LiveChannel247WithEpgModel) return ((LiveChannel247WithEpgModel) item).getLiveTVModel().getName();
         if (item instanceof VodModel) return ((VodModel) item).getName();
         if (item instanceof SeriesModel) return ((SeriesModel) item).getName();
         return String.valueOf(item);

@@ -15,7 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-import standin.PanelServer;
 import start.AppRun;
 
 import static org.junit.Assert.assertEquals;
@@ -25,21 +24,19 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class CategoryListActivityTest {
 
-    private PanelServer panel;
-
     @Before
-    public void startPanel() throws Exception {
-        panel = PanelServer.start(0, PanelServer.DATA);
+    public void start() throws Exception {
+        Fetched.start();
     }
 
     @After
-    public void stopPanel() {
-        panel.stop();
+    public void stop() {
+        Fetched.stop();
     }
 
     @Test
     public void theMoviesTileListsTheFetchedCategoriesAndAFilmOfOneOpensItsDetailThatPlaysIt() throws Exception {
-        DashBoardActivity dashboard = Fetched.dashboard(panel, "L9");
+        DashBoardActivity dashboard = Fetched.dashboard("L9");
         CategoryListActivity categories = (CategoryListActivity) Fetched.open(dashboard, R.id.ll_movies);
         ListView list = categories.findViewById(R.id.lv_items);
         assertTrue(AppRun.waitUntil(() -> Arrays.asList("Action (2)", "Comedy (1)").equals(Fetched.rows(list)), 5000));
@@ -55,6 +52,6 @@ public class CategoryListActivityTest {
         detail.findViewById(R.id.txt_play).performClick();
         Intent player = shadowOf(detail).getNextStartedActivity();
         assertEquals(VideoPlayerActivity.class.getName(), player.getComponent().getClassName());
-        assertEquals(panel.url() + "/movie/demo/demo123/1001.mp4", ((PlayerModel) player.getSerializableExtra("player_model")).getMedia_url());
+        assertEquals(Fetched.panel.url() + "/movie/demo/demo123/1001.mp4", ((PlayerModel) player.getSerializableExtra("player_model")).getMedia_url());
     }
 }

@@ -13,10 +13,12 @@ import java.util.Arrays;
 import java.util.List;
 
 import standin.PanelServer;
+import standin.RemoteConfigServer;
 import start.AppRun;
 
 /**
- * A playlist of the panel stand-in, fetched as the login hands it to FetchDataActivity, which then
+ * The stand-ins, the app started from its launcher (which loads the configuration), and a
+ * playlist of the panel stand-in fetched as the login hands it to FetchDataActivity, which then
  * opens the dashboard of the given design; and the rows of the screens' lists.
  */
 final class Fetched {
@@ -24,9 +26,24 @@ final class Fetched {
     private Fetched() {
     }
 
+    static PanelServer panel;
+    private static RemoteConfigServer config;
+
+    static void start() throws Exception {
+        AppRun.freshDatabase();
+        config = AppRun.startStandIns();
+        panel = PanelServer.start(0, PanelServer.DATA);
+        AppRun.startFromLauncher();
+    }
+
+    static void stop() {
+        panel.stop();
+        config.stop();
+    }
+
     /** Stores the panel's playlist, fetches its live channels, films and series and returns the dashboard. */
-    static DashBoardActivity dashboard(PanelServer panel, String theme) throws Exception {
-        AppDatabase db = AppRun.freshDatabase();
+    static DashBoardActivity dashboard(String theme) throws Exception {
+        AppDatabase db = AppDatabase.getInstance(AppRun.app());
         MyApplication.getInstance().getPrefManager().setUserThemeApplied(true);
         MyApplication.getInstance().getPrefManager().setUserThemeAppliedDefault(theme);
         ConnectionInfoModel conn = new ConnectionInfoModel();

@@ -15,7 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-import standin.PanelServer;
 import start.AppRun;
 
 import static org.junit.Assert.assertEquals;
@@ -25,21 +24,19 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MovieSeriesDetailActivityTest {
 
-    private PanelServer panel;
-
     @Before
-    public void startPanel() throws Exception {
-        panel = PanelServer.start(0, PanelServer.DATA);
+    public void start() throws Exception {
+        Fetched.start();
     }
 
     @After
-    public void stopPanel() {
-        panel.stop();
+    public void stop() {
+        Fetched.stop();
     }
 
     @Test
     public void aSeriesListsItsSeasonsFromThePanelAndASeasonsEpisodePlays() throws Exception {
-        DashBoardActivity dashboard = Fetched.dashboard(panel, "L9");
+        DashBoardActivity dashboard = Fetched.dashboard("L9");
         CategoryListActivity categories = (CategoryListActivity) Fetched.open(dashboard, R.id.ll_series);
         ListView list = categories.findViewById(R.id.lv_items);
         assertTrue(AppRun.waitUntil(() -> Fetched.rows(list).contains("Drama (1)"), 5000));
@@ -55,7 +52,7 @@ public class MovieSeriesDetailActivityTest {
         assertEquals(Arrays.asList("1. Return", "2. New Line"), Fetched.rows(seasons));
         Fetched.choose(seasons, "2. New Line");
         Intent player = shadowOf(detail).getNextStartedActivity();
-        assertEquals(panel.url() + "/series/demo/demo123/500105.mp4", ((PlayerModel) player.getSerializableExtra("player_model")).getMedia_url());
+        assertEquals(Fetched.panel.url() + "/series/demo/demo123/500105.mp4", ((PlayerModel) player.getSerializableExtra("player_model")).getMedia_url());
 
         detail.onBackPressed();
         assertEquals(Arrays.asList("Season 1 (3)", "Season 2 (2)"), Fetched.rows(seasons));
