@@ -19,10 +19,13 @@ object PremiumUpgradeHelper {
     /** The settings page tag of the premium upgrade. */
     private const val UPGRADE_TAG = 20
 
+    /** [cancelable] false: only the dialog's buttons close it, not Back or a touch outside. */
     @JvmStatic
-    fun showUpgrade(activity: Activity) {
+    @JvmOverloads
+    fun showUpgrade(activity: Activity, cancelable: Boolean = true) {
         AlertDialog.Builder(activity)
             .setMessage(R.string.premium_feature)
+            .setCancelable(cancelable)
             .setPositiveButton(R.string.upgrade) { _, _ ->
                 activity.startActivity(Intent(activity, SettingsFragmentActivity::class.java)
                     .putExtra("req_name", RequestNames.UPGRADE_PREMIUM).putExtra("req_tag", UPGRADE_TAG))

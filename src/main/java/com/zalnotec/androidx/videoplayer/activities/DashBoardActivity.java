@@ -8,11 +8,16 @@ import androidx.fragment.app.Fragment;
 import com.dorvobex.rain.player.R;
 import com.zalnotec.androidx.videoplayer.MyApplication;
 import com.zalnotec.androidx.videoplayer.base.BaseActivity;
+import com.zalnotec.androidx.videoplayer.fragments.DashboardEightFragment;
 import com.zalnotec.androidx.videoplayer.fragments.DashboardElevenFragment;
 import com.zalnotec.androidx.videoplayer.fragments.DashboardFiveFragment;
+import com.zalnotec.androidx.videoplayer.fragments.DashboardFourFragment;
+import com.zalnotec.androidx.videoplayer.fragments.DashboardPurpleFragment;
 import com.zalnotec.androidx.videoplayer.fragments.DashboardSevenFragment;
 import com.zalnotec.androidx.videoplayer.fragments.DashboardSixFragment;
 import com.zalnotec.androidx.videoplayer.fragments.DashboardTenFragment;
+import com.zalnotec.androidx.videoplayer.fragments.DashboardThirteenFragment;
+import com.zalnotec.androidx.videoplayer.fragments.DashboardTwelveFragment;
 import com.zalnotec.androidx.videoplayer.fragments.DashboardnineFragment;
 import com.zalnotec.androidx.videoplayer.models.ConnectionInfoModel;
 import com.zalnotec.androidx.videoplayer.models.RemoteConfigModel;
@@ -30,7 +35,7 @@ import unnamed.PlayerPreferenceStore;
  * <p>
  * Theme names, ignoring case: "L4" … "L18" pick the dashboards Four … EightTeen, and "PURPLE",
  * "MASTERMIND" and "TEQIQ" the designs of those names. Each design's case is added to
- * createDashboard as the design comes into the build.
+ * createDashboard as the design comes into the build. Any other name shows Purple, the default design.
  */
 public class DashBoardActivity extends BaseActivity {
 
@@ -99,20 +104,28 @@ public class DashBoardActivity extends BaseActivity {
     static Fragment createDashboard(String themeName, ConnectionInfoModel connection) {
         String name = themeName == null ? "" : themeName.trim().toUpperCase(Locale.ROOT);
         switch (name) {
+            case "L4":
+                return DashboardFourFragment.newInstance("", "");
             case "L5":
                 return DashboardFiveFragment.newInstance("", "");
             case "L6":
                 return DashboardSixFragment.newInstance(connection, "");
             case "L7":
                 return DashboardSevenFragment.newInstance("", "");
+            case "L8":
+                return DashboardEightFragment.newInstance("", "");
             case "L9":
                 return DashboardnineFragment.newInstance("", "");
             case "L10":
                 return DashboardTenFragment.newInstance("", "");
             case "L11":
                 return DashboardElevenFragment.newInstance("", "");
+            case "L12":
+                return DashboardTwelveFragment.newInstance("", "");
+            case "L13":
+                return DashboardThirteenFragment.newInstance("", "");
             default:
-                return null;
+                return DashboardPurpleFragment.newInstance("", "");
         }
     }
 }

@@ -246,7 +246,7 @@ public class DashboardEightFragment extends Fragment implements View.OnClickList
                 // host holds a reward view, the in-app subscription status is on and the reward is
                 // ready. Otherwise the VPN screen opens when the remote config enables VPN, and a
                 // no-permission toast appears when it does not.
-                if (!remoteConfig.isIs_subscribed()
+                if (remoteConfig != null && !remoteConfig.isIs_subscribed()
                         && hostActivity.rewardedAd != null
                         && hostActivity.remoteConfigModel.getSub_in_app_status()
                         && AppHelper.isRewardedAdLoaded(hostActivity.rewardedAd)) {
@@ -769,7 +769,11 @@ public class DashboardEightFragment extends Fragment implements View.OnClickList
             } else {
                 settingsIcon.setVisibility(View.GONE);
             }
-            remoteConfig.isShowAppList();
+            if (remoteConfig.isShowAppList()) {
+                appListView.setVisibility(View.VISIBLE);
+            } else {
+                appListView.setVisibility(View.GONE);
+            }
             if (remoteConfig.isPrivate_menu()) {
                 lockAppListIcon.setVisibility(View.VISIBLE);
             } else {
@@ -994,7 +998,7 @@ public class DashboardEightFragment extends Fragment implements View.OnClickList
     private void bindNotifications() {
         notifications = new Gson().fromJson(MyApplication.getInstance().getPrefManager().getStoreNotificationModel(), ModelNotifications.class);
         if (notifications != null) {
-            if (remoteConfig.getDashbord_ticker()) {
+            if (remoteConfig != null && remoteConfig.getDashbord_ticker()) {
                 tickerLayout.setVisibility(View.VISIBLE);
                 tickerTitleText.setText(notifications.getTitle());
                 tickerText.setText(notifications.getMsg());

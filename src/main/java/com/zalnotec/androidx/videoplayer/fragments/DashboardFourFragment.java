@@ -397,7 +397,7 @@ public class DashboardFourFragment extends Fragment implements View.OnClickListe
         // Gson returns null for a null or empty JSON string, so a missing stored value lands in
         // the hidden branch.
         if (notifications != null) {
-            if (remoteConfig.getDashbord_ticker()) {
+            if (remoteConfig != null && remoteConfig.getDashbord_ticker()) {
                 tickerLayout.setVisibility(View.VISIBLE);
                 tickerTitle.setText(notifications.getTitle());
                 tickerText.setText(notifications.getMsg());
@@ -620,7 +620,7 @@ public class DashboardFourFragment extends Fragment implements View.OnClickListe
             }
         } else {
 
-            // Fallback when the filter package is not enabled: opens connection settings with
+            // Fallback when the filter package is not enabled: opens the recording plugin page with
             // request tag 12.
             Intent intent = new Intent(activity, SettingsFragmentActivity.class);
             intent.putExtra("req_name", RequestNames.RECORDING_PLUGIN);
@@ -722,7 +722,7 @@ public class DashboardFourFragment extends Fragment implements View.OnClickListe
                 // An unsubscribed user with billing available and in-app subscription status on
                 // gets a rewarded unlock dialog; everyone else reaches VPN settings only when the
                 // remote config VPN flag is on, and sees a no-permission toast otherwise.
-                if (!remoteConfig.isIs_subscribed() && activity.rewardedAd != null && activity.remoteConfigModel.getSub_in_app_status() && AppHelper.isRewardedAdLoaded(activity.rewardedAd)) {
+                if (remoteConfig != null && !remoteConfig.isIs_subscribed() && activity.rewardedAd != null && activity.remoteConfigModel.getSub_in_app_status() && AppHelper.isRewardedAdLoaded(activity.rewardedAd)) {
                     AppHelper.showRewardedUnlockDialog(activity,activity.getString(R.string.str_rewarded_unlock_vpn_header),activity.getString(R.string.str_rewarded_unlock_vpn_text), activity.rewardedAd);
                 } else {
                     if (remoteConfig != null && remoteConfig.isIs_vpn_on()) {

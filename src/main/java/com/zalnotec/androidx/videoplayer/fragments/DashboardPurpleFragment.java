@@ -300,7 +300,7 @@ public class DashboardPurpleFragment extends Fragment implements View.OnClickLis
         // The app-name test decides the account buttons only when remoteConfig is null. Otherwise
         // the Xstream-mode branch below overrides it, and then checkAccess can override that in
         // turn.
-        if (appname != null && appname.equalsIgnoreCase("Example Player")) {
+        if (appname != null && appname.equalsIgnoreCase("Purple IPTV")) {
             ivSwitchAccount.setVisibility(View.VISIBLE);
             ivLogout.setVisibility(View.GONE);
         } else {
@@ -727,7 +727,7 @@ public class DashboardPurpleFragment extends Fragment implements View.OnClickLis
                 // ad ready, sees the rewarded-unlock dialog. The break there leaves the whole
                 // switch, so the VPN screen is skipped. In every other case control falls through
                 // to the VPN check below.
-                if (!remoteConfig.isIs_subscribed()) {
+                if (remoteConfig != null && !remoteConfig.isIs_subscribed()) {
                     if (activity.rewardedAd != null && activity.remoteConfigModel.getSub_in_app_status()) {
                         boolean reward = AppHelper.isRewardedAdLoaded(activity.rewardedAd);
                         if (reward) {
@@ -960,7 +960,7 @@ public class DashboardPurpleFragment extends Fragment implements View.OnClickLis
                                     if (userInfoModel.getExpiry_date() != null && !userInfoModel.getExpiry_date().isEmpty()) {
                                         connectionInfo.setExpire_date(Long.parseLong(userInfoModel.getExpiry_date()));
                                     }
-                                    AppDatabase.getInstance(activity).saveConnectionInfo(connectionInfo);
+                                    AppDatabase.getInstance(activity).updateConnection(connectionInfo);
                                 } else {
                                     isActive = false;
                                     // Any status other than Active, in any case, becomes an error.
@@ -1010,7 +1010,7 @@ public class DashboardPurpleFragment extends Fragment implements View.OnClickLis
         // A null parse result hides the ticker through the outer else.
         notifications = gson.fromJson(MyApplication.getInstance().getPrefManager().getStoreNotificationModel(), ModelNotifications.class);
         if (notifications != null) {
-            if (remoteConfig.getDashbord_ticker()) {
+            if (remoteConfig != null && remoteConfig.getDashbord_ticker()) {
                 rlTicker.setVisibility(View.VISIBLE);
                 tvTickerTitle.setText(notifications.getTitle());
                 tickerText.setText(notifications.getMsg());

@@ -181,7 +181,7 @@ public class DashboardThirteenFragment extends Fragment implements View.OnClickL
         if (notifications != null) {
             // The title and message are only set in this branch, so a hidden ticker keeps whatever
             // text it had before.
-            if (remoteConfig.getDashbord_ticker()) {
+            if (remoteConfig != null && remoteConfig.getDashbord_ticker()) {
                 tickerLayout.setVisibility(View.VISIBLE);
                 tickerTitleText.setText(notifications.getTitle());
                 tickerText.setText(notifications.getMsg());
@@ -235,7 +235,7 @@ public class DashboardThirteenFragment extends Fragment implements View.OnClickL
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Runs on every view creation, so returning to this fragment logs the screen again.
         Analytics.trackScreen("Dashboard 13 layout", dashboardActivity);
-        Analytics.getInstance().trackLayout("14 layout");
+        Analytics.getInstance().trackLayout("13 layout");
         // Taken before bindData, because the account name, the expiry lookup and most click
         // targets read connectionInfo.
         connectionInfo = DashBoardActivity.connectionInfoModel;
@@ -688,7 +688,7 @@ public class DashboardThirteenFragment extends Fragment implements View.OnClickL
                 // settings screen opens if the remote config enables VPN; otherwise a
                 // no-permission toast appears. The subscription state comes from this fragment's
                 // remoteConfig, while the in-app status comes from the host activity's copy.
-                boolean isNotSubscribed = !remoteConfig.isIs_subscribed();
+                boolean isNotSubscribed = remoteConfig != null && !remoteConfig.isIs_subscribed();
                 if (isNotSubscribed && dashboardActivity.rewardedAd != null &&
                         dashboardActivity.remoteConfigModel.getSub_in_app_status() &&
                         AppHelper.isRewardedAdLoaded(dashboardActivity.rewardedAd)) {

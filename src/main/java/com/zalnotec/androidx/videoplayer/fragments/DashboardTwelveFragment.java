@@ -181,9 +181,7 @@ public class DashboardTwelveFragment extends Fragment implements View.OnClickLis
         // Gson returns null for a null input string, and that case takes the hidden branch below.
         notifications = gson.fromJson(notificationJson, ModelNotifications.class);
         if (notifications != null) {
-            // remoteConfig is read without a guard here, so bindData must assign it before calling
-            // this method, as it does.
-            if (remoteConfig.getDashbord_ticker()) {
+            if (remoteConfig != null && remoteConfig.getDashbord_ticker()) {
                 tickerLayout.setVisibility(View.VISIBLE);
                 tickerTitleText.setText(notifications.getTitle());
                 tickerText.setText(notifications.getMsg()); // Set the description text
@@ -845,7 +843,7 @@ public class DashboardTwelveFragment extends Fragment implements View.OnClickLis
                 // An unsubscribed user, with in-app subscription on and the host's EPG layout
                 // enabled, gets a rewarded-unlock dialog instead of the VPN page, and the break
                 // ends the case there.
-                if (!remoteConfig.isIs_subscribed() && activity.rewardedAd != null && activity.remoteConfigModel.getSub_in_app_status() && AppHelper.isRewardedAdLoaded(activity.rewardedAd)) {
+                if (remoteConfig != null && !remoteConfig.isIs_subscribed() && activity.rewardedAd != null && activity.remoteConfigModel.getSub_in_app_status() && AppHelper.isRewardedAdLoaded(activity.rewardedAd)) {
                     AppHelper.showRewardedUnlockDialog(this.activity, activity.getString(R.string.str_rewarded_unlock_vpn_header), activity.getString(R.string.str_rewarded_unlock_vpn_text), activity.rewardedAd);
                     break;
 

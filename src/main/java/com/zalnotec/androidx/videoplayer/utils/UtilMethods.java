@@ -212,6 +212,11 @@ public class UtilMethods {
         MyApplication.getInstance().getPrefManager().setPrivacyConsent(consent);
     }
 
+    /** In the Xtream app mode the playlists' servers answer the player API (player_api.php). */
+    public static boolean isPlayerApiSupported(RemoteConfigModel config) {
+        return config != null && "xstream".equalsIgnoreCase(config.getApp_mode());
+    }
+
     /** The "remove ads" upgrade is offered while ads are on and the upgrade is not paid. */
     public static boolean isShowRemoveAds() {
         RemoteConfigModel config = MyApplication.getRemoteConfig();
