@@ -12,6 +12,7 @@ import com.zalnotec.androidx.videoplayer.fragments.DashboardEightFragment;
 import com.zalnotec.androidx.videoplayer.fragments.DashboardElevenFragment;
 import com.zalnotec.androidx.videoplayer.fragments.DashboardFiveFragment;
 import com.zalnotec.androidx.videoplayer.fragments.DashboardFourFragment;
+import com.zalnotec.androidx.videoplayer.fragments.DashboardMastermindFragment;
 import com.zalnotec.androidx.videoplayer.fragments.DashboardPurpleFragment;
 import com.zalnotec.androidx.videoplayer.fragments.DashboardSevenFragment;
 import com.zalnotec.androidx.videoplayer.fragments.DashboardSixFragment;
@@ -124,6 +125,8 @@ public class DashBoardActivity extends BaseActivity {
                 return DashboardTwelveFragment.newInstance("", "");
             case "L13":
                 return DashboardThirteenFragment.newInstance("", "");
+            case "MASTERMIND":
+                return DashboardMastermindFragment.newInstance("", "");
             default:
                 return DashboardPurpleFragment.newInstance("", "");
         }
