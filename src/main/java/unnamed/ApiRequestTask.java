@@ -17,7 +17,7 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 
 public class ApiRequestTask {
-    /** The server could not be reached or the reply was cut off. */
+    /** The request could not be made (a bad address, a missing credential), the server could not be reached or the reply was cut off. */
     public static final int ERROR_NETWORK = 0;
     /** The server answered with an error status. */
     public static final int ERROR_HTTP = 5;
@@ -67,7 +67,7 @@ public class ApiRequestTask {
                             callback.onResponse(response.body().string());
                         }
                     }
-                } catch (IOException | IllegalArgumentException e) {
+                } catch (IOException | IllegalArgumentException | NullPointerException e) {
                     error = String.valueOf(e.getMessage());
                     errorCode = ERROR_NETWORK;
                 }
