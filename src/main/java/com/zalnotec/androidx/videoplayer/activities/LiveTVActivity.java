@@ -204,8 +204,13 @@ public class LiveTVActivity extends BaseActivity {
 
     /** Where the current channel stands in the list, by its stream id; -1 when it is not there. */
     public int indexOfChannel(List<BaseModel> list) {
-        if (list == null || currentModel == null) return -1;
-        String streamId = channelOf(currentModel).getStream_id();
+        return currentModel == null ? -1 : indexOfChannel(list, channelOf(currentModel));
+    }
+
+    /** Where the channel stands in the list, by its stream id; -1 when it is not there. */
+    public int indexOfChannel(List<BaseModel> list, LiveChannelModel channel) {
+        if (list == null) return -1;
+        String streamId = channel.getStream_id();
         for (int i = 0; i < list.size(); i++) {
             if (streamId != null && streamId.equals(channelOf(list.get(i)).getStream_id())) return i;
         }

@@ -1043,7 +1043,8 @@ public class LiveClassicFragment extends Fragment implements View.OnClickListene
                     // keeps that list; later calls only notify the existing adapter.
                     if (channelAdapter == null) {
                         channelAdapter = new ChannelListAdapter(liveTvActivity, channels, channel -> {
-                            onChannelClick(channels, channel, liveTvActivity.indexOfChannel(channels), RequestNames.DEFAULT_PLAYER);
+                            onChannelClick(channels, channel, liveTvActivity.indexOfChannel(channels, channel), RequestNames.DEFAULT_PLAYER);
+                            showChannelDetails(liveTvActivity.currentModel);
                         });
                         channelAdapter.setHasStableIds(false);
                         channelGrid.setAdapter(channelAdapter);
@@ -1781,6 +1782,7 @@ public class LiveClassicFragment extends Fragment implements View.OnClickListene
                 // Runs whether or not anything loaded, so an empty category shows the no-channel
                 // text.
                 updateChannelList(channelList);
+                showChannelDetails(liveTvActivity.currentModel);
             }
         }.execute();
     }

@@ -2565,8 +2565,8 @@ public class LiveFullScreenFragment extends Fragment implements View.OnClickList
     /**
      * A parental-locked channel always goes through the unlock dialog. Cancelling refreshes the
      * progress display, and unlocking selects the channel's category. Unlocked or null channels
-     * dispatch on direction: "left" calls performFocusedChannelClick, "right" calls
-     * performFocusedChannelClickLeft, and any other value does nothing. clickDirection must be
+     * dispatch on direction: "left" calls performFocusedChannelClickLeft, "right" calls
+     * performFocusedChannelClick, and any other value does nothing. clickDirection must be
      * non-null on that path because equals is called on it.
      */
     public final void handleDirectionalSelection(final String clickDirection, final LiveChannelModel channel) {
@@ -2831,6 +2831,7 @@ public class LiveFullScreenFragment extends Fragment implements View.OnClickList
                 if (channel != null) {
                     getChannelByNumberLayout(fragment).setVisibility(View.GONE);
                     getLiveTVActivity(fragment).currentModel = channel;
+                    getLiveTVActivity(fragment).playModel(channel.getLiveTVModel());
                     // -1 marks a channel that did not come from an index in the current list.
                     setChannelPosition(fragment, -1);
                     showChannelDetails(fragment, channel);
