@@ -95,7 +95,7 @@ public class DialogMessageActivityTest {
     }
 
     @Test
-    public void openShowMarksTheReminderWatchedAndOpensTheChannel() throws Exception {
+    public void openShowMarksTheReminderWatchedAndPlaysTheChannelFullScreen() throws Exception {
         DialogMessageActivity screen = dueReminder();
         long id = screen.uid;
         screen.dialog.findViewById(R.id.cv_openshow).performClick();
@@ -110,6 +110,10 @@ public class DialogMessageActivityTest {
         Intent opened = shadowOf(screen).getNextStartedActivity();
         assertEquals(RemainderTVActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("News 24", ((LiveChannelModelforsc) opened.getParcelableExtra("currentPlayingChannel")).getName());
+        RemainderTVActivity player = (RemainderTVActivity) AppRun.build(opened);
+        assertTrue(AppRun.waitUntil(() -> player.exoPlayer != null, 5000));
+        assertEquals("http://127.0.0.1:1/live/101.ts", player.exoPlayer.getCurrentMediaItem().uri);
+        assertTrue(player.exoPlayer.getPlayWhenReady());
     }
 
     @Test
