@@ -9,10 +9,14 @@ import com.dorvobex.rain.player.R;
 import com.zalnotec.androidx.videoplayer.MyApplication;
 import com.zalnotec.androidx.videoplayer.base.BaseActivity;
 import com.zalnotec.androidx.videoplayer.fragments.DashboardElevenFragment;
+import com.zalnotec.androidx.videoplayer.fragments.DashboardFifteenFragment;
 import com.zalnotec.androidx.videoplayer.fragments.DashboardFiveFragment;
+import com.zalnotec.androidx.videoplayer.fragments.DashboardFourteenFragment;
 import com.zalnotec.androidx.videoplayer.fragments.DashboardSevenFragment;
+import com.zalnotec.androidx.videoplayer.fragments.DashboardSevenTeenFragment;
 import com.zalnotec.androidx.videoplayer.fragments.DashboardSixFragment;
 import com.zalnotec.androidx.videoplayer.fragments.DashboardTenFragment;
+import com.zalnotec.androidx.videoplayer.fragments.DashboardTeqiqFragment;
 import com.zalnotec.androidx.videoplayer.fragments.DashboardnineFragment;
 import com.zalnotec.androidx.videoplayer.models.ConnectionInfoModel;
 import com.zalnotec.androidx.videoplayer.models.RemoteConfigModel;
@@ -111,6 +115,14 @@ public class DashBoardActivity extends BaseActivity {
                 return DashboardTenFragment.newInstance("", "");
             case "L11":
                 return DashboardElevenFragment.newInstance("", "");
+            case "L14":
+                return DashboardFourteenFragment.newInstance("", "");
+            case "L15":
+                return DashboardFifteenFragment.newInstance("", "");
+            case "L17":
+                return DashboardSevenTeenFragment.newInstance("", "");
+            case "TEQIQ":
+                return DashboardTeqiqFragment.newInstance("", "");
             default:
                 return null;
         }

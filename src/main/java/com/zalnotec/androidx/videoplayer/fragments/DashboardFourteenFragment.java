@@ -350,7 +350,7 @@ public class DashboardFourteenFragment extends Fragment implements View.OnClickL
 
         @Override
         public void onError(String error, int errorcode) {
-            if (errorcode == 5
+            if ((errorcode == 5 || errorcode == 0)
                     && !isVodRequestPending) {
 
                 if (requestUrl != null && !requestUrl.equalsIgnoreCase("")) {
@@ -1029,11 +1029,11 @@ public class DashboardFourteenFragment extends Fragment implements View.OnClickL
             if (parental_cntrl) {
                 DialogUtils.showParentalDialog(context, new DialogListeners.ParentalCallback() {
                     @Override
-                    public void onConfirm(Dialog dialog) {
+                    public void onCancel(Dialog dialog) {
                     }
 
                     @Override
-                    public void onCancel(Dialog dialog) {
+                    public void onConfirm(Dialog dialog) {
                         Intent intent = new Intent(context, MovieSeriesDetailActivity.class);
                         intent.putExtra("connectionInfoModel", connectionInfoModel);
                         intent.putExtra("media_model", media_model.get(adapter_position));
@@ -1744,23 +1744,23 @@ public class DashboardFourteenFragment extends Fragment implements View.OnClickL
             mediaList = new ArrayList<>();
             if (mediaType.equalsIgnoreCase("movie")) {
                 if (!MyApplication.getInstance().getPrefManager().isAllMoviesEnabled()) {
-                    List<VodModel> nameList = AppDatabase.getInstance(dashboardActivity).getMoviesByCategory
+                    List<VodModel> nameList = AppDatabase.getInstance(dashboardActivity).getMovies
                             (connectionInfoModel.getUid(), "All");
                     new StringBuilder().append("doInBackground: total movies:").append(nameList.size());
                     mediaList.addAll(nameList);
                 } else {
                     mediaList.addAll(AppDatabase.getInstance(dashboardActivity)
-                            .getAllMovies(connectionInfoModel.getUid(), "All"));
+                            .getMovies(connectionInfoModel.getUid(), "All"));
                 }
             } else if (mediaType.equalsIgnoreCase("series")) {
                 if (!MyApplication.getInstance().getPrefManager().isAllSeriesEnabled()) {
-                    List<SeriesModel> nameList = AppDatabase.getInstance(dashboardActivity).getSeriesByCategory
+                    List<SeriesModel> nameList = AppDatabase.getInstance(dashboardActivity).getSeries
                             (connectionInfoModel.getUid(), "All");
                     new StringBuilder().append("doInBackground: total movies:").append(nameList.size());
                     mediaList.addAll(nameList);
                 } else {
                     mediaList.addAll(AppDatabase.getInstance(dashboardActivity)
-                            .getAllSeries(connectionInfoModel.getUid(), "All"));
+                            .getSeries(connectionInfoModel.getUid(), "All"));
                 }
             }
             return null;

@@ -381,8 +381,8 @@ public class DashboardTeqiqFragment extends Fragment implements View.OnClickList
         recordingButton.setDashboardItem(activity.getString(R.string.str_teqiq_recording), 15, R.drawable.new_ic_recording, (int) (activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30)));
         multiScreenButton.setDashboardItem(activity.getString(R.string.str_dashboard_multi_screen), 15, R.drawable.new_ic_multi_screen, (int) (activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30)));
         searchButton.setDashboardItem(activity.getString(R.string.str_search), 15, R.drawable.ic_search_svg, (int) (activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30)));
-        wifiSettingButton.setDashboardItem(activity.getString(R.string.str_teqiq_wifi_setting), 15, R.drawable.ic_search_svg, (int) (activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30)));
-        androidSettingButton.setDashboardItem(activity.getString(R.string.str_teqiq_android_setting), 15, R.drawable.ic_search_svg, (int) (activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30)));
+        wifiSettingButton.setDashboardItem(activity.getString(R.string.str_teqiq_wifi_setting), 15, R.drawable.ic_dash_wifi, (int) (activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30)));
+        androidSettingButton.setDashboardItem(activity.getString(R.string.str_teqiq_android_setting), 15, R.drawable.ic_dash_system, (int) (activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30)));
         // The notification icon is looked up after the tiles, but before its listeners are set, so
         // the order within this method only matters for the null view fields.
         notificationIcon = view.findViewById(R.id.ivNotification);
