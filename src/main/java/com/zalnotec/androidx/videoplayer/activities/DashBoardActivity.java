@@ -12,6 +12,7 @@ import com.zalnotec.androidx.videoplayer.fragments.DashboardElevenFragment;
 import com.zalnotec.androidx.videoplayer.fragments.DashboardFifteenFragment;
 import com.zalnotec.androidx.videoplayer.fragments.DashboardFiveFragment;
 import com.zalnotec.androidx.videoplayer.fragments.DashboardFourteenFragment;
+import com.zalnotec.androidx.videoplayer.fragments.DashboardMastermindFragment;
 import com.zalnotec.androidx.videoplayer.fragments.DashboardSevenFragment;
 import com.zalnotec.androidx.videoplayer.fragments.DashboardSevenTeenFragment;
 import com.zalnotec.androidx.videoplayer.fragments.DashboardSixFragment;
@@ -123,6 +124,8 @@ public class DashBoardActivity extends BaseActivity {
                 return DashboardSevenTeenFragment.newInstance("", "");
             case "TEQIQ":
                 return DashboardTeqiqFragment.newInstance("", "");
+            case "MASTERMIND":
+                return DashboardMastermindFragment.newInstance("", "");
             default:
                 return null;
         }
