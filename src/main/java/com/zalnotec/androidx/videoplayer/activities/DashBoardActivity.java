@@ -10,14 +10,18 @@ import com.zalnotec.androidx.videoplayer.MyApplication;
 import com.zalnotec.androidx.videoplayer.base.BaseActivity;
 import com.zalnotec.androidx.videoplayer.fragments.DashboardEightFragment;
 import com.zalnotec.androidx.videoplayer.fragments.DashboardElevenFragment;
+import com.zalnotec.androidx.videoplayer.fragments.DashboardFifteenFragment;
 import com.zalnotec.androidx.videoplayer.fragments.DashboardFiveFragment;
+import com.zalnotec.androidx.videoplayer.fragments.DashboardFourteenFragment;
 import com.zalnotec.androidx.videoplayer.fragments.DashboardFourFragment;
 import com.zalnotec.androidx.videoplayer.fragments.DashboardMastermindFragment;
 import com.zalnotec.androidx.videoplayer.fragments.DashboardPurpleFragment;
 import com.zalnotec.androidx.videoplayer.fragments.DashboardSevenFragment;
+import com.zalnotec.androidx.videoplayer.fragments.DashboardSevenTeenFragment;
 import com.zalnotec.androidx.videoplayer.fragments.DashboardSixFragment;
 import com.zalnotec.androidx.videoplayer.fragments.DashboardSixTeenFragment;
 import com.zalnotec.androidx.videoplayer.fragments.DashboardTenFragment;
+import com.zalnotec.androidx.videoplayer.fragments.DashboardTeqiqFragment;
 import com.zalnotec.androidx.videoplayer.fragments.DashboardThirteenFragment;
 import com.zalnotec.androidx.videoplayer.fragments.DashboardTwelveFragment;
 import com.zalnotec.androidx.videoplayer.fragments.DashboardnineFragment;
@@ -129,8 +133,16 @@ public class DashBoardActivity extends BaseActivity {
                 return DashboardTwelveFragment.newInstance("", "");
             case "L13":
                 return DashboardThirteenFragment.newInstance("", "");
+            case "L14":
+                return DashboardFourteenFragment.newInstance("", "");
+            case "L15":
+                return DashboardFifteenFragment.newInstance("", "");
             case "L16":
                 return DashboardSixTeenFragment.newInstance("", "");
+            case "L17":
+                return DashboardSevenTeenFragment.newInstance("", "");
+            case "TEQIQ":
+                return DashboardTeqiqFragment.newInstance("", "");
             case "MASTERMIND":
                 return DashboardMastermindFragment.newInstance("", "");
             default:
