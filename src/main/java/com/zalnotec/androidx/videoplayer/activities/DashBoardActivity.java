@@ -9,6 +9,7 @@ import com.dorvobex.rain.player.R;
 import com.zalnotec.androidx.videoplayer.MyApplication;
 import com.zalnotec.androidx.videoplayer.base.BaseActivity;
 import com.zalnotec.androidx.videoplayer.fragments.DashboardEightFragment;
+import com.zalnotec.androidx.videoplayer.fragments.DashboardEightTeenFragment;
 import com.zalnotec.androidx.videoplayer.fragments.DashboardElevenFragment;
 import com.zalnotec.androidx.videoplayer.fragments.DashboardFifteenFragment;
 import com.zalnotec.androidx.videoplayer.fragments.DashboardFiveFragment;
@@ -88,6 +89,9 @@ public class DashBoardActivity extends BaseActivity {
         if (dashboard instanceof DashboardnineFragment && ((DashboardnineFragment) dashboard).handleKeyDown(keyCode, event)) {
             return true;
         }
+        if (dashboard instanceof DashboardEightTeenFragment && ((DashboardEightTeenFragment) dashboard).handleKeyEvent(keyCode, event)) {
+            return true;
+        }
         if (dashboard instanceof DashboardSixTeenFragment && ((DashboardSixTeenFragment) dashboard).handleKeyEvent(keyCode, event)) {
             return true;
         }
@@ -141,6 +145,8 @@ public class DashBoardActivity extends BaseActivity {
                 return DashboardSixTeenFragment.newInstance("", "");
             case "L17":
                 return DashboardSevenTeenFragment.newInstance("", "");
+            case "L18":
+                return DashboardEightTeenFragment.newInstance("", "");
             case "TEQIQ":
                 return DashboardTeqiqFragment.newInstance("", "");
             case "MASTERMIND":

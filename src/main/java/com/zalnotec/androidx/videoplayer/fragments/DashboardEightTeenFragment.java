@@ -317,7 +317,7 @@ public class DashboardEightTeenFragment extends Fragment implements View.OnClick
         // every other case the whole row is hidden.
         notifications = new Gson().fromJson(MyApplication.getInstance().getPrefManager().getStoreNotificationModel(), ModelNotifications.class);
         if (notifications != null) {
-            if (remoteConfig.getDashbord_ticker()) {
+            if (remoteConfig != null && remoteConfig.getDashbord_ticker()) {
                 tickerLayout.setVisibility(View.VISIBLE);
                 tickerTitle.setText(notifications.getTitle());
                 tickerText.setText(notifications.getMsg());
@@ -667,7 +667,7 @@ public class DashboardEightTeenFragment extends Fragment implements View.OnClick
                 // subscription is on and a reward is available. Otherwise it opens the VPN
                 // settings screen only when the remote config turns VPN on, and shows the
                 // no-permission toast in every other case.
-                if (!remoteConfig.isIs_subscribed() && dashBoard.rewardedAd != null && dashBoard.remoteConfigModel.getSub_in_app_status() && AppHelper.isRewardedAdLoaded(dashBoard.rewardedAd)) {
+                if (remoteConfig != null && !remoteConfig.isIs_subscribed() && dashBoard.rewardedAd != null && dashBoard.remoteConfigModel.getSub_in_app_status() && AppHelper.isRewardedAdLoaded(dashBoard.rewardedAd)) {
                     AppHelper.showRewardedUnlockDialog(dashBoard, dashBoard.getString(R.string.str_rewarded_unlock_vpn_header), dashBoard.getString(R.string.str_rewarded_unlock_vpn_text), dashBoard.rewardedAd);
                 } else if (remoteConfig != null && remoteConfig.isIs_vpn_on()) {
                     Intent vpnIntent = new Intent(dashBoard, SettingsFragmentActivity.class);
@@ -1731,7 +1731,7 @@ public class DashboardEightTeenFragment extends Fragment implements View.OnClick
             case R.id.ll_vpn:
                 // Same VPN rule as menu constant 7: reward dialog first, then VPN settings only
                 // when the remote config allows it, otherwise the no-permission toast.
-                if (!remoteConfig.isIs_subscribed() && dashBoard.rewardedAd != null && dashBoard.remoteConfigModel.getSub_in_app_status() && AppHelper.isRewardedAdLoaded(dashBoard.rewardedAd)) {
+                if (remoteConfig != null && !remoteConfig.isIs_subscribed() && dashBoard.rewardedAd != null && dashBoard.remoteConfigModel.getSub_in_app_status() && AppHelper.isRewardedAdLoaded(dashBoard.rewardedAd)) {
                     AppHelper.showRewardedUnlockDialog(dashBoard, dashBoard.getString(R.string.str_rewarded_unlock_vpn_header), dashBoard.getString(R.string.str_rewarded_unlock_vpn_text), dashBoard.rewardedAd);
                 } else if (remoteConfig != null && remoteConfig.isIs_vpn_on()) {
                     intent = new Intent(dashBoard, SettingsFragmentActivity.class);

@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 import com.dorvobex.rain.player.R;
 import com.zalnotec.androidx.videoplayer.MyApplication;
 import com.zalnotec.androidx.videoplayer.database.AppDatabase;
+import com.zalnotec.androidx.videoplayer.fragments.DashboardEightTeenFragment;
 import com.zalnotec.androidx.videoplayer.fragments.DashboardMastermindFragment;
 import com.zalnotec.androidx.videoplayer.fragments.DashboardSixTeenFragment;
 import com.zalnotec.androidx.videoplayer.models.ConnectionInfoModel;
@@ -103,6 +104,18 @@ public class DashboardDesignsCTest {
         VodModel shown = started.getParcelableExtra("media_model");
         assertEquals("555", shown.getStream_id());
         assertEquals(0, started.getIntExtra("adapterpos", -1));
+    }
+
+    @Test
+    public void eightTeenShowsTheAccountAndItsMenuGridOpensTheGuideCategories() throws Exception {
+        DashBoardActivity dashboard = open("L18", DashboardEightTeenFragment.class);
+        ViewGroup menu = dashboard.findViewById(R.id.recycler_connections);
+        assertTrue(AppRun.waitUntil(() -> menu.getChildCount() > 2, 5000));
+
+        // Search, Live TV, then the guide.
+        click(menu.getChildAt(2));
+        Intent started = assertStarted(dashboard, CategoryListActivity.class);
+        assertEquals("epg", started.getStringExtra("media_type"));
     }
 
     /** Applies the theme as the theme picker stores it and opens the dashboard. */
