@@ -32,6 +32,10 @@ public class Analytics {
         Log.d(TAG, "click: " + name + " in " + fragment.getClass().getSimpleName());
     }
 
+    public void trackSettingClick(String settingName) {
+        logEvent("setting", settingName);
+    }
+
     public void logEvent(String name, String value) {
         Log.d(TAG, name + ": " + value);
     }

@@ -82,6 +82,12 @@ object DialogUtils {
         showQuestion(context, message, { listener.onConfirm(it) }, { listener.onCancel(it) })
     }
 
+    /** Asks whether to restart the app now ([message]); confirming restarts, cancelling leaves it for later. */
+    @JvmStatic
+    fun showRestartDialog(activity: Activity, listener: DialogListeners.LogoutDialogListener, message: String?) {
+        showQuestion(activity, message, { listener.onConfirm(it) }, { listener.onCancel(it) })
+    }
+
     private fun showQuestion(context: Context, message: String?, onConfirm: (Dialog) -> Unit, onCancel: (Dialog) -> Unit) {
         val dialog = AlertDialog.Builder(context).setMessage(message).create()
         dialog.setButton(Dialog.BUTTON_POSITIVE, context.getString(R.string.yes)) { _, _ -> onConfirm(dialog) }

@@ -13,4 +13,8 @@ object FeatureFlags {
 
     @JvmStatic
     fun isPremiumActive(): Boolean = MyApplication.getInstance().prefManager.isPurchasedSubscribed
+
+    /** The cloud account tile of the settings list is shown in this build. */
+    @JvmStatic
+    fun isAccountSwitchHidden(): Boolean = false
 }

@@ -14,7 +14,6 @@ import android.os.Bundle
 import android.text.Html
 import android.text.method.LinkMovementMethod
 import android.widget.TextView
-import androidx.activity.OnBackPressedCallback
 import com.zalnotec.androidx.videoplayer.MyApplication
 import com.zalnotec.androidx.videoplayer.base.BaseActivity
 import com.zalnotec.androidx.videoplayer.utils.UtilMethods
@@ -37,10 +36,6 @@ class MassiveSDKActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
 
         setContentView(R.layout.activity_massive_sdkactivity)
-        // Back (key or gesture) goes to onBackPressedCompat.
-        onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
-            override fun handleOnBackPressed() = onBackPressedCompat()
-        })
 
         val tvText = findViewById<TextView>(R.id.tvConsentText)
         val faqHref = getString(R.string.massive_faq_href)

@@ -125,9 +125,9 @@ public class SettingGeneralActivity extends BaseActivity {
         noDataText = findViewById(R.id.text_no_data_found);
         dataLayout = findViewById(R.id.ll_data);
 
-        // The listener passed to ᠨᠨ᠓ has empty callbacks, so page changes trigger no work in this
+        // The listener passed to addOnPageChangeListener has empty callbacks, so page changes trigger no work in this
         // class.
-        this.viewPager.ᠨᠨ᠓(new ViewPager.OnPageChangeListener() {
+        this.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int state) {
             }
@@ -222,7 +222,7 @@ public class SettingGeneralActivity extends BaseActivity {
         pagerAdapter.addFragment(generalSettingAppBgnewFragment.getFragment(), "");
 
 
-        if (UtilMethods.isCatchupEnabled(MyApplication.getRemoteConfig())) {
+        if (UtilMethods.isCatchUpEnabled(MyApplication.getRemoteConfig())) {
             GeneralSetting_CatchupSettingFragment generalSettingCatchupSettingNewFragment = new GeneralSetting_CatchupSettingFragment();
             tabTitles.add(getString(R.string.catchup_setting));
             pagerAdapter.addFragment(generalSettingCatchupSettingNewFragment.getFragment(), "");

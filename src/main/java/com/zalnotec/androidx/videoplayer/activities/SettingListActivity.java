@@ -14,15 +14,18 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.leanback.widget.VerticalGridView;
 
+import com.zalnotec.androidx.videoplayer.MyApplication;
 import com.zalnotec.androidx.videoplayer.base.BaseActivity;
 import com.zalnotec.androidx.videoplayer.fragments.SettingListFragmentNew;
 import com.zalnotec.androidx.videoplayer.models.ConnectionInfoModel;
+import com.zalnotec.androidx.videoplayer.models.RemoteConfigModel;
 import com.zalnotec.androidx.videoplayer.utils.UtilMethods;
 import com.zalnotec.androidx.videoplayer.views.PageHeaderView;
 import com.dorvobex.rain.player.R;
 
 import java.util.HashMap;
 
+import standin.RewardedAdGate;
 import unnamed.Analytics;
 
 public class SettingListActivity extends BaseActivity {
@@ -38,6 +41,10 @@ public class SettingListActivity extends BaseActivity {
     public Fragment currentFragment;
 
     public HashMap<String,Integer> settingsMap;
+    /** The rewarded-ad gate of the share screen tile (SettingListFragmentNew). */
+    public RewardedAdGate connectionModel;
+    /** The configuration whose in-app subscription status gates the share screen tile. */
+    public RemoteConfigModel subscriptionInfo;
 
     @Override
     public void onCreate(Bundle bundle) {
@@ -45,6 +52,8 @@ public class SettingListActivity extends BaseActivity {
         setContentView(R.layout.activity_setting_list);
         UtilMethods.setupWindow(this);
         activity = this;
+        subscriptionInfo = MyApplication.getRemoteConfig();
+        connectionModel = new RewardedAdGate();
 
         bindViews();
         initData();
@@ -76,10 +85,10 @@ public class SettingListActivity extends BaseActivity {
 
     public final void showSettingFragment() {
         currentFragment = SettingListFragmentNew.newInstance();
-        FragmentTransaction ft = getSupportFragmentManager().ᠭᠯ᠙();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         // The fragment's class name is passed as its tag, along with the container id.
-        ft.ᠶ᠗ᠳ(R.id.fragment_container, currentFragment, currentFragment.getClass().getName());
-        ft.ᠺᠧᠵ();
+        ft.replace(R.id.fragment_container, currentFragment, currentFragment.getClass().getName());
+        ft.commit();
     }
 
     @Override
@@ -89,7 +98,7 @@ public class SettingListActivity extends BaseActivity {
             SettingListFragmentNew settingListFragment = (SettingListFragmentNew) currentFragment;
             // A true result means the fragment consumed the key, so the activity reports it
             // handled and skips the default handling.
-            if (settingListFragment.handleKeyEvent(keyCode, event))
+            if (settingListFragment.onKeyDown(keyCode, event))
                 return true;
         }
         return super.onKeyDown(keyCode, event);

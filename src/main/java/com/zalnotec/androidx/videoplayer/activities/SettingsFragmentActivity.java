@@ -1,7 +1,48 @@
 package com.zalnotec.androidx.videoplayer.activities;
 
-import com.zalnotec.androidx.videoplayer.base.BaseActivity;
+import android.os.Bundle;
 
-// The settings pages host (extras req_name, req_tag): the settings issue fills it.
+import androidx.fragment.app.Fragment;
+
+import com.dorvobex.rain.player.R;
+import com.zalnotec.androidx.videoplayer.base.BaseActivity;
+import com.zalnotec.androidx.videoplayer.models.ConnectionInfoModel;
+
+/**
+ * The settings pages host. The int extra "req_tag" (a tile constant of the settings list) picks
+ * the one page shown; "req_name" is only its title, and "connectionInfoModel" the playlist the
+ * page works on (absent when the starter has none). A tag without a page leaves the host empty.
+ */
 public class SettingsFragmentActivity extends BaseActivity {
+
+    /** The playlist of the starter; null when it passed none. */
+    public ConnectionInfoModel connectionInfo;
+    public int reqTag;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_settings_fragment);
+        connectionInfo = getIntent().getParcelableExtra("connectionInfoModel");
+        reqTag = getIntent().getIntExtra("req_tag", -1);
+        String name = getIntent().getStringExtra("req_name");
+        if (name != null) {
+            setTitle(name);
+        }
+        if (savedInstanceState == null) {
+            Fragment page = createPage(reqTag);
+            if (page != null) {
+                getSupportFragmentManager().beginTransaction().replace(R.id.settings_page_container, page).commit();
+            }
+        }
+    }
+
+    /** The page of a tile constant, or null for a tag that has no page. */
+    static Fragment createPage(int tag) {
+        String arg = String.valueOf(tag);
+        switch (tag) {
+            default:
+                return null;
+        }
+    }
 }

@@ -1,6 +1,6 @@
 /*
- * Base of the app's screens. Screens that take over the back key route it to
- * onBackPressedCompat, whose default closes the screen.
+ * Base of the app's screens. The back key goes to onBackPressedCompat, which screens that take
+ * over the back key override; its default is the ordinary back handling.
  */
 package com.zalnotec.androidx.videoplayer.base;
 
@@ -8,7 +8,12 @@ import androidx.appcompat.app.AppCompatActivity;
 
 public class BaseActivity extends AppCompatActivity {
 
+    @Override
+    public void onBackPressed() {
+        onBackPressedCompat();
+    }
+
     public void onBackPressedCompat() {
-        finish();
+        super.onBackPressed();
     }
 }

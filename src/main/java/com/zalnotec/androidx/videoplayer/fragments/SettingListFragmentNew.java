@@ -13,6 +13,7 @@ package com.zalnotec.androidx.videoplayer.fragments;
 import android.app.UiModeManager;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,6 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
 import androidx.fragment.app.Fragment;
+import androidx.leanback.widget.OnChildViewHolderSelectedListener;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -41,7 +43,6 @@ import java.util.ArrayList;
 import unnamed.Analytics;
 import unnamed.AppHelper;
 import unnamed.PremiumUpgradeHelper;
-import unnamed.ChildSelectedListener;
 import unnamed.FeatureFlags;
 import unnamed.BackgroundTask;
 import unnamed.SettingAdapter;
@@ -191,6 +192,33 @@ public class SettingListFragmentNew extends Fragment implements View.OnClickList
     @Override
     public void onClick(View v) {
         int id = v.getId();
+        int tag = STATIC_ROWS.get(id, -1);
+        if (tag == -1) {
+            return;
+        }
+        // A row takes the path of its tile (the general settings screen, the premium dialog, the
+        // share screen's rewarded gate); a row whose tile is not listed opens its page directly.
+        int index = settingModels == null || adapter == null ? -1 : findSettingIndex(tag);
+        if (index != -1) {
+            adapter.listener.onItemClick(null, index);
+        } else {
+            onSettingClick(tag, ((android.widget.TextView) ((ViewGroup) v).getChildAt(0)).getText().toString());
+        }
+    }
+
+    /** The static rows' ids and the tile constants of the pages they name. */
+    public static final android.util.SparseIntArray STATIC_ROWS = new android.util.SparseIntArray();
+
+    static {
+        int[][] rows = {{R.id.ll_about_us, 1}, {R.id.ll_stream_format, 2}, {R.id.ll_parental_control, 3},
+                {R.id.ll_player_selection, 4}, {R.id.ll_external_player, 5}, {R.id.ll_share_screen, 6},
+                {R.id.ll_time_format, 7}, {R.id.ll_clear_catch, 8}, {R.id.ll_change_language, 9},
+                {R.id.ll_privacy_policy, 10}, {R.id.ll_support_us, 11}, {R.id.ll_appplugin, 12},
+                {R.id.ll_check_update, 13}, {R.id.ll_speed_test, 14}, {R.id.ll_general_settings, 15},
+                {R.id.ll_device_type, 16}, {R.id.ll_refresh_data, 17}, {R.id.ll_livechatsupport, 18}};
+        for (int[] row : rows) {
+            STATIC_ROWS.put(row[0], row[1]);
+        }
     }
 
 
@@ -263,7 +291,7 @@ public class SettingListFragmentNew extends Fragment implements View.OnClickList
         }
         // The support tile needs all four contact fields to be non-empty; a single blank field
         // leaves it out.
-        if (!rmc.getSupport_email().equals("") && !rmc.getSupport_whatsapp().equals("") && !rmc.getSupport_skype().equals("") && !rmc.getSupport_telegram().equals("")) {
+        if (!TextUtils.isEmpty(rmc.getSupport_email()) && !TextUtils.isEmpty(rmc.getSupport_whatsapp()) && !TextUtils.isEmpty(rmc.getSupport_skype()) && !TextUtils.isEmpty(rmc.getSupport_telegram())) {
             addSettingItem(settingModels, activity.getString(R.string.settings_support_us), R.drawable.ic_settings_support_svg, 11);
         }
         if (rmc.isApp_external_plugin()) {
@@ -274,7 +302,7 @@ public class SettingListFragmentNew extends Fragment implements View.OnClickList
         if (UtilMethods.isGeneralSettingsEnabled(rmc)) {
             addSettingItem(settingModels, activity.getString(R.string.settings_general_setting), R.drawable.ic_settings_general_settings, 15);
         }
-        if (UtilMethods.isSubprofileSupported(rmc) && AppHelper.isSubprofileAllowed(rmc)) {
+        if (AppHelper.isSubProfileEnabled(rmc)) {
             addSettingItem(settingModels, activity.getString(R.string.settings_subprofile_setting), R.drawable.ic_baseline_supervised_user_circle_24, 25);
         }
         if (rmc.getTheme_change_allow() != null && rmc.getTheme_change_allow().equalsIgnoreCase("true")) {
@@ -319,7 +347,7 @@ public class SettingListFragmentNew extends Fragment implements View.OnClickList
                         activity.startActivity(new Intent(activity, SettingGeneralActivity.class)
                                 .putExtra("connectionInfoModel", activity.connectionInfo));
                     } else if (dataModel.getSettingconst() == 26) {//premium
-                        PremiumUpgradeHelper.showPremiumDialog(activity, false);
+                        PremiumUpgradeHelper.showUpgrade(activity);
                     } else if (dataModel.getSettingconst() == 6) {//share screen
                         // Share screen is gated: an unsubscribed user with in-app subscription
                         // status on and a rewarded-eligible connection gets a rewarded dialog
@@ -328,8 +356,8 @@ public class SettingListFragmentNew extends Fragment implements View.OnClickList
                         // connectionModel is non-null.
                         if (remoteConfig != null && !remoteConfig.isIs_subscribed()
                                 && activity.connectionModel != null && activity.subscriptionInfo.getSub_in_app_status()
-                                && AppHelper.isRewardedEligible(activity.connectionModel)) {
-                            AppHelper.showRewardedDialog(
+                                && AppHelper.isRewardedAdLoaded(activity.connectionModel)) {
+                            AppHelper.showRewardedUnlockDialog(
                                     activity,
                                     activity.getString(R.string.str_rewarded_unlock_share_screen),
                                     activity.getString(R.string.str_rewarded_unlock_share_screen_text),
@@ -355,7 +383,7 @@ public class SettingListFragmentNew extends Fragment implements View.OnClickList
 
             // Large screens use the grid's own column count with looping turned off; other screens
             // attach a 5-column vertical GridLayoutManager.
-            if (AppHelper.isLargeScreen(activity)) {
+            if (AppHelper.isTvDevice(activity)) {
                 settingGrid.setNumColumns(6); // 6 columns on TV/large screen
                 settingGrid.setLoop(false);
             } else {
@@ -368,7 +396,7 @@ public class SettingListFragmentNew extends Fragment implements View.OnClickList
             settingGrid.setPreserveFocusAfterLayout(true);
             settingGrid.setAdapter(adapter);
 
-            settingGrid.setOnChildViewHolderSelectedListener(new ChildSelectedListener() {
+            settingGrid.setOnChildViewHolderSelectedListener(new OnChildViewHolderSelectedListener() {
                 @Override
                 public void onChildViewHolderSelected(RecyclerView parent, RecyclerView.ViewHolder child, int position, int subposition) {
                     super.onChildViewHolderSelected(parent, child, position, subposition);
@@ -427,8 +455,8 @@ public class SettingListFragmentNew extends Fragment implements View.OnClickList
     private void hideSupportIfEmpty() {
         // Runs only when all four contact fields are empty, and uses INVISIBLE, so the row keeps
         // its space in the layout.
-        if (remoteConfig != null && remoteConfig.getSupport_email().equals("") && remoteConfig.getSupport_whatsapp().equals("")
-                && remoteConfig.getSupport_skype().equals("") && remoteConfig.getSupport_telegram().equals("")) {
+        if (remoteConfig != null && TextUtils.isEmpty(remoteConfig.getSupport_email()) && TextUtils.isEmpty(remoteConfig.getSupport_whatsapp())
+                && TextUtils.isEmpty(remoteConfig.getSupport_skype()) && TextUtils.isEmpty(remoteConfig.getSupport_telegram())) {
             supportLine.setVisibility(View.INVISIBLE);
             supportUsLayout.setVisibility(View.INVISIBLE);
         }
@@ -459,7 +487,7 @@ public class SettingListFragmentNew extends Fragment implements View.OnClickList
             public Object[] doInBackground(Void... voids) {
                 AppDatabase db = AppDatabase.getInstance(activity);
                 // Later code only checks this for null, so its type stays Object.
-                Object auth = db.getDeviceAuthorization();
+                Object auth = db.getCloudUser();
                 ProfileModel profile = (profileId != null)
                         ? db.getProfileById(profileId) : null;
                 return new Object[]{auth, profile};

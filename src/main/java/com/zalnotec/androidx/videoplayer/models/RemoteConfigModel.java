@@ -1285,4 +1285,21 @@ public class RemoteConfigModel {
     public String getAds_native() {
         return ads_native;
     }
+
+    // Settings list flags, given as "true"/"false" strings.
+    private String clear_catch;
+    private String theme_change_allow;
+    private String isp2penabled;
+
+    public String getClear_catch() {
+        return clear_catch;
+    }
+
+    public String getTheme_change_allow() {
+        return theme_change_allow;
+    }
+
+    public String getIsp2penabled() {
+        return isp2penabled;
+    }
 }

@@ -222,4 +222,19 @@ public class UtilMethods {
     public static String getPlayerKey(Context context) {
         return context.getPackageName();
     }
+
+    /** This build is the full app, not the lite one (which leaves out P2P streaming). */
+    public static boolean isLiteVersion() {
+        return false;
+    }
+
+    /** The general settings tile shows once the configuration is loaded. */
+    public static boolean isGeneralSettingsEnabled(RemoteConfigModel config) {
+        return config != null;
+    }
+
+    /** The app carries the bandwidth SDK, so its consent can always be given or withdrawn. */
+    public static boolean isPrivacyConsentRequired(Context context) {
+        return true;
+    }
 }

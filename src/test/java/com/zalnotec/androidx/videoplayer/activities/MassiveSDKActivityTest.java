@@ -54,7 +54,7 @@ public class MassiveSDKActivityTest {
 
         prefs().setTocMassivePrivacyAccept(false);
         Activity left = prompt();
-        ((MassiveSDKActivity) left).getOnBackPressedDispatcher().onBackPressed();
+        left.onBackPressed();
         assertTrue(prefs().isPrivacyConsent());
         assertTrue(prefs().isTocMassivePrivacyAccept());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(left).getResultCode());

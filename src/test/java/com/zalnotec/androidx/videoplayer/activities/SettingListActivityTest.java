@@ -1,0 +1,170 @@
+package com.zalnotec.androidx.videoplayer.activities;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.dorvobex.rain.player.R;
+import com.zalnotec.androidx.videoplayer.MyApplication;
+import com.zalnotec.androidx.videoplayer.database.AppDatabase;
+import com.zalnotec.androidx.videoplayer.fragments.GeneralSetting_EPGFragment;
+import com.zalnotec.androidx.videoplayer.fragments.SettingListFragmentNew;
+import com.zalnotec.androidx.videoplayer.models.ConnectionInfoModel;
+import com.zalnotec.androidx.videoplayer.models.SettingModel;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import standin.RemoteConfigServer;
+import start.AppRun;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The settings list as a dashboard opens it (design Five's settings tile) for a stored portal
+ * playlist, after the launcher has loaded the configuration; and the pages its tiles open.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SettingListActivityTest {
+
+    /** The page class each tile constant opens in SettingsFragmentActivity. */
+    static final Map<Integer, Class<? extends Fragment>> PAGES = new HashMap<>();
+
+    private RemoteConfigServer server;
+    static ConnectionInfoModel connection;
+
+    @Before
+    public void storePlaylist() throws Exception {
+        AppDatabase db = AppRun.freshDatabase();
+        server = AppRun.startStandIns();
+        ConnectionInfoModel model = new ConnectionInfoModel();
+        model.setFriendly_name("Home TV");
+        model.setDomain_url("http://127.0.0.1:1");
+        model.setUsername("user");
+        model.setPassword("pass");
+        model.setType("portal");
+        connection = AppRun.onIo(() -> {
+            db.insertConnection(model);
+            return db.getAllConnections().get(0);
+        });
+        AppRun.startFromLauncher();
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    /** Opens the dashboard (design Five) and clicks its settings tile. */
+    static SettingListActivity openList() throws Exception {
+        MyApplication.getInstance().getPrefManager().setUserThemeApplied(true);
+        MyApplication.getInstance().getPrefManager().setUserThemeAppliedDefault("L5");
+        Activity dashboard = AppRun.build(new Intent(AppRun.app(), DashBoardActivity.class).putExtra("connectionInfoModel", connection));
+        shadowOf(dashboard).clearNextStartedActivities();
+        dashboard.findViewById(R.id.ll_settings).performClick();
+        Intent started = shadowOf(dashboard).getNextStartedActivity();
+        assertEquals(SettingListActivity.class.getName(), started.getComponent().getClassName());
+        SettingListActivity list = (SettingListActivity) AppRun.build(started);
+        View grid = list.findViewById(R.id.setting_grid);
+        assertTrue(AppRun.waitUntil(() -> grid.getVisibility() == View.VISIBLE, 3000));
+        return list;
+    }
+
+    static SettingListFragmentNew fragment(SettingListActivity list) {
+        return (SettingListFragmentNew) list.currentFragment;
+    }
+
+    /** Clicks the tile of a constant in the grid and returns what the click started. */
+    static Intent clickTile(SettingListActivity list, int constant) throws Exception {
+        SettingListFragmentNew fragment = fragment(list);
+        int position = fragment.findSettingIndex(constant);
+        assertTrue("tile " + constant, position >= 0);
+        RecyclerView grid = fragment.settingGrid;
+        grid.scrollToPosition(position);
+        AppRun.waitUntil(() -> grid.findViewHolderForAdapterPosition(position) != null, 1000);
+        shadowOf(list).clearNextStartedActivities();
+        grid.findViewHolderForAdapterPosition(position).itemView.performClick();
+        return shadowOf(list).getNextStartedActivity();
+    }
+
+    /** Opens the page of a tile as the list does and returns the host. */
+    static SettingsFragmentActivity openPage(SettingListActivity list, int constant) throws Exception {
+        return (SettingsFragmentActivity) AppRun.build(clickTile(list, constant));
+    }
+
+    static Fragment page(SettingsFragmentActivity host) {
+        return host.getSupportFragmentManager().findFragmentById(R.id.settings_page_container);
+    }
+
+    @Test
+    public void eachTileOpensItsPageWithTheTagTheLabelAndThePlaylist() throws Exception {
+        SettingListActivity list = openList();
+        for (SettingModel tile : fragment(list).settingModels) {
+            int tag = tile.getSettingconst();
+            if (tag == 15 || tag == 26) continue;
+            Intent started = clickTile(list, tag);
+            assertEquals(SettingsFragmentActivity.class.getName(), started.getComponent().getClassName());
+            assertEquals(tag, started.getIntExtra("req_tag", -1));
+            assertEquals(tile.getSettingname(), started.getStringExtra("req_name"));
+            assertEquals(connection.getUid(), ((ConnectionInfoModel) started.getParcelableExtra("connectionInfoModel")).getUid());
+            SettingsFragmentActivity host = (SettingsFragmentActivity) AppRun.build(started);
+            Fragment page = page(host);
+            if (PAGES.containsKey(tag)) {
+                assertEquals(PAGES.get(tag), page.getClass());
+            } else {
+                assertNull("tag " + tag + " has no page", page);
+            }
+        }
+    }
+
+    @Test
+    public void aStaticRowTakesItsTilesPath() throws Exception {
+        SettingListActivity list = openList();
+        shadowOf(list).clearNextStartedActivities();
+        list.findViewById(R.id.ll_refresh_data).performClick();
+        Intent started = shadowOf(list).getNextStartedActivity();
+        assertEquals(17, started.getIntExtra("req_tag", -1));
+        list.findViewById(R.id.ll_general_settings).performClick();
+        assertEquals(SettingGeneralActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aGeneralSettingThatNeedsARestartBringsTheRestartPrompt() throws Exception {
+        SettingListActivity list = openList();
+        Intent started = clickTile(list, 15);
+        SettingGeneralActivity general = (SettingGeneralActivity) AppRun.build(started);
+        ViewPager pager = general.findViewById(R.id.viewPager);
+        pager.setCurrentItem(2);
+        AppRun.waitUntil(() -> false, 200);
+        GeneralSetting_EPGFragment epg = (GeneralSetting_EPGFragment) ((unnamed.SettingPagerAdapter) pager.getAdapter()).getItem(2);
+        android.widget.CompoundButton oldLayout = (android.widget.CompoundButton) ((android.view.ViewGroup) ((android.view.ViewGroup) epg.getView()).getChildAt(0)).getChildAt(0);
+        oldLayout.performClick();
+        assertFalse(MyApplication.getInstance().getPrefManager().isShowEpgOldLayout());
+
+        general.onBackPressed();
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertTrue(prompt.isShowing());
+        assertFalse(general.isFinishing());
+        ((AlertDialog) prompt).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        AppRun.waitUntil(general::isFinishing, 1000);
+        assertEquals(SplashActivity.class.getName(), shadowOf(general).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(general.isFinishing());
+    }
+}
