@@ -17,4 +17,12 @@ object FeatureFlags {
     /** The cloud account tile of the settings list is shown in this build. */
     @JvmStatic
     fun isAccountSwitchHidden(): Boolean = false
+
+    /** The code login form with its option buttons (VPN, user list, DNS refresh) and QR panel. */
+    @JvmStatic
+    fun isNewLoginUi(): Boolean = true
+
+    /** The configuration's legal message shows under the login form. */
+    @JvmStatic
+    fun isLegalMessageEnabled(): Boolean = true
 }
