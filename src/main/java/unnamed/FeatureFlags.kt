@@ -14,6 +14,10 @@ object FeatureFlags {
     @JvmStatic
     fun isPremiumActive(): Boolean = MyApplication.getInstance().prefManager.isPurchasedSubscribed
 
+    /** The cloud account tile of the settings list is shown in this build. */
+    @JvmStatic
+    fun isAccountSwitchHidden(): Boolean = false
+
     /** The code login form with its option buttons (VPN, user list, DNS refresh) and QR panel. */
     @JvmStatic
     fun isNewLoginUi(): Boolean = true
