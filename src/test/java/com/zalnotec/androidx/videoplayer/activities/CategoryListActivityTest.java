@@ -5,6 +5,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dorvobex.rain.player.R;
+import com.zalnotec.androidx.videoplayer.MyApplication;
+import com.zalnotec.androidx.videoplayer.models.LiveChannelWithEpgModel;
 import com.zalnotec.androidx.videoplayer.models.PlayerModel;
 
 import org.junit.After;
@@ -53,5 +55,25 @@ public class CategoryListActivityTest {
         Intent player = shadowOf(detail).getNextStartedActivity();
         assertEquals(VideoPlayerActivity.class.getName(), player.getComponent().getClassName());
         assertEquals(Fetched.panel.url() + "/movie/demo/demo123/1001.mp4", ((PlayerModel) player.getSerializableExtra("player_model")).getMedia_url());
+    }
+
+    @Test
+    public void theCatchUpListHoldsOnlyTheChannelsWithAnArchiveAndOpensOneInTheFullScreenPlayer() throws Exception {
+        DashBoardActivity dashboard = Fetched.dashboard("L5");
+        MyApplication.getRemoteConfig().setCloudcatchup(true);
+        CategoryListActivity categories = (CategoryListActivity) Fetched.open(dashboard, R.id.ll_catch_up);
+        ListView list = categories.findViewById(R.id.lv_items);
+        assertTrue(AppRun.waitUntil(() -> Arrays.asList("News (1)").equals(Fetched.rows(list)), 5000));
+
+        Fetched.choose(list, "News (1)");
+        assertTrue(AppRun.waitUntil(() -> Arrays.asList("World News").equals(Fetched.rows(list)), 5000));
+        Fetched.choose(list, "World News");
+        Intent live = shadowOf(categories).getNextStartedActivity();
+        assertEquals(LiveTVActivity.class.getName(), live.getComponent().getClassName());
+        assertEquals(LiveTVActivity.MEDIA_FULLSCREEN, live.getStringExtra("media_type"));
+        assertEquals("101", ((LiveChannelWithEpgModel) live.getParcelableExtra("currentPlayingChannel")).getLiveTVModel().getStream_id());
+
+        categories.onBackPressed();
+        assertEquals(Arrays.asList("News (1)"), Fetched.rows(list));
     }
 }
