@@ -469,6 +469,14 @@ public class FetchDataActivity extends BaseActivity {
         }
     }
 
+    /**
+     * The 24/7 channels are the live server's "24" categories, so a connection offers them where
+     * it offers live TV; none without a connection.
+     */
+    public static boolean isLive247Enabled(ConnectionInfoModel connection) {
+        return connection != null && isLive(connection);
+    }
+
     /** A connection made by a code login carries its servers and expiry in its code-login data. */
     public static boolean isCodeLogin(ConnectionInfoModel connection) {
         String data = connection.getCodelogindata();

@@ -6,6 +6,11 @@ import androidx.fragment.app.Fragment;
 
 import com.dorvobex.rain.player.R;
 import com.zalnotec.androidx.videoplayer.base.BaseActivity;
+import com.zalnotec.androidx.videoplayer.fragments.PerentalSettingFragment;
+import com.zalnotec.androidx.videoplayer.fragments.SettingsDeviceTypeFragment;
+import com.zalnotec.androidx.videoplayer.fragments.SettingsRefreshDataFragment;
+import com.zalnotec.androidx.videoplayer.fragments.SettingsShareScreenFragment;
+import com.zalnotec.androidx.videoplayer.fragments.SettingsStreamFormatFragment;
 import com.zalnotec.androidx.videoplayer.models.ConnectionInfoModel;
 
 /**
@@ -41,6 +46,16 @@ public class SettingsFragmentActivity extends BaseActivity {
     static Fragment createPage(int tag) {
         String arg = String.valueOf(tag);
         switch (tag) {
+            case 2:
+                return SettingsStreamFormatFragment.newInstance(arg);
+            case 3:
+                return PerentalSettingFragment.newInstance(arg, null);
+            case 6:
+                return SettingsShareScreenFragment.newInstance(arg, null);
+            case 16:
+                return SettingsDeviceTypeFragment.newInstance(arg);
+            case 17:
+                return SettingsRefreshDataFragment.newInstance(arg);
             default:
                 return null;
         }

@@ -15,8 +15,6 @@ import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.zalnotec.androidx.videoplayer.MyApplication;
 import com.zalnotec.androidx.videoplayer.activities.SettingGeneralActivity;
 
-import java.util.function.Consumer;
-
 import unnamed.PlayerPreferenceStore;
 
 /**
@@ -25,6 +23,11 @@ import unnamed.PlayerPreferenceStore;
  * screen's restartPending, so leaving it offers the restart.
  */
 public abstract class GeneralSettingPage extends Fragment {
+
+    /** Stores a switch's new state. */
+    protected interface Store {
+        void accept(boolean on);
+    }
 
     /** The page as SettingGeneralActivity's pager takes it. */
     public Fragment getFragment() {
@@ -44,7 +47,7 @@ public abstract class GeneralSettingPage extends Fragment {
         return scroll;
     }
 
-    protected final SwitchMaterial addSwitch(LinearLayout list, int label, boolean checked, Consumer<Boolean> store, boolean needsRestart) {
+    protected final SwitchMaterial addSwitch(LinearLayout list, int label, boolean checked, Store store, boolean needsRestart) {
         SwitchMaterial item = (SwitchMaterial) LayoutInflater.from(list.getContext()).inflate(R.layout.item_setting_switch, list, false);
         item.setText(label);
         item.setChecked(checked);

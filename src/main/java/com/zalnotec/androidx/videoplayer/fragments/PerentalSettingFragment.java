@@ -71,7 +71,7 @@ public class PerentalSettingFragment extends Fragment implements CompoundButton.
         switchSeries.setChecked(MyApplication.getInstance().getPrefManager().isSeriesEnabled());
         // Only an available 24/7 section makes that switch visible; otherwise its visibility stays
         // as the layout defines it.
-        if (FetchDataActivity.isLive247Available(connectionInfo)) {
+        if (FetchDataActivity.isLive247Enabled(connectionInfo)) {
             switchLiveTv247.setVisibility(View.VISIBLE);
         }
     }

@@ -18,17 +18,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zalnotec.androidx.videoplayer.MyApplication;
 import com.dorvobex.rain.player.R;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.ArrayList;
 
 import unnamed.LayoutAdapter;
-import unnamed.PreferenceHolder;
 import unnamed.AppHelper;
 
 public class SettingsDeviceTypeFragment extends Fragment implements View.OnClickListener {
 
-    public static PreferenceHolder preferenceHolder;
     public static final String ARG_REQ_TAG = "req_tag";
     public Context context;
     public String reqTag;

@@ -29,12 +29,10 @@ import com.dorvobex.rain.player.R;
 import java.util.ArrayList;
 
 import unnamed.BackgroundTask;
-import unnamed.DataHelper;
 
 public class SettingsRefreshDataFragment extends Fragment implements View.OnClickListener {
     public static final String LOG_TAG = "SettingsRefreshDataFra";
     public static final String REQ_TAG_KEY = "req_tag";
-    public static DataHelper dataRefreshHelper;
     /**
      * Static, so every instance shares it; it is overwritten on each onCreateView from the current
      * connection, and refreshAllData reads whatever value was stored last.

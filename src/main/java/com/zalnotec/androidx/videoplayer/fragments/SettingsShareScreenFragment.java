@@ -8,7 +8,10 @@
 package com.zalnotec.androidx.videoplayer.fragments;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.media.projection.MediaProjectionManager;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -64,6 +67,12 @@ public class SettingsShareScreenFragment extends Fragment implements View.OnClic
     }
 
     private void setupData() {
+        try {
+            String version = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionName;
+            versionText.setText(activity.getString(R.string.current_version, version));
+        } catch (PackageManager.NameNotFoundException e) {
+            versionText.setVisibility(View.GONE);
+        }
     }
 
     @Override
@@ -114,6 +123,11 @@ public class SettingsShareScreenFragment extends Fragment implements View.OnClic
         // method.
         if (view.getId() == R.id.tv_btn_back) {
             closeScreen();
+        } else if (view.getId() == R.id.tv_btn_share_screen) {
+            // The system asks the user to allow capturing the screen; its answer comes back to
+            // onActivityResult under REQUEST_SHARE_SCREEN.
+            MediaProjectionManager projection = (MediaProjectionManager) activity.getSystemService(Context.MEDIA_PROJECTION_SERVICE);
+            startActivityForResult(projection.createScreenCaptureIntent(), REQUEST_SHARE_SCREEN);
         }
     }
 

@@ -23,13 +23,11 @@ import com.dorvobex.rain.player.R;
 
 import java.util.ArrayList;
 
-import unnamed.DataHelper;
 import unnamed.FormatAdapter;
 import unnamed.RequestNames;
 
 public class SettingsStreamFormatFragment extends Fragment implements View.OnClickListener {
     public static final String ARG_REQ_TAG = "req_tag";
-    public static DataHelper dataHolder;
     public Context context;
     public RecyclerView recyclerView;
     public FormatAdapter formatAdapter;
@@ -80,7 +78,7 @@ public class SettingsStreamFormatFragment extends Fragment implements View.OnCli
             case R.id.tv_btn_reset:
                 // Writing the default and then notifying the adapter makes every row rebind.
                 // formatAdapter is always built in onCreateView before the buttons can be clicked.
-                MyApplication.getInstance().getPrefManager().setStreamFormat(RequestNames.DEFAULT_FORMAT);
+                MyApplication.getInstance().getPrefManager().setStreamFormat(RequestNames.DEFAULT_STREAM_FORMAT);
                 formatAdapter.notifyDataSetChanged();
                 break;
         }
@@ -108,7 +106,7 @@ public class SettingsStreamFormatFragment extends Fragment implements View.OnCli
         formats = new ArrayList<>();
         // The order fixes positions: 0 is the default, 1 is "m3u8" and 2 is "ts". A tap at pos 1
         // therefore stores "m3u8".
-        formats.add(RequestNames.DEFAULT_FORMAT);
+        formats.add(RequestNames.DEFAULT_STREAM_FORMAT);
         formats.add("m3u8");
         formats.add("ts");
         // The list always holds three entries, so the list layout is always shown and the

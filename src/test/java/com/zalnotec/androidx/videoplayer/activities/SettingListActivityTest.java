@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
@@ -14,7 +15,12 @@ import com.dorvobex.rain.player.R;
 import com.zalnotec.androidx.videoplayer.MyApplication;
 import com.zalnotec.androidx.videoplayer.database.AppDatabase;
 import com.zalnotec.androidx.videoplayer.fragments.GeneralSetting_EPGFragment;
+import com.zalnotec.androidx.videoplayer.fragments.PerentalSettingFragment;
 import com.zalnotec.androidx.videoplayer.fragments.SettingListFragmentNew;
+import com.zalnotec.androidx.videoplayer.fragments.SettingsDeviceTypeFragment;
+import com.zalnotec.androidx.videoplayer.fragments.SettingsRefreshDataFragment;
+import com.zalnotec.androidx.videoplayer.fragments.SettingsShareScreenFragment;
+import com.zalnotec.androidx.videoplayer.fragments.SettingsStreamFormatFragment;
 import com.zalnotec.androidx.videoplayer.models.ConnectionInfoModel;
 import com.zalnotec.androidx.videoplayer.models.SettingModel;
 
@@ -25,11 +31,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
 import standin.RemoteConfigServer;
 import start.AppRun;
+import unnamed.PlayerPreferenceStore;
+import unnamed.RequestNames;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -46,6 +55,14 @@ public class SettingListActivityTest {
 
     /** The page class each tile constant opens in SettingsFragmentActivity. */
     static final Map<Integer, Class<? extends Fragment>> PAGES = new HashMap<>();
+
+    static {
+        PAGES.put(2, SettingsStreamFormatFragment.class);
+        PAGES.put(3, PerentalSettingFragment.class);
+        PAGES.put(6, SettingsShareScreenFragment.class);
+        PAGES.put(16, SettingsDeviceTypeFragment.class);
+        PAGES.put(17, SettingsRefreshDataFragment.class);
+    }
 
     private RemoteConfigServer server;
     static ConnectionInfoModel connection;
@@ -166,5 +183,70 @@ public class SettingListActivityTest {
         AppRun.waitUntil(general::isFinishing, 1000);
         assertEquals(SplashActivity.class.getName(), shadowOf(general).getNextStartedActivity().getComponent().getClassName());
         assertTrue(general.isFinishing());
+    }
+
+    private static PlayerPreferenceStore prefs() {
+        return MyApplication.getInstance().getPrefManager();
+    }
+
+    @Test
+    public void aParentalSwitchTurnedOffIsStored() throws Exception {
+        SettingsFragmentActivity host = openPage(openList(), 3);
+        assertTrue(host.findViewById(R.id.sw_livetv247).isShown());
+        host.findViewById(R.id.sw_Movies).performClick();
+        assertFalse(prefs().isMoviesEnabled());
+        assertTrue(prefs().isSeriesEnabled());
+    }
+
+    @Test
+    public void aStreamFormatChosenIsStoredAndResetRestoresTheDefault() throws Exception {
+        SettingsFragmentActivity host = openPage(openList(), 2);
+        RecyclerView formats = host.findViewById(R.id.recycler_sf);
+        AppRun.waitUntil(() -> formats.getChildCount() == 3, 1000);
+        formats.getChildAt(2).performClick();
+        assertEquals("ts", prefs().getStreamFormat());
+        assertTrue(prefs().isDefaultStreamFormatSet());
+
+        host.findViewById(R.id.tv_btn_reset).performClick();
+        assertEquals(RequestNames.DEFAULT_STREAM_FORMAT, prefs().getStreamFormat());
+    }
+
+    @Test
+    public void refreshStartsTheFetchWithItsMediaTypeAndRefreshAllQueuesTheOthers() throws Exception {
+        SettingsFragmentActivity host = openPage(openList(), 17);
+        host.findViewById(R.id.text_clearmovie).performClick();
+        Intent fetch = shadowOf(host).getNextStartedActivity();
+        assertEquals(FetchDataActivity.class.getName(), fetch.getComponent().getClassName());
+        assertEquals("movie", fetch.getStringExtra("media_type"));
+        assertTrue(fetch.getBooleanExtra("isrefresh", false));
+
+        host.findViewById(R.id.text_clearall).performClick();
+        AppRun.waitUntil(() -> false, 300);
+        Intent all = shadowOf(host).getNextStartedActivity();
+        assertEquals("live", all.getStringExtra("media_type"));
+        assertEquals(Arrays.asList("movie", "series", "24_7"), all.getStringArrayListExtra("pending_refresh_all_media_types"));
+    }
+
+    @Test
+    public void shareScreenShowsTheVersionAndAGrantedCaptureMarksItShared() throws Exception {
+        SettingsFragmentActivity host = openPage(openList(), 6);
+        assertEquals("Version 1.0", ((TextView) host.findViewById(R.id.text_current_version)).getText().toString());
+        TextView share = host.findViewById(R.id.tv_btn_share_screen);
+        share.performClick();
+        Intent request = shadowOf(host).getNextStartedActivityForResult().intent;
+        shadowOf(host).receiveResult(request, Activity.RESULT_OK, null);
+        assertEquals("Shared", share.getText().toString());
+    }
+
+    @Test
+    public void theDeviceTypeChosenIsStored() throws Exception {
+        SettingsFragmentActivity host = openPage(openList(), 16);
+        RecyclerView layouts = host.findViewById(R.id.recycler_sf);
+        AppRun.waitUntil(() -> layouts.getChildCount() == 2, 1000);
+        layouts.getChildAt(0).performClick();
+        assertTrue(prefs().isWantedLayout());
+        assertTrue(prefs().isWantedLayoutUserSelected());
+        layouts.getChildAt(1).performClick();
+        assertFalse(prefs().isWantedLayout());
     }
 }
