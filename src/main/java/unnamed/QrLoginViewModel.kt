@@ -14,7 +14,6 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
 import okhttp3.FormBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -32,11 +31,10 @@ class QrLoginViewModel : ViewModel() {
         job?.cancel()
         val base = qrBaseUrl?.trimEnd('/') ?: return
         state.value = QrLoginState.Loading
-        job = viewModelScope.launch {
-            val session = withContext(Dispatchers.IO) {
-                call(Request.Builder().url("$base/session")
-                    .post(FormBody.Builder().add("device_id", deviceId).add("device_info", deviceInfo).build()).build())
-            }
+        // The session runs on the IO threads; the state flow hands each step to its collector.
+        job = viewModelScope.launch(Dispatchers.IO) {
+            val session = call(Request.Builder().url("$base/session")
+                .post(FormBody.Builder().add("device_id", deviceId).add("device_info", deviceInfo).build()).build())
             if (session == null) {
                 state.value = QrLoginState.Expired
                 return@launch
@@ -45,7 +43,7 @@ class QrLoginViewModel : ViewModel() {
             val id = session.getString("session")
             while (true) {
                 delay(POLL_MS)
-                val status = withContext(Dispatchers.IO) { call(Request.Builder().url("$base/session/$id").build()) }
+                val status = call(Request.Builder().url("$base/session/$id").build())
                 val credentials = status?.optJSONObject("credentials")
                 if (credentials != null) {
                     state.value = QrLoginState.Credentials(credentials.toString())

@@ -3,9 +3,13 @@ package com.zalnotec.androidx.videoplayer.activities;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.lifecycle.ViewModelProvider;
+
 import com.dorvobex.rain.player.R;
+import com.quavetia.networking.retrofit.PSCloudApiRepository;
 import com.zalnotec.androidx.videoplayer.database.AppDatabase;
 import com.zalnotec.androidx.videoplayer.fragments.logins.DnsCodeLoginFragment;
 import com.zalnotec.androidx.videoplayer.models.ConnectionInfoModel;
@@ -15,15 +19,25 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.Map;
 
 import standin.RemoteConfigServer;
 import start.AppRun;
+import unnamed.QrLoginState;
+import unnamed.QrLoginViewModel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,6 +52,10 @@ public class CustomLoginActivityTest {
     @Before
     public void startWithoutPlaylists() throws Exception {
         db = AppRun.freshDatabase();
+        // Each test begins with an empty cloud account: the stand-in holds at most five playlists.
+        Field accounts = PSCloudApiRepository.class.getDeclaredField("accounts");
+        accounts.setAccessible(true);
+        ((Map<?, ?>) accounts.get(PSCloudApiRepository.getInstance())).clear();
         server = AppRun.startStandIns();
         screen = (CustomLoginActivity) AppRun.startFromLauncher();
     }
@@ -103,9 +121,7 @@ public class CustomLoginActivityTest {
 
     @Test
     public void codeLoginTakesTheCodesServerListAndLogsIn() throws Exception {
-        type(screen, R.id.et_code, "1234");
-        screen.findViewById(R.id.btn_submit_code).performClick();
-        assertTrue(AppRun.waitUntil(() -> codeForm() != null, 10000));
+        enterCode("1234");
         assertEquals("Code server", ((TextView) codeForm().requireView().findViewById(R.id.dns_dropdown)).getText().toString());
 
         type(screen, R.id.et_user_name, "demo");
@@ -118,6 +134,42 @@ public class CustomLoginActivityTest {
         assertEquals("1234", saved.getAppCode());
         assertEquals("Code server", saved.getXstreamDNSTitle());
         assertEquals(panel(), saved.getDomain_url());
+    }
+
+    @Test
+    public void aCodeWithProfilesOpensTheProfileChooser() throws Exception {
+        enterCode("5555");
+        type(screen, R.id.et_user_name, "demo");
+        type(screen, R.id.et_password, "demo123");
+        screen.findViewById(R.id.btn_login).performClick();
+
+        Intent next = nextScreen(screen);
+        assertEquals(ChooseProfileActivity.class.getName(), next.getComponent().getClassName());
+        ConnectionInfoModel chosen = next.getParcelableExtra("extra_connection");
+        assertTrue(chosen.getMultiProfile());
+    }
+
+    /** On a wide screen the code form shows a QR code; the phone's form answer signs the TV in. */
+    @Test
+    @Config(qualifiers = "w960dp-h540dp-land")
+    public void qrLoginTakesTheCredentialsSentFromThePhone() throws Exception {
+        enterCode("1234");
+        QrLoginViewModel qr = new ViewModelProvider(screen).get(QrLoginViewModel.class);
+        assertTrue(AppRun.waitUntil(() -> qr.getConfigFlow().getValue() instanceof QrLoginState.QrReady, 10000));
+        assertNotNull(((ImageView) screen.findViewById(R.id.img_qr_code)).getDrawable());
+
+        String form = ((QrLoginState.QrReady) qr.getConfigFlow().getValue()).getUrl();
+        HttpURLConnection phone = (HttpURLConnection) new URL(form).openConnection();
+        phone.setDoOutput(true);
+        try (OutputStream out = phone.getOutputStream()) {
+            out.write("dns_title=Code+server&username=demo&password=demo123".getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, phone.getResponseCode());
+
+        assertEquals(FetchDataActivity.class.getName(), nextScreen(screen).getComponent().getClassName());
+        ConnectionInfoModel saved = AppRun.onIo(db::getAllConnections).get(0);
+        assertEquals("demo", saved.getUsername());
+        assertEquals("Code server", saved.getXstreamDNSTitle());
     }
 
     @Test
@@ -142,6 +194,12 @@ public class CustomLoginActivityTest {
         type(login, R.id.et_xtream_username, "demo");
         type(login, R.id.et_xtream_password, password);
         login.findViewById(R.id.btn_xtream_login).performClick();
+    }
+
+    private void enterCode(String code) throws Exception {
+        type(screen, R.id.et_code, code);
+        screen.findViewById(R.id.btn_submit_code).performClick();
+        assertTrue(AppRun.waitUntil(() -> codeForm() != null && codeForm().getView() != null, 10000));
     }
 
     private static void type(Activity activity, int id, String text) {
