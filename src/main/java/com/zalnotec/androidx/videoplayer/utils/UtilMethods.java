@@ -212,6 +212,11 @@ public class UtilMethods {
         MyApplication.getInstance().getPrefManager().setPrivacyConsent(consent);
     }
 
+    /** In the Xtream app mode the playlists' servers answer the player API (player_api.php). */
+    public static boolean isPlayerApiSupported(RemoteConfigModel config) {
+        return config != null && "xstream".equalsIgnoreCase(config.getApp_mode());
+    }
+
     /** The "remove ads" upgrade is offered while ads are on and the upgrade is not paid. */
     public static boolean isShowRemoveAds() {
         RemoteConfigModel config = MyApplication.getRemoteConfig();
@@ -221,5 +226,20 @@ public class UtilMethods {
     /** The key the ad SDK's player knows the app by: its package name. */
     public static String getPlayerKey(Context context) {
         return context.getPackageName();
+    }
+
+    /** This build is the full app, not the lite one (which leaves out P2P streaming). */
+    public static boolean isLiteVersion() {
+        return false;
+    }
+
+    /** The general settings tile shows once the configuration is loaded. */
+    public static boolean isGeneralSettingsEnabled(RemoteConfigModel config) {
+        return config != null;
+    }
+
+    /** The app carries the bandwidth SDK, so its consent can always be given or withdrawn. */
+    public static boolean isPrivacyConsentRequired(Context context) {
+        return true;
     }
 }

@@ -5,6 +5,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dorvobex.rain.player.R;
+import com.zalnotec.androidx.videoplayer.MyApplication;
+import com.zalnotec.androidx.videoplayer.models.LiveChannelWithEpgModel;
 import com.zalnotec.androidx.videoplayer.models.PlayerModel;
 
 import org.junit.After;
@@ -15,7 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-import standin.PanelServer;
 import start.AppRun;
 
 import static org.junit.Assert.assertEquals;
@@ -25,21 +26,19 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class CategoryListActivityTest {
 
-    private PanelServer panel;
-
     @Before
-    public void startPanel() throws Exception {
-        panel = PanelServer.start(0, PanelServer.DATA);
+    public void start() throws Exception {
+        Fetched.start();
     }
 
     @After
-    public void stopPanel() {
-        panel.stop();
+    public void stop() {
+        Fetched.stop();
     }
 
     @Test
     public void theMoviesTileListsTheFetchedCategoriesAndAFilmOfOneOpensItsDetailThatPlaysIt() throws Exception {
-        DashBoardActivity dashboard = Fetched.dashboard(panel, "L9");
+        DashBoardActivity dashboard = Fetched.dashboard("L9");
         CategoryListActivity categories = (CategoryListActivity) Fetched.open(dashboard, R.id.ll_movies);
         ListView list = categories.findViewById(R.id.lv_items);
         assertTrue(AppRun.waitUntil(() -> Arrays.asList("Action (2)", "Comedy (1)").equals(Fetched.rows(list)), 5000));
@@ -55,6 +54,26 @@ public class CategoryListActivityTest {
         detail.findViewById(R.id.txt_play).performClick();
         Intent player = shadowOf(detail).getNextStartedActivity();
         assertEquals(VideoPlayerActivity.class.getName(), player.getComponent().getClassName());
-        assertEquals(panel.url() + "/movie/demo/demo123/1001.mp4", ((PlayerModel) player.getSerializableExtra("player_model")).getMedia_url());
+        assertEquals(Fetched.panel.url() + "/movie/demo/demo123/1001.mp4", ((PlayerModel) player.getSerializableExtra("player_model")).getMedia_url());
+    }
+
+    @Test
+    public void theCatchUpListHoldsOnlyTheChannelsWithAnArchiveAndOpensOneInTheFullScreenPlayer() throws Exception {
+        DashBoardActivity dashboard = Fetched.dashboard("L5");
+        MyApplication.getRemoteConfig().setCloudcatchup(true);
+        CategoryListActivity categories = (CategoryListActivity) Fetched.open(dashboard, R.id.ll_catch_up);
+        ListView list = categories.findViewById(R.id.lv_items);
+        assertTrue(AppRun.waitUntil(() -> Arrays.asList("News (1)").equals(Fetched.rows(list)), 5000));
+
+        Fetched.choose(list, "News (1)");
+        assertTrue(AppRun.waitUntil(() -> Arrays.asList("World News").equals(Fetched.rows(list)), 5000));
+        Fetched.choose(list, "World News");
+        Intent live = shadowOf(categories).getNextStartedActivity();
+        assertEquals(LiveTVActivity.class.getName(), live.getComponent().getClassName());
+        assertEquals(LiveTVActivity.MEDIA_FULLSCREEN, live.getStringExtra("media_type"));
+        assertEquals("101", ((LiveChannelWithEpgModel) live.getParcelableExtra("currentPlayingChannel")).getLiveTVModel().getStream_id());
+
+        categories.onBackPressed();
+        assertEquals(Arrays.asList("News (1)"), Fetched.rows(list));
     }
 }
