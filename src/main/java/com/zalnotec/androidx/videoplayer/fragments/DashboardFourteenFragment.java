@@ -1492,7 +1492,7 @@ public class DashboardFourteenFragment extends Fragment implements View.OnClickL
                                 if (server_info.getMovie().getType().equalsIgnoreCase("Xtream")) {
                                     isActive = server_info.getMovie().getStatus();
                                     if (isActive) {
-                                        if (AppDatabase.getInstance(dashboardActivity).countFavouriteMovies(connectionInfoModel.getUid()) > 0) {
+                                        if (AppDatabase.getInstance(dashboardActivity).countMovies(connectionInfoModel.getUid()) > 0) {
                                             hasAccess = true;
                                         }
                                     }
@@ -1500,7 +1500,7 @@ public class DashboardFourteenFragment extends Fragment implements View.OnClickL
                                     isActive = server_info.getMovie().getM3url() != null;
                                     if (isActive) {
 
-                                        if (AppDatabase.getInstance(dashboardActivity).countFavouriteMovies(connectionInfoModel.getUid()) > 0) {
+                                        if (AppDatabase.getInstance(dashboardActivity).countMovies(connectionInfoModel.getUid()) > 0) {
                                             hasAccess = true;
                                         }
                                     }
@@ -1513,7 +1513,7 @@ public class DashboardFourteenFragment extends Fragment implements View.OnClickL
                                 if (server_info.getShow().getType().equalsIgnoreCase("Xtream")) {
                                     isActive = server_info.getShow().getStatus();
                                     if (isActive) {
-                                        if (AppDatabase.getInstance(dashboardActivity).countFavouriteSeries(connectionInfoModel.getUid()) > 0) {
+                                        if (AppDatabase.getInstance(dashboardActivity).countSeries(connectionInfoModel.getUid()) > 0) {
                                             hasAccess = true;
                                         }
                                     }
@@ -1521,7 +1521,7 @@ public class DashboardFourteenFragment extends Fragment implements View.OnClickL
                                     isActive = server_info.getShow().getM3url() != null;
 
                                     if (isActive) {
-                                        if (AppDatabase.getInstance(dashboardActivity).countFavouriteSeries(connectionInfoModel.getUid()) > 0) {
+                                        if (AppDatabase.getInstance(dashboardActivity).countSeries(connectionInfoModel.getUid()) > 0) {
                                             hasAccess = true;
                                         }
                                     }
@@ -1535,14 +1535,14 @@ public class DashboardFourteenFragment extends Fragment implements View.OnClickL
                                 if (server_info.getLivetv().getType().equalsIgnoreCase("Xtream")) {
                                     isActive = server_info.getLivetv().getStatus();
                                     if (isActive) {
-                                        if (AppDatabase.getInstance(dashboardActivity).countFavouriteLive(connectionInfoModel.getUid()) > 0) {
+                                        if (AppDatabase.getInstance(dashboardActivity).countLiveStreams(connectionInfoModel.getUid()) > 0) {
                                             hasAccess = true;
                                         }
                                     }
                                 } else {
                                     isActive = server_info.getLivetv().getM3url() != null;
                                     if (isActive) {
-                                        if (AppDatabase.getInstance(dashboardActivity).countFavouriteLive(connectionInfoModel.getUid()) > 0) {
+                                        if (AppDatabase.getInstance(dashboardActivity).countLiveStreams(connectionInfoModel.getUid()) > 0) {
                                             hasAccess = true;
                                         }
                                     }
@@ -1588,19 +1588,19 @@ public class DashboardFourteenFragment extends Fragment implements View.OnClickL
                             if (connectionInfoModel.getType().equals("portal")) {
                                 switch (mediaType) {
                                     case "movie":
-                                        if (AppDatabase.getInstance(dashboardActivity).countFavouriteMovies(connectionInfoModel.getUid()) > 0) {
+                                        if (AppDatabase.getInstance(dashboardActivity).countMovies(connectionInfoModel.getUid()) > 0) {
                                             hasAccess = true;
                                         }
                                         break;
                                     case "series":
-                                        if (AppDatabase.getInstance(dashboardActivity).countFavouriteSeries(connectionInfoModel.getUid()) > 0) {
+                                        if (AppDatabase.getInstance(dashboardActivity).countSeries(connectionInfoModel.getUid()) > 0) {
                                             hasAccess = true;
                                         }
                                         break;
                                     case "live":
                                     case "epg":
 
-                                        if (AppDatabase.getInstance(dashboardActivity).countFavouriteLive(connectionInfoModel.getUid()) > 0) {
+                                        if (AppDatabase.getInstance(dashboardActivity).countLiveStreams(connectionInfoModel.getUid()) > 0) {
                                             hasAccess = true;
                                         }
                                         break;

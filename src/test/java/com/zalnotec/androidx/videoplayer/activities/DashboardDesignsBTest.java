@@ -96,6 +96,20 @@ public class DashboardDesignsBTest {
     }
 
     @Test
+    public void fifteenWithoutTodaysFilmsSendsTheUserToFetchThem() throws Exception {
+        DashBoardActivity dashboard = open("L15", DashboardFifteenFragment.class);
+        Intent fetch = null;
+        for (Intent next; (next = shadowOf(dashboard).getNextStartedActivity()) != null; ) {
+            if (FetchDataActivity.class.getName().equals(next.getComponent().getClassName())) fetch = next;
+        }
+        assertNotNull(fetch);
+        assertEquals("movie", fetch.getStringExtra("media_type"));
+        assertTrue(fetch.getBooleanExtra("fromMain", false));
+        assertTrue(fetch.getBooleanExtra("isjumptodashboard", false));
+        assertEquals(connection.getUid(), ((ConnectionInfoModel) fetch.getParcelableExtra("connectionInfoModel")).getUid());
+    }
+
+    @Test
     public void seventeenOpensTheCatchUpCategoriesWhenTheConfigurationAllowsIt() throws Exception {
         MyApplication.getRemoteConfig().setCloudcatchup(true);
         DashBoardActivity dashboard = open("L17", DashboardSevenTeenFragment.class);
