@@ -11,6 +11,7 @@ import android.content.Context;
 
 import com.google.gson.Gson;
 import com.zalnotec.androidx.videoplayer.models.RemoteConfigModel;
+import com.zalnotec.androidx.videoplayer.models.SeriesInfoModel;
 
 import unnamed.PlayerPreferenceStore;
 
@@ -20,6 +21,8 @@ public class MyApplication extends Application {
     private static RemoteConfigModel remoteConfig;
 
     private PlayerPreferenceStore prefManager;
+    /** The series whose seasons screen is opened next. */
+    private SeriesInfoModel seriesInfoModel;
 
     @Override
     public void onCreate() {
@@ -54,5 +57,13 @@ public class MyApplication extends Application {
 
     public static void setRemoteConfig(RemoteConfigModel config) {
         remoteConfig = config;
+    }
+
+    public SeriesInfoModel getSeriesInfoModel() {
+        return seriesInfoModel;
+    }
+
+    public void setSeriesInfoModel(SeriesInfoModel seriesInfoModel) {
+        this.seriesInfoModel = seriesInfoModel;
     }
 }

@@ -8,6 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dorvobex.rain.player.R;
+import com.zalnotec.androidx.videoplayer.MyApplication;
 import com.zalnotec.androidx.videoplayer.base.BaseActivity;
 import com.zalnotec.androidx.videoplayer.database.AppDatabase;
 import com.zalnotec.androidx.videoplayer.models.BaseModel;
@@ -15,10 +16,16 @@ import com.zalnotec.androidx.videoplayer.models.ConnectionInfoModel;
 import com.zalnotec.androidx.videoplayer.models.LiveChannel247WithEpgModel;
 import com.zalnotec.androidx.videoplayer.models.LiveChannelModel;
 import com.zalnotec.androidx.videoplayer.models.LiveChannelWithEpgModel;
+import com.zalnotec.androidx.videoplayer.models.SeriesInfoModel;
 import com.zalnotec.androidx.videoplayer.models.SeriesModel;
 import com.zalnotec.androidx.videoplayer.models.VodModel;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 import unnamed.AppHelper;
@@ -28,7 +35,8 @@ import unnamed.BackgroundTask;
  * The categories of one kind of the connection's content (extra "media_type": "live", "24_7",
  * "epg", "catch_up", "movie" or "series") with their counts, read from the database; choosing one
  * lists its items. A channel opens the live TV screen on it (the full-screen player, which holds
- * the catch-up, for "catch_up"); a film or series opens its detail screen.
+ * the catch-up, for "catch_up"); a film or series opens its detail screen. For "seasons" the
+ * seasons and episodes are those of the series info that MyApplication holds, and an episode plays.
  */
 public class CategoryListActivity extends BaseActivity {
 
@@ -38,8 +46,8 @@ public class CategoryListActivity extends BaseActivity {
     private TextView txtNoData;
     private ListView listView;
     private final List<Category> categories = new ArrayList<>();
-    /** The chosen category's items; null while the categories show. */
-    private List<BaseModel> items;
+    /** The chosen category's items (BaseModel rows, or an episode's JSONObject); null while the categories show. */
+    private List<Object> items;
     private Category currentCategory;
 
     /** One category row: its id, its name and how many items it holds. */
@@ -93,6 +101,13 @@ public class CategoryListActivity extends BaseActivity {
         AppDatabase db = AppDatabase.getInstance(this);
         List<Category> rows = new ArrayList<>();
         switch (String.valueOf(mediaType)) {
+            case "seasons":
+                JSONObject seasons = episodesBySeason();
+                for (Iterator<String> keys = seasons.keys(); keys.hasNext(); ) {
+                    String number = keys.next();
+                    rows.add(new Category(number, "Season " + number, seasons.optJSONArray(number).length()));
+                }
+                break;
             case "movie":
                 for (VodModel row : db.vodDao().getGroupedCategories(uid)) {
                     rows.add(new Category(row.getCategory_id(), row.getCategory_name(), row.getChannel_count_per_group()));
@@ -125,10 +140,14 @@ public class CategoryListActivity extends BaseActivity {
         return rows;
     }
 
-    private List<BaseModel> readItems(long uid, Category category) {
+    private List<Object> readItems(long uid, Category category) {
         AppDatabase db = AppDatabase.getInstance(this);
-        List<BaseModel> list = new ArrayList<>();
+        List<Object> list = new ArrayList<>();
         switch (String.valueOf(mediaType)) {
+            case "seasons":
+                JSONArray episodes = episodesBySeason().optJSONArray(category.id);
+                for (int i = 0; i < episodes.length(); i++) list.add(episodes.optJSONObject(i));
+                break;
             case "movie":
                 list.addAll(db.vodDao().getVodsByCategoryId(uid, category.id));
                 break;
@@ -162,20 +181,23 @@ public class CategoryListActivity extends BaseActivity {
     }
 
     private void openCategory(Category category) {
-        new BackgroundTask<Void, List<BaseModel>>() {
+        new BackgroundTask<Void, List<Object>>() {
             @Override
-            public List<BaseModel> doInBackground(Void... voids) {
+            public List<Object> doInBackground(Void... voids) {
                 return readItems(connectionInfoModel.getUid(), category);
             }
 
             @Override
-            public void onPostExecute(List<BaseModel> result) {
+            public void onPostExecute(List<Object> result) {
                 if (isFinishing()) return;
                 items = result;
                 currentCategory = category;
                 txtTitle.setText(category.name);
                 List<String> labels = new ArrayList<>();
-                for (BaseModel item : result) labels.add(nameOf(item));
+                for (Object item : result) {
+                    labels.add(item instanceof JSONObject ? ((JSONObject) item).optString("episode_num") + ". " + ((JSONObject) item).optString("title")
+                            : nameOf((BaseModel) item));
+                }
                 showRows(labels);
             }
         }.execute();
@@ -186,17 +208,31 @@ public class CategoryListActivity extends BaseActivity {
         txtNoData.setVisibility(labels.isEmpty() ? View.VISIBLE : View.GONE);
     }
 
-    private void openItem(BaseModel item) {
-        if (item instanceof LiveChannelWithEpgModel) {
+    /** The series info's episodes: season number to that season's episodes. */
+    private static JSONObject episodesBySeason() {
+        SeriesInfoModel info = MyApplication.getInstance().getSeriesInfoModel();
+        try {
+            return new JSONObject(info == null || info.getEpisodes() == null ? "{}" : info.getEpisodes());
+        } catch (JSONException e) {
+            return new JSONObject();
+        }
+    }
+
+    private void openItem(Object item) {
+        if (item instanceof JSONObject) {
+            JSONObject episode = (JSONObject) item;
+            AppHelper.launchPlayer(this, MyApplication.getInstance().getPrefManager().getPlayerForSeries(),
+                    AppHelper.buildStreamUrl(this, connectionInfoModel, "series", episode.optString("id"), episode.optString("container_extension"), null, null));
+        } else if (item instanceof LiveChannelWithEpgModel) {
             Intent intent = new Intent(this, LiveTVActivity.class);
             intent.putExtra("connectionInfoModel", connectionInfoModel);
             intent.putExtra("media_type", "catch_up".equals(mediaType) ? LiveTVActivity.MEDIA_FULLSCREEN : "live");
-            intent.putExtra("currentPlayingChannel", item);
+            intent.putExtra("currentPlayingChannel", (LiveChannelWithEpgModel) item);
             intent.putExtra("currentlySelectedGroupName", currentCategory.name);
             intent.putExtra("isFromEpg", "epg".equals(mediaType));
             startActivity(intent);
         } else {
-            AppHelper.openMediaItem(this, connectionInfoModel, item, mediaType, null, false);
+            AppHelper.openMediaItem(this, connectionInfoModel, (BaseModel) item, mediaType, null, false);
         }
     }
 
@@ -213,6 +249,7 @@ public class CategoryListActivity extends BaseActivity {
             case "movie":
                 return getString(R.string.str_dashboard_movie);
             case "series":
+            case "seasons":
                 return getString(R.string.str_dashboard_series);
             case "24_7":
                 return getString(R.string.str_dashboard_247);

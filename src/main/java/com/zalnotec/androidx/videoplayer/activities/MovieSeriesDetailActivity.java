@@ -1,11 +1,10 @@
 package com.zalnotec.androidx.videoplayer.activities;
 
+import android.content.Intent;
 import android.os.Bundle;
-import android.widget.ArrayAdapter;
-import android.widget.ImageView;
-import android.widget.ListView;
-import android.widget.TextView;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.dorvobex.rain.player.R;
@@ -13,17 +12,14 @@ import com.zalnotec.androidx.videoplayer.MyApplication;
 import com.zalnotec.androidx.videoplayer.base.BaseActivity;
 import com.zalnotec.androidx.videoplayer.models.BaseModel;
 import com.zalnotec.androidx.videoplayer.models.ConnectionInfoModel;
+import com.zalnotec.androidx.videoplayer.models.SeriesInfoModel;
 import com.zalnotec.androidx.videoplayer.models.SeriesModel;
 import com.zalnotec.androidx.videoplayer.models.VodModel;
 import com.zalnotec.androidx.videoplayer.utils.UtilMethods;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Iterator;
-import java.util.List;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -33,8 +29,9 @@ import unnamed.BackgroundTask;
 
 /**
  * The detail of a film or series (extra "media_model"): its name, poster and plot. A film's plot
- * comes from the panel's get_vod_info and Play plays it; a series' seasons come from the panel's
- * get_series_info, and choosing a season lists its episodes, which play when chosen.
+ * comes from the panel's get_vod_info and Play plays it. A series' episodes come from the panel's
+ * get_series_info, and Play opens their seasons list (CategoryListActivity "seasons"), which reads
+ * them from MyApplication as the dashboards hand them on.
  */
 public class MovieSeriesDetailActivity extends BaseActivity {
 
@@ -42,12 +39,8 @@ public class MovieSeriesDetailActivity extends BaseActivity {
     private ConnectionInfoModel connectionInfoModel;
     private BaseModel mediaModel;
     private TextView txtPlot;
-    private ListView lvSeasons;
-    /** The series' seasons (name and count) and the episodes of each, in the panel's order. */
-    private final List<String> seasonNames = new ArrayList<>();
-    private final List<JSONArray> seasonEpisodes = new ArrayList<>();
-    /** The chosen season's episodes; null while the seasons show. */
-    private JSONArray episodes;
+    private View play;
+    private SeriesInfoModel seriesInfo;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -57,35 +50,29 @@ public class MovieSeriesDetailActivity extends BaseActivity {
         mediaModel = getIntent().getParcelableExtra("media_model");
         TextView txtName = findViewById(R.id.txt_name);
         txtPlot = findViewById(R.id.txt_plot);
-        lvSeasons = findViewById(R.id.lv_seasons);
+        play = findViewById(R.id.txt_play);
         txtName.setText(CategoryListActivity.nameOf(mediaModel));
         String poster = mediaModel instanceof VodModel ? ((VodModel) mediaModel).getStream_icon() : ((SeriesModel) mediaModel).getStream_icon();
         Glide.with(this).load(poster).placeholder(R.drawable.testimgvod).error(R.drawable.testimgvod).into((ImageView) findViewById(R.id.iv_poster));
         if (mediaModel instanceof VodModel) {
-            View play = findViewById(R.id.txt_play);
             play.setVisibility(View.VISIBLE);
             play.setOnClickListener(v -> playMovie());
         } else {
             txtPlot.setText(((SeriesModel) mediaModel).getPlot());
-            lvSeasons.setOnItemClickListener((parent, view, position, id) -> {
-                if (episodes == null) {
-                    showEpisodes(seasonEpisodes.get(position));
-                } else {
-                    playEpisode(episodes.optJSONObject(position));
-                }
-            });
+            play.setOnClickListener(v -> openSeasons());
         }
         loadInfo();
     }
 
-    /** Asks the panel for the film's or series' info and shows the plot or the seasons. */
+    /** Asks the panel for the film's or series' info: the film's plot, the series' episodes. */
     private void loadInfo() {
         boolean isMovie = mediaModel instanceof VodModel;
+        String id = isMovie ? ((VodModel) mediaModel).getStream_id() : ((SeriesModel) mediaModel).getSeries_id();
         HashMap<String, String> params = new HashMap<>();
         params.put("username", FetchDataActivity.getUsername(isMovie, connectionInfoModel));
         params.put("password", FetchDataActivity.getPassword(isMovie, connectionInfoModel));
         params.put("action", isMovie ? "get_vod_info" : "get_series_info");
-        params.put(isMovie ? "vod_id" : "series_id", isMovie ? ((VodModel) mediaModel).getStream_id() : ((SeriesModel) mediaModel).getSeries_id());
+        params.put(isMovie ? "vod_id" : "series_id", id);
         String url = UtilMethods.buildUrl(FetchDataActivity.buildApiUrl(isMovie, connectionInfoModel), params);
         new BackgroundTask<Void, JSONObject>() {
             @Override
@@ -104,33 +91,14 @@ public class MovieSeriesDetailActivity extends BaseActivity {
                 if (isMovie) {
                     JSONObject movie = info.optJSONObject("info");
                     if (movie != null) txtPlot.setText(movie.optString("plot"));
-                } else {
-                    showSeasons(info.optJSONObject("episodes"));
+                } else if (info.optJSONObject("episodes") != null) {
+                    seriesInfo = new SeriesInfoModel();
+                    seriesInfo.setSeries_id(id);
+                    seriesInfo.setEpisodes(info.optJSONObject("episodes").toString());
+                    play.setVisibility(View.VISIBLE);
                 }
             }
         }.execute();
-    }
-
-    private void showSeasons(JSONObject byNumber) {
-        episodes = null;
-        if (byNumber != null && seasonNames.isEmpty()) {
-            for (Iterator<String> keys = byNumber.keys(); keys.hasNext(); ) {
-                String number = keys.next();
-                seasonNames.add(getString(R.string.str_item_count, "Season " + number, byNumber.optJSONArray(number).length()));
-                seasonEpisodes.add(byNumber.optJSONArray(number));
-            }
-        }
-        lvSeasons.setAdapter(new ArrayAdapter<>(this, R.layout.item_list_text, R.id.txt_item, seasonNames));
-    }
-
-    private void showEpisodes(JSONArray list) {
-        episodes = list;
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; i < list.length(); i++) {
-            JSONObject episode = list.optJSONObject(i);
-            titles.add(episode.optString("episode_num") + ". " + episode.optString("title"));
-        }
-        lvSeasons.setAdapter(new ArrayAdapter<>(this, R.layout.item_list_text, R.id.txt_item, titles));
     }
 
     private void playMovie() {
@@ -139,17 +107,11 @@ public class MovieSeriesDetailActivity extends BaseActivity {
                 AppHelper.buildStreamUrl(this, connectionInfoModel, "movie", movie.getStream_id(), movie.getContainer_extension(), null, null));
     }
 
-    private void playEpisode(JSONObject episode) {
-        AppHelper.launchPlayer(this, MyApplication.getInstance().getPrefManager().getPlayerForSeries(),
-                AppHelper.buildStreamUrl(this, connectionInfoModel, "series", episode.optString("id"), episode.optString("container_extension"), null, null));
-    }
-
-    @Override
-    public void onBackPressed() {
-        if (episodes != null) {
-            showSeasons(null);
-        } else {
-            super.onBackPressed();
-        }
+    private void openSeasons() {
+        MyApplication.getInstance().setSeriesInfoModel(seriesInfo);
+        Intent intent = new Intent(this, CategoryListActivity.class);
+        intent.putExtra("connectionInfoModel", connectionInfoModel);
+        intent.putExtra("media_type", "seasons");
+        startActivity(intent);
     }
 }

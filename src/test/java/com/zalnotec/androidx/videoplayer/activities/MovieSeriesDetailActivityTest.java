@@ -35,7 +35,7 @@ public class MovieSeriesDetailActivityTest {
     }
 
     @Test
-    public void aSeriesListsItsSeasonsFromThePanelAndASeasonsEpisodePlays() throws Exception {
+    public void aSeriesOpensItsSeasonsFromThePanelAndASeasonsEpisodePlays() throws Exception {
         DashBoardActivity dashboard = Fetched.dashboard("L9");
         CategoryListActivity categories = (CategoryListActivity) Fetched.open(dashboard, R.id.ll_series);
         ListView list = categories.findViewById(R.id.lv_items);
@@ -46,15 +46,14 @@ public class MovieSeriesDetailActivityTest {
         MovieSeriesDetailActivity detail = (MovieSeriesDetailActivity) AppRun.follow(categories, 500);
 
         assertEquals("Life at a remote mountain railway station.", ((TextView) detail.findViewById(R.id.txt_plot)).getText().toString());
-        ListView seasons = detail.findViewById(R.id.lv_seasons);
-        assertTrue(AppRun.waitUntil(() -> Arrays.asList("Season 1 (3)", "Season 2 (2)").equals(Fetched.rows(seasons)), 5000));
-        Fetched.choose(seasons, "Season 2 (2)");
-        assertEquals(Arrays.asList("1. Return", "2. New Line"), Fetched.rows(seasons));
-        Fetched.choose(seasons, "2. New Line");
-        Intent player = shadowOf(detail).getNextStartedActivity();
+        assertTrue(AppRun.waitUntil(() -> detail.findViewById(R.id.txt_play).isShown(), 5000));
+        CategoryListActivity seasons = (CategoryListActivity) Fetched.open(detail, R.id.txt_play);
+        ListView rows = seasons.findViewById(R.id.lv_items);
+        assertTrue(AppRun.waitUntil(() -> Arrays.asList("Season 1 (3)", "Season 2 (2)").equals(Fetched.rows(rows)), 5000));
+        Fetched.choose(rows, "Season 2 (2)");
+        assertTrue(AppRun.waitUntil(() -> Arrays.asList("1. Return", "2. New Line").equals(Fetched.rows(rows)), 5000));
+        Fetched.choose(rows, "2. New Line");
+        Intent player = shadowOf(seasons).getNextStartedActivity();
         assertEquals(Fetched.panel.url() + "/series/demo/demo123/500105.mp4", ((PlayerModel) player.getSerializableExtra("player_model")).getMedia_url());
-
-        detail.onBackPressed();
-        assertEquals(Arrays.asList("Season 1 (3)", "Season 2 (2)"), Fetched.rows(seasons));
     }
 }
