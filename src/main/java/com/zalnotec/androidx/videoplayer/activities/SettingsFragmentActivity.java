@@ -11,6 +11,7 @@ import com.zalnotec.androidx.videoplayer.fragments.SettingsDeviceTypeFragment;
 import com.zalnotec.androidx.videoplayer.fragments.SettingsRefreshDataFragment;
 import com.zalnotec.androidx.videoplayer.fragments.SettingsShareScreenFragment;
 import com.zalnotec.androidx.videoplayer.fragments.SettingsStreamFormatFragment;
+import com.zalnotec.androidx.videoplayer.fragments.SettingsThemeFragment;
 import com.zalnotec.androidx.videoplayer.models.ConnectionInfoModel;
 
 /**
@@ -56,6 +57,8 @@ public class SettingsFragmentActivity extends BaseActivity {
                 return SettingsDeviceTypeFragment.newInstance(arg);
             case 17:
                 return SettingsRefreshDataFragment.newInstance(arg);
+            case 24:
+                return new SettingsThemeFragment();
             default:
                 return null;
         }

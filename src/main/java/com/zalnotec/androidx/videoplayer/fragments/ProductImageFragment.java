@@ -26,7 +26,7 @@ import com.zalnotec.androidx.videoplayer.models.RemoteConfigModel;
 import com.zalnotec.androidx.videoplayer.models.ThemeModel;
 import com.dorvobex.rain.player.R;
 
-import unnamed.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 public final class ProductImageFragment extends Fragment {
    
@@ -92,7 +92,7 @@ public final class ProductImageFragment extends Fragment {
                     // "NUL" in the name is replaced by "NONX", and is drawn with
                     // RoundedCorners(15).
                     Glide.with(requireContext()).load(Uri.parse(String.format("file:///android_asset/%s.jpg",
-                            ((ThemeModel) content).getTheme_name().replace("NUL", "NONX")))).ᠿᠳᠻ((
+                            ((ThemeModel) content).getTheme_name().replace("NUL", "NONX")))).transform((
                             new RoundedCorners(15))).into(productImage);
                 }
             } catch (Exception e) {

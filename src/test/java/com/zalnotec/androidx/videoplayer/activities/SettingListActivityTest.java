@@ -20,7 +20,9 @@ import com.zalnotec.androidx.videoplayer.fragments.SettingListFragmentNew;
 import com.zalnotec.androidx.videoplayer.fragments.SettingsDeviceTypeFragment;
 import com.zalnotec.androidx.videoplayer.fragments.SettingsRefreshDataFragment;
 import com.zalnotec.androidx.videoplayer.fragments.SettingsShareScreenFragment;
+import com.zalnotec.androidx.videoplayer.fragments.DashboardSevenFragment;
 import com.zalnotec.androidx.videoplayer.fragments.SettingsStreamFormatFragment;
+import com.zalnotec.androidx.videoplayer.fragments.SettingsThemeFragment;
 import com.zalnotec.androidx.videoplayer.models.ConnectionInfoModel;
 import com.zalnotec.androidx.videoplayer.models.SettingModel;
 
@@ -62,6 +64,7 @@ public class SettingListActivityTest {
         PAGES.put(6, SettingsShareScreenFragment.class);
         PAGES.put(16, SettingsDeviceTypeFragment.class);
         PAGES.put(17, SettingsRefreshDataFragment.class);
+        PAGES.put(24, SettingsThemeFragment.class);
     }
 
     private RemoteConfigServer server;
@@ -248,5 +251,20 @@ public class SettingListActivityTest {
         assertTrue(prefs().isWantedLayoutUserSelected());
         layouts.getChildAt(1).performClick();
         assertFalse(prefs().isWantedLayout());
+    }
+
+    @Test
+    public void aThemeAppliedChangesTheDashboardShown() throws Exception {
+        SettingsFragmentActivity host = openPage(openList(), 24);
+        SettingsThemeFragment themes = (SettingsThemeFragment) page(host);
+        View five = themes.getChildFragmentManager().findFragmentByTag("L5").getView();
+        assertTrue(five.findViewById(R.id.txt_applied).isShown());
+
+        themes.grid.getChildAt(3).performClick();
+        assertEquals("L7", prefs().getUserThemeAppliedDefault());
+        Intent reopened = shadowOf(host).getNextStartedActivity();
+        assertEquals(DashBoardActivity.class.getName(), reopened.getComponent().getClassName());
+        DashBoardActivity dashboard = (DashBoardActivity) AppRun.build(reopened);
+        assertEquals(DashboardSevenFragment.class, dashboard.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getClass());
     }
 }
