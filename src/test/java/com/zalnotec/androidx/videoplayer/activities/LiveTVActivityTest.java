@@ -98,31 +98,35 @@ public class LiveTVActivityTest {
     }
 
     @Test
-    public void theFullScreenOpensOnTheDashboardsChannelAndStepsThroughTheCategoriesWrappingAtTheEnds() throws Exception {
+    public void theFullScreenOpensOnTheDashboardsChannelWithItsGuideAndStepsThroughTheCategoriesWrappingAtTheEnds() throws Exception {
         LiveTVActivity activity = open(LiveTVActivity.MEDIA_FULLSCREEN, channel("News", 0), "News");
         assertTrue(AppRun.waitUntil(() -> activity.exoPlayer != null && activity.exoPlayer.isPlaying(), 5000));
         assertEquals(panel.url() + "/live/demo/demo123/101.ts", activity.exoPlayer.getCurrentMediaItem().uri);
+        advance(600);
+        List<String> guide = guideNow("world.news");
+        assertTrue(AppRun.waitUntil(() -> text(activity, R.id.live_classic_current_epg_name).equals(guide.get(0)), 5000));
+        assertEquals(guide.size() > 1 ? guide.get(1) : "", text(activity, R.id.live_classic_next_epg_name));
 
-        List<String> seen = new ArrayList<>();
-        for (int i = 0; i < 3; i++) {
-            activity.findViewById(R.id.iv_right_category).performClick();
-            advance(2000);
-            seen.add(text(activity, R.id.text_channel_category_name));
-        }
-        activity.findViewById(R.id.iv_left_category).performClick();
-        advance(2000);
-        seen.add(text(activity, R.id.text_channel_category_name));
-
-        assertEquals(Arrays.asList("Sports", "24/7 Classics", "News", "24/7 Classics"), seen);
-        assertEquals("24/7 Classics", activity.currentCategory);
+        assertTrue(step(activity, R.id.iv_right_category, "Sports"));
+        assertTrue(step(activity, R.id.iv_right_category, "24/7 Classics"));
+        assertTrue(step(activity, R.id.iv_right_category, "News"));
+        assertTrue(step(activity, R.id.iv_left_category, "24/7 Classics"));
         RecyclerView list = activity.findViewById(R.id.rvFullscreenChannel);
         assertTrue(AppRun.waitUntil(() -> names(list).equals(Collections.singletonList("Classic Cartoons 24/7")), 5000));
     }
 
     @Test
-    public void aTypedChannelNumberSwitchesToThatChannel() throws Exception {
+    public void aTypedChannelNumberSwitchesToThatChannelAndAnUnknownOneSaysSo() throws Exception {
         LiveTVActivity activity = open(LiveTVActivity.MEDIA_FULLSCREEN, channel("News", 0), "News");
         assertTrue(AppRun.waitUntil(() -> activity.exoPlayer != null && activity.exoPlayer.isPlaying(), 5000));
+
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_9));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_9));
+        assertEquals("99", text(activity, R.id.tv_channel_by_number));
+        advance(3100);
+        assertTrue(AppRun.waitUntil(() -> activity.findViewById(R.id.text_channel_by_number_not_found).isShown(), 5000));
+        assertEquals(panel.url() + "/live/demo/demo123/101.ts", activity.exoPlayer.getCurrentMediaItem().uri);
+        advance(2100);
 
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_3));
         assertEquals("3", text(activity, R.id.tv_channel_by_number));
@@ -253,6 +257,14 @@ public class LiveTVActivityTest {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Presses a category arrow; true once the screen shows the expected category. */
+    private static boolean step(LiveTVActivity activity, int arrow, String expected) throws Exception {
+        activity.findViewById(arrow).performClick();
+        advance(2000);
+        return AppRun.waitUntil(() -> text(activity, R.id.text_channel_category_name).equals(expected)
+                && expected.equals(activity.currentCategory), 5000);
     }
 
     private static void advance(long ms) {
