@@ -102,9 +102,12 @@ public class LiveTVActivityTest {
         LiveTVActivity activity = open(LiveTVActivity.MEDIA_FULLSCREEN, channel("News", 0), "News");
         assertTrue(AppRun.waitUntil(() -> activity.exoPlayer != null && activity.exoPlayer.isPlaying(), 5000));
         assertEquals(panel.url() + "/live/demo/demo123/101.ts", activity.exoPlayer.getCurrentMediaItem().uri);
-        advance(600);
         List<String> guide = guideNow("world.news");
-        assertTrue(AppRun.waitUntil(() -> text(activity, R.id.live_classic_current_epg_name).equals(guide.get(0)), 5000));
+        // The guide loads 500 ms after the info bar shows, which the channel list shows again.
+        assertTrue(AppRun.waitUntil(() -> {
+            advance(100);
+            return text(activity, R.id.live_classic_current_epg_name).equals(guide.get(0));
+        }, 5000));
         assertEquals(guide.size() > 1 ? guide.get(1) : "", text(activity, R.id.live_classic_next_epg_name));
 
         assertTrue(step(activity, R.id.iv_right_category, "Sports"));
