@@ -48,7 +48,7 @@ public class FormatAdapter extends RecyclerView.Adapter<FormatAdapter.FormatView
         holder.name.setChecked(format.equals(MyApplication.getInstance().getPrefManager().getStreamFormat()));
         holder.itemView.setOnClickListener(v -> {
             listener.onItemClick(holder, holder.getAdapterPosition());
-            notifyDataSetChanged();
+            notifyItemRangeChanged(0, getItemCount());
         });
         holder.itemView.setOnFocusChangeListener((v, hasFocus) -> listener.onItemFocused(holder, holder.getAdapterPosition(), hasFocus));
     }

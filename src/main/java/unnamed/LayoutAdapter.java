@@ -48,7 +48,7 @@ public class LayoutAdapter extends RecyclerView.Adapter<LayoutAdapter.LayoutHold
         holder.name.setChecked(position == (tv ? 0 : 1));
         holder.itemView.setOnClickListener(v -> {
             listener.onItemClick(holder, holder.getAdapterPosition());
-            notifyDataSetChanged();
+            notifyItemRangeChanged(0, getItemCount());
         });
         holder.itemView.setOnFocusChangeListener((v, hasFocus) -> listener.onItemFocusChanged(holder, holder.getAdapterPosition(), hasFocus));
     }
