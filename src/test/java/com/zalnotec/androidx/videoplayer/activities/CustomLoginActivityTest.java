@@ -137,6 +137,29 @@ public class CustomLoginActivityTest {
     }
 
     @Test
+    public void aCodeLoginAgainReusesItsPlaylistAndOpensItsFetchedData() throws Exception {
+        ConnectionInfoModel earlier = new ConnectionInfoModel();
+        earlier.setFriendly_name("Code server");
+        earlier.setDomain_url(panel());
+        earlier.setUsername("demo");
+        earlier.setPassword("old");
+        earlier.setType("portal");
+        earlier.setLoginType("LOGIN_WITH_CODE");
+        earlier.setLast_live_updated_time(System.currentTimeMillis());
+        AppRun.onIo(() -> { db.insertConnection(earlier); return null; });
+
+        enterCode("1234");
+        type(screen, R.id.et_user_name, "demo");
+        type(screen, R.id.et_password, "demo123");
+        screen.findViewById(R.id.btn_login).performClick();
+
+        assertEquals(DashBoardActivity.class.getName(), nextScreen(screen).getComponent().getClassName());
+        List<ConnectionInfoModel> saved = AppRun.onIo(db::getAllConnections);
+        assertEquals(1, saved.size());
+        assertEquals("demo123", saved.get(0).getPassword());
+    }
+
+    @Test
     public void aCodeWithProfilesOpensTheProfileChooser() throws Exception {
         enterCode("5555");
         type(screen, R.id.et_user_name, "demo");
