@@ -35,10 +35,8 @@ class QrLoginViewModel : ViewModel() {
         job = viewModelScope.launch(Dispatchers.IO) {
             val session = call(Request.Builder().url("$base/session")
                 .post(FormBody.Builder().add("device_id", deviceId).add("device_info", deviceInfo).build()).build())
-            if (session == null) {
-                state.value = QrLoginState.Expired
-                return@launch
-            }
+            // Without a session the spinner stays: Expired would have the screen ask again at once.
+            if (session == null) return@launch
             state.value = QrLoginState.QrReady(session.getString("url"))
             val id = session.getString("session")
             while (true) {
