@@ -62,4 +62,22 @@ public class UniversalSearchHistoryLiveActivityTest {
         ListView list = favourites.findViewById(R.id.lv_items);
         assertTrue(AppRun.waitUntil(() -> Collections.singletonList("Harbour Heist").equals(Fetched.rows(list)), 5000));
     }
+
+    @Test
+    public void theRecentTileShowsThePlayedChannelsNewestFirstAndSkipsOnesNoLongerInThePlaylist() throws Exception {
+        DashBoardActivity dashboard = Fetched.dashboard("L6");
+        long uid = dashboard.connectionInfoModel.getUid();
+        AppRun.onIo(() -> {
+            // What the live screens store as a channel plays.
+            AppDatabase db = AppDatabase.getInstance(AppRun.app());
+            db.insertRecentPlay(uid, "201");
+            db.insertRecentPlay(uid, "999");
+            db.insertRecentPlay(uid, "102");
+            return null;
+        });
+
+        UniversalSearchHistoryLiveActivity recent = (UniversalSearchHistoryLiveActivity) Fetched.open(dashboard, R.id.ll_recent);
+        ListView list = recent.findViewById(R.id.lv_items);
+        assertTrue(AppRun.waitUntil(() -> Arrays.asList("City News", "Football One").equals(Fetched.rows(list)), 5000));
+    }
 }
