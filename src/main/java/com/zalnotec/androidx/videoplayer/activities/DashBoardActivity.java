@@ -9,6 +9,7 @@ import com.dorvobex.rain.player.R;
 import com.zalnotec.androidx.videoplayer.MyApplication;
 import com.zalnotec.androidx.videoplayer.base.BaseActivity;
 import com.zalnotec.androidx.videoplayer.fragments.DashboardEightFragment;
+import com.zalnotec.androidx.videoplayer.fragments.DashboardEightTeenFragment;
 import com.zalnotec.androidx.videoplayer.fragments.DashboardElevenFragment;
 import com.zalnotec.androidx.videoplayer.fragments.DashboardFifteenFragment;
 import com.zalnotec.androidx.videoplayer.fragments.DashboardFiveFragment;
@@ -19,6 +20,7 @@ import com.zalnotec.androidx.videoplayer.fragments.DashboardPurpleFragment;
 import com.zalnotec.androidx.videoplayer.fragments.DashboardSevenFragment;
 import com.zalnotec.androidx.videoplayer.fragments.DashboardSevenTeenFragment;
 import com.zalnotec.androidx.videoplayer.fragments.DashboardSixFragment;
+import com.zalnotec.androidx.videoplayer.fragments.DashboardSixTeenFragment;
 import com.zalnotec.androidx.videoplayer.fragments.DashboardTenFragment;
 import com.zalnotec.androidx.videoplayer.fragments.DashboardTeqiqFragment;
 import com.zalnotec.androidx.videoplayer.fragments.DashboardThirteenFragment;
@@ -87,6 +89,12 @@ public class DashBoardActivity extends BaseActivity {
         if (dashboard instanceof DashboardnineFragment && ((DashboardnineFragment) dashboard).handleKeyDown(keyCode, event)) {
             return true;
         }
+        if (dashboard instanceof DashboardEightTeenFragment && ((DashboardEightTeenFragment) dashboard).handleKeyEvent(keyCode, event)) {
+            return true;
+        }
+        if (dashboard instanceof DashboardSixTeenFragment && ((DashboardSixTeenFragment) dashboard).handleKeyEvent(keyCode, event)) {
+            return true;
+        }
         return super.onKeyDown(keyCode, event);
     }
 
@@ -133,8 +141,12 @@ public class DashBoardActivity extends BaseActivity {
                 return DashboardFourteenFragment.newInstance("", "");
             case "L15":
                 return DashboardFifteenFragment.newInstance("", "");
+            case "L16":
+                return DashboardSixTeenFragment.newInstance("", "");
             case "L17":
                 return DashboardSevenTeenFragment.newInstance("", "");
+            case "L18":
+                return DashboardEightTeenFragment.newInstance("", "");
             case "TEQIQ":
                 return DashboardTeqiqFragment.newInstance("", "");
             case "MASTERMIND":
