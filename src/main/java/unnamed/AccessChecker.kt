@@ -3,7 +3,9 @@
  */
 package unnamed
 
+import com.google.gson.Gson
 import com.zalnotec.androidx.videoplayer.models.ConnectionInfoModel
+import com.zalnotec.androidx.videoplayer.models.mode_code.ModelServerinfo
 import com.zalnotec.androidx.videoplayer.models.RemoteConfigModel
 
 object AccessChecker {
@@ -40,4 +42,12 @@ object AccessChecker {
     @JvmStatic
     fun isBlocked(connection: ConnectionInfoModel): Boolean =
         connection.expire_date > 0 && connection.expire_date * 1000 < System.currentTimeMillis()
+
+    /** A code login whose account the server marks as a trial ("is_trial" 1). */
+    @JvmStatic
+    fun isTrialAccess(connection: ConnectionInfoModel): Boolean = try {
+        "1" == Gson().fromJson(connection.codelogindata, ModelServerinfo::class.java)?.userInfo?.isTrial
+    } catch (e: Exception) {
+        false
+    }
 }

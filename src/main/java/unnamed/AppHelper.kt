@@ -144,6 +144,11 @@ object AppHelper {
     fun isSubProfileEnabled(config: RemoteConfigModel?): Boolean =
         (config?.sub_user_profile_max_limit?.trim()?.toIntOrNull() ?: 0) > 0
 
+    /** The configuration offers profiles ("multi_profile"). */
+    @JvmStatic
+    fun isRemoteFeatureOn(config: RemoteConfigModel?): Boolean =
+        config != null && com.zalnotec.androidx.videoplayer.activities.CustomLoginActivity.isMultiProfileEnabled(config.multi_profile)
+
     /** A programme title as a file name part: each run of other characters than letters, digits, "&" and "." becomes "_". */
     @JvmStatic
     fun formatTitle(title: String): String = title.replace(Regex("[^a-zA-Z0-9&.]+"), "_")

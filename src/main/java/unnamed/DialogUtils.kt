@@ -82,6 +82,16 @@ object DialogUtils {
         showQuestion(context, message, { listener.onConfirm(it) }, { listener.onCancel(it) })
     }
 
+    /** A question with an icon, a title and the two button labels; each button's listener gets that button. */
+    @JvmStatic
+    fun showConfirmDialog(context: Context, icon: Int, title: String?, message: String?, yes: String?, no: String?,
+                          onYes: android.view.View.OnClickListener, onNo: android.view.View.OnClickListener) {
+        val dialog = AlertDialog.Builder(context).setIcon(icon).setTitle(title).setMessage(message).create()
+        dialog.setButton(Dialog.BUTTON_POSITIVE, yes) { _, which -> onYes.onClick(dialog.getButton(which)) }
+        dialog.setButton(Dialog.BUTTON_NEGATIVE, no) { _, which -> onNo.onClick(dialog.getButton(which)) }
+        dialog.show()
+    }
+
     /** Asks whether to restart the app now ([message]); confirming restarts, cancelling leaves it for later. */
     @JvmStatic
     fun showRestartDialog(activity: Activity, listener: DialogListeners.LogoutDialogListener, message: String?) {

@@ -25,4 +25,8 @@ object FeatureFlags {
     /** The configuration's legal message shows under the login form. */
     @JvmStatic
     fun isLegalMessageEnabled(): Boolean = true
+
+    /** Profiles come from the configuration ("multi_profile"), not from a build switch. */
+    @JvmStatic
+    fun isMultiProfileEnabled(): Boolean = false
 }

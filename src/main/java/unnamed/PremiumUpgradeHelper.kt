@@ -50,4 +50,18 @@ object PremiumUpgradeHelper {
             .setNegativeButton(R.string.cancel, null)
             .show()
     }
+
+    /**
+     * Marks the playlist opened at start (the selected connection) active or not; an inactive one
+     * is no longer opened at the next start, which shows the saved playlists instead.
+     */
+    @JvmStatic
+    fun setActive(activity: Activity, active: Boolean) {
+        val db = com.zalnotec.androidx.videoplayer.database.AppDatabase.getInstance(activity)
+        Thread {
+            val connection = db.selectedConnection ?: return@Thread
+            connection.isLast_login = active
+            db.updateConnection(connection)
+        }.start()
+    }
 }

@@ -7,6 +7,7 @@ import androidx.fragment.app.Fragment;
 import com.dorvobex.rain.player.R;
 import com.zalnotec.androidx.videoplayer.base.BaseActivity;
 import com.zalnotec.androidx.videoplayer.fragments.PerentalSettingFragment;
+import com.zalnotec.androidx.videoplayer.fragments.SettingsAccountInfo;
 import com.zalnotec.androidx.videoplayer.fragments.SettingsDeviceTypeFragment;
 import com.zalnotec.androidx.videoplayer.fragments.SettingsRefreshDataFragment;
 import com.zalnotec.androidx.videoplayer.fragments.SettingsShareScreenFragment;
@@ -47,6 +48,8 @@ public class SettingsFragmentActivity extends BaseActivity {
     static Fragment createPage(int tag) {
         String arg = String.valueOf(tag);
         switch (tag) {
+            case 1:
+                return SettingsAccountInfo.newInstance(arg);
             case 2:
                 return SettingsStreamFormatFragment.newInstance(arg);
             case 3:

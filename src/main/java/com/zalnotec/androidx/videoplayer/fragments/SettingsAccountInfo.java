@@ -35,9 +35,8 @@ import com.zalnotec.androidx.videoplayer.models.mode_code.ModelServerinfo;
 import com.zalnotec.androidx.videoplayer.utils.UtilMethods;
 import com.dorvobex.rain.player.R;
 
-import j$.util.Objects;
+import java.util.Objects;
 
-import unnamed.SettingsHelper;
 import unnamed.DialogUtils;
 import unnamed.AppHelper;
 import unnamed.PremiumUpgradeHelper;
@@ -53,7 +52,6 @@ public class SettingsAccountInfo extends Fragment implements View.OnClickListene
      */
     public static final String ARG_REQ_TAG = "req_tag";
 
-    public static SettingsHelper helper;
     public TextView usernameText;
     public TextView accountStatusText;
     public TextView expiryDateText;
@@ -153,7 +151,7 @@ public class SettingsAccountInfo extends Fragment implements View.OnClickListene
         // A connection counts as a code login if the model check says so or if its login type is
         // one of the three listed strings; a null connection gives a null type and fails all three
         // string checks.
-        isCodeLogin = FetchDataActivity.isCodeLoginModel(connectionInfo)
+        isCodeLogin = connectionInfo != null && FetchDataActivity.isCodeLogin(connectionInfo)
                 || "LOGIN_WITH_CODE".equals(loginType)
                 || "ACTIVATE_DEVICE".equals(loginType)
                 || "MAC_KEY".equals(loginType);
@@ -163,7 +161,7 @@ public class SettingsAccountInfo extends Fragment implements View.OnClickListene
         hasProfiles = isCodeLogin && !trialAccess
                 ? (FeatureFlags.isMultiProfileEnabled() || multiProfileEnabled)
                 && AppHelper.isRemoteFeatureOn(remoteConfig)
-                : AccessChecker.hasProfileAccess(connectionInfo);
+                : connectionInfo != null && AccessChecker.isAllowed(connectionInfo);
         logoutEnabled = true;
         boolean hasPremiumProfileAccess = FeatureFlags.isMultiProfileEnabled() && hasProfiles;
         // Example: a non-trial code login with multiProfileEnabled false and the feature flag off
@@ -321,7 +319,7 @@ public class SettingsAccountInfo extends Fragment implements View.OnClickListene
     private void loadServerInfo() {
         // With no connection nothing is loaded, and the views keep their layout defaults.
         if (connectionInfo != null) {
-            if (FetchDataActivity.isCodeLoginModel(connectionInfo)) {
+            if (FetchDataActivity.isCodeLogin(connectionInfo)) {
                 String statusText = hostActivity.getString(R.string.str_unlimited);
                 String codeLoginUsername = "N/A";
                 String statusText2 = "N/A";
@@ -411,7 +409,7 @@ public class SettingsAccountInfo extends Fragment implements View.OnClickListene
                 // connectionInfo is known to be non-null here, because loadServerInfo checks it
                 // before calling this method; the record is looked up by the connection's uid.
                 xstreamUserInfoModel =
-                        AppDatabase.getDatabase(getHostActivity(SettingsAccountInfo.this))
+                        AppDatabase.getInstance(getHostActivity(SettingsAccountInfo.this))
                                 .getXstreamUserInfo(connectionInfo.getUid());
                 return null;
             }

@@ -17,6 +17,8 @@ import com.zalnotec.androidx.videoplayer.database.AppDatabase;
 import com.zalnotec.androidx.videoplayer.fragments.GeneralSetting_EPGFragment;
 import com.zalnotec.androidx.videoplayer.fragments.PerentalSettingFragment;
 import com.zalnotec.androidx.videoplayer.fragments.SettingListFragmentNew;
+import com.zalnotec.androidx.videoplayer.fragments.SettingsAccountInfo;
+import com.zalnotec.androidx.videoplayer.models.XstreamUserInfoModel;
 import com.zalnotec.androidx.videoplayer.fragments.SettingsDeviceTypeFragment;
 import com.zalnotec.androidx.videoplayer.fragments.SettingsRefreshDataFragment;
 import com.zalnotec.androidx.videoplayer.fragments.SettingsShareScreenFragment;
@@ -59,6 +61,7 @@ public class SettingListActivityTest {
     static final Map<Integer, Class<? extends Fragment>> PAGES = new HashMap<>();
 
     static {
+        PAGES.put(1, SettingsAccountInfo.class);
         PAGES.put(2, SettingsStreamFormatFragment.class);
         PAGES.put(3, PerentalSettingFragment.class);
         PAGES.put(6, SettingsShareScreenFragment.class);
@@ -266,5 +269,38 @@ public class SettingListActivityTest {
         assertEquals(DashBoardActivity.class.getName(), reopened.getComponent().getClassName());
         DashBoardActivity dashboard = (DashBoardActivity) AppRun.build(reopened);
         assertEquals(DashboardSevenFragment.class, dashboard.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getClass());
+    }
+
+    @Test
+    public void accountInfoShowsTheStoredUserInfoAndSwitchingLeavesThePlaylist() throws Exception {
+        AppRun.onIo(() -> {
+            XstreamUserInfoModel info = new XstreamUserInfoModel();
+            info.setConnection_id(connection.getUid());
+            info.setUser_name("user");
+            info.setAccount_status("Active");
+            info.setExpiry_date("1767268800");
+            AppDatabase.getInstance(AppRun.app()).saveUserInfo(info);
+            connection.setLast_login(true);
+            AppDatabase.getInstance(AppRun.app()).updateConnection(connection);
+            return null;
+        });
+        SettingsFragmentActivity host = openPage(openList(), 1);
+        TextView expiry = host.findViewById(R.id.xi_tv_expiry_date);
+        assertTrue(AppRun.waitUntil(() -> "01 Jan 2026".equals(expiry.getText().toString()), 3000));
+        assertEquals("user", ((TextView) host.findViewById(R.id.xi_tv_username)).getText().toString());
+        assertEquals("Active", ((TextView) host.findViewById(R.id.xi_tv_account_status)).getText().toString());
+
+        TextView logout = host.findViewById(R.id.tv_btn_logout);
+        assertEquals(host.getString(R.string.switch_playlist), logout.getText().toString());
+        logout.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        assertTrue(AppRun.waitUntil(host::isFinishing, 1000));
+        assertTrue(AppRun.waitUntil(() -> {
+            try {
+                return AppRun.onIo(() -> AppDatabase.getInstance(AppRun.app()).getSelectedConnection()) == null;
+            } catch (Exception e) {
+                return false;
+            }
+        }, 3000));
     }
 }

@@ -19,9 +19,24 @@ public class ModelServerinfo {
     /** The account part; exp_date is in epoch seconds, as the Xtream panels give it. */
     public static class UserInfo {
         private String exp_date;
+        private String username;
+        private String status;
+        private String is_trial;
 
         public String getExpDate() {
             return exp_date;
+        }
+
+        public String getUsername() {
+            return username;
+        }
+
+        public String getStatus() {
+            return status;
+        }
+
+        public String getIsTrial() {
+            return is_trial;
         }
     }
 }
