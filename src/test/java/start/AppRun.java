@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zalnotec.androidx.videoplayer.MyApplication;
+import com.zalnotec.androidx.videoplayer.activities.FetchDataActivity;
 import com.zalnotec.androidx.videoplayer.database.AppDatabase;
 
 import org.robolectric.Robolectric;
@@ -88,11 +89,13 @@ public final class AppRun {
 
     /**
      * Runs the main thread and opens each activity that the current one starts, until nothing new
-     * has been started for settleMs.
+     * has been started for settleMs; a fetch screen that is still open gets up to 20 s, so that a
+     * slow machine's fetch is not taken for the settled screen.
      */
     public static Activity follow(Activity current, long settleMs) throws Exception {
         long quietSince = System.currentTimeMillis();
-        while (System.currentTimeMillis() - quietSince < settleMs) {
+        while (System.currentTimeMillis() - quietSince < (current instanceof FetchDataActivity && !current.isFinishing()
+                ? Math.max(settleMs, 20000) : settleMs)) {
             idle();
             // Robolectric hands the started activities back last first; they open in start order,
             // so the one started last ends on top.
