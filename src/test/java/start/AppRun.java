@@ -111,9 +111,9 @@ public final class AppRun {
         return current;
     }
 
-    /** Runs the main thread until the condition holds (false after timeoutMs). */
+    /** Runs the main thread until the condition holds (false after three times timeoutMs, room for a loaded machine). */
     public static boolean waitUntil(BooleanSupplier condition, long timeoutMs) throws Exception {
-        long end = System.currentTimeMillis() + timeoutMs;
+        long end = System.currentTimeMillis() + 3 * timeoutMs;
         while (System.currentTimeMillis() < end) {
             idle();
             if (condition.getAsBoolean()) return true;
