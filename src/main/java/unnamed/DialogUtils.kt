@@ -124,6 +124,13 @@ object DialogUtils {
         loader = null
     }
 
+    /** The loader under the name the device authorisation page uses. */
+    @JvmStatic
+    fun showProgressDialog(activity: Activity, message: String?) = showLoader(activity, message)
+
+    @JvmStatic
+    fun hideProgressDialog() = hideLoader()
+
     /**
      * Asks for the parental PIN (the parental control password of the settings). The right PIN
      * confirms; a wrong one leaves the dialog open with an error; cancel or back cancels.

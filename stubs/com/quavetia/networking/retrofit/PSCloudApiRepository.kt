@@ -1,6 +1,6 @@
 /*
  * Stand-in for the cloud account SDK's client (a sign-in service, not rebuilt). It keeps each
- * account's playlists in memory, the account being the e-mail the app stored at cloud sign-in
+ * account's playlists and signed-in devices (this device first) in memory, the account being the e-mail the app stored at cloud sign-in
  * (an empty one for a device without sign-in). An account holds at most MAX_PLAYLISTS playlists;
  * adding one more answers the error "MAX_PLAYLIST_CREATION". Answers arrive on the main thread,
  * after the call returns, as the network client's would.
@@ -11,6 +11,8 @@ import android.os.Handler
 import android.os.Looper
 import com.zalnotec.androidx.videoplayer.MyApplication
 import com.zalnotec.androidx.videoplayer.models.ConnectionInfoModel
+import com.zalnotec.androidx.videoplayer.models.LoginDeviceModel
+import unnamed.AppHelper
 
 class PSCloudApiRepository private constructor() {
 
@@ -24,6 +26,7 @@ class PSCloudApiRepository private constructor() {
 
     private val accounts = HashMap<String, MutableList<ConnectionInfoModel>>()
     private var nextId = 1
+    private val devices = HashMap<String, MutableList<LoginDeviceModel>>()
 
     private fun playlists(): MutableList<ConnectionInfoModel> =
         accounts.getOrPut(MyApplication.getInstance().prefManager.loginUserEmail.orEmpty()) { ArrayList() }
@@ -71,5 +74,31 @@ class PSCloudApiRepository private constructor() {
     fun callDeletePlaylistCloudUser(uid: Long, playlistId: String?, callback: PSCloudApiCallback) = synchronized(this) {
         val removed = playlists().removeAll { if (playlistId == null) it.uid == uid else it.playlistId == playlistId }
         if (playlistId != null && !removed) answer(callback, null, "PLAYLIST_NOT_FOUND") else answer(callback, uid, null)
+    }
+
+    private fun devices(): MutableList<LoginDeviceModel> =
+        devices.getOrPut(MyApplication.getInstance().prefManager.loginUserEmail.orEmpty()) {
+            val context = MyApplication.getContext()
+            arrayListOf(LoginDeviceModel(AppHelper.getDeviceId(context), android.os.Build.MODEL, context.packageName, null))
+        }
+
+    /** The devices signed in to the account. */
+    fun callGetLoginDevices(callback: PSCloudApiCallback) = synchronized(this) {
+        answer(callback, ArrayList(devices()), null)
+    }
+
+    /** Signs the scanned device in to the account; the answer is the new row. */
+    fun callAddDevice(request: UserLoginRequestModel, callback: PSCloudApiCallback) = synchronized(this) {
+        val list = devices()
+        if (list.any { it.deviceKey == request.deviceKey }) return@synchronized answer(callback, null, "DEVICE_ALREADY_EXISTS")
+        val row = LoginDeviceModel(request.deviceKey, request.deviceName, null, request.deviceType)
+        list.add(row)
+        answer(callback, row, null)
+    }
+
+    /** Signs the device out of the account; the answer is "DEVICE_REMOVED". */
+    fun callDeleteDevice(deviceKey: String, callback: PSCloudApiCallback) = synchronized(this) {
+        val removed = devices().removeAll { it.deviceKey == deviceKey }
+        if (removed) answer(callback, "DEVICE_REMOVED", null) else answer(callback, null, "DEVICE_NOT_FOUND")
     }
 }

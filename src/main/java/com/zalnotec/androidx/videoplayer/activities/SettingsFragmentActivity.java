@@ -8,6 +8,7 @@ import com.dorvobex.rain.player.R;
 import com.zalnotec.androidx.videoplayer.base.BaseActivity;
 import com.zalnotec.androidx.videoplayer.fragments.PerentalSettingFragment;
 import com.zalnotec.androidx.videoplayer.fragments.SettingsAccountInfo;
+import com.zalnotec.androidx.videoplayer.fragments.SettingsDeviceAuthFragment;
 import com.zalnotec.androidx.videoplayer.fragments.SettingsDeviceTypeFragment;
 import com.zalnotec.androidx.videoplayer.fragments.SettingsRefreshDataFragment;
 import com.zalnotec.androidx.videoplayer.fragments.SettingsShareScreenFragment;
@@ -62,6 +63,8 @@ public class SettingsFragmentActivity extends BaseActivity {
                 return SettingsRefreshDataFragment.newInstance(arg);
             case 24:
                 return new SettingsThemeFragment();
+            case 28:
+                return SettingsDeviceAuthFragment.newInstance(arg);
             default:
                 return null;
         }

@@ -36,9 +36,9 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.AppInfo;
-import unnamed.ScanContract;
-import unnamed.ScanOptions;
-import unnamed.ScanResult;
+import com.journeyapps.barcodescanner.ScanContract;
+import com.journeyapps.barcodescanner.ScanOptions;
+import com.journeyapps.barcodescanner.ScanIntentResult;
 import unnamed.DeviceAdapter;
 import unnamed.DeviceViewModel;
 import unnamed.DialogListeners;
@@ -106,7 +106,7 @@ public class SettingsDeviceAuthFragment extends BaseSettingFragment {
         new BackgroundTask<Void, PUserModel>() {
             @Override
             public PUserModel doInBackground(Void... voids) {
-                return AppDatabase.getInstance(activity).getUser();
+                return AppDatabase.getInstance(activity).getCloudUser();
             }
 
             @Override
@@ -294,8 +294,8 @@ public class SettingsDeviceAuthFragment extends BaseSettingFragment {
         ScanOptions options = new ScanOptions();
         options.setDesiredBarcodeFormats(ScanOptions.QR_CODE);
         options.setPrompt(getString(R.string.scan_qr));
-        options.ᠾ᠕ᠵ(false);
-        options.ᠨᠺᠦ(false);
+        options.setBeepEnabled(false);
+        options.setOrientationLocked(false);
         scanLauncher.launch(options);
     }
 
@@ -305,7 +305,7 @@ public class SettingsDeviceAuthFragment extends BaseSettingFragment {
      * Any further fields are ignored. Whether the request carries a password
      * depends on the password saved in the preferences.
      */
-    public final void onQrScanResult(ScanResult result) {
+    public final void onQrScanResult(ScanIntentResult result) {
         String content = result.getContents();
         if (content == null) {
             return; // User cancelled

@@ -1,5 +1,6 @@
 package com.zalnotec.androidx.videoplayer.activities;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -18,6 +19,9 @@ import com.zalnotec.androidx.videoplayer.fragments.GeneralSetting_EPGFragment;
 import com.zalnotec.androidx.videoplayer.fragments.PerentalSettingFragment;
 import com.zalnotec.androidx.videoplayer.fragments.SettingListFragmentNew;
 import com.zalnotec.androidx.videoplayer.fragments.SettingsAccountInfo;
+import com.zalnotec.androidx.videoplayer.fragments.SettingsDeviceAuthFragment;
+import com.zalnotec.androidx.videoplayer.models.PUserModel;
+import com.google.zxing.client.android.Intents;
 import com.zalnotec.androidx.videoplayer.models.XstreamUserInfoModel;
 import com.zalnotec.androidx.videoplayer.fragments.SettingsDeviceTypeFragment;
 import com.zalnotec.androidx.videoplayer.fragments.SettingsRefreshDataFragment;
@@ -68,6 +72,7 @@ public class SettingListActivityTest {
         PAGES.put(16, SettingsDeviceTypeFragment.class);
         PAGES.put(17, SettingsRefreshDataFragment.class);
         PAGES.put(24, SettingsThemeFragment.class);
+        PAGES.put(28, SettingsDeviceAuthFragment.class);
     }
 
     private RemoteConfigServer server;
@@ -302,5 +307,30 @@ public class SettingListActivityTest {
                 return false;
             }
         }, 3000));
+    }
+
+    @Test
+    public void deviceAuthorisationAddsAScannedDeviceToTheCloudAccount() throws Exception {
+        PUserModel user = new PUserModel();
+        user.setUserId("u1");
+        user.setEmail("ann@example.com");
+        AppRun.onIo(() -> {
+            AppDatabase.getInstance(AppRun.app()).pUserDao().insertUser(user);
+            return null;
+        });
+        prefs().setLoginUserEmail("ann@example.com");
+        android.provider.Settings.Secure.putString(AppRun.app().getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "this-device");
+        SettingListActivity list = openList();
+        assertTrue(AppRun.waitUntil(() -> fragment(list).findSettingIndex(28) >= 0, 3000));
+        SettingsFragmentActivity host = openPage(list, 28);
+        RecyclerView devices = host.findViewById(R.id.recycler_device_auth);
+        assertTrue(AppRun.waitUntil(() -> devices.getAdapter().getItemCount() == 1, 3000));
+
+        shadowOf(host.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        host.findViewById(R.id.tv_btn_add_device).performClick();
+        Intent scan = shadowOf(host).getNextStartedActivityForResult().intent;
+        shadowOf(host).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra(Intents.Scan.RESULT, "key-2, Living room TV"));
+        assertTrue(AppRun.waitUntil(() -> devices.getAdapter().getItemCount() == 2, 3000));
+        assertEquals("Signed-in devices: 2 of 5", ((TextView) host.findViewById(R.id.text_logged_devices_count)).getText().toString());
     }
 }
