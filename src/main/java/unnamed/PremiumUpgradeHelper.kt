@@ -1,6 +1,7 @@
 /*
  * Ways out of the playlist screen that other screens share: the premium upgrade prompt, whose
- * Upgrade button opens the upgrade settings page, and the playlist editor (a rename).
+ * Upgrade button opens the upgrade settings page, the playlist editor (a rename), and the cloud
+ * account's screens: its sign-in, the saved playlists and adding a playlist.
  */
 package unnamed
 
@@ -11,7 +12,9 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import com.dorvobex.rain.player.R
+import com.zalnotec.androidx.videoplayer.activities.CustomLoginActivity
 import com.zalnotec.androidx.videoplayer.activities.SettingsFragmentActivity
+import com.zalnotec.androidx.videoplayer.activities.UserPlaylistActivity
 import com.zalnotec.androidx.videoplayer.models.ConnectionInfoModel
 
 object PremiumUpgradeHelper {
@@ -63,5 +66,30 @@ object PremiumUpgradeHelper {
             connection.isLast_login = active
             db.updateConnection(connection)
         }.start()
+    }
+
+    /**
+     * The cloud account's sign-in ([screen] 1) or registration (9) screen (a stand-in); once
+     * signed in, the calling screen closes with [finishCurrent], else it opens again.
+     */
+    @JvmStatic
+    fun openPurpleAuth(activity: Activity, finishCurrent: Boolean, screen: Int) {
+        standin.CloudSignIn.show(activity, screen == 9) {
+            if (!finishCurrent) activity.startActivity(activity.intent)
+            activity.finish()
+        }
+    }
+
+    /** The saved playlists screen. */
+    @JvmStatic
+    fun openPlaylists(activity: Activity, finishCurrent: Boolean) {
+        activity.startActivity(Intent(activity, UserPlaylistActivity::class.java))
+        if (finishCurrent) activity.finish()
+    }
+
+    /** The login screen, where a playlist is added as at a first start. */
+    @JvmStatic
+    fun openAddPlaylist(activity: Activity, pureAuth: Boolean) {
+        activity.startActivity(Intent(activity, CustomLoginActivity::class.java))
     }
 }

@@ -1,7 +1,8 @@
 /*
- * Stand-in for the cloud account SDK's client (a sign-in service, not rebuilt). It keeps each
- * account's playlists and signed-in devices (this device first) in memory, the account being the e-mail the app stored at cloud sign-in
- * (an empty one for a device without sign-in). An account holds at most MAX_PLAYLISTS playlists;
+ * Stand-in for the cloud account SDK's client (a sign-in service, not rebuilt). It keeps in memory
+ * the accounts (e-mail and password) with their session tokens, and each account's playlists and
+ * signed-in devices (this device first), the account being the e-mail the app stored at cloud
+ * sign-in (an empty one for a device without sign-in). An account holds at most MAX_PLAYLISTS playlists;
  * adding one more answers the error "MAX_PLAYLIST_CREATION". Answers arrive on the main thread,
  * after the call returns, as the network client's would.
  */
@@ -12,6 +13,7 @@ import android.os.Looper
 import com.zalnotec.androidx.videoplayer.MyApplication
 import com.zalnotec.androidx.videoplayer.models.ConnectionInfoModel
 import com.zalnotec.androidx.videoplayer.models.LoginDeviceModel
+import com.zalnotec.androidx.videoplayer.models.PUserModel
 import unnamed.AppHelper
 
 class PSCloudApiRepository private constructor() {
@@ -27,9 +29,48 @@ class PSCloudApiRepository private constructor() {
     private val accounts = HashMap<String, MutableList<ConnectionInfoModel>>()
     private var nextId = 1
     private val devices = HashMap<String, MutableList<LoginDeviceModel>>()
+    private val passwords = HashMap<String, String>()
+    private val tokens = HashMap<String, String>()
+
+    private fun account(): String = MyApplication.getInstance().prefManager.loginUserEmail.orEmpty()
+
+    /**
+     * Signs in to the account of [email], or with [register] makes it first. The answer is the
+     * account's user with its session token.
+     */
+    fun callSignIn(email: String, password: String, register: Boolean, callback: PSCloudApiCallback) = synchronized(this) {
+        if (register && passwords.containsKey(email)) return@synchronized answer(callback, null, "USER_ALREADY_EXISTS")
+        if (!register && passwords[email] != password) return@synchronized answer(callback, null, "INVALID_CREDENTIALS")
+        passwords[email] = password
+        val token = java.util.UUID.randomUUID().toString()
+        tokens[token] = email
+        answer(callback, Pair(PUserModel().apply { userId = email; this.email = email; firstName = email.substringBefore('@') }, token), null)
+    }
+
+    fun callChangePassword(current: String, newPassword: String, callback: PSCloudApiCallback) = synchronized(this) {
+        if (passwords[account()] != current) return@synchronized answer(callback, null, "INVALID_PASSWORD")
+        passwords[account()] = newPassword
+        answer(callback, "PASSWORD_CHANGED", null)
+    }
+
+    /** Ends the session of [token]. */
+    fun callLogout(token: String?, appId: String, callback: PSCloudApiCallback) = synchronized(this) {
+        tokens.remove(token)
+        answer(callback, "LOGGED_OUT", null)
+    }
+
+    /** Deletes the signed-in account with its playlists, devices and sessions. */
+    fun callDeleteAccount(callback: PSCloudApiCallback) = synchronized(this) {
+        val email = account()
+        if (passwords.remove(email) == null) return@synchronized answer(callback, null, "USER_NOT_FOUND")
+        accounts.remove(email)
+        devices.remove(email)
+        tokens.values.removeAll { it == email }
+        answer(callback, "ACCOUNT_DELETED", null)
+    }
 
     private fun playlists(): MutableList<ConnectionInfoModel> =
-        accounts.getOrPut(MyApplication.getInstance().prefManager.loginUserEmail.orEmpty()) { ArrayList() }
+        accounts.getOrPut(account()) { ArrayList() }
 
     private fun answer(callback: PSCloudApiCallback, result: Any?, error: String?) {
         Handler(Looper.getMainLooper()).post { if (error != null) callback.onSdkError(Throwable(error)) else callback.onSdkResponse(result!!) }
@@ -77,7 +118,7 @@ class PSCloudApiRepository private constructor() {
     }
 
     private fun devices(): MutableList<LoginDeviceModel> =
-        devices.getOrPut(MyApplication.getInstance().prefManager.loginUserEmail.orEmpty()) {
+        devices.getOrPut(account()) {
             val context = MyApplication.getContext()
             arrayListOf(LoginDeviceModel(AppHelper.getDeviceId(context), android.os.Build.MODEL, context.packageName, null))
         }

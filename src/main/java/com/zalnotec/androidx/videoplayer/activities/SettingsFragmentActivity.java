@@ -10,6 +10,7 @@ import com.zalnotec.androidx.videoplayer.fragments.PerentalSettingFragment;
 import com.zalnotec.androidx.videoplayer.fragments.SettingsAccountInfo;
 import com.zalnotec.androidx.videoplayer.fragments.SettingsDeviceAuthFragment;
 import com.zalnotec.androidx.videoplayer.fragments.SettingsDeviceTypeFragment;
+import com.zalnotec.androidx.videoplayer.fragments.SettingsPurpleAccountFragment;
 import com.zalnotec.androidx.videoplayer.fragments.SettingsRefreshDataFragment;
 import com.zalnotec.androidx.videoplayer.fragments.SettingsShareScreenFragment;
 import com.zalnotec.androidx.videoplayer.fragments.SettingsStreamFormatFragment;
@@ -65,6 +66,8 @@ public class SettingsFragmentActivity extends BaseActivity {
                 return new SettingsThemeFragment();
             case 28:
                 return SettingsDeviceAuthFragment.newInstance(arg);
+            case 30:
+                return SettingsPurpleAccountFragment.newInstance(arg);
             default:
                 return null;
         }

@@ -4,13 +4,9 @@ import android.app.Activity;
 
 import androidx.fragment.app.Fragment;
 
-import com.zalnotec.androidx.videoplayer.MyApplication;
-import com.zalnotec.androidx.videoplayer.database.AppDatabase;
-import com.zalnotec.androidx.videoplayer.models.ConnectionInfoModel;
-
+import unnamed.AccountCleaner;
 import unnamed.BackgroundTask;
 import unnamed.DialogUtils;
-import unnamed.PlayerPreferenceStore;
 
 /**
  * Common base of the settings pages.
@@ -26,25 +22,13 @@ public class BaseSettingFragment extends Fragment {
         new BackgroundTask<Void, Void>() {
             @Override
             public Void doInBackground(Void... voids) {
-                AppDatabase db = AppDatabase.getInstance(activity);
-                db.pUserDao().clear();
-                db.getCloudUser();
-                if (!keepPlaylist) {
-                    for (ConnectionInfoModel connection : db.getAllConnections()) {
-                        if (!connection.isLocal()) {
-                            db.deleteConnection(connection.getUid());
-                        }
-                    }
-                }
+                AccountCleaner.clear(activity, keepPlaylist);
                 return null;
             }
 
             @Override
             public void onPostExecute(Void result) {
                 super.onPostExecute(result);
-                PlayerPreferenceStore prefs = MyApplication.getInstance().getPrefManager();
-                prefs.setLoginUserEmail("");
-                prefs.setLoginUserPassword("");
                 DialogUtils.hideProgressDialog();
                 activity.finish();
             }

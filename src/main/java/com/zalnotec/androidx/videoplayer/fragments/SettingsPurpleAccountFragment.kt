@@ -99,7 +99,7 @@ class SettingsPurpleAccountFragment : Fragment() {
         // Observers are bound to viewLifecycleOwner, so they detach when the view is destroyed and
         // are attached again when onCreateView runs.
         viewModel.passwordChangeResult.observe(viewLifecycleOwner) { result ->
-            DialogUtils.hideLoading()
+            DialogUtils.hideLoader()
             when (result) {
                 is PSCloudError -> activity?.let {
                     ToastUtils.showToast(
@@ -146,7 +146,7 @@ class SettingsPurpleAccountFragment : Fragment() {
         viewModel.deleteAccountResult.observe(viewLifecycleOwner) { result ->
             when (result) {
                 is PSCloudError -> {
-                    DialogUtils.hideLoading()
+                    DialogUtils.hideLoader()
                     activity?.let {
                         ToastUtils.showToast(
                             it,
@@ -157,7 +157,7 @@ class SettingsPurpleAccountFragment : Fragment() {
 
                 else -> lifecycleScope.launch {
                     withContext(Dispatchers.IO) {
-                        AppDatabase.getDatabase(mContext).clearAll()
+                        AppDatabase.getInstance(mContext).clearAll()
                     }
                     val prefManager = MyApplication.getInstance().getPrefManager()
                     prefManager.setLoginUserEmail("")
@@ -172,7 +172,7 @@ class SettingsPurpleAccountFragment : Fragment() {
                     finishSession(false)
                     // finishSession only launches a coroutine, so this runs before that work ends;
                     // finishSession hides the indicator again when it completes.
-                    DialogUtils.hideLoading()
+                    DialogUtils.hideLoader()
                 }
             }
         }
@@ -193,7 +193,7 @@ class SettingsPurpleAccountFragment : Fragment() {
         v.findViewById<View>(R.id.tv_btn_change_password).setOnClick {
             ChangePasswordDialog.Builder()
                 .setListener { current, newPwd ->
-                    DialogUtils.showLoading(mContext, getString(R.string.please_wait))
+                    DialogUtils.showLoader(mContext, getString(R.string.please_wait))
                     viewModel.changePassword(current, newPwd)
                 }
                 .show(mContext)
@@ -202,7 +202,7 @@ class SettingsPurpleAccountFragment : Fragment() {
         v.findViewById<View>(R.id.tv_btn_delete_account).setOnClick {
             PasswordDialog.Builder()
                 .setListener { _ ->
-                    DialogUtils.showLoading(mContext, getString(R.string.please_wait))
+                    DialogUtils.showLoader(mContext, getString(R.string.please_wait))
                     // The password typed into the dialog is ignored; requestAccountDeletion
                     // receives no arguments.
                     viewModel.requestAccountDeletion()
@@ -223,9 +223,9 @@ class SettingsPurpleAccountFragment : Fragment() {
                 AccountCleaner.clear(mContext, keepPlaylist)
             }
             val hasConnections = withContext(Dispatchers.IO) {
-                !AppDatabase.getDatabase(mContext).connections.isNullOrEmpty()
+                !AppDatabase.getInstance(mContext).allConnections.isNullOrEmpty()
             }
-            DialogUtils.hideLoading()
+            DialogUtils.hideLoader()
             if (hasConnections) {
                 PremiumUpgradeHelper.openPlaylists(mContext, finishCurrent = false)
             } else {
@@ -237,14 +237,14 @@ class SettingsPurpleAccountFragment : Fragment() {
         }
     }
 
-    private fun deleteAccount(keepPlaylist: Boolean) {
-        DialogUtils.showLoading(mContext, getString(R.string.please_wait))
+    private fun logout(keepPlaylist: Boolean) {
+        DialogUtils.showLoader(mContext, getString(R.string.please_wait))
         // Set before the request starts so the logout observer finds the choice when the result
         // arrives.
         pendingKeepPlaylist = keepPlaylist
-        viewModel.deleteAccount(
+        viewModel.logout(
             accessToken = Session.getAccessToken(),
-            appId = "com.example.app"
+            appId = mContext.packageName
         )
     }
 
@@ -253,27 +253,27 @@ class SettingsPurpleAccountFragment : Fragment() {
      * Yes keeps playlists (true) and No wipes them (false).
      */
     private fun showLogoutDialog() {
-        DialogUtils.showConfirmation(
+        DialogUtils.showConfirmDialog(
             mContext,
             getString(R.string.purple_account_logout_confirm),
             object : DialogListeners.LogoutDialogListener {
-                override fun onYes(dialog: Dialog) {
-                    DialogUtils.showConfirmation(
+                override fun onConfirm(dialog: Dialog) {
+                    DialogUtils.showConfirmDialog(
                         mContext,
                         getString(R.string.keep_playlist_confirm),
                         object : DialogListeners.LogoutDialogListener {
-                            override fun onYes(d: Dialog) {
-                                deleteAccount(true)
+                            override fun onConfirm(d: Dialog) {
+                                logout(true)
                             }
 
-                            override fun onNo(d: Dialog) {
-                                deleteAccount(false)
+                            override fun onCancel(d: Dialog) {
+                                logout(false)
                             }
                         }
                     )
                 }
 
-                override fun onNo(dialog: Dialog) {}
+                override fun onCancel(dialog: Dialog) {}
             }
         )
     }
@@ -281,7 +281,7 @@ class SettingsPurpleAccountFragment : Fragment() {
     private fun loadUser() {
         lifecycleScope.launch {
             val user = withContext(Dispatchers.IO) {
-                AppDatabase.getDatabase(mContext).currentUser
+                AppDatabase.getInstance(mContext).cloudUser
             }
             bindUser(user)
         }

@@ -212,6 +212,14 @@ public class UtilMethods {
         MyApplication.getInstance().getPrefManager().setPrivacyConsent(consent);
     }
 
+    /** Ends the cloud account's session of this run (its access token), then runs then if given. */
+    public static void clearSession(Context context, Runnable then) {
+        unnamed.Session.setAccessToken(null);
+        if (then != null) {
+            then.run();
+        }
+    }
+
     /** In the Xtream app mode the playlists' servers answer the player API (player_api.php). */
     public static boolean isPlayerApiSupported(RemoteConfigModel config) {
         return config != null && "xstream".equalsIgnoreCase(config.getApp_mode());

@@ -20,6 +20,7 @@ import com.zalnotec.androidx.videoplayer.fragments.PerentalSettingFragment;
 import com.zalnotec.androidx.videoplayer.fragments.SettingListFragmentNew;
 import com.zalnotec.androidx.videoplayer.fragments.SettingsAccountInfo;
 import com.zalnotec.androidx.videoplayer.fragments.SettingsDeviceAuthFragment;
+import com.zalnotec.androidx.videoplayer.fragments.SettingsPurpleAccountFragment;
 import com.zalnotec.androidx.videoplayer.models.PUserModel;
 import com.google.zxing.client.android.Intents;
 import com.zalnotec.androidx.videoplayer.models.XstreamUserInfoModel;
@@ -38,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -73,6 +75,7 @@ public class SettingListActivityTest {
         PAGES.put(17, SettingsRefreshDataFragment.class);
         PAGES.put(24, SettingsThemeFragment.class);
         PAGES.put(28, SettingsDeviceAuthFragment.class);
+        PAGES.put(30, SettingsPurpleAccountFragment.class);
     }
 
     private RemoteConfigServer server;
@@ -332,5 +335,78 @@ public class SettingListActivityTest {
         shadowOf(host).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra(Intents.Scan.RESULT, "key-2, Living room TV"));
         assertTrue(AppRun.waitUntil(() -> devices.getAdapter().getItemCount() == 2, 3000));
         assertEquals("Signed-in devices: 2 of 5", ((TextView) host.findViewById(R.id.text_logged_devices_count)).getText().toString());
+    }
+
+    /** Types the texts into the dialog's fields in order and presses its positive button. */
+    private static void fillIn(Dialog dialog, String... texts) {
+        java.util.List<android.widget.EditText> fields = new java.util.ArrayList<>();
+        java.util.ArrayDeque<View> views = new java.util.ArrayDeque<>(Arrays.asList(dialog.getWindow().getDecorView()));
+        while (!views.isEmpty()) {
+            View view = views.poll();
+            if (view instanceof android.widget.EditText) fields.add((android.widget.EditText) view);
+            if (view instanceof android.view.ViewGroup) {
+                for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) views.add(((android.view.ViewGroup) view).getChildAt(i));
+            }
+        }
+        for (int i = 0; i < texts.length; i++) fields.get(i).setText(texts[i]);
+        ((AlertDialog) dialog).getButton(Dialog.BUTTON_POSITIVE).performClick();
+    }
+
+    /** Registers the cloud account from its settings page; the page opens again, signed in. */
+    private static SettingsFragmentActivity signedInAccountPage(String email) throws Exception {
+        SettingsFragmentActivity host = openPage(openList(), 30);
+        assertTrue(host.findViewById(R.id.layout_pu_not_logged_in).isShown());
+        host.findViewById(R.id.tv_btn_pu_register).performClick();
+        fillIn(ShadowDialog.getLatestDialog(), email, "secret");
+        assertTrue(AppRun.waitUntil(host::isFinishing, 1000));
+        SettingsFragmentActivity again = (SettingsFragmentActivity) AppRun.build(shadowOf(host).getNextStartedActivity());
+        assertTrue(AppRun.waitUntil(() -> again.findViewById(R.id.layout_pu_logged_in).isShown(), 1000));
+        assertEquals(email, ((TextView) again.findViewById(R.id.txt_pu_email)).getText().toString());
+        return again;
+    }
+
+    @Test
+    public void cloudAccountLogoutWithoutKeepingRemovesItsPlaylistsAndShowsTheOthers() throws Exception {
+        ConnectionInfoModel cloud = new ConnectionInfoModel();
+        cloud.setFriendly_name("Cloud");
+        cloud.setLocal(false);
+        AppRun.onIo(() -> {
+            AppDatabase.getInstance(AppRun.app()).insertConnection(cloud);
+            return null;
+        });
+        SettingsFragmentActivity host = signedInAccountPage("bo@example.com");
+        host.findViewById(R.id.tv_btn_pu_logout).performClick();
+        Dialog logout = ShadowDialog.getLatestDialog();
+        ((AlertDialog) logout).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        assertTrue(AppRun.waitUntil(() -> ShadowDialog.getLatestDialog() != logout, 1000));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_NEGATIVE).performClick();
+        assertTrue(AppRun.waitUntil(host::isFinishing, 2000));
+        assertEquals(UserPlaylistActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        AppDatabase db = AppDatabase.getInstance(AppRun.app());
+        assertEquals(Arrays.asList("Home TV"), AppRun.onIo(() -> {
+            java.util.List<String> names = new java.util.ArrayList<>();
+            for (ConnectionInfoModel left : db.getAllConnections()) names.add(left.getFriendly_name());
+            return names;
+        }));
+        assertNull(AppRun.onIo(db::getCloudUser));
+        assertEquals("", prefs().getLoginUserEmail());
+    }
+
+    @Test
+    public void cloudAccountChangesItsPasswordAndDeletingItClearsTheAppForANewLogin() throws Exception {
+        SettingsFragmentActivity host = signedInAccountPage("cy@example.com");
+        host.findViewById(R.id.tv_btn_change_password).performClick();
+        fillIn(ShadowDialog.getLatestDialog(), "wrong", "next");
+        assertTrue(AppRun.waitUntil(() -> "INVALID_PASSWORD".equals(ShadowToast.getTextOfLatestToast()), 1000));
+        host.findViewById(R.id.tv_btn_change_password).performClick();
+        fillIn(ShadowDialog.getLatestDialog(), "secret", "next");
+        assertTrue(AppRun.waitUntil(() -> host.getString(R.string.password_changed_successfully).equals(ShadowToast.getTextOfLatestToast()), 1000));
+
+        host.findViewById(R.id.tv_btn_delete_account).performClick();
+        fillIn(ShadowDialog.getLatestDialog(), "next");
+        assertTrue(AppRun.waitUntil(host::isFinishing, 2000));
+        assertEquals(CustomLoginActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(AppRun.onIo(() -> AppDatabase.getInstance(AppRun.app()).getAllConnections()).isEmpty());
+        assertEquals("", prefs().getLoginUserEmail());
     }
 }

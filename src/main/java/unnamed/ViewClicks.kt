@@ -1,0 +1,8 @@
+package unnamed
+
+import android.view.View
+
+/** Runs [action] when the view is clicked. */
+fun View.setOnClick(action: () -> Unit) {
+    setOnClickListener { action() }
+}
