@@ -2,7 +2,8 @@
  * Stand-in for an Xtream-style IPTV panel (the playlist server a user signs in to; the real ones
  * are other people's servers). A JDK HttpServer on 127.0.0.1 that answers from its own data file,
  * panel.json beside this file: the accounts, the live, film and series categories and streams,
- * and a day's guide per EPG channel id, which it dates today (UTC).
+ * the films' files (vod_files: stream id to seconds; a film without one has no file), and a
+ * day's guide per EPG channel id, which it dates today (UTC).
  *   .../player_api.php  username and password by query or form body (urlencoded or multipart),
  *                       checked on every call against "accounts"; a wrong pair answers
  *                       {"user_info":{"auth":0}}. Without action: user_info and server_info.
@@ -14,6 +15,8 @@
  *   .../get.php         the live channels as an #EXTM3U playlist (type=m3u_plus; 401 when wrong).
  *   ...*.m3u, ...*.xml  the same playlist and guide for M3U playlists, without credentials.
  *   .../live/{username}/{password}/{stream_id}.ts, .../stream/{stream_id}.ts  a channel's stream.
+ *   .../movie/{username}/{password}/{stream_id}.{ext}, .../series/{username}/{password}/{episode_id}.{ext},
+ *   .../timeshift.php   a film's, an episode's and a catch-up show's file: a small MP4 of its length.
  * Paths match by their end, so the panel answers under any prefix: it runs on its own server
  * (`PanelServer.start(port, dataFile)`, port 0 takes a free one, or main(port)) and
  * RemoteConfigServer also serves it under /panel/ and /playlist/, the addresses its data names.
@@ -93,6 +96,8 @@ public class PanelServer {
             send(exchange, 200, "audio/x-mpegurl", m3u(base + "/stream/", base + "/guide.xml"));
         } else if (path.endsWith(".xml")) {
             send(exchange, 200, "application/xml", xmltv());
+        } else if (path.endsWith("/timeshift.php") || path.contains("/movie/") || path.contains("/series/")) {
+            video(exchange, path.split("/"), params, account);
         } else if (path.endsWith(".ts")) {
             stream(exchange, path.split("/"));
         } else {
@@ -333,6 +338,48 @@ public class PanelServer {
         exchange.sendResponseHeaders(200, packets.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(packets);
+        }
+    }
+
+    /**
+     * A film's file (its length in seconds in vod_files), an episode's (its series'
+     * episode_run_time in minutes; episode ids as get_series_info numbers them) or a catch-up
+     * show's (timeshift.php with stream, start and duration in minutes, of a channel with an
+     * archive): a small MP4 of that length, made by TrailerServer's writer. 404 for an item that
+     * the panel does not hold or a wrong account.
+     */
+    private void video(HttpExchange exchange, String[] parts, Map<String, String> params, JsonObject account) throws IOException {
+        int n = parts.length;
+        int seconds = 0;
+        if (parts[n - 1].equals("timeshift.php")) {
+            JsonObject channel = find("live_streams", "stream_id", params.get("stream"));
+            if (account != null && channel != null && channel.get("tv_archive").getAsInt() == 1) {
+                seconds = Integer.parseInt(params.get("duration")) * 60;
+            }
+        } else if (n >= 4 && account(parts[n - 3], parts[n - 2]) != null) {
+            String id = parts[n - 1].substring(0, parts[n - 1].lastIndexOf('.'));
+            JsonObject files = data.getAsJsonObject("vod_files");
+            JsonObject series = find("series", "series_id", String.valueOf(Integer.parseInt(id) / 100));
+            if (parts[n - 4].equals("movie") && files.has(id)) {
+                seconds = files.get(id).getAsInt();
+            } else if (parts[n - 4].equals("series") && series != null) {
+                int episodes = 0;
+                for (JsonElement season : series.getAsJsonArray("seasons")) {
+                    episodes += season.getAsJsonObject().getAsJsonArray("episodes").size();
+                }
+                int number = Integer.parseInt(id) % 100;
+                if (number >= 1 && number <= episodes) seconds = series.get("episode_run_time").getAsInt() * 60;
+            }
+        }
+        if (seconds <= 0) {
+            send(exchange, 404, "text/plain", "not found");
+            return;
+        }
+        byte[] body = TrailerServer.mp4(seconds, 1280, 720);
+        exchange.getResponseHeaders().add("Content-Type", "video/mp4");
+        exchange.sendResponseHeaders(200, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
         }
     }
 

@@ -75,7 +75,8 @@ public class TrailerServer {
         }
     }
 
-    private static byte[] mp4(int seconds, int width, int height) throws IOException {
+    /** A small MP4 of this length and video size; the panel stand-in serves its films, episodes and catch-up shows with it too. */
+    static byte[] mp4(int seconds, int width, int height) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         out.write(box("ftyp", ByteBuffer.allocate(12).put("isom".getBytes(StandardCharsets.ISO_8859_1)).putInt(512)
                 .put("mp41".getBytes(StandardCharsets.ISO_8859_1)).array()));

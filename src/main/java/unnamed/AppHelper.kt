@@ -181,20 +181,21 @@ object AppHelper {
     }
 
     /**
-     * Plays an address in the app's own player for the default player, else hands it to the
-     * installed player app of that package.
+     * Plays an address in the app's own player (under its name) for the default player, else hands
+     * it to the installed player app of that package.
      */
     @JvmStatic
-    fun launchPlayer(context: Context, player: String?, url: String) {
+    @JvmOverloads
+    fun launchPlayer(context: Context, player: String?, url: String, name: String? = null) {
         if (player == null || player == RequestNames.DEFAULT_PLAYER) {
-            val model = PlayerModel().apply { media_url = url; what = RequestNames.DEFAULT_PLAYER }
+            val model = PlayerModel().apply { media_url = url; media_name = name; what = RequestNames.DEFAULT_PLAYER }
             context.startActivity(Intent(context, VideoPlayerActivity::class.java).putExtra("player_model", model))
             return
         }
         try {
             context.startActivity(Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse(url), "video/*").setPackage(player))
         } catch (e: ActivityNotFoundException) {
-            launchPlayer(context, RequestNames.DEFAULT_PLAYER, url)
+            launchPlayer(context, RequestNames.DEFAULT_PLAYER, url, name)
         }
     }
 

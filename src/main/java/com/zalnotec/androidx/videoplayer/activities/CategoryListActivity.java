@@ -222,7 +222,7 @@ public class CategoryListActivity extends BaseActivity {
         if (item instanceof JSONObject) {
             JSONObject episode = (JSONObject) item;
             AppHelper.launchPlayer(this, MyApplication.getInstance().getPrefManager().getPlayerForSeries(),
-                    AppHelper.buildStreamUrl(this, connectionInfoModel, "series", episode.optString("id"), episode.optString("container_extension"), null, null));
+                    AppHelper.buildStreamUrl(this, connectionInfoModel, "series", episode.optString("id"), episode.optString("container_extension"), null, null), episode.optString("title"));
         } else if (item instanceof LiveChannelWithEpgModel) {
             Intent intent = new Intent(this, LiveTVActivity.class);
             intent.putExtra("connectionInfoModel", connectionInfoModel);

@@ -104,7 +104,7 @@ public class MovieSeriesDetailActivity extends BaseActivity {
     private void playMovie() {
         VodModel movie = (VodModel) mediaModel;
         AppHelper.launchPlayer(this, MyApplication.getInstance().getPrefManager().getPlayerForMovie(),
-                AppHelper.buildStreamUrl(this, connectionInfoModel, "movie", movie.getStream_id(), movie.getContainer_extension(), null, null));
+                AppHelper.buildStreamUrl(this, connectionInfoModel, "movie", movie.getStream_id(), movie.getContainer_extension(), null, null), movie.getName());
     }
 
     private void openSeasons() {
