@@ -57,8 +57,9 @@ import okhttp3.Response;
  * an M3U connection ("playlist") reads its #EXTM3U file, whose group titles are the categories,
  * and the XMLTV file of its EPG address. Each type replaces the connection's rows of that type
  * and records its refresh time; favourites are kept per stream id and stay. At the end the
- * dashboard opens, or the screen closes when settings started it. An error stops the run, shows
- * its message and leaves the rows of the failed type as they were.
+ * screen of the intent in "next_screen" opens if given, else the dashboard, or the screen closes
+ * when settings started it. An error stops the run, shows its message and leaves the rows of the
+ * failed type as they were.
  */
 public class FetchDataActivity extends BaseActivity {
 
@@ -120,7 +121,9 @@ public class FetchDataActivity extends BaseActivity {
     }
 
     private void finishFetch() {
-        if (!getIntent().getBooleanExtra("isfromsetting", false)) {
+        if (getIntent().hasExtra("next_screen")) {
+            startActivity(getIntent().<Intent>getParcelableExtra("next_screen"));
+        } else if (!getIntent().getBooleanExtra("isfromsetting", false)) {
             startActivity(new Intent(this, DashBoardActivity.class).putExtra("connectionInfoModel", connection)
                     .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
         }

@@ -9,11 +9,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.text.format.DateFormat;
 import android.util.Log;
 import android.view.WindowManager;
 
 import com.zalnotec.androidx.videoplayer.MyApplication;
 import com.zalnotec.androidx.videoplayer.activities.CategoryListActivity;
+import com.zalnotec.androidx.videoplayer.activities.DashBoardActivity;
+import com.zalnotec.androidx.videoplayer.activities.FetchDataActivity;
 import com.zalnotec.androidx.videoplayer.activities.SettingListActivity;
 import com.zalnotec.androidx.videoplayer.models.ConnectionInfoModel;
 import com.zalnotec.androidx.videoplayer.models.RemoteConfigModel;
@@ -169,11 +172,22 @@ public class UtilMethods {
         return builder.build().toString();
     }
 
-    /** Opens the category list of a stream type ("live", "movie", "series" or "24_7") of the connection. */
-    public static void openStreamList(Activity activity, ConnectionInfoModel connection, String streamType) {
+    /**
+     * Opens the category list of a stream type ("live", "movie", "series" or "24_7") of the connection.
+     * Films and series whose last update date is not today are fetched first, when the dashboard
+     * allows it; the fetch screen then opens the list.
+     */
+    public static void openStreamList(DashBoardActivity activity, ConnectionInfoModel connection, String streamType) {
         Intent intent = new Intent(activity, CategoryListActivity.class);
         intent.putExtra("connectionInfoModel", connection);
         intent.putExtra("media_type", streamType);
+        String today = String.valueOf(DateFormat.format("dd-MMM-yyyy", System.currentTimeMillis()));
+        String updated = streamType.equalsIgnoreCase("movie") ? MyApplication.getInstance().getPrefManager().getLastMoviesUpdateDate()
+                : streamType.equalsIgnoreCase("series") ? MyApplication.getInstance().getPrefManager().getLastShowsUpdateDate() : today;
+        if (!updated.equals(today) && activity.shouldFetchData) {
+            intent = new Intent(activity, FetchDataActivity.class).putExtra("connectionInfoModel", connection).putExtra("fromMain", true)
+                    .putExtra("isjumptodashboard", true).putExtra("media_type", streamType).putExtra("next_screen", intent);
+        }
         activity.startActivity(intent);
     }
 

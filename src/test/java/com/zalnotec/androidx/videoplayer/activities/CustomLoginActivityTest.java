@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProvider;
@@ -27,6 +28,7 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -75,6 +77,17 @@ public class CustomLoginActivityTest {
         assertEquals("XSTREAM", saved.get(0).getLoginType());
         assertEquals(panel(), saved.get(0).getDomain_url());
         assertEquals(1893456000L, saved.get(0).getExpire_date());
+    }
+
+    @Test
+    public void afterAnXtreamLoginTheMoviesAndSeriesTilesFetchTheirTypeOnceADayAndListItsCategories() throws Exception {
+        xtreamLogin(screen, "demo123");
+        DashBoardActivity dashboard = (DashBoardActivity) AppRun.follow(AppRun.build(nextScreen(screen)), 1500);
+
+        assertEquals(Arrays.asList("Action (2)", "Comedy (1)"), categoriesAfterFetch(dashboard, R.id.ll_movies));
+        assertEquals(Arrays.asList("Drama (1)", "Documentary (1)"), categoriesAfterFetch(dashboard, R.id.ll_series));
+        dashboard.findViewById(R.id.ll_movies).performClick();
+        assertEquals(CategoryListActivity.class.getName(), shadowOf(dashboard).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -232,6 +245,16 @@ public class CustomLoginActivityTest {
     private DnsCodeLoginFragment codeForm() {
         Object shown = screen.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         return shown instanceof DnsCodeLoginFragment ? (DnsCodeLoginFragment) shown : null;
+    }
+
+    /** The tile's click opens the fetch screen, which then shows the fetched categories. */
+    private static List<String> categoriesAfterFetch(DashBoardActivity dashboard, int tile) throws Exception {
+        dashboard.findViewById(tile).performClick();
+        Intent fetch = shadowOf(dashboard).getNextStartedActivity();
+        assertEquals(FetchDataActivity.class.getName(), fetch.getComponent().getClassName());
+        ListView list = AppRun.follow(AppRun.build(fetch), 500).findViewById(R.id.lv_items);
+        assertTrue(AppRun.waitUntil(() -> !Fetched.rows(list).isEmpty(), 5000));
+        return Fetched.rows(list);
     }
 
     /** The screen the login opened once it has closed itself. */

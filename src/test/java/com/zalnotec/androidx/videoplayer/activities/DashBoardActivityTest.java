@@ -95,10 +95,10 @@ public class DashBoardActivityTest {
     }
 
     @Test
-    public void nineShowsTheAccountAndItsMoviesTileOpensTheFilmCategories() throws Exception {
+    public void nineShowsTheAccountAndItsMoviesTileFetchesTheFilmsNotYetFetchedToday() throws Exception {
         DashBoardActivity dashboard = open("L9", DashboardnineFragment.class);
         click(dashboard, R.id.ll_movies);
-        assertStarted(dashboard, CategoryListActivity.class, "media_type", "movie");
+        assertStarted(dashboard, FetchDataActivity.class, "media_type", "movie");
     }
 
     @Test

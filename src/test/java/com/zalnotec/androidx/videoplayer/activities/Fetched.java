@@ -9,7 +9,6 @@ import com.zalnotec.androidx.videoplayer.database.AppDatabase;
 import com.zalnotec.androidx.videoplayer.models.ConnectionInfoModel;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import standin.PanelServer;
@@ -41,7 +40,7 @@ final class Fetched {
         config.stop();
     }
 
-    /** Stores the panel's playlist, fetches its live channels, films and series and returns the dashboard. */
+    /** Stores the panel's playlist, fetches its live channels as a login does and returns the dashboard. */
     static DashBoardActivity dashboard(String theme) throws Exception {
         AppDatabase db = AppDatabase.getInstance(AppRun.app());
         MyApplication.getInstance().getPrefManager().setUserThemeApplied(true);
@@ -58,8 +57,7 @@ final class Fetched {
             return db.insertConnectionAndGetUid(conn.getFriendly_name(), conn.getDomain_url());
         }));
         Intent fetch = new Intent(AppRun.app(), FetchDataActivity.class).putExtra("connectionInfoModel", conn)
-                .putExtra("media_type", "live")
-                .putStringArrayListExtra("pending_refresh_all_media_types", new ArrayList<>(Arrays.asList("movie", "series")));
+                .putExtra("media_type", "live");
         return (DashBoardActivity) AppRun.follow(AppRun.build(fetch), 1500);
     }
 

@@ -36,6 +36,8 @@ public class UniversalSearchHistoryLiveActivityTest {
     @Test
     public void theSearchTileFindsChannelsAndFilmsByPartOfTheirNameAndOpensAFilm() throws Exception {
         DashBoardActivity dashboard = Fetched.dashboard("L10");
+        // The films arrive when the Movies tile is first opened.
+        Fetched.open(dashboard, R.id.ll_movies);
         UniversalSearchHistoryLiveActivity search = (UniversalSearchHistoryLiveActivity) Fetched.open(dashboard, R.id.ll_search);
         EditText query = search.findViewById(R.id.et_search);
         ListView list = search.findViewById(R.id.lv_items);
@@ -52,6 +54,7 @@ public class UniversalSearchHistoryLiveActivityTest {
     @Test
     public void aFilmMadeFavouriteShowsUnderTheFavouritesTile() throws Exception {
         DashBoardActivity dashboard = Fetched.dashboard("L7");
+        Fetched.open(dashboard, R.id.ll_movies);
         long uid = dashboard.connectionInfoModel.getUid();
         AppRun.onIo(() -> {
             AppDatabase.getInstance(AppRun.app()).setFavouriteMovie(uid, "1002", true);
