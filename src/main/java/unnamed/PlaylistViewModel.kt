@@ -263,9 +263,9 @@ class PlaylistViewModel(application: Application) : AndroidViewModel(application
 
             val cloudParam = cloudParamsOf(connection)
 
-            // DeleteConnectionCallback gets the view model and connection so it can post the outcome.
+            // AddPlaylistCallback gets the view model and connection so it can post the outcome.
             PSCloudApiRepository.getInstance()
-                .callAddPlaylistCloudUser(connection.uid, cloudParam, DeleteConnectionCallback(this@PlaylistViewModel, connection))
+                .callAddPlaylistCloudUser(connection.uid, cloudParam, AddPlaylistCallback(this@PlaylistViewModel, connection))
         }
     }
 
@@ -339,13 +339,13 @@ class PlaylistViewModel(application: Application) : AndroidViewModel(application
     suspend fun updateConnection(connection: ConnectionInfoModel) = ConnectionUpdateWork(this, connection)()
 
     /**
-     * Blocking. With [isDefault] the playlist becomes the one the app opens at start; without it,
-     * the app no longer opens one by itself.
+     * Blocking. With [isDefault] the playlist is marked (last_login) as the one the app opens at
+     * start; without it, its mark is cleared. The connection carries the mark too, so that later
+     * writes of it keep it.
      */
     fun saveDefaultProfile(connection: ConnectionInfoModel, isDefault: Boolean) {
-        val prefs = MyApplication.getInstance().prefManager
-        prefs.setAutoLogin(isDefault)
-        if (isDefault) prefs.setLastUsedConnectionUid(connection.uid)
+        connection.isLast_login = isDefault
+        database.connectionInfoDao().updateLastLogin(isDefault, connection.uid)
     }
 
     /**

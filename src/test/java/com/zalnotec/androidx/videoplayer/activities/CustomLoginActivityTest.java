@@ -1,15 +1,20 @@
 package com.zalnotec.androidx.videoplayer.activities;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.dorvobex.rain.player.R;
 import com.quavetia.networking.retrofit.PSCloudApiRepository;
+import com.zalnotec.androidx.videoplayer.MyApplication;
 import com.zalnotec.androidx.videoplayer.database.AppDatabase;
 import com.zalnotec.androidx.videoplayer.fragments.logins.DnsCodeLoginFragment;
 import com.zalnotec.androidx.videoplayer.models.ConnectionInfoModel;
@@ -20,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
@@ -172,6 +178,46 @@ public class CustomLoginActivityTest {
         assertTrue(chosen.getMultiProfile());
     }
 
+    @Test
+    public void aCodeLoginKeptAsDefaultOpensAtEachStartUntilTheLogout() throws Exception {
+        MyApplication.getInstance().getPrefManager().setUserThemeApplied(true);
+        MyApplication.getInstance().getPrefManager().setUserThemeAppliedDefault("L8");
+        codeLoginKeptAsDefault();
+
+        Activity dashboard = AppRun.startFromLauncher();
+        assertEquals(DashBoardActivity.class, dashboard.getClass());
+        // The logout leaves the playlist and starts the app again.
+        dashboard.findViewById(R.id.iv_logout).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        assertEquals(UserPlaylistActivity.class, AppRun.follow(dashboard, 1500).getClass());
+    }
+
+    /** The device's own playlists, on the playlist screen as the cloud account's "All playlists" opens it. */
+    @Test
+    public void withAPlaylistKeptAsDefaultTheDevicesPlaylistsGoToTheCloudUpToFive() throws Exception {
+        codeLoginKeptAsDefault();
+        AppRun.onIo(() -> {
+            for (int i = 1; i <= 5; i++) db.insertConnection(UserPlaylistActivityTest.m3u("Local " + i, server));
+            return null;
+        });
+        UserPlaylistActivity playlists = (UserPlaylistActivity) AppRun.build(new Intent(AppRun.app(), UserPlaylistActivity.class));
+        assertTrue(AppRun.waitUntil(playlists.binding.linearSendToCloud::isShown, 3000));
+        for (int i = 1; i <= 5; i++) {
+            playlists.binding.linearSendToCloud.performClick();
+            tile(playlists, "Local " + i).performClick();
+            int sent = i;
+            assertTrue(AppRun.waitUntil(() -> ShadowToast.shownToastCount() == sent && !playlists.binding.progressLoader.isShown(), 3000));
+        }
+
+        assertEquals(playlists.getString(R.string.maximum_playlist_add_on_cloud, 5), ShadowToast.getTextOfLatestToast());
+        assertNotNull(tile(playlists, "Local 4"));
+        List<ConnectionInfoModel> stored = AppRun.onIo(db::getAllConnections);
+        assertEquals(6, stored.size());
+        assertNotNull(stored.get(4).getPlaylistId());
+        assertFalse(stored.get(4).isLocal());
+        assertTrue(stored.get(5).isLocal());
+    }
+
     /** On a wide screen the code form shows a QR code; the phone's form answer signs the TV in. */
     @Test
     @Config(qualifiers = "w960dp-h540dp-land")
@@ -223,6 +269,25 @@ public class CustomLoginActivityTest {
         type(screen, R.id.et_code, code);
         screen.findViewById(R.id.btn_submit_code).performClick();
         assertTrue(AppRun.waitUntil(() -> codeForm() != null && codeForm().getView() != null, 10000));
+    }
+
+    /** The code 1234's form, filled in with the remember toggle on, and sent; the login screen closes. */
+    private void codeLoginKeptAsDefault() throws Exception {
+        enterCode("1234");
+        type(screen, R.id.et_user_name, "demo");
+        type(screen, R.id.et_password, "demo123");
+        screen.findViewById(R.id.sf_linear).performClick();
+        screen.findViewById(R.id.btn_login).performClick();
+        nextScreen(screen);
+    }
+
+    /** The playlist screen's tile that shows this name, or null. */
+    private static View tile(UserPlaylistActivity playlists, String name) {
+        ViewGroup grid = playlists.binding.vgvPlaylist;
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            if (AppRun.visibleTexts(grid.getChildAt(i)).contains(name)) return grid.getChildAt(i);
+        }
+        return null;
     }
 
     private static void type(Activity activity, int id, String text) {

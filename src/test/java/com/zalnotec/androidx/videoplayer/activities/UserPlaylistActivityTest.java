@@ -102,7 +102,7 @@ public class UserPlaylistActivityTest {
         assertTrue(AppRun.onIo(() -> db.countLiveStreams(opened.getUid())) > 0);
     }
 
-    private static ConnectionInfoModel m3u(String name, RemoteConfigServer server) {
+    static ConnectionInfoModel m3u(String name, RemoteConfigServer server) {
         ConnectionInfoModel playlist = new ConnectionInfoModel();
         playlist.setFriendly_name(name);
         playlist.setDomain_url(server.configUrl().replace("/config", "/playlist/" + name + ".m3u"));
