@@ -180,6 +180,7 @@ public class PanelServer {
         info.add("backdrop_path", new JsonArray());
         info.addProperty("plot", film.get("plot").getAsString());
         info.addProperty("rating", film.get("rating").getAsString());
+        info.addProperty("youtube_trailer", film.has("youtube_trailer") ? film.get("youtube_trailer").getAsString() : "");
         JsonObject movieData = new JsonObject();
         for (String key : new String[]{"stream_id", "name", "category_id", "container_extension", "added"}) {
             movieData.add(key, film.get(key));

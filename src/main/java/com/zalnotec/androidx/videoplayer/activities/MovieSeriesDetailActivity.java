@@ -29,7 +29,8 @@ import unnamed.BackgroundTask;
 
 /**
  * The detail of a film or series (extra "media_model"): its name, poster and plot. A film's plot
- * comes from the panel's get_vod_info and Play plays it. A series' episodes come from the panel's
+ * comes from the panel's get_vod_info and Play plays it; a trailer id in that info shows Trailer,
+ * which opens TrailerActivity on it. A series' episodes come from the panel's
  * get_series_info, and Play opens their seasons list (CategoryListActivity "seasons"), which reads
  * them from MyApplication as the dashboards hand them on.
  */
@@ -40,6 +41,7 @@ public class MovieSeriesDetailActivity extends BaseActivity {
     private BaseModel mediaModel;
     private TextView txtPlot;
     private View play;
+    private View trailer;
     private SeriesInfoModel seriesInfo;
 
     @Override
@@ -51,6 +53,7 @@ public class MovieSeriesDetailActivity extends BaseActivity {
         TextView txtName = findViewById(R.id.txt_name);
         txtPlot = findViewById(R.id.txt_plot);
         play = findViewById(R.id.txt_play);
+        trailer = findViewById(R.id.txt_trailer);
         txtName.setText(CategoryListActivity.nameOf(mediaModel));
         String poster = mediaModel instanceof VodModel ? ((VodModel) mediaModel).getStream_icon() : ((SeriesModel) mediaModel).getStream_icon();
         Glide.with(this).load(poster).placeholder(R.drawable.testimgvod).error(R.drawable.testimgvod).into((ImageView) findViewById(R.id.iv_poster));
@@ -91,6 +94,11 @@ public class MovieSeriesDetailActivity extends BaseActivity {
                 if (isMovie) {
                     JSONObject movie = info.optJSONObject("info");
                     if (movie != null) txtPlot.setText(movie.optString("plot"));
+                    String youtubeId = movie == null ? "" : movie.optString("youtube_trailer");
+                    if (!youtubeId.isEmpty()) {
+                        trailer.setVisibility(View.VISIBLE);
+                        trailer.setOnClickListener(v -> startActivity(new Intent(MovieSeriesDetailActivity.this, TrailerActivity.class).putExtra("youtube_id", youtubeId)));
+                    }
                 } else if (info.optJSONObject("episodes") != null) {
                     seriesInfo = new SeriesInfoModel();
                     seriesInfo.setSeries_id(id);

@@ -341,6 +341,12 @@ public class LiveClassicFragment extends Fragment implements View.OnClickListene
         nextEpgNameText = view.findViewById(R.id.live_classic_next_epg_name);
         secondNextEpgTimeText = view.findViewById(R.id.live_classic_sec_next_epg_time);
         secondNextEpgNameText = view.findViewById(R.id.live_classic_sec_next_epg_name);
+        // A guide row's programme that has not started yet offers a reminder.
+        TextView[] programmeNames = {currentEpgNameText, nextEpgNameText, secondNextEpgNameText};
+        for (int i = 0; i < programmeNames.length; i++) {
+            int position = i;
+            programmeNames[i].setOnClickListener(v -> LiveEPGFragment.offerReminder(liveTvActivity, connectionInfo, pendingModel, position));
+        }
 
         noEpgText = view.findViewById(R.id.live_classic_no_epg);
         castFrame = view.findViewById(R.id.frame_cast);

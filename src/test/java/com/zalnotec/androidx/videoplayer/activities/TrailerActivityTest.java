@@ -1,6 +1,7 @@
 package com.zalnotec.androidx.videoplayer.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dorvobex.rain.player.R;
@@ -68,6 +70,40 @@ public class TrailerActivityTest {
 
         activity.findViewById(R.id.btn_play_pause).performClick();
         assertTrue(!activity.mediaPlayer.isPlaying());
+    }
+
+    /**
+     * A fetched playlist's films reached by the dashboard's Movies tile: one without a trailer
+     * shows no Trailer on its detail; one with a trailer does, and it plays that trailer.
+     */
+    @Test
+    public void aFilmsDetailOffersItsTrailerWhichPlays() throws Exception {
+        Fetched.start();
+        try {
+            CategoryListActivity categories = (CategoryListActivity) Fetched.open(Fetched.dashboard("L9"), R.id.ll_movies);
+            ListView list = categories.findViewById(R.id.lv_items);
+            assertTrue(AppRun.waitUntil(() -> Fetched.rows(list).contains("Action (2)"), 5000));
+            Fetched.choose(list, "Action (2)");
+            assertTrue(AppRun.waitUntil(() -> Fetched.rows(list).contains("Harbour Heist"), 5000));
+            Fetched.choose(list, "Harbour Heist");
+            MovieSeriesDetailActivity without = (MovieSeriesDetailActivity) AppRun.follow(categories, 500);
+            assertTrue(AppRun.waitUntil(() -> ((TextView) without.findViewById(R.id.txt_plot)).length() > 0, 5000));
+            assertFalse(without.findViewById(R.id.txt_trailer).isShown());
+
+            Fetched.choose(list, "Night Chase");
+            MovieSeriesDetailActivity detail = (MovieSeriesDetailActivity) AppRun.follow(categories, 500);
+            assertTrue(AppRun.waitUntil(() -> detail.findViewById(R.id.txt_trailer).isShown(), 5000));
+            String url = server.trailerUrl() + "tr_ocean_01";
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(AppRun.app(), Uri.parse(url)),
+                    new ShadowMediaPlayer.MediaInfo(declaredDurationMs(url), 200));
+            TrailerActivity trailer = (TrailerActivity) Fetched.open(detail, R.id.txt_trailer);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+
+            assertTrue(trailer.mediaPlayer.isPlaying());
+            assertEquals("01:35", ((TextView) trailer.findViewById(R.id.seek_total_duration)).getText().toString());
+        } finally {
+            Fetched.stop();
+        }
     }
 
     @Test
