@@ -44,7 +44,7 @@ class PSCloudApiRepository private constructor() {
         passwords[email] = password
         val token = java.util.UUID.randomUUID().toString()
         tokens[token] = email
-        answer(callback, Pair(PUserModel().apply { userId = email; this.email = email; firstName = email.substringBefore('@') }, token), null)
+        answer(callback, Pair(PUserModel().apply { userId = email; this.email = email; firstName = email.substringBefore('@'); lastName = "" }, token), null)
     }
 
     fun callChangePassword(current: String, newPassword: String, callback: PSCloudApiCallback) = synchronized(this) {

@@ -96,7 +96,11 @@ class CustomLoginActivity : BaseActivity() {
         val server = text(R.id.et_xtream_server)
         val user = text(R.id.et_xtream_username)
         val password = text(R.id.et_xtream_password)
-        if (!isValid(name, server) || user.isEmpty() || password.isEmpty()) return
+        if (!isValid(name, server)) return
+        if (user.isEmpty() || password.isEmpty()) {
+            Toast.makeText(this, R.string.please_fill_all_playlist_details, Toast.LENGTH_SHORT).show()
+            return
+        }
         progress.visibility = View.VISIBLE
         viewModel.savePlaylist(server, name, user, password, false, null)
     }

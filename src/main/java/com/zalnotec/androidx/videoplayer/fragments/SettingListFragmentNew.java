@@ -27,6 +27,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalnotec.androidx.videoplayer.MyApplication;
+import com.zalnotec.androidx.videoplayer.activities.MassiveSDKActivity;
 import com.zalnotec.androidx.videoplayer.activities.SettingGeneralActivity;
 import com.zalnotec.androidx.videoplayer.activities.SettingListActivity;
 import com.zalnotec.androidx.videoplayer.activities.SettingsFragmentActivity;
@@ -348,6 +349,8 @@ public class SettingListFragmentNew extends Fragment implements View.OnClickList
                                 .putExtra("connectionInfoModel", activity.connectionInfo));
                     } else if (dataModel.getSettingconst() == 26) {//premium
                         PremiumUpgradeHelper.showUpgrade(activity);
+                    } else if (dataModel.getSettingconst() == 27) {//privacy consent
+                        activity.startActivity(new Intent(activity, MassiveSDKActivity.class));
                     } else if (dataModel.getSettingconst() == 6) {//share screen
                         // Share screen is gated: an unsubscribed user with in-app subscription
                         // status on and a rewarded-eligible connection gets a rewarded dialog

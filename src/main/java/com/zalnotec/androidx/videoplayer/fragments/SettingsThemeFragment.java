@@ -43,6 +43,9 @@ public class SettingsThemeFragment extends Fragment {
         grid = new GridLayout(inflater.getContext());
         grid.setColumnCount(4);
         scroll.addView(grid);
+        // A tile takes one column of the page (the host's padding aside); its 16:9 preview fills it
+        // inside the tile's padding.
+        int width = (getResources().getDisplayMetrics().widthPixels - container.getPaddingLeft() - container.getPaddingRight()) / grid.getColumnCount();
         boolean restored = savedInstanceState != null;
         for (int i = 0; i < THEMES.length; i++) {
             ThemeModel theme = new ThemeModel(THEMES[i], null);
@@ -59,10 +62,10 @@ public class SettingsThemeFragment extends Fragment {
             name.setTextColor(getResources().getColor(R.color.playlist_text));
             tile.addView(name);
             tile.setOnClickListener(v -> apply(theme));
-            grid.addView(tile);
+            grid.addView(tile, new ViewGroup.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT));
             if (!restored) {
                 getChildFragmentManager().beginTransaction()
-                        .add(slot.getId(), ProductImageFragment.newInstance(theme, requireContext(), TILE_HEIGHT, TILE_WIDTH), theme.getTheme_name())
+                        .add(slot.getId(), ProductImageFragment.newInstance(theme, requireContext(), (width - 16) * TILE_HEIGHT / TILE_WIDTH, width - 16), theme.getTheme_name())
                         .commit();
             }
         }

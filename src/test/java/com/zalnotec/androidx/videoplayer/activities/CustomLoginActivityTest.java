@@ -88,6 +88,14 @@ public class CustomLoginActivityTest {
     }
 
     @Test
+    public void xtreamLoginWithAnEmptyPasswordAsksToFillInTheDetails() throws Exception {
+        xtreamLogin(screen, "");
+
+        assertEquals(screen.getString(R.string.please_fill_all_playlist_details), ShadowToast.getTextOfLatestToast());
+        assertTrue(AppRun.onIo(db::getAllConnections).isEmpty());
+    }
+
+    @Test
     public void theSamePlaylistAddedAgainIsRefused() throws Exception {
         xtreamLogin(screen, "demo123");
         nextScreen(screen);

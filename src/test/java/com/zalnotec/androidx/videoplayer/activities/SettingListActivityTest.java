@@ -149,7 +149,7 @@ public class SettingListActivityTest {
         SettingListActivity list = openList();
         for (SettingModel tile : fragment(list).settingModels) {
             int tag = tile.getSettingconst();
-            if (tag == 15 || tag == 26) continue;
+            if (tag == 15 || tag == 26 || tag == 27) continue;
             Intent started = clickTile(list, tag);
             assertEquals(SettingsFragmentActivity.class.getName(), started.getComponent().getClassName());
             assertEquals(tag, started.getIntExtra("req_tag", -1));
@@ -270,6 +270,12 @@ public class SettingListActivityTest {
         SettingsThemeFragment themes = (SettingsThemeFragment) page(host);
         View five = themes.getChildFragmentManager().findFragmentByTag("L5").getView();
         assertTrue(five.findViewById(R.id.txt_applied).isShown());
+        for (int i = 0; i < themes.grid.getChildCount(); i++) {
+            View tile = themes.grid.getChildAt(i);
+            assertTrue(tile.getRight() <= themes.grid.getWidth());
+            android.widget.ImageView preview = tile.findViewById(R.id.iv_product_image);
+            assertTrue(AppRun.waitUntil(() -> preview.getDrawable() != null, 1000));
+        }
 
         themes.grid.getChildAt(3).performClick();
         assertEquals("L7", prefs().getUserThemeAppliedDefault());
@@ -277,6 +283,17 @@ public class SettingListActivityTest {
         assertEquals(DashBoardActivity.class.getName(), reopened.getComponent().getClassName());
         DashBoardActivity dashboard = (DashBoardActivity) AppRun.build(reopened);
         assertEquals(DashboardSevenFragment.class, dashboard.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getClass());
+    }
+
+    @Test
+    public void privacyConsentTileShowsTheConsentTextAndDeclineStoresIt() throws Exception {
+        Intent started = clickTile(openList(), 27);
+        assertEquals(MassiveSDKActivity.class.getName(), started.getComponent().getClassName());
+        Activity prompt = AppRun.build(started);
+        assertTrue(((TextView) prompt.findViewById(R.id.tvConsentText)).getText().length() > 0);
+        prompt.findViewById(R.id.btnDecline).performClick();
+        assertFalse(prefs().isPrivacyConsent());
+        assertTrue(prompt.isFinishing());
     }
 
     @Test
