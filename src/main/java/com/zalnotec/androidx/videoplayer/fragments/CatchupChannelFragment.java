@@ -18,6 +18,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dorvobex.rain.player.R;
 import com.zalnotec.androidx.videoplayer.database.AppDatabase;
 import com.zalnotec.androidx.videoplayer.models.ConnectionInfoModel;
+import com.zalnotec.androidx.videoplayer.models.EPGModel;
+import com.zalnotec.androidx.videoplayer.models.EPGModelDescription;
 import com.zalnotec.androidx.videoplayer.models.LiveChannelWithEpgModel;
 
 import java.util.ArrayList;
@@ -63,6 +65,21 @@ public class CatchupChannelFragment extends Fragment {
             @Override
             public Void doInBackground(Void... voids) {
                 channels = AppDatabase.getInstance(requireContext()).getChannelsByCategory(connectionInfo.getUid(), groupName);
+                // Each channel carries its stored guide, by start time, as the tiles and the
+                // standalone player read it.
+                for (LiveChannelWithEpgModel channel : channels) {
+                    List<EPGModel> guide = new ArrayList<>();
+                    for (EPGModelDescription entry : AppDatabase.getInstance(requireContext()).getEpgByChannel(channel.getLiveTVModel().getEpg_channel_id(), -1, -1)) {
+                        EPGModel epg = new EPGModel();
+                        epg.setStart_time(entry.getStart_time());
+                        epg.setEnd_time(entry.getEnd_time());
+                        epg.setProgramme_title(entry.getProgramme_title());
+                        epg.setProgramme_desc(entry.getProgramme_desc());
+                        guide.add(epg);
+                    }
+                    guide.sort((a, b) -> Long.compare(a.getStart_time(), b.getStart_time()));
+                    channel.setEpg_list(guide);
+                }
                 return null;
             }
 

@@ -1398,15 +1398,15 @@ public class DashboardEightTeenFragment extends Fragment implements View.OnClick
                 isprotected = ((SeriesModel) model).isParental_control();
             }
             if (isprotected) {
-                // The detail screen is opened from onNegative; onPositive does nothing.
+                // The detail screen is opened from onConfirm (the right PIN); onCancel does nothing.
                 DialogUtils.showParentalDialog(context, new DialogListeners.ParentalCallback() {
 
                     @Override
-                    public void onConfirm(Dialog dialog) {
+                    public void onCancel(Dialog dialog) {
                     }
 
                     @Override
-                    public void onCancel(Dialog dialog) {
+                    public void onConfirm(Dialog dialog) {
                         Intent intent = new Intent(context, MovieSeriesDetailActivity.class);
                         intent.putExtra("connectionInfoModel", connectionInfoModel);
                         intent.putExtra("media_model", mediaModelList.get(position));

@@ -1960,16 +1960,16 @@ public class DashboardSixTeenFragment extends Fragment implements View.OnClickLi
                 isParentalControl = ((SeriesModel) mediamodel).isParental_control();
             }
             if (isParentalControl) {
-                // In the dialog callbacks here, the detail screen starts from onNegative, and
-                // onPositive has an empty body.
+                // In the dialog callbacks here, the detail screen starts from onConfirm (the right
+                // PIN), and onCancel has an empty body.
                 DialogUtils.showParentalDialog(context, new DialogListeners.ParentalCallback() {
                     @Override
-                    public void onConfirm(Dialog dialog) {
+                    public void onCancel(Dialog dialog) {
 
                     }
 
                     @Override
-                    public void onCancel(Dialog dialog) {
+                    public void onConfirm(Dialog dialog) {
                         Intent intent = new Intent(context, MovieSeriesDetailActivity.class);
                         intent.putExtra("connectionInfoModel", connectionInfoModel);
                         // The cast to Parcelable selects the putExtra(String, Parcelable)

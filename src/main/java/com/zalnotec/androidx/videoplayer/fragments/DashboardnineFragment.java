@@ -1044,8 +1044,9 @@ public class DashboardnineFragment extends Fragment implements View.OnClickListe
     @Override
     public void onResume() {
         super.onResume();
-        // Only clears the pause flag; playback paused in onPause is not resumed here.
+        // Clears the pause flag and starts the preview again, errorCount choosing the channel.
         isPaused = false;
+        loadChannel(errorCount);
 
     }
 

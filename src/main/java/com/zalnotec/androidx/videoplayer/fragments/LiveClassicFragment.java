@@ -1040,7 +1040,7 @@ public class LiveClassicFragment extends Fragment implements View.OnClickListene
 
                 {
                     // The adapter is built once, on the first list passed in, and its click lambda
-                    // keeps that list; later calls only notify the existing adapter.
+                    // keeps that list; later calls hand their list to the existing adapter.
                     if (channelAdapter == null) {
                         channelAdapter = new ChannelListAdapter(liveTvActivity, channels, channel -> {
                             onChannelClick(channels, channel, liveTvActivity.indexOfChannel(channels, channel), RequestNames.DEFAULT_PLAYER);
@@ -1052,7 +1052,7 @@ public class LiveClassicFragment extends Fragment implements View.OnClickListene
                         channelGrid.setVerticalSpacing(0);
                         channelGrid.setSelectedPosition(0);
                     } else {
-                        channelAdapter.notifyDataSetChanged();
+                        channelAdapter.setChannels(channels);
                     }
                     // Focus moves back to the grid after every refresh so D-pad navigation
                     // continues from the list.

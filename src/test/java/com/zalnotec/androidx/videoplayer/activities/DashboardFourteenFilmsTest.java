@@ -35,7 +35,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Dashboard Fourteen's row of posters, after the panel stand-in's playlist has been fetched: a
- * film opens its detail, and a film under parental lock only after the parental PIN.
+ * film opens its detail, and a film under parental lock only after the parental PIN (also on
+ * SixTeen and EightTeen).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land")
@@ -82,6 +83,43 @@ public class DashboardFourteenFilmsTest {
         ShadowLooper.idleMainLooper();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         EditText pin = findEditText(dialog.getWindow().getDecorView());
+        pin.setText("1234");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertDetailOf(dashboard, "Night Chase");
+    }
+
+    @Test
+    public void sixTeensFilmInALockedCategoryOpensOnlyWithTheRightPin() throws Exception {
+        lockedCategorysFilmOpensOnlyWithTheRightPin("L16");
+    }
+
+    @Test
+    public void eightTeensFilmInALockedCategoryOpensOnlyWithTheRightPin() throws Exception {
+        lockedCategorysFilmOpensOnlyWithTheRightPin("L18");
+    }
+
+    /** Locks the films' category "Action" as the app's lock does it and opens the dashboard again. */
+    private static void lockedCategorysFilmOpensOnlyWithTheRightPin(String theme) throws Exception {
+        Fetched.dashboard(theme);
+        AppRun.onIo(() -> {
+            AppDatabase.getInstance(AppRun.app()).vodDao().setParentalControlByCategory(DashBoardActivity.connectionInfoModel.getUid(), "10", true);
+            return null;
+        });
+        DashBoardActivity dashboard = (DashBoardActivity) AppRun.build(new Intent(AppRun.app(), DashBoardActivity.class)
+                .putExtra("connectionInfoModel", DashBoardActivity.connectionInfoModel));
+        View film = poster(dashboard, "Night Chase");
+
+        film.performClick();
+        ShadowDialog.getLatestDialog().cancel();
+        ShadowLooper.idleMainLooper();
+        assertNull(shadowOf(dashboard).getNextStartedActivity());
+        film.performClick();
+        ShadowLooper.idleMainLooper();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        EditText pin = findEditText(dialog.getWindow().getDecorView());
+        pin.setText("0000");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertNull(shadowOf(dashboard).getNextStartedActivity());
         pin.setText("1234");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertDetailOf(dashboard, "Night Chase");

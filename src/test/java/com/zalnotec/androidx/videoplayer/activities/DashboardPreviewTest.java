@@ -1,11 +1,13 @@
 package com.zalnotec.androidx.videoplayer.activities;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.dorvobex.rain.player.R;
 import com.fof.android.vlcplayer.VLCPlayer;
+import com.zalnotec.androidx.videoplayer.fragments.DashboardnineFragment;
 import com.zalnotec.androidx.videoplayer.models.ConnectionInfoModel;
 import com.zalnotec.androidx.videoplayer.models.LiveChannelModel;
 import com.zalnotec.androidx.videoplayer.models.LiveChannelWithEpgModel;
@@ -15,6 +17,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import start.AppRun;
 
@@ -23,8 +27,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The VLC live preview of dashboards Four and Eight, after the panel's playlist is fetched: it
- * plays the first channel of the first live category, and a click opens that channel full screen.
+ * The VLC live preview of dashboards Four and Eight and the platform player's preview of nine,
+ * after the panel's playlist is fetched: it plays the first channel of the first live category,
+ * and a click opens that channel full screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardPreviewTest {
@@ -47,6 +52,24 @@ public class DashboardPreviewTest {
     @Test
     public void eightPlaysTheFirstChannelAndOpensItFullScreen() throws Exception {
         previewOpensFullScreen(Fetched.dashboard("L8"));
+    }
+
+    @Test
+    public void ninePlaysTheFirstChannelAndOpensItFullScreen() throws Exception {
+        // Robolectric's platform player decodes nothing: it plays only the address it knows, here
+        // the panel's first channel, as a device's decoder would find it playable.
+        String first = Fetched.panel.url() + "/live/demo/demo123/101.ts";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(first), new ShadowMediaPlayer.MediaInfo(3_600_000, 0));
+        DashBoardActivity dashboard = Fetched.dashboard("L9");
+        MediaPlayer player = ((DashboardnineFragment) dashboard.getSupportFragmentManager().findFragmentById(R.id.fragment_container)).player;
+        assertTrue(AppRun.waitUntil(player::isPlaying, 5000));
+
+        shadowOf(dashboard).clearNextStartedActivities();
+        dashboard.findViewById(R.id.fl_player).performClick();
+        Intent started = shadowOf(dashboard).getNextStartedActivity();
+        assertEquals("live_fullscreen", started.getStringExtra("media_type"));
+        assertEquals("101", ((LiveChannelWithEpgModel) started.getParcelableExtra("currentPlayingChannel")).getLiveTVModel().getStream_id());
+        assertEquals("News", started.getStringExtra("currentlySelectedGroupName"));
     }
 
     private static void previewOpensFullScreen(DashBoardActivity dashboard) throws Exception {

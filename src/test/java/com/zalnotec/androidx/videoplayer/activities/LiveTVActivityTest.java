@@ -98,6 +98,22 @@ public class LiveTVActivityTest {
     }
 
     @Test
+    public void theClassicSearchNarrowsTheChannelsAndClearingItShowsThemAll() throws Exception {
+        LiveTVActivity activity = open("live", null, null);
+        RecyclerView list = activity.findViewById(R.id.recycler_channels);
+        assertTrue(AppRun.waitUntil(() -> names(list).equals(Arrays.asList("World News", "City News")), 5000));
+        activity.findViewById(R.id.live_search).performClick();
+        EditText search = activity.findViewById(R.id.et_search);
+
+        search.setText("city");
+        assertTrue(AppRun.waitUntil(() -> names(list).equals(Collections.singletonList("City News")), 5000));
+        search.setText("gam");
+        assertTrue(AppRun.waitUntil(() -> names(list).isEmpty() && activity.findViewById(R.id.live_classic_no_channel).isShown(), 5000));
+        search.setText("");
+        assertTrue(AppRun.waitUntil(() -> names(list).equals(Arrays.asList("World News", "City News")), 5000));
+    }
+
+    @Test
     public void theFullScreenOpensOnTheDashboardsChannelWithItsGuideAndStepsThroughTheCategoriesWrappingAtTheEnds() throws Exception {
         LiveTVActivity activity = open(LiveTVActivity.MEDIA_FULLSCREEN, channel("News", 0), "News");
         assertTrue(AppRun.waitUntil(() -> activity.exoPlayer != null && activity.exoPlayer.isPlaying(), 5000));
