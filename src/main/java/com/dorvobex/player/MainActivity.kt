@@ -77,7 +77,7 @@ class MainActivity : AppCompatActivity(), IMediaPlayer.OnErrorListener,
      * so at most one poll is held here.
      */
     private var playbackObservable: Disposable? = null
-    private var seekHandler: Handler? = null
+    private var seekHandler: Handler? = Handler(Looper.getMainLooper())
     /**
      * Assigned in onCreate; touchImpl reads it, so gesture callbacks must not run before onCreate.
      */
