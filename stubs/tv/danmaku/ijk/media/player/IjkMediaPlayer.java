@@ -52,7 +52,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
     public static void native_profileEnd() {
     }
 
-    public void setDataSource(String path) {
+    public void setDataSource(String path) throws IOException {
         mDataSource = path;
         mState = INITIALIZED;
     }

@@ -36,6 +36,7 @@ import com.dorvobex.player.application.Settings;
 
 import static com.dorvobex.player.media.ConssKt.convertMiliToTime;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -120,7 +121,12 @@ public class PurpleVideoView extends FrameLayout implements MediaController.Medi
         mMediaPlayer.setOnErrorListener(mErrorListener);
         mMediaPlayer.setOnInfoListener(mOnInfoListener);
         mMediaPlayer.setOnTimedTextListener(mOnTimedTextListener);
-        mMediaPlayer.setDataSource(mPath);
+        try {
+            mMediaPlayer.setDataSource(mPath);
+        } catch (IOException e) {
+            mErrorListener.onError(mMediaPlayer, IMediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+            return;
+        }
         mMediaPlayer.setSurface(mSurface);
         mMediaPlayer.prepareAsync();
         mCurrentState = STATE_PREPARING;
@@ -292,9 +298,12 @@ public class PurpleVideoView extends FrameLayout implements MediaController.Medi
             });
         } else {
             ((TextureView) renderView).setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
+                private Surface mTextureSurface;
+
                 @Override
                 public void onSurfaceTextureAvailable(SurfaceTexture texture, int width, int height) {
-                    bindSurface(new Surface(texture));
+                    mTextureSurface = new Surface(texture);
+                    bindSurface(mTextureSurface);
                 }
 
                 @Override
@@ -304,6 +313,10 @@ public class PurpleVideoView extends FrameLayout implements MediaController.Medi
                 @Override
                 public boolean onSurfaceTextureDestroyed(SurfaceTexture texture) {
                     bindSurface(null);
+                    if (mTextureSurface != null) {
+                        mTextureSurface.release();
+                        mTextureSurface = null;
+                    }
                     return true;
                 }
 
