@@ -109,6 +109,7 @@ public class FetchDataActivity extends BaseActivity {
             try {
                 fetch(type);
                 runOnUiThread(() -> {
+                    if (worker.isShutdown()) return;
                     typesDone++;
                     fetchNext();
                 });
