@@ -401,7 +401,7 @@ public class LiveTVActivity extends BaseActivity {
                 full.showCatchUp();
                 return true;
             }
-            handled = full.isOverlayShowing() || full.handleChannelKeyEvent(event.getKeyCode(), event);
+            handled = !full.isOverlayShowing() && full.handleChannelKeyEvent(event.getKeyCode(), event);
         } else if (fragment instanceof LiveClassicFragment) {
             handled = ((LiveClassicFragment) fragment).handleKeyDown(event.getKeyCode(), event);
         } else if (fragment instanceof LiveRadioFragment) {
