@@ -322,7 +322,9 @@ public class MultiScreenActivity extends BaseActivity implements View.OnClickLis
             if (selectedContainerId != -1) {
                 // Recording the frame as filled makes later clicks play it and gives its popup the
                 // full-screen, change, stop and aspect-ratio items.
-                addedContainerIds.add(selectedContainerId);
+                if (!addedContainerIds.contains(selectedContainerId)) {
+                    addedContainerIds.add(selectedContainerId);
+                }
                 // A fresh MultiScreenFragment carrying the channel takes the frame's slot in place
                 // of the empty or old one.
                 addMultiScreenFragment(selectedContainerId, liveTvModel);
@@ -745,6 +747,10 @@ public class MultiScreenActivity extends BaseActivity implements View.OnClickLis
             if (liveChannelWithEpgModel.getEpg_list() != null && liveChannelWithEpgModel.getEpg_list().size() > 0) {
                 noEpgView.setVisibility(View.GONE);
                 epgDetailsLayout.setVisibility(View.VISIBLE);
+                nextEpgNameView.setText("");
+                nextEpgTimeView.setText("");
+                secondNextEpgNameView.setText("");
+                secondNextEpgTimeView.setText("");
                 int epgIndex = 0;
                 // Entries that have already ended are skipped. The first remaining entry becomes
                 // the current programme and the next two fill the following slots. For example, at
