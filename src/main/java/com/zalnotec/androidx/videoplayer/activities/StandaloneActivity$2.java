@@ -30,6 +30,10 @@ public class StandaloneActivity$2 implements Player.Listener {
      */
     public final StandaloneActivity activity;
 
+    private int lastPlaybackState;
+
+    private boolean retriedSinceReady;
+
     public StandaloneActivity$2(final StandaloneActivity activity) {
         this.activity = activity;
     }
@@ -139,7 +143,7 @@ public class StandaloneActivity$2 implements Player.Listener {
 
     /**
      * After an error ExoPlayer sits idle. Calling prepare again makes it retry the current media
-     * item with its existing settings, once for each reported error, after the same controller hiding done
+     * item with its existing settings, once until playback next reaches ready, after the same controller hiding done
      * on loading changes.
      */
     @Override
@@ -152,7 +156,8 @@ public class StandaloneActivity$2 implements Player.Listener {
             new StringBuilder().append("onPlayerError: ").append(playbackException.getMessage());
         }
 
-        if (StandaloneActivity.getExoPlayer(activity) != null) {
+        if (StandaloneActivity.getExoPlayer(activity) != null && !retriedSinceReady) {
+            retriedSinceReady = true;
             StandaloneActivity.getExoPlayer(activity).prepare();
         }
     }
@@ -184,13 +189,17 @@ public class StandaloneActivity$2 implements Player.Listener {
             new StringBuilder().append("onPlayerStateChanged: playWhenReady:").append(playWhenReady);
         }
 
+        boolean enteredState = playbackState != lastPlaybackState;
+        lastPlaybackState = playbackState;
+
         // The numbers are the Player state constants: 1 idle, 2 buffering, 3 ready, 4 ended. Only
         // the ready case does work; the others only check debugMode.
         if (playbackState == 4) {
             if (StandaloneActivity.isDebugMode(activity)) {
             }
         } else if (playbackState == 3) {
-            if (StandaloneActivity.getExoPlayer(activity) != null) {
+            retriedSinceReady = false;
+            if (enteredState && StandaloneActivity.getExoPlayer(activity) != null) {
                 // Forcing playWhenReady on reaching ready means a stream prepared without it, or
                 // re-prepared after an error, starts playing as soon as enough is buffered.
                 StandaloneActivity.getExoPlayer(activity).setPlayWhenReady(true);
