@@ -59,6 +59,8 @@ public class TrailerActivity extends AppCompatActivity implements TextureView.Su
      * decide whether the player may be started or paused.
      */
     boolean isPrepared;
+    boolean resumePlayback;
+    boolean stoppedWhilePreparing;
     private Handler hideHandler = new Handler();
     private Handler progressHandler = new Handler();
 
@@ -202,7 +204,8 @@ public class TrailerActivity extends AppCompatActivity implements TextureView.Su
     /**
      * Does nothing unless both videoUrl and the player exist. reset returns the player to idle so
      * setDataSource is valid after earlier use; a setDataSource failure is only printed, leaving
-     * the spinner hidden and isPrepared false.
+     * the spinner hidden and isPrepared false; the failure is then shown in a toast and the screen
+     * closes.
      */
     public void prepareVideo() {
         if (videoUrl != null && mediaPlayer != null) {
@@ -214,6 +217,8 @@ public class TrailerActivity extends AppCompatActivity implements TextureView.Su
                 loadingProgress.setVisibility(View.VISIBLE);
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(activity, "Unable to play trailer.", Toast.LENGTH_LONG).show();
+                finish();
             }
         }
     }
@@ -256,7 +261,11 @@ public class TrailerActivity extends AppCompatActivity implements TextureView.Su
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-        return false;
+        if (this.surface != null) {
+            this.surface.release();
+            this.surface = null;
+        }
+        return true;
     }
 
     @Override
@@ -345,7 +354,13 @@ public class TrailerActivity extends AppCompatActivity implements TextureView.Su
         // An unprepared player is not started here; onPrepared starts playback when preparation
         // finishes.
         if (mediaPlayer != null && isPrepared) {
-            mediaPlayer.start();
+            if (resumePlayback) {
+                mediaPlayer.start();
+            }
+            updatePlayPauseIcon();
+        } else if (mediaPlayer != null && stoppedWhilePreparing) {
+            stoppedWhilePreparing = false;
+            prepareVideo();
         }
     }
 
@@ -355,11 +370,13 @@ public class TrailerActivity extends AppCompatActivity implements TextureView.Su
         UtilMethods.LogMethod("player12113_", "pause");
         if (mediaPlayer != null) {
             // A prepared player is paused so onResume can continue it; an unprepared one is
-            // stopped instead, and isPrepared stays false so onResume will not start it.
+            // stopped instead, and onResume prepares it again.
             if (isPrepared) {
+                resumePlayback = mediaPlayer.isPlaying();
                 mediaPlayer.pause();
             } else {
                 mediaPlayer.stop();
+                stoppedWhilePreparing = true;
             }
         }
     }
