@@ -82,6 +82,13 @@ public class VideoPlayerActivity extends BaseActivity {
         super.onBackPressedCompat();
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(progress);
+        videoView.stopPlayback();
+        super.onDestroy();
+    }
+
     /** A player position or duration as clock text, in the player module's format. */
     public static String getFormattedTime(long millis) {
         return ConssKt.getFormattedTime(millis);
