@@ -5,6 +5,7 @@
  */
 package com.zalnotec.androidx.videoplayer.fragments;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -59,17 +60,18 @@ public class CatchupChannelFragment extends Fragment {
 
     private void loadChannels() {
         progress.setVisibility(View.VISIBLE);
+        final Context appContext = requireContext().getApplicationContext();
         new BackgroundTask<Void, Void>() {
             private List<LiveChannelWithEpgModel> channels;
 
             @Override
             public Void doInBackground(Void... voids) {
-                channels = AppDatabase.getInstance(requireContext()).getChannelsByCategory(connectionInfo.getUid(), groupName);
+                channels = AppDatabase.getInstance(appContext).getChannelsByCategory(connectionInfo.getUid(), groupName);
                 // Each channel carries its stored guide, by start time, as the tiles and the
                 // standalone player read it.
                 for (LiveChannelWithEpgModel channel : channels) {
                     List<EPGModel> guide = new ArrayList<>();
-                    for (EPGModelDescription entry : AppDatabase.getInstance(requireContext()).getEpgByChannel(channel.getLiveTVModel().getEpg_channel_id(), -1, -1)) {
+                    for (EPGModelDescription entry : AppDatabase.getInstance(appContext).getEpgByChannel(channel.getLiveTVModel().getEpg_channel_id(), -1, -1)) {
                         EPGModel epg = new EPGModel();
                         epg.setStart_time(entry.getStart_time());
                         epg.setEnd_time(entry.getEnd_time());
