@@ -495,6 +495,9 @@ public class DashboardEightFragment extends Fragment implements View.OnClickList
                 // Opens the full-screen live player with the preview's channel and its category
                 // name. It reads currentChannel directly, and playStream removes this listener
                 // when no stream URL was found.
+                if (currentChannel == null) {
+                    break;
+                }
                 Intent liveAc = new Intent(hostActivity, LiveTVActivity.class);
                 liveAc.putExtra("media_type", "live_fullscreen");
                 liveAc.putExtra("connectionInfoModel", connectionInfo);
@@ -890,7 +893,12 @@ public class DashboardEightFragment extends Fragment implements View.OnClickList
                     // A missing or empty expiry shows the "unlimited" string; otherwise the
                     // seconds value is converted to milliseconds and formatted as in bindData.
                     if (userInfo != null && userInfo.getExpiry_date() != null && !userInfo.getExpiry_date().equalsIgnoreCase("")) {
-                        expireText = UtilMethods.formatDate(Long.parseLong(userInfo.getExpiry_date()) * 1000, "dd MMM yyyy");
+                        try {
+                            expireText = UtilMethods.formatDate(Long.parseLong(userInfo.getExpiry_date()) * 1000, "dd MMM yyyy");
+                        } catch (NumberFormatException e) {
+                            e.printStackTrace();
+                            expireText = "N/A";
+                        }
                     } else {
                         expireText = hostActivity.getString(R.string.str_unlimited);
                     }
@@ -1086,6 +1094,9 @@ public class DashboardEightFragment extends Fragment implements View.OnClickList
                 super.onPostExecute(aVoid);
                 // Runs on the UI thread, so playStream can touch views. A null streamUrl takes its
                 // no-content path.
+                if (isPaused) {
+                    return;
+                }
                 playStream(streamUrl);
             }
         }.execute();
@@ -1097,6 +1108,9 @@ public class DashboardEightFragment extends Fragment implements View.OnClickList
      */
     public final void startPlayer(String url, String ua) {
         playerContainer.removeAllViews();
+        if (vlcPlayer != null) {
+            vlcPlayer.release();
+        }
         vlcPlayer = new VLCPlayer(hostActivity);
         playerContainer.addView(vlcPlayer);
 
