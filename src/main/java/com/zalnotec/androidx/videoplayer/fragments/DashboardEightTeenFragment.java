@@ -1124,6 +1124,7 @@ public class DashboardEightTeenFragment extends Fragment implements View.OnClick
         @Override
         public void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            if (!mediaType.equalsIgnoreCase(DashboardEightTeenFragment.this.mediaType)) return;
             loadingView.setVisibility(View.GONE);
 
             // Only "live" goes to the channel strip. Movie, series and any other value go through
@@ -1888,7 +1889,7 @@ public class DashboardEightTeenFragment extends Fragment implements View.OnClick
         // addRoundRect reads eight values from this array, an x and a y radius for each corner.
         final float[] radii = new float[8];
         radii[0] = oldTopLeftRadius;
-        radii[1] = oldBottomLeftRadius;
+        radii[1] = oldTopLeftRadius;
         radii[2] = oldTopRightRadius;
         radii[3] = oldTopRightRadius;
         radii[4] = oldBottomRightRadius;
@@ -2161,9 +2162,9 @@ public class DashboardEightTeenFragment extends Fragment implements View.OnClick
         @Override
         public void run() {
             // Returns before any request when nothing is displayed or selected. It uses the
-            // position recorded when the debounce began, so that position must still be in range
-            // of displayedList.
-            if (displayedList == null || displayedList.isEmpty() || selectedPosition == -1) return;
+            // position recorded when the debounce began, and returns when that position is no
+            // longer in range of displayedList.
+            if (displayedList == null || displayedList.isEmpty() || selectedPosition == -1 || selectedPosition >= displayedList.size()) return;
 
             String playerApi = connectionInfo.getDomain_url() + "/player_api.php";
 
@@ -2302,17 +2303,17 @@ public class DashboardEightTeenFragment extends Fragment implements View.OnClick
 
                     targetedShareIntents.add(targetedShareIntent);
                 }
+            }
 
-                if (targetedShareIntents.isEmpty()) {
-                    System.out.println("Do not Have Intent");
-                } else {
-                    // createChooser takes the first intent as its target, and the rest go into
-                    // EXTRA_INITIAL_INTENTS; remove(0) keeps the first from appearing twice.
-                    Intent chooserIntent = Intent.createChooser(targetedShareIntents.remove(0), "Choose app to share");
-                    chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, targetedShareIntents.toArray(new Parcelable[]{}));
-                    dashBoard.startActivity(chooserIntent);
+            if (targetedShareIntents.isEmpty()) {
+                System.out.println("Do not Have Intent");
+            } else {
+                // createChooser takes the first intent as its target, and the rest go into
+                // EXTRA_INITIAL_INTENTS; remove(0) keeps the first from appearing twice.
+                Intent chooserIntent = Intent.createChooser(targetedShareIntents.remove(0), "Choose app to share");
+                chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, targetedShareIntents.toArray(new Parcelable[]{}));
+                dashBoard.startActivity(chooserIntent);
 
-                }
             }
         } else {
             Intent intent = new Intent(dashBoard, SettingsFragmentActivity.class);
