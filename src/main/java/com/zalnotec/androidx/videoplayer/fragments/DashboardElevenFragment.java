@@ -96,6 +96,7 @@ public class DashboardElevenFragment extends Fragment implements View.OnClickLis
     public static final String ARG_PARAM1 = "param1";
     public static final String ARG_PARAM2 = "param2";
     public TextureView textureView;
+    private Surface previewSurface;
     public FrameLayout playerLayout;
     public MarqueeView tickerText;
     public SevenDashboardTextView seriesView;
@@ -338,16 +339,16 @@ public class DashboardElevenFragment extends Fragment implements View.OnClickLis
                     targetShareIntents.setPackage(packageName);
                     queryWrapperIntents.add(targetShareIntents);
                 }
-                if (queryWrapperIntents.isEmpty()) {
-                    System.out.println("Do not Have Intent");
-                } else {
-                    // The first collected intent becomes the chooser's main target and is removed
-                    // from the list. The remaining ones are passed as EXTRA_INITIAL_INTENTS so
-                    // they appear as extra choices.
-                    Intent chooserIntent = Intent.createChooser((Intent) queryWrapperIntents.remove(0), "Choose app to share");
-                    chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, (Parcelable[]) queryWrapperIntents.toArray(new Parcelable[]{}));
-                    dashboardActivity.startActivity(chooserIntent);
-                }
+            }
+            if (queryWrapperIntents.isEmpty()) {
+                System.out.println("Do not Have Intent");
+            } else {
+                // The first collected intent becomes the chooser's main target and is removed
+                // from the list. The remaining ones are passed as EXTRA_INITIAL_INTENTS so
+                // they appear as extra choices.
+                Intent chooserIntent = Intent.createChooser((Intent) queryWrapperIntents.remove(0), "Choose app to share");
+                chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, (Parcelable[]) queryWrapperIntents.toArray(new Parcelable[]{}));
+                dashboardActivity.startActivity(chooserIntent);
             }
         } else {
             // Fallback when no matching package is installed: the in-app recording screen,
@@ -433,7 +434,7 @@ public class DashboardElevenFragment extends Fragment implements View.OnClickLis
         accountNameText = view.findViewById(R.id.tv_account_name);
         tickerTitleText = view.findViewById(R.id.txt_tickertitle);
         noContentText = view.findViewById(R.id.txt_no_content);
-        // Hidden at start; only playStream shows it, when no stream URL could be found.
+        // Hidden at start; only playStream shows it, when no stream could be loaded.
         noContentText.setVisibility(View.GONE);
         tickerText = view.findViewById(R.id.txttickertext);
         expireDateText = view.findViewById(R.id.tv_expire_date);
@@ -462,6 +463,7 @@ public class DashboardElevenFragment extends Fragment implements View.OnClickLis
             public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
                 if (mediaPlayer != null) {
                     Surface surface1 = new Surface(surface);
+                    previewSurface = surface1;
                     mediaPlayer.setSurface(surface1);
                 }
             }
@@ -472,7 +474,11 @@ public class DashboardElevenFragment extends Fragment implements View.OnClickLis
 
             @Override
             public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-                return false;
+                if (previewSurface != null) {
+                    previewSurface.release();
+                    previewSurface = null;
+                }
+                return true;
             }
 
             @Override
@@ -563,8 +569,9 @@ public class DashboardElevenFragment extends Fragment implements View.OnClickLis
 
 
     /**
-     * Chooses a preview channel and plays it. The background step prefers the single
-     * channel-with-EPG that the database returns for the connection uid. When there is none, it
+     * Chooses a preview channel and plays it. At position 0 the background step prefers the single
+     * channel-with-EPG that the database returns for the connection uid. When there is none, or at
+     * any other position, it
      * takes the category of the first live channel and uses the channel at the given position
      * within that category. For example, position 2 in a five-channel category picks the third
      * channel, while position 5 leaves currentChannel unchanged. The resulting URL goes to
@@ -595,7 +602,8 @@ public class DashboardElevenFragment extends Fragment implements View.OnClickLis
                 // that has been checked.
                 List<LiveChannelModel> liveChannels = AppDatabase.getInstance(dashboardActivity)
                         .getCategories(connectionInfo.getUid(), true, "live");
-                LiveChannelWithEpgModel liveChannel = AppDatabase.getInstance(dashboardActivity).getLastPlayedChannel(connectionInfo.getUid());
+                LiveChannelWithEpgModel liveChannel = position == 0 ? AppDatabase.getInstance(dashboardActivity).getLastPlayedChannel(connectionInfo.getUid()) : null;
+                LiveChannelWithEpgModel selected = null;
                 if (liveChannel == null) {
                     if (liveChannels != null) {
                         if (!liveChannels.isEmpty()) {
@@ -604,15 +612,15 @@ public class DashboardElevenFragment extends Fragment implements View.OnClickLis
                                             liveChannels.get(0).getCategory_name());
                             UtilMethods.logDebug("groupList123_liveChannelList", String.valueOf(groupList));
                             if (groupList != null && groupList.size() > position)
-                                currentChannel = groupList.get(position);
+                                selected = currentChannel = groupList.get(position);
                         }
                     }
                 } else {
-                    currentChannel = liveChannel;
+                    selected = currentChannel = liveChannel;
                 }
 
-                if (currentChannel != null) {
-                    LiveChannelModel liveTV = currentChannel.getLiveTVModel();
+                if (selected != null) {
+                    LiveChannelModel liveTV = selected.getLiveTVModel();
                     if (liveTV != null) {
                         // A stream id that already contains http is used as a full URL. Any other
                         // id is assembled by buildStreamUrl from the connection, the live type,
@@ -628,7 +636,7 @@ public class DashboardElevenFragment extends Fragment implements View.OnClickLis
                         }
                     }
                 }
-                // streamUrl stays null when there is no current channel or it has no live model.
+                // streamUrl stays null when this lookup selects no channel or it has no live model.
                 // That sends playStream into its no-content branch.
                 return null;
             }
@@ -707,6 +715,8 @@ public class DashboardElevenFragment extends Fragment implements View.OnClickLis
     private void playStream(final String url) {
         UtilMethods.logDebug("groupList123_url", String.valueOf(url));
         if (url != null && !url.equalsIgnoreCase("")) {
+            noContentText.setVisibility(View.GONE);
+            playerLayout.setOnClickListener(this);
             try {
                 // reset returns the player to the idle state, so setDataSource is allowed again
                 // even if a previous stream was playing or had failed.
@@ -767,6 +777,8 @@ public class DashboardElevenFragment extends Fragment implements View.OnClickLis
                 });
             } catch (Exception e) {
                 e.printStackTrace();
+                progressBar.setVisibility(View.GONE);
+                noContentText.setVisibility(View.VISIBLE);
             }
         } else {
             // With no URL, the no-content text appears, the spinner hides and the player frame
@@ -1084,6 +1096,8 @@ public class DashboardElevenFragment extends Fragment implements View.OnClickLis
                 // Opens the preview in full screen, passing the channel currently playing and its
                 // category name so the target can continue from it. This case is reachable only
                 // while the player frame still has its click listener.
+                if (currentChannel == null)
+                    break;
                 Intent fullScreenIntent = new Intent(dashboardActivity, LiveTVActivity.class);
                 fullScreenIntent.putExtra("media_type", "live_fullscreen");
                 fullScreenIntent.putExtra("connectionInfoModel", connectionInfo);
