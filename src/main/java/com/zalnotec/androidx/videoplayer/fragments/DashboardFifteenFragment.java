@@ -150,7 +150,7 @@ public class DashboardFifteenFragment extends Fragment implements View.OnClickLi
         RectF rectF = new RectF(rect);
         Path path = new Path();
         float[] cornerRadii = new float[] {
-                topLeft, bottomLeft,
+                topLeft, topLeft,
                 topRight, topRight,
                 bottomRight, bottomRight,
                 bottomLeft, bottomLeft
@@ -196,6 +196,10 @@ public class DashboardFifteenFragment extends Fragment implements View.OnClickLi
         // allocation set on the line before.
         blurScript.forEach(outputAllocation);
         outputAllocation.copyTo(outputBitmap);
+        inputAllocation.destroy();
+        outputAllocation.destroy();
+        blurScript.destroy();
+        renderScript.destroy();
         // Every corner radius is 20 px, measured on the reduced bitmap.
         return createRoundedBitmap(outputBitmap, 20.0f, 20.0f, 20.0f, 20.0f);
     }
@@ -802,7 +806,7 @@ public class DashboardFifteenFragment extends Fragment implements View.OnClickLi
         Gson gson = new Gson();
         notifications = gson.fromJson(MyApplication.getInstance().getPrefManager().getStoreNotificationModel(), ModelNotifications.class);
         if (notifications != null) {
-            if (remoteConfig.getDashbord_ticker()) {
+            if (remoteConfig != null && remoteConfig.getDashbord_ticker()) {
                 tickerLayout.setVisibility(View.VISIBLE);
                 tickerTitle.setText(notifications.getTitle());
                 tickerView.setText(notifications.getMsg());
@@ -1811,16 +1815,16 @@ public class DashboardFifteenFragment extends Fragment implements View.OnClickLi
                     targetShareIntent.setPackage(packageName);
                     targetShareIntents.add(targetShareIntent);
                 }
+            }
 
-                if (targetShareIntents.isEmpty()) {
-                    System.out.println("Do not Have Intent");
-                } else {
-                    // createChooser wraps the first target; the remaining ones go into
-                    // EXTRA_INITIAL_INTENTS so the chooser lists them too.
-                    Intent chooserIntent = Intent.createChooser((Intent) targetShareIntents.remove(0), "Choose app to share");
-                    chooserIntent.putExtra("android.intent.extra.INITIAL_INTENTS", targetShareIntents.toArray(new Parcelable[0]));
-                    dashBoardActivity.startActivity(chooserIntent);
-                }
+            if (targetShareIntents.isEmpty()) {
+                System.out.println("Do not Have Intent");
+            } else {
+                // createChooser wraps the first target; the remaining ones go into
+                // EXTRA_INITIAL_INTENTS so the chooser lists them too.
+                Intent chooserIntent = Intent.createChooser((Intent) targetShareIntents.remove(0), "Choose app to share");
+                chooserIntent.putExtra("android.intent.extra.INITIAL_INTENTS", targetShareIntents.toArray(new Parcelable[0]));
+                dashBoardActivity.startActivity(chooserIntent);
             }
 
         } else {
@@ -1943,14 +1947,16 @@ public class DashboardFifteenFragment extends Fragment implements View.OnClickLi
                 new LoadMediaTask(mediaType, seriesList).execute();
             }
         } else if (mediaType.equalsIgnoreCase("live")) {
+            progressView.setVisibility(View.GONE);
         } else if (mediaType.equalsIgnoreCase("epg")) {
+            progressView.setVisibility(View.GONE);
         }
     }
 
     /**
      * Loads every movie or series of the connection from AppDatabase off the main thread, sorted
-     * or unsorted by the user's preference, then passes the new list to displayMediaList, which
-     * also refills the cache.
+     * or unsorted by the user's preference, then, while its type is still the current one, passes
+     * the new list to displayMediaList, which also refills the cache.
      */
     @SuppressLint("StaticFieldLeak")
     public class LoadMediaTask extends BackgroundTask<Void, Void> {
@@ -1996,7 +2002,9 @@ public class DashboardFifteenFragment extends Fragment implements View.OnClickLi
         public void onPostExecute(Void mVoid) {
             super.onPostExecute(mVoid);
             progressView.setVisibility(View.GONE);
-            displayMediaList(mediaItems);
+            if (mediaType.equalsIgnoreCase(currentMediaType)) {
+                displayMediaList(mediaItems);
+            }
         }
 
     }
