@@ -314,6 +314,8 @@ public class DashboardFiveFragment extends Fragment implements View.OnClickListe
         // onDestroy releases it.
         mediaPlayer = new MediaPlayer();
         textureView.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
+            private Surface surface;
+
             @Override
             public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int i, int i1) {
 
@@ -321,7 +323,7 @@ public class DashboardFiveFragment extends Fragment implements View.OnClickListe
                 // texture is set on the player, whether the texture becomes available before or
                 // after playback begins.
                 if (mediaPlayer != null) {
-                    Surface surface = new Surface(surfaceTexture);
+                    surface = new Surface(surfaceTexture);
                     mediaPlayer.setSurface(surface);
                 }
             }
@@ -333,9 +335,13 @@ public class DashboardFiveFragment extends Fragment implements View.OnClickListe
 
             @Override
             public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
-                // Returning false tells TextureView not to release the SurfaceTexture itself after
-                // this callback.
-                return false;
+                if (surface != null) {
+                    surface.release();
+                    surface = null;
+                }
+                // Returning true lets TextureView release the SurfaceTexture itself after this
+                // callback.
+                return true;
             }
 
             @Override
@@ -784,6 +790,9 @@ public class DashboardFiveFragment extends Fragment implements View.OnClickListe
                 startActivity(i);
                 break;
             case R.id.fl_player:
+                if (currentChannel == null) {
+                    break;
+                }
                 intent = new Intent(dashboardActivity, LiveTVActivity.class);
                 intent.putExtra("media_type", "live_fullscreen");
                 intent.putExtra("connectionInfoModel", DashBoardActivity.connectionInfoModel);
@@ -917,7 +926,7 @@ public class DashboardFiveFragment extends Fragment implements View.OnClickListe
         // The flag is set before pausing, so a prepare that completes later will not start
         // playback.
         isPaused = true;
-        if (mediaPlayer != null) {
+        if (mediaPlayer != null && videoReady) {
             mediaPlayer.pause();
         }
     }
@@ -968,12 +977,12 @@ public class DashboardFiveFragment extends Fragment implements View.OnClickListe
             public Void doInBackground(Void... voids) {
                 List<LiveChannelModel> liveChannels = AppDatabase.getInstance(dashboardActivity).getCategories(connectionInfo.getUid(), true, "live");
                 LiveChannelWithEpgModel lastCurrentPlayingChannel = AppDatabase.getInstance(dashboardActivity).getLastPlayedChannel(connectionInfo.getUid());
-                // A last-played channel stored for this connection takes priority, and position is
-                // ignored. Only when none is stored does the code take the first live channel's
-                // category and pick the entry at position. For example, position 2 in a five-entry
-                // list picks the third; with two entries the size check fails and currentChannel
-                // keeps its earlier value.
-                if (lastCurrentPlayingChannel == null) {
+                // A last-played channel stored for this connection is used while position is 0.
+                // Otherwise the code takes the first live channel's category and picks the entry
+                // at position. For example, position 2 in a five-entry list picks the third; with
+                // two entries the size check fails and currentChannel is left null.
+                if (lastCurrentPlayingChannel == null || position > 0) {
+                    currentChannel = null;
                     if (liveChannels != null && !liveChannels.isEmpty()) {
                         List<LiveChannelWithEpgModel> liveChannelsWithEpg = AppDatabase.getInstance(dashboardActivity).getChannelsByCategory(connectionInfo.getUid(), liveChannels.get(0).getCategory_name());
                         UtilMethods.logDebug("groupList123_liveChannelList", String.valueOf(liveChannelsWithEpg));
@@ -1053,6 +1062,8 @@ public class DashboardFiveFragment extends Fragment implements View.OnClickListe
             progressBar.setVisibility(View.GONE);
             playerLayout.setOnClickListener(null);
         } else {
+            noContentText.setVisibility(View.GONE);
+            playerLayout.setOnClickListener(this);
             try {
                 // reset returns the player to its idle state from whatever state an earlier stream
                 // or error left it in; setDataSource is only allowed from the idle state.
@@ -1116,6 +1127,8 @@ public class DashboardFiveFragment extends Fragment implements View.OnClickListe
                 });
             } catch (Exception e) {
                 e.printStackTrace();
+                progressBar.setVisibility(View.GONE);
+                noContentText.setVisibility(View.VISIBLE);
             }
         }
     }
