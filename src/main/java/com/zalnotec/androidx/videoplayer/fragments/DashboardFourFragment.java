@@ -934,6 +934,9 @@ public class DashboardFourFragment extends Fragment implements View.OnClickListe
     private void playStream(String streamUrl, String userAgent) {
         // Clears the frame so each call leaves only the newly created player view in it.
         playerFrame.removeAllViews();
+        if (vlcPlayer != null) {
+            vlcPlayer.release();
+        }
 
         vlcPlayer = new VLCPlayer(activity);
         playerFrame.addView(vlcPlayer);
@@ -1077,11 +1080,13 @@ public class DashboardFourFragment extends Fragment implements View.OnClickListe
             playerFrame.setOnClickListener(null);
             return;
         }
+        noContentText.setVisibility(View.GONE);
+        playerFrame.setOnClickListener(this);
         try {
-            // The remote config's online header value is passed as the user agent, so when it is
-            // non-empty playStream sends it under "User-Agent"; exceptions from player setup are
-            // printed and ignored.
-            playStream(url, remoteConfig.getOnlineHeaderValue());
+            // The remote config's online header value, when there is a config, is passed as the
+            // user agent, so when it is non-empty playStream sends it under "User-Agent";
+            // exceptions from player setup are printed and ignored.
+            playStream(url, remoteConfig != null ? remoteConfig.getOnlineHeaderValue() : null);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1109,8 +1114,8 @@ public class DashboardFourFragment extends Fragment implements View.OnClickListe
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Release happens only when the fragment is destroyed; onPause and onStop only stop
-        // playback.
+        // The last player is released when the fragment is destroyed; onPause and onStop only
+        // stop playback.
         if (vlcPlayer != null) {
             vlcPlayer.release();
         }
