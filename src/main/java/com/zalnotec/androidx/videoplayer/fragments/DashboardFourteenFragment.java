@@ -243,6 +243,8 @@ public class DashboardFourteenFragment extends Fragment implements View.OnClickL
 
                 }
 
+            } else {
+                isVodRequestPending = false;
             }
 
         }
@@ -374,6 +376,8 @@ public class DashboardFourteenFragment extends Fragment implements View.OnClickL
 
                 }
 
+            } else {
+                isVodRequestPending = false;
             }
 
         }
@@ -1319,14 +1323,14 @@ public class DashboardFourteenFragment extends Fragment implements View.OnClickL
                     intent.setPackage(packageName);
                     shareIntents.add(intent);
                 }
-                if (shareIntents.isEmpty()) {
-                    System.out.println("Do not Have Intent");
-                } else {
-                    // then show app picker
-                    Intent chooserIntent = Intent.createChooser(shareIntents.remove(0), "Choose app to share");
-                    chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, shareIntents.toArray(new Parcelable[]{}));
-                    dashboardActivity.startActivity(chooserIntent);
-                }
+            }
+            if (shareIntents.isEmpty()) {
+                System.out.println("Do not Have Intent");
+            } else {
+                // then show app picker
+                Intent chooserIntent = Intent.createChooser(shareIntents.remove(0), "Choose app to share");
+                chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, shareIntents.toArray(new Parcelable[]{}));
+                dashboardActivity.startActivity(chooserIntent);
             }
         } else {
             Intent intent = new Intent(dashboardActivity, SettingsFragmentActivity.class);
@@ -1410,6 +1414,10 @@ public class DashboardFourteenFragment extends Fragment implements View.OnClickL
         blurScript.setInput(input);
         blurScript.forEach(output);
         output.copyTo(outputBitmap);
+        input.destroy();
+        output.destroy();
+        blurScript.destroy();
+        renderScript.destroy();
         return getRoundedCornerBitmap(outputBitmap, 20.0F, 20.0F, 20.0F, 20.0F);
     }
 
@@ -1769,6 +1777,7 @@ public class DashboardFourteenFragment extends Fragment implements View.OnClickL
         @Override
         public void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            if (!mediaType.equalsIgnoreCase(DashboardFourteenFragment.this.mediaType)) return;
             progressView.setVisibility(View.GONE);
             showMediaList(mediaList);
         }
