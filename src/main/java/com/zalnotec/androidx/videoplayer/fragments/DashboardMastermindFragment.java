@@ -488,7 +488,12 @@ public class DashboardMastermindFragment extends Fragment implements View.OnClic
                     if (userInfo != null && userInfo.getExpiry_date() != null && !userInfo.getExpiry_date().equalsIgnoreCase("")) {
                         // Uses the same seconds-to-milliseconds conversion and date pattern as the
                         // code-login path in bindData.
-                        expiryText = UtilMethods.formatDate(Long.parseLong(userInfo.getExpiry_date()) * 1000L, "dd MMM yyyy");
+                        try {
+                            expiryText = UtilMethods.formatDate(Long.parseLong(userInfo.getExpiry_date()) * 1000L, "dd MMM yyyy");
+                        } catch (NumberFormatException e) {
+                            e.printStackTrace();
+                            expiryText = "N/A";
+                        }
                     } else {
                         expiryText = getDashboardActivity().getString(R.string.str_unlimited);
                     }
