@@ -101,12 +101,13 @@ public class DashboardSevenFragment extends Fragment implements View.OnClickList
     public String secondParam;
     /**
      * The channel chosen by loadCurrentChannel. It keeps its previous value when the fallback
-     * lookup finds nothing at the requested index, and onClick reads it when the preview is
-     * tapped.
+     * lookup at index 0 finds nothing, is cleared when a lookup at a higher index finds nothing,
+     * and onClick reads it when the preview is tapped.
      */
     public LiveChannelWithEpgModel currentChannel;
     public FrameLayout playerContainer;
     public TextureView textureView;
+    private Surface videoSurface;
     /**
      * Created once in initViews and reused for every stream through reset(); released in
      * onDestroy.
@@ -324,6 +325,7 @@ public class DashboardSevenFragment extends Fragment implements View.OnClickList
                     // Wraps the SurfaceTexture in a Surface so the MediaPlayer renders video
                     // frames into this view.
                     Surface surface2 = new Surface(surface);
+                    videoSurface = surface2;
                     DashboardSevenFragment.getMediaPlayer(DashboardSevenFragment.this).setSurface(surface2);
                 }
             }
@@ -335,8 +337,12 @@ public class DashboardSevenFragment extends Fragment implements View.OnClickList
 
             @Override
             public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-                // Returning false tells TextureView not to release the SurfaceTexture itself.
-                return false;
+                if (videoSurface != null) {
+                    videoSurface.release();
+                    videoSurface = null;
+                }
+                // Returning true lets TextureView release the SurfaceTexture itself.
+                return true;
             }
 
             @Override
@@ -431,10 +437,11 @@ public class DashboardSevenFragment extends Fragment implements View.OnClickList
 
     /**
      * Picks the channel for the preview and resolves its stream URL on a worker thread, then plays
-     * it on the main thread. index is used only when no saved current channel exists; it selects a
-     * position inside the first live category. Example: with no saved channel and a first category
-     * of three channels, index 0 plays the first channel. After one playback error retryCount is
-     * 1, so the second channel plays. Index 3 or more leaves currentChannel unchanged.
+     * it on the main thread. index is used when no saved current channel exists or when it is above
+     * 0; it selects a position inside the first live category. Example: with no saved channel and a
+     * first category of three channels, index 0 plays the first channel. After one playback error
+     * retryCount is 1, so the second channel plays. Index 3 or more clears currentChannel, so the
+     * no-content state is shown.
      */
     @SuppressLint("StaticFieldLeak")
     private void loadCurrentChannel(final int index) {
@@ -460,9 +467,12 @@ public class DashboardSevenFragment extends Fragment implements View.OnClickList
                         .getCategories(DashboardSevenFragment.getConnectionInfo(DashboardSevenFragment.this).getUid(), true, "live");
                 LiveChannelWithEpgModel channel = AppDatabase.getInstance(DashboardSevenFragment.getActivity2(DashboardSevenFragment.this))
                         .getLastPlayedChannel(DashboardSevenFragment.getConnectionInfo(DashboardSevenFragment.this).getUid());
-                // A saved current channel wins. Only when there is none does the code fall back to
-                // the first category.
-                if (channel == null) {
+                // A saved current channel wins for index 0. When there is none, or on a retry, the
+                // code falls back to the first category.
+                if (channel == null || index > 0) {
+                    if (index > 0) {
+                        DashboardSevenFragment.setCurrentChannel(DashboardSevenFragment.this, null);
+                    }
                     if (groupAdapterList != null && !groupAdapterList.isEmpty()) {
                         List<LiveChannelWithEpgModel> groupList = AppDatabase.getInstance(DashboardSevenFragment.getActivity2(DashboardSevenFragment.this))
                                 .getChannelsByCategory(DashboardSevenFragment.getConnectionInfo(DashboardSevenFragment.this).getUid(), groupAdapterList.get(0).getCategory_name());
@@ -530,7 +540,11 @@ public class DashboardSevenFragment extends Fragment implements View.OnClickList
                         // The stored expiry is in seconds, so it is multiplied by 1000 before
                         // formatting; for example "1000" becomes 1000000 milliseconds. A missing
                         // or empty value is shown as unlimited.
-                        expiryText = UtilMethods.formatDate(Long.parseLong(userInfo.getExpiry_date()) * 1000, "dd MMM yyyy");
+                        try {
+                            expiryText = UtilMethods.formatDate(Long.parseLong(userInfo.getExpiry_date()) * 1000, "dd MMM yyyy");
+                        } catch (NumberFormatException e) {
+                            expiryText = "N/A";
+                        }
                     } else {
                         expiryText = DashboardSevenFragment.getActivity2(DashboardSevenFragment.this).getString(R.string.str_unlimited);
                     }
@@ -661,7 +675,10 @@ public class DashboardSevenFragment extends Fragment implements View.OnClickList
 
             case R.id.fl_player:
                 // Opens full-screen live TV with the channel shown in the preview and its category
-                // name; relies on loadCurrentChannel having set currentChannel.
+                // name; does nothing until loadCurrentChannel has set currentChannel.
+                if (currentChannel == null) {
+                    break;
+                }
                 Intent intent = new Intent(activity, LiveTVActivity.class);
                 intent.putExtra("media_type", "live_fullscreen");
                 intent.putExtra("connectionInfoModel", connectionInfo);
