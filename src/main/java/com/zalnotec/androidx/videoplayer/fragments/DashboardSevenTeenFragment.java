@@ -101,6 +101,7 @@ public class DashboardSevenTeenFragment extends Fragment implements View.OnClick
      * stream, so this one instance plays every channel the preview tries.
      */
     public MediaPlayer mediaPlayer;
+    private Surface previewSurface;
     public FrameLayout playerContainer;
     public TextureView textureView;
     public RelativeLayout tickerLayout;
@@ -149,7 +150,7 @@ public class DashboardSevenTeenFragment extends Fragment implements View.OnClick
     public RemoteConfigModel remoteConfig;
     /**
      * The channel chosen by the latest loadChannelAt run: either the last-played channel from the
-     * database or an indexed one. A lookup that finds nothing leaves the previous value in place.
+     * database or an indexed one. A lookup that finds nothing leaves it null.
      * The player-container click hands this channel to the full-screen live screen.
      */
     public LiveChannelWithEpgModel currentChannel;
@@ -335,7 +336,11 @@ public class DashboardSevenTeenFragment extends Fragment implements View.OnClick
                 // becomes 86400000 ms before formatting.
                 if (userInfo != null) {
                     if (userInfo != null && userInfo.getExpiry_date() != null && !userInfo.getExpiry_date().equalsIgnoreCase("")) {
-                        expireText = UtilMethods.formatDate(Long.parseLong(userInfo.getExpiry_date()) * 1000, "dd MMM yyyy");
+                        try {
+                            expireText = UtilMethods.formatDate(Long.parseLong(userInfo.getExpiry_date()) * 1000, "dd MMM yyyy");
+                        } catch (NumberFormatException e) {
+                            expireText = "N/A";
+                        }
                     } else {
                         expireText = activity.getString(R.string.str_unlimited);
                     }
@@ -365,7 +370,7 @@ public class DashboardSevenTeenFragment extends Fragment implements View.OnClick
             // The ticker shows only when a notification exists and remote config enables the
             // dashboard ticker. In that case the title and message are set and the marquee is
             // started.
-            if (remoteConfig.getDashbord_ticker()) {
+            if (remoteConfig != null && remoteConfig.getDashbord_ticker()) {
                 tickerLayout.setVisibility(View.VISIBLE);
                 tickerTitleText.setText(notifications.getTitle());
                 tickerView.setText(notifications.getMsg());
@@ -410,8 +415,9 @@ public class DashboardSevenTeenFragment extends Fragment implements View.OnClick
                 // name is used below.
                 List<LiveChannelModel> groupList = AppDatabase.getInstance(activity).getCategories(connectionInfo.getUid(), true, "live");
                 LiveChannelWithEpgModel lastChannel = AppDatabase.getInstance(activity).getLastPlayedChannel(connectionInfo.getUid());
-                if (lastChannel == null) {
-                    // No last played channel: take the channel at the given index of the first group
+                if (lastChannel == null || index > 0) {
+                    // No last played channel, or a retry: take the channel at the given index of the first group
+                    currentChannel = null;
                     if (groupList != null && !groupList.isEmpty()) {
                         List<LiveChannelWithEpgModel> liveChannelList = AppDatabase.getInstance(activity).getChannelsByCategory(connectionInfo.getUid(), groupList.get(0).getCategory_name());
                         UtilMethods.logDebug("groupList123_liveChannelList", String.valueOf(liveChannelList));
@@ -455,7 +461,9 @@ public class DashboardSevenTeenFragment extends Fragment implements View.OnClick
                 mediaPlayer.reset();
                 Map<String, String> headers = new HashMap<>();
                 // Sends one request header whose key and value both come from remote config.
-                headers.put(remoteConfig.getOnlineHeaderKey(), remoteConfig.getOnlineHeaderValue());
+                if (remoteConfig != null) {
+                    headers.put(remoteConfig.getOnlineHeaderKey(), remoteConfig.getOnlineHeaderValue());
+                }
                 mediaPlayer.setDataSource(activity, Uri.parse(url), headers);
                 // Preparation is asynchronous. The listeners set next handle its outcome in later
                 // callbacks.
@@ -503,8 +511,11 @@ public class DashboardSevenTeenFragment extends Fragment implements View.OnClick
                     }
                 });
             } catch (Exception e) {
-                // Exceptions from reset, setDataSource or prepareAsync are only printed.
+                // Exceptions from reset, setDataSource or prepareAsync are printed and the
+                // no-content text replaces the spinner.
                 e.printStackTrace();
+                noContentText.setVisibility(View.VISIBLE);
+                progressBar.setVisibility(View.GONE);
             }
 
 
@@ -579,6 +590,7 @@ public class DashboardSevenTeenFragment extends Fragment implements View.OnClick
                 // SurfaceTexture is available, and only if the player exists.
                 if (mediaPlayer != null) {
                     Surface surface1 = new Surface(surface);
+                    previewSurface = surface1;
                     mediaPlayer.setSurface(surface1);
                 }
             }
@@ -590,9 +602,13 @@ public class DashboardSevenTeenFragment extends Fragment implements View.OnClick
 
             @Override
             public boolean onSurfaceTextureDestroyed(@NonNull SurfaceTexture surface) {
-                // Returning false tells TextureView not to release the SurfaceTexture itself when
-                // the texture is destroyed.
-                return false;
+                // Returning true lets TextureView release the SurfaceTexture itself when the
+                // texture is destroyed; the Surface made from it is released here.
+                if (previewSurface != null) {
+                    previewSurface.release();
+                    previewSurface = null;
+                }
+                return true;
             }
 
             @Override
@@ -894,6 +910,9 @@ public class DashboardSevenTeenFragment extends Fragment implements View.OnClick
             case R.id.fl_player:
                 // Opens full-screen live TV with the channel chosen by loadChannelAt and that
                 // channel's category name as the selected group.
+                if (currentChannel == null) {
+                    break;
+                }
                 Intent intent14 = new Intent(activity, LiveTVActivity.class);
                 intent14.putExtra("media_type", "live_fullscreen");
                 intent14.putExtra("connectionInfoModel", connectionInfo);
