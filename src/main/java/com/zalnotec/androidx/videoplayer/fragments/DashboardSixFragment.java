@@ -169,6 +169,7 @@ public class DashboardSixFragment extends Fragment implements View.OnClickListen
      * category.
      */
     public int retryCount = 0; // Track retry attempts
+    private String failedStreamPath;
     /**
      * Set by loadChannelList after the radio query; true only when at least one radio channel was
      * returned.
@@ -469,9 +470,12 @@ public class DashboardSixFragment extends Fragment implements View.OnClickListen
                 break;
             case R.id.fl_player:
                 // Full screen continues the preview channel. It sends the channel and its category
-                // name so LiveTVActivity can select the matching group. This case can only run
-                // after a stream address was found, because playStream removes the frame's click
-                // listener when there is none.
+                // name so LiveTVActivity can select the matching group. This case does nothing
+                // until a channel is chosen, and playStream removes the frame's click listener
+                // when there is no address.
+                if (currentChannel == null) {
+                    break;
+                }
                 Intent liveTVFull = new Intent(activity, LiveTVActivity.class);
                 liveTVFull.putExtra("media_type", "live_fullscreen");
                 liveTVFull.putExtra("connectionInfoModel", DashBoardActivity.connectionInfoModel);
@@ -709,10 +713,12 @@ public class DashboardSixFragment extends Fragment implements View.OnClickListen
         // by starting a load whose playStream reuses it.
         mediaPlayer = new MediaPlayer();
         textureView.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
+            private Surface s;
+
             @Override
             public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
                 if (getMediaPlayer() != null) {
-                    Surface s = new Surface(surface);
+                    s = new Surface(surface);
                     getMediaPlayer().setSurface(s); // Set the Surface on the MediaPlayer
                 }
             }
@@ -723,9 +729,13 @@ public class DashboardSixFragment extends Fragment implements View.OnClickListen
 
             @Override
             public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-                // Returning false tells TextureView not to release the SurfaceTexture itself. The
-                // Surface given to the player is not released here either.
-                return false;
+                // Returning true lets TextureView release the SurfaceTexture itself. The Surface
+                // given to the player is released here.
+                if (s != null) {
+                    s.release();
+                    s = null;
+                }
+                return true;
             }
 
             @Override
@@ -819,7 +829,7 @@ public class DashboardSixFragment extends Fragment implements View.OnClickListen
             @Override
             public void onPostExecute(Void result) {
                 super.onPostExecute(result);
-                playUrl(path);
+                playUrl(path != null && path.equals(failedStreamPath) ? null : path);
             }
 
             @Override
@@ -955,6 +965,8 @@ public class DashboardSixFragment extends Fragment implements View.OnClickListen
         // case takes the else branch, which shows the no-content message and disables the
         // full-screen click.
         if (uri != null && !uri.equalsIgnoreCase("") && mediaPlayer != null) {
+            noContentText.setVisibility(View.GONE);
+            playerFrame.setOnClickListener(this);
             try {
                 // reset() returns the shared player to its idle state, so a new data source can be
                 // set even if a previous stream is preparing or playing.
@@ -991,6 +1003,7 @@ public class DashboardSixFragment extends Fragment implements View.OnClickListen
                         // moves to the next channel in the first live category. For example, a
                         // failure on index 0 reloads at index 1. A last-played channel is reloaded
                         // as it is.
+                        failedStreamPath = uri;
                         setRetryCount(getRetryCount() + 1); // Increment retry count
                         if (!isLoggingOut) { // Only retry if not logging out
                             reloadChannel(getRetryCount());
@@ -1089,18 +1102,18 @@ public class DashboardSixFragment extends Fragment implements View.OnClickListen
                     pluginIntent.setPackage(packageName);
                     targetedShareIntents.add(pluginIntent);
                 }
-                // This check runs inside the loop, after each resolved activity is examined. Once
-                // the list holds an intent, its first entry becomes the chooser target and the
-                // remaining entries become extra initial choices.
-                if (targetedShareIntents.isEmpty()) {
-                    System.out.println("Do not Have Intent");
-                } else {
-                    Intent chooserIntent = Intent.createChooser(targetedShareIntents.remove(0),
-                            "Choose app to share");
-                    chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS,
-                            targetedShareIntents.toArray(new Parcelable[]{}));
-                    activity.startActivity(chooserIntent);
-                }
+            }
+            // This check runs after the loop, once every resolved activity is examined. When
+            // the list holds an intent, its first entry becomes the chooser target and the
+            // remaining entries become extra initial choices.
+            if (targetedShareIntents.isEmpty()) {
+                System.out.println("Do not Have Intent");
+            } else {
+                Intent chooserIntent = Intent.createChooser(targetedShareIntents.remove(0),
+                        "Choose app to share");
+                chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS,
+                        targetedShareIntents.toArray(new Parcelable[]{}));
+                activity.startActivity(chooserIntent);
             }
         } else {
             // Without the plugin, the settings page is opened with the recording-plugin request
@@ -1206,6 +1219,7 @@ public class DashboardSixFragment extends Fragment implements View.OnClickListen
         // reuses the current retryCount, so after earlier errors it resumes at the same index, not
         // at 0.
         isPaused = false;
+        failedStreamPath = null;
         try {
             loadCurrentChannel(getRetryCount());
         } catch (Exception e) {
