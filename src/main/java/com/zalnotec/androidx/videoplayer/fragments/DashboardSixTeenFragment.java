@@ -1826,24 +1826,24 @@ public class DashboardSixTeenFragment extends Fragment implements View.OnClickLi
                     intent.setPackage(name);
                     intentList.add(intent);
                 }
-
-                // The first collected intent becomes the chooser's target and the rest are added
-                // as EXTRA_INITIAL_INTENTS, so every match appears as a choice.
-                if (intentList.isEmpty()) {
-                    System.out.println("Do not Have Intent");
-
-                } else {
-                    //create chooser
-                    Intent chooser = Intent.createChooser(intentList.remove(0), "Choose app to share");
-
-                    //add remaining intents
-                    chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, intentList.toArray(new Parcelable[]{}));
-
-                    //start chooser with different components
-                    dashBoardActivity.startActivity(chooser);
-                }
-
             }
+
+            // The first collected intent becomes the chooser's target and the rest are added
+            // as EXTRA_INITIAL_INTENTS, so every match appears as a choice.
+            if (intentList.isEmpty()) {
+                System.out.println("Do not Have Intent");
+
+            } else {
+                //create chooser
+                Intent chooser = Intent.createChooser(intentList.remove(0), "Choose app to share");
+
+                //add remaining intents
+                chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, intentList.toArray(new Parcelable[]{}));
+
+                //start chooser with different components
+                dashBoardActivity.startActivity(chooser);
+            }
+
         } else {
             // When no plugin is installed, the settings screen is opened with the recording-plugin
             // request and its tag.
@@ -1884,6 +1884,7 @@ public class DashboardSixTeenFragment extends Fragment implements View.OnClickLi
     @SuppressLint("StaticFieldLeak")
     public final void toggleFavourite(final String action, final BaseModel item) {
 
+        final int position = selectedPosition;
         new BackgroundTask<Void, Void>() {
 
             @Override
@@ -1903,10 +1904,6 @@ public class DashboardSixTeenFragment extends Fragment implements View.OnClickLi
                         vodModel.setFavourite(false);
                     }
 
-                    // The index is selectedPosition as read when the task runs, so it assumes the
-                    // selection has not moved since the click.
-                    vodList.set(selectedPosition, vodModel);
-
                 } else if (item instanceof SeriesModel) {
                     lastFavouriteWasVod = false;
                     SeriesModel model = (SeriesModel) item;
@@ -1919,7 +1916,6 @@ public class DashboardSixTeenFragment extends Fragment implements View.OnClickLi
                         AppDatabase.getInstance(dashBoardActivity).setFavouriteSeries(model.getConnection_id(), model.getSeries_id(), false);
                         model.setFavourite(false);
                     }
-                    seriesList.set(selectedPosition, model);
                 }
 
                 return null;
@@ -1928,6 +1924,14 @@ public class DashboardSixTeenFragment extends Fragment implements View.OnClickLi
             @Override
             public void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
+
+                // The index is selectedPosition as read at the click, and the list is written on
+                // the main thread.
+                if (item instanceof VodModel) {
+                    vodList.set(position, item);
+                } else if (item instanceof SeriesModel) {
+                    seriesList.set(position, item);
+                }
 
                 // The icon follows the same pairing as backgroundUpdater: after an add it shows
                 // the "unfav" drawable, after a remove the "fav" one.
@@ -2309,6 +2313,7 @@ public class DashboardSixTeenFragment extends Fragment implements View.OnClickLi
                         org.json.JSONArray backdropArray = infoObj.getJSONArray("backdrop_path");
                         if (backdropArray.length() > 0)
                             mediaInfo.setBack_image((String) backdropArray.get(0));
+                    }
 
                       if (infoObj.has("rating")) {
 
@@ -2324,7 +2329,6 @@ public class DashboardSixTeenFragment extends Fragment implements View.OnClickLi
                           }
 
                         }
-                    }
 
 
 
@@ -2485,8 +2489,8 @@ public class DashboardSixTeenFragment extends Fragment implements View.OnClickLi
 
     /**
      * Applies a details result: stores the trailer id and toggles the trailer button, loads the
-     * backdrop (or clears it when there is none), then shows the rating. The rating steps read
-     * model without a null check.
+     * backdrop (or clears it when there is none), then shows the rating. The rating steps are
+     * skipped when model is null.
      */
     private void bindMediaInfo(final String media_type, final MediaInfoModel model) {
         String movie_background = null;
@@ -2503,6 +2507,7 @@ public class DashboardSixTeenFragment extends Fragment implements View.OnClickLi
 
         }
         loadBackground(movie_background);
+        if (model == null) return;
 
         // Set rating if available
         String rating = String.valueOf(model.getRating());
