@@ -290,7 +290,12 @@ public class DashboardTeqiqFragment extends Fragment implements View.OnClickList
                     if (userInfo != null && userInfo.getExpiry_date() != null && !userInfo.getExpiry_date().equalsIgnoreCase("")) {
                         // Same conversion as in bindData: seconds times 1000 gives milliseconds,
                         // for example "60" becomes 60000.
-                        expiryDate = UtilMethods.formatDate(Long.parseLong(userInfo.getExpiry_date()) * 1000, "dd MMM yyyy");
+                        try {
+                            expiryDate = UtilMethods.formatDate(Long.parseLong(userInfo.getExpiry_date()) * 1000, "dd MMM yyyy");
+                        } catch (NumberFormatException e) {
+                            e.printStackTrace();
+                            expiryDate = "N/A";
+                        }
                     } else {
                         expiryDate = activity.getString(R.string.str_unlimited);
                     }
