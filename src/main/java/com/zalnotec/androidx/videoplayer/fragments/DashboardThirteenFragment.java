@@ -514,7 +514,12 @@ public class DashboardThirteenFragment extends Fragment implements View.OnClickL
                     // scaled by 1000 before formatting, so "1700000000" is formatted as
                     // 1700000000000 milliseconds.
                     if (userInfo != null && userInfo.getExpiry_date() != null && !userInfo.getExpiry_date().equalsIgnoreCase("")) {
-                        expiryDate = UtilMethods.formatDate(Long.parseLong(userInfo.getExpiry_date()) * 1000, "dd MMM yyyy");
+                        try {
+                            expiryDate = UtilMethods.formatDate(Long.parseLong(userInfo.getExpiry_date()) * 1000, "dd MMM yyyy");
+                        } catch (NumberFormatException e) {
+                            e.printStackTrace();
+                            expiryDate = "N/A";
+                        }
                     } else {
                         expiryDate = dashboardActivity.getString(R.string.str_unlimited);
                     }
