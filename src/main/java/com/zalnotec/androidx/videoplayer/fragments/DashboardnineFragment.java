@@ -102,8 +102,8 @@ public class DashboardnineFragment extends Fragment implements View.OnClickListe
      */
     public ModelNotifications notifications;
     /**
-     * Created once in bindViews, reset for each stream in startPlayback, paused in onPause and
-     * released in onDestroy. After release the field is still non-null.
+     * Created in bindViews (releasing any earlier one), reset for each stream in startPlayback,
+     * paused in onPause and released in onDestroy. After release the field is still non-null.
      */
     public MediaPlayer player;
     /**
@@ -165,6 +165,7 @@ public class DashboardnineFragment extends Fragment implements View.OnClickListe
     public RemoteConfigModel remoteConfig;
     public FrameLayout playerFrame;
     public TextureView textureView;
+    private Surface previewSurface;
     /**
      * Host activity, cast in onCreate. It serves as the Context for resources, database access and
      * starting activities.
@@ -315,6 +316,9 @@ public class DashboardnineFragment extends Fragment implements View.OnClickListe
 
         // The player exists before the texture listener is registered, so the listener can attach
         // a surface as soon as the texture becomes available.
+        if (player != null) {
+            player.release();
+        }
         player = new MediaPlayer();
         textureView.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
             @Override
@@ -322,8 +326,8 @@ public class DashboardnineFragment extends Fragment implements View.OnClickListe
                 if (player != null) {
                     // Wraps the texture in a Surface so the decoded video frames are drawn inside
                     // textureView.
-                    Surface surface = new Surface(surfaceTexture);
-                    player.setSurface(surface);
+                    previewSurface = new Surface(surfaceTexture);
+                    player.setSurface(previewSurface);
                 }
             }
 
@@ -334,7 +338,11 @@ public class DashboardnineFragment extends Fragment implements View.OnClickListe
 
             @Override
             public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
-                return false;
+                if (previewSurface != null) {
+                    previewSurface.release();
+                    previewSurface = null;
+                }
+                return true;
             }
 
             @Override
@@ -923,6 +931,9 @@ public class DashboardnineFragment extends Fragment implements View.OnClickListe
 
                 break;
             case R.id.fl_player:
+                if (currentChannel == null) {
+                    break;
+                }
                 // Opens the preview channel full screen, passing the channel and its category name
                 // so the live screen can start on it.
                 Intent liveintent = new Intent(dashboardActivity, LiveTVActivity.class);
@@ -947,14 +958,17 @@ public class DashboardnineFragment extends Fragment implements View.OnClickListe
     }
 
     /**
-     * Returns at once for a null URL. Otherwise it resets the player, sets the URL with one
-     * request header from the remote config, and prepares asynchronously while the spinner shows.
-     * Any exception is printed and playback stays stopped.
+     * Hides the spinner and returns at once for a null URL. Otherwise it resets the player, sets
+     * the URL with one request header from the remote config, and prepares asynchronously while
+     * the spinner shows. Any exception is printed and the next channel is tried.
      */
     private void startPlayback(String url) {
         UtilMethods.logDebug("groupList123_url", String.valueOf(url));
 
-        if (url == null) return;
+        if (url == null) {
+            progressBar.setVisibility(View.GONE);
+            return;
+        }
 
         try {
             // reset() puts the player back in its idle state, which setDataSource requires,
@@ -1019,6 +1033,11 @@ public class DashboardnineFragment extends Fragment implements View.OnClickListe
 
         } catch (Exception e) {
             e.printStackTrace();
+            progressBar.setVisibility(View.GONE);
+            errorCount++;
+            if (!isLogoutPending) {
+                loadChannel(errorCount);
+            }
         }
     }
 
@@ -1432,15 +1451,16 @@ public class DashboardnineFragment extends Fragment implements View.OnClickListe
 
                 List<LiveChannelModel> liveCategoryIds = AppDatabase.getInstance(dashboardActivity)
                         .getCategories(connectionInfo.getUid(), true, "live");
-                // When a saved channel exists it is used as it is, and index plays no part in the
-                // choice.
-                LiveChannelWithEpgModel saved = AppDatabase.getInstance(dashboardActivity).getLastPlayedChannel(connectionInfo.getUid());
+                // A saved channel is used only for index 0; after an error, index picks from the
+                // first category instead.
+                LiveChannelWithEpgModel saved = index == 0 ? AppDatabase.getInstance(dashboardActivity).getLastPlayedChannel(connectionInfo.getUid()) : null;
+                currentChannel = null;
                 if (saved == null && liveCategoryIds != null && !liveCategoryIds.isEmpty()) {
                     List<LiveChannelWithEpgModel> liveChannelList = AppDatabase.getInstance(dashboardActivity)
                             .getChannelsByCategory(connectionInfo.getUid(), liveCategoryIds.get(0).getCategory_name());
                     UtilMethods.logDebug("groupList123_liveChannelList", String.valueOf(liveChannelList));
                     // An index inside the list picks that channel. Example: with 3 channels, index
-                    // 3 is out of range, so currentChannel keeps whatever it held before.
+                    // 3 is out of range, so no channel is chosen and playback stops.
                     if (liveChannelList != null && liveChannelList.size() > index)
                         currentChannel = liveChannelList.get(index);
                 } else if (saved != null) {
