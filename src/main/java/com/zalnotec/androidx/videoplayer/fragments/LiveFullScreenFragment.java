@@ -1433,7 +1433,7 @@ public class LiveFullScreenFragment extends Fragment implements View.OnClickList
                     if (backChannelNumber != selectedIndex && backChannelNumber != -1 && !channelList.isEmpty()) {
                         // Passes the list, the model at selectedIndex (unwrapped when it is an EPG
                         // wrapper) and that index, together with RequestNames.STREAM_ACTION.
-                        playChannel(channelList, LiveTVActivity.isLiveChannelWithEpg(channelList.get(channelPosition)) ? ((LiveChannelWithEpgModel) channelList.get(selectedIndex)).getLiveTVModel()
+                        playChannel(channelList, LiveTVActivity.isLiveChannelWithEpg(channelList.get(selectedIndex)) ? ((LiveChannelWithEpgModel) channelList.get(selectedIndex)).getLiveTVModel()
                                 : (LiveChannelModel) channelList.get(selectedIndex), selectedIndex, RequestNames.STREAM_ACTION);
                         return true;
                     }
@@ -2065,6 +2065,7 @@ public class LiveFullScreenFragment extends Fragment implements View.OnClickList
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        disposeRequests();
         // The ad player is released along with the view, because it was bound to playerView in
         // onCreateView.
         if (adsPlayer != null) {
@@ -3193,6 +3194,7 @@ public class LiveFullScreenFragment extends Fragment implements View.OnClickList
             titleText.setVisibility(View.VISIBLE);
             controlsLayout.setVisibility(View.GONE);
         } else {
+            titleText.setVisibility(View.GONE);
             controlsLayout.setVisibility(View.VISIBLE);
             credentialsView.setText(epg.getProgramme_title());
         }
