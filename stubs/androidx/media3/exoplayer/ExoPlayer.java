@@ -165,6 +165,10 @@ public class ExoPlayer implements Player {
         }
     }
 
+    public int getPlaybackState() {
+        return state;
+    }
+
     public boolean isPlaying() {
         return state == STATE_READY && playWhenReady;
     }

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.media3.common.MediaItem;
+import androidx.media3.common.Player;
 import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.ui.PlayerView;
 
@@ -127,9 +128,10 @@ public class MultiScreenFragment extends Fragment {
         }
     }
 
-    /** Plays the held channel; an empty or already playing screen stays as it is. */
+    /** Plays the held channel; an empty, loading or already playing screen stays as it is. */
     public void startPlayback() {
-        if (liveChannelWithEpgModel == null || playerView == null || isPlaying()) {
+        if (liveChannelWithEpgModel == null || playerView == null || isPlaying()
+                || (exoPlayer != null && exoPlayer.getPlaybackState() == Player.STATE_BUFFERING)) {
             return;
         }
         if (exoPlayer == null) {
