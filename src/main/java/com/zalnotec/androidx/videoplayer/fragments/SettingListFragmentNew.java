@@ -605,9 +605,10 @@ public class SettingListFragmentNew extends Fragment implements View.OnClickList
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Acts only on a key-down Up press while the focused view has the id frame_vod.
         if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_DPAD_UP && activity.getCurrentFocus() != null && activity.getCurrentFocus().getId() == R.id.frame_vod) {
-            // Positions 0 to 4 are the first row in the 5-column layout, so Up from there moves
+            // Positions below the column count (5, or 6 on TV) are the first row, so Up from there moves
             // focus to the header's plugin row, and returning true consumes the key.
-            if (selectedPosition < GRID_COLUMNS) {
+            int columns = AppHelper.isTvDevice(activity) ? 6 : GRID_COLUMNS;
+            if (selectedPosition < columns) {
                 activity.headerView.appPluginLayout.requestFocus();
                 return true;
             }
