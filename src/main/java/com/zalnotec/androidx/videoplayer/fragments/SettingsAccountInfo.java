@@ -225,9 +225,13 @@ public class SettingsAccountInfo extends Fragment implements View.OnClickListene
         } else {
             // Stored values are epoch seconds; multiplying by 1000 gives the milliseconds
             // formatDate takes, for example 1700000000 becomes 1700000000000.
-            expiryDateText = UtilMethods.formatDate(
-                    Long.parseLong(xstreamUserInfoModel.getExpiry_date()) * 1000L,
-                    "dd MMM yyyy");
+            try {
+                expiryDateText = UtilMethods.formatDate(
+                        Long.parseLong(xstreamUserInfoModel.getExpiry_date()) * 1000L,
+                        "dd MMM yyyy");
+            } catch (NumberFormatException e) {
+                expiryDateText = hostActivity.getString(R.string.str_unlimited);
+            }
         }
 
         String createdAtText = "N/A";
