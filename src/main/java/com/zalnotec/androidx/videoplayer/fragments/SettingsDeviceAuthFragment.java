@@ -182,7 +182,7 @@ public class SettingsDeviceAuthFragment extends BaseSettingFragment {
                     : getString(R.string.something_went_wrong_toast), Toast.LENGTH_SHORT).show();
         }
 
-        if (isCurrentDevice(pending)) {
+        if (isCurrentDevice(pending) && errorMessage != null) {
             // The current device was removed — log out locally
             logout(activity, false);
         } else {
