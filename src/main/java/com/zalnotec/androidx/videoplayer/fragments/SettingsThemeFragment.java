@@ -55,7 +55,7 @@ public class SettingsThemeFragment extends Fragment {
             tile.setClickable(true);
             tile.setPadding(8, 8, 8, 8);
             FrameLayout slot = new FrameLayout(inflater.getContext());
-            slot.setId(View.generateViewId());
+            slot.setId(i + 1);
             tile.addView(slot);
             TextView name = new TextView(inflater.getContext());
             name.setText(theme.getTheme_name());
