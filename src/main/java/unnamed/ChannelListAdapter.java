@@ -110,9 +110,13 @@ public class ChannelListAdapter extends RecyclerView.Adapter<ChannelListAdapter.
         if (channel.getStream_icon() != null && !channel.getStream_icon().isEmpty()) {
             Glide.with(context).load(channel.getStream_icon()).placeholder(R.drawable.ic_smart_tv_svg).into(holder.logo);
         } else {
+            Glide.with(context).clear(holder.logo);
             holder.logo.setImageResource(R.drawable.ic_smart_tv_svg);
         }
-        holder.itemLayout.setOnClickListener(v -> listener.onChannelSelected(holder, channelOf(channels.get(holder.getAdapterPosition())), holder.getAdapterPosition()));
+        holder.itemLayout.setOnClickListener(v -> {
+            int pos = holder.getAdapterPosition();
+            if (pos != RecyclerView.NO_POSITION) listener.onChannelSelected(holder, channelOf(channels.get(pos)), pos);
+        });
         holder.itemLayout.setOnLongClickListener(v -> {
             listener.onChannelLongPressed(holder.getAdapterPosition());
             return true;
