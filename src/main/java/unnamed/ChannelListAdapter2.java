@@ -30,6 +30,8 @@ public class ChannelListAdapter2 extends RecyclerView.Adapter<ChannelListAdapter
     private final ChannelListAdapterListener listener;
     /** The row that takes the focus when shown: the one the user toggled last. */
     private final int focusPosition;
+    /** Whether focusPosition has already been given the focus once. */
+    private boolean focusGiven;
 
     public ChannelListAdapter2(Context context, List<ExternalAppModel> apps, ChannelListAdapterListener listener, int focusPosition) {
         this.context = context;
@@ -53,8 +55,8 @@ public class ChannelListAdapter2 extends RecyclerView.Adapter<ChannelListAdapter
             listener.onItemLongClick(holder, holder.getAdapterPosition());
             return true;
         });
-        if (position == focusPosition) {
-            holder.itemView.requestFocus();
+        if (!focusGiven && position == focusPosition) {
+            focusGiven = holder.itemView.requestFocus();
         }
     }
 
