@@ -61,9 +61,10 @@ object ConnectionManager {
         if (dns.liveDns != connection.live_dns) { connection.live_dns = dns.liveDns; changed.add("live") }
         if (dns.movieDns != connection.movie_dns) { connection.movie_dns = dns.movieDns; changed.add("movie") }
         if (dns.seriesDns != connection.series_dns) { connection.series_dns = dns.seriesDns; changed.add("series") }
+        val extraChanged = dns.epgDns != connection.epg_dns || dns.catchupDns != connection.catchup_dns
         connection.epg_dns = dns.epgDns
         connection.catchup_dns = dns.catchupDns
-        if (changed.isNotEmpty()) AppDatabase.getInstance(activity).updateConnection(connection)
+        if (changed.isNotEmpty() || extraChanged) AppDatabase.getInstance(activity).updateConnection(connection)
         return changed
     }
 }
