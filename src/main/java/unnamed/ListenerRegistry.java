@@ -8,16 +8,19 @@ public class ListenerRegistry {
     private static final ListenerRegistry INSTANCE = new ListenerRegistry();
 
     private Object current;
+    private int registered;
 
     public static ListenerRegistry getInstance() {
         return INSTANCE;
     }
 
     public void register(Object listener) {
+        registered++;
         current = listener;
     }
 
     public void unregister() {
-        current = null;
+        if (registered > 0) registered--;
+        if (registered == 0) current = null;
     }
 }
