@@ -114,8 +114,8 @@ class PlaylistViewModel(application: Application) : AndroidViewModel(application
     }
 
     /**
-     * Uses the same match as findReusableConnection, plus the password. The password is also
-     * compared ignoring case, so "Pass" and "pass" count as the same.
+     * Uses the same match as findReusableConnection, plus the password. The password is
+     * compared exactly, so "Pass" and "pass" count as different.
      */
     suspend fun isDuplicatePlaylist(
         playlistName: String,
@@ -130,7 +130,7 @@ class PlaylistViewModel(application: Application) : AndroidViewModel(application
                 connection.friendly_name.equals(playlistName, ignoreCase = true) &&
                         connection.domain_url.equals(domainUrl, ignoreCase = true) &&
                         connection.username.equals(username, ignoreCase = true) &&
-                        connection.password.equals(password, ignoreCase = true) &&
+                        connection.password == password &&
                         connection.type == connectionType
             }
     }
