@@ -11,6 +11,7 @@ import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
@@ -42,6 +43,7 @@ class QrLoginViewModel : ViewModel() {
             while (true) {
                 delay(POLL_MS)
                 val status = call(Request.Builder().url("$base/session/$id").build())
+                ensureActive()
                 val credentials = status?.optJSONObject("credentials")
                 if (credentials != null) {
                     state.value = QrLoginState.Credentials(credentials.toString())
