@@ -118,14 +118,26 @@ public final class StrictChronology extends AssembledChronology {
         fields.eras                  = strictField(fields.eras);
         fields.centuryOfEra          = strictField(fields.centuryOfEra);
         fields.yearOfCentury         = strictField(fields.yearOfCentury);
+        fields.year                  = strictField(fields.year);
+        fields.era                   = strictField(fields.era);
         fields.yearOfEra             = strictField(fields.yearOfEra);
         fields.monthOfYear           = strictField(fields.monthOfYear);
         fields.weekOfWeekyear        = strictField(fields.weekOfWeekyear);
+        fields.weekyear              = strictField(fields.weekyear);
         fields.weekyearOfCentury     = strictField(fields.weekyearOfCentury);
         fields.dayOfYear             = strictField(fields.dayOfYear);
         fields.dayOfMonth            = strictField(fields.dayOfMonth);
         fields.dayOfWeek             = strictField(fields.dayOfWeek);
+        fields.halfdayOfDay          = strictField(fields.halfdayOfDay);
+        fields.hourOfHalfday         = strictField(fields.hourOfHalfday);
+        fields.clockhourOfHalfday    = strictField(fields.clockhourOfHalfday);
+        fields.hourOfDay             = strictField(fields.hourOfDay);
+        fields.clockhourOfDay        = strictField(fields.clockhourOfDay);
+        fields.minuteOfHour          = strictField(fields.minuteOfHour);
+        fields.minuteOfDay           = strictField(fields.minuteOfDay);
+        fields.secondOfMinute        = strictField(fields.secondOfMinute);
         fields.secondOfDay           = strictField(fields.secondOfDay);
+        fields.millisOfSecond        = strictField(fields.millisOfSecond);
         fields.millisOfDay           = strictField(fields.millisOfDay);
     }
 
