@@ -21,9 +21,9 @@ public abstract class ValueHolder<T> {
     if (this == other) {
       return true;
     }
-    // A non-ValueHolder argument is compared as if it held null.
+    // A non-ValueHolder argument is never equal.
     ValueHolder<?> holder = other instanceof ValueHolder ? (ValueHolder<?>) other : null;
-    return Objects.equals(getValue(), holder != null ? holder.getValue() : null);
+    return holder != null && Objects.equals(getValue(), holder.getValue());
   }
 
   @Override
