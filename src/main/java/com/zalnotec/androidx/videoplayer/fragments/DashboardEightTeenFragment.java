@@ -387,7 +387,11 @@ public class DashboardEightTeenFragment extends Fragment implements View.OnClick
                     // 1700000000000 before formatting as dd MMM yyyy. A null or empty value means
                     // there is no expiry, and the unlimited text is used.
                     if (userInfo.getExpiry_date() != null && !userInfo.getExpiry_date().equalsIgnoreCase("")) {
-                        errorMessage = UtilMethods.formatDate(Long.parseLong(userInfo.getExpiry_date()) * 1000, "dd MMM yyyy");
+                        try {
+                            errorMessage = UtilMethods.formatDate(Long.parseLong(userInfo.getExpiry_date()) * 1000, "dd MMM yyyy");
+                        } catch (NumberFormatException e) {
+                            errorMessage = "N/A";
+                        }
                     } else {
                         errorMessage = dashBoard.getString(R.string.str_unlimited);
                     }

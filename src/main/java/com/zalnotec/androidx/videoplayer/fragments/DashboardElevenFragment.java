@@ -667,7 +667,11 @@ public class DashboardElevenFragment extends Fragment implements View.OnClickLis
                 super.onPostExecute(result);
                 if (userInfo != null) {
                     if (userInfo != null && userInfo.getExpiry_date() != null && !userInfo.getExpiry_date().equalsIgnoreCase("")) {
-                        streamUrl = UtilMethods.formatDate(Long.parseLong(userInfo.getExpiry_date()) * 1000L, "dd MMM yyyy");
+                        try {
+                            streamUrl = UtilMethods.formatDate(Long.parseLong(userInfo.getExpiry_date()) * 1000L, "dd MMM yyyy");
+                        } catch (NumberFormatException e) {
+                            streamUrl = "N/A";
+                        }
                     } else {
                         streamUrl = dashboardActivity.getString(R.string.str_unlimited);
                     }

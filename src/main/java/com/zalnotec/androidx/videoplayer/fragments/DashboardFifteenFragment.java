@@ -844,7 +844,11 @@ public class DashboardFifteenFragment extends Fragment implements View.OnClickLi
                     // A missing or empty expiry means no limit; a present one is in seconds and is
                     // converted to milliseconds before formatting.
                     if (userInfo.getExpiry_date() != null && !userInfo.getExpiry_date().equalsIgnoreCase("")) {
-                        expiryText = UtilMethods.formatDate(Long.parseLong(userInfo.getExpiry_date()) * 1000, "dd MMM yyyy");
+                        try {
+                            expiryText = UtilMethods.formatDate(Long.parseLong(userInfo.getExpiry_date()) * 1000, "dd MMM yyyy");
+                        } catch (NumberFormatException e) {
+                            expiryText = "N/A";
+                        }
                     } else {
                         expiryText = dashBoardActivity.getString(R.string.str_unlimited);
                     }

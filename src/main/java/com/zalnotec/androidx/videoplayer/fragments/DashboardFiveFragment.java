@@ -1152,7 +1152,11 @@ public class DashboardFiveFragment extends Fragment implements View.OnClickListe
                     if (userInfo != null && userInfo.getExpiry_date() != null && !userInfo.getExpiry_date().equalsIgnoreCase("")) {
                         // Converts seconds to milliseconds as bindData does; Long.parseLong
                         // already makes the product a long.
-                        expiryText = UtilMethods.formatDate(Long.parseLong(userInfo.getExpiry_date()) * 1000, "dd MMM yyyy");
+                        try {
+                            expiryText = UtilMethods.formatDate(Long.parseLong(userInfo.getExpiry_date()) * 1000, "dd MMM yyyy");
+                        } catch (NumberFormatException e) {
+                            expiryText = "N/A";
+                        }
                     } else {
                         expiryText = dashboardActivity.getString(R.string.str_unlimited);
                     }

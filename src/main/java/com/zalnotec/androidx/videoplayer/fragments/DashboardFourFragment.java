@@ -645,7 +645,11 @@ public class DashboardFourFragment extends Fragment implements View.OnClickListe
                     // A null or empty expiry is treated as unlimited rather than as unknown.
                     if (userInfo != null && userInfo.getExpiry_date() != null && !userInfo.getExpiry_date().equalsIgnoreCase("")) {
                         // Same seconds-to-milliseconds conversion as in bindData.
-                        expiryDate = UtilMethods.formatDate(Long.parseLong(userInfo.getExpiry_date()) * 1000L, "dd MMM yyyy");
+                        try {
+                            expiryDate = UtilMethods.formatDate(Long.parseLong(userInfo.getExpiry_date()) * 1000L, "dd MMM yyyy");
+                        } catch (NumberFormatException e) {
+                            expiryDate = "N/A";
+                        }
                     } else {
                         expiryDate = getHostActivity(DashboardFourFragment.this).getString(R.string.str_unlimited);
                     }

@@ -1944,7 +1944,11 @@ public class DashboardFourteenFragment extends Fragment implements View.OnClickL
                 super.onPostExecute(aVoid);
                 if (userInfo != null) {
                     if (userInfo.getExpiry_date() != null && !userInfo.getExpiry_date().equalsIgnoreCase("")) {
-                        expireDate = UtilMethods.formatDate(Long.parseLong((userInfo.getExpiry_date())) * 1000, "dd MMM yyyy");
+                        try {
+                            expireDate = UtilMethods.formatDate(Long.parseLong((userInfo.getExpiry_date())) * 1000, "dd MMM yyyy");
+                        } catch (NumberFormatException e) {
+                            expireDate = "N/A";
+                        }
                     } else {
                         expireDate = dashboardActivity.getString(R.string.str_unlimited);
                     }

@@ -454,7 +454,11 @@ public class DashboardPurpleFragment extends Fragment implements View.OnClickLis
                     // shows the "unlimited" string. Otherwise the value is treated as epoch
                     // seconds and multiplied by 1000 before formatting.
                     if (userInfo.getExpiry_date() != null && !userInfo.getExpiry_date().equalsIgnoreCase("") && !userInfo.getExpiry_date().equalsIgnoreCase("NULL")) {
-                        expiryText = UtilMethods.formatDate(Long.parseLong(userInfo.getExpiry_date()) * 1000, "dd MMM yyyy");
+                        try {
+                            expiryText = UtilMethods.formatDate(Long.parseLong(userInfo.getExpiry_date()) * 1000, "dd MMM yyyy");
+                        } catch (NumberFormatException e) {
+                            expiryText = "N/A";
+                        }
                     } else {
                         expiryText = activity.getString(R.string.str_unlimited);
                     }

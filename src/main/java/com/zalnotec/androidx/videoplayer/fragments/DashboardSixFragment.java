@@ -891,10 +891,14 @@ public class DashboardSixFragment extends Fragment implements View.OnClickListen
                 XstreamUserInfoModel info = userInfo;
                 if (info != null) {
                     // A null or empty expiry date means no limit and shows str_unlimited. A
-                    // numeric string is seconds multiplied into milliseconds, as in bindData.
-                    // Unlike bindData, a non-numeric value is not caught here.
+                    // numeric string is seconds multiplied into milliseconds, as in bindData, and
+                    // a non-numeric value shows "N/A".
                     if (info.getExpiry_date() != null && !userInfo.getExpiry_date().equalsIgnoreCase("")) {
-                        expiryText = UtilMethods.formatDate(Long.parseLong(userInfo.getExpiry_date()) * 1000L, "dd MMM yyyy");
+                        try {
+                            expiryText = UtilMethods.formatDate(Long.parseLong(userInfo.getExpiry_date()) * 1000L, "dd MMM yyyy");
+                        } catch (NumberFormatException e) {
+                            expiryText = "N/A";
+                        }
                     } else {
                         expiryText = getHostActivity().getString(R.string.str_unlimited);
                     }

@@ -1071,7 +1071,11 @@ public class DashboardSixTeenFragment extends Fragment implements View.OnClickLi
                     if (userInfoModel.getExpiry_date() != null && !userInfoModel.getExpiry_date().equalsIgnoreCase("")) {
                         // The same seconds-to-milliseconds conversion as the code-mode path, with
                         // a "dd MMM yyyy" display format.
-                        expiryDate = UtilMethods.formatDate(Long.parseLong(userInfoModel.getExpiry_date()) * 1000L, "dd MMM yyyy");
+                        try {
+                            expiryDate = UtilMethods.formatDate(Long.parseLong(userInfoModel.getExpiry_date()) * 1000L, "dd MMM yyyy");
+                        } catch (NumberFormatException e) {
+                            expiryDate = "N/A";
+                        }
                     } else {
                         expiryDate = dashBoardActivity.getString(R.string.str_unlimited);
                     }

@@ -563,7 +563,11 @@ public class DashboardTenFragment extends Fragment implements View.OnClickListen
                     // value in seconds is multiplied by 1000 to get milliseconds before
                     // formatting.
                     if (xstreamUserInfo != null && xstreamUserInfo.getExpiry_date() != null && !xstreamUserInfo.getExpiry_date().equalsIgnoreCase("")) {
-                        expireDate = UtilMethods.formatDate((Long.parseLong(xstreamUserInfo.getExpiry_date()) * 1000L), "dd MMM yyyy");
+                        try {
+                            expireDate = UtilMethods.formatDate((Long.parseLong(xstreamUserInfo.getExpiry_date()) * 1000L), "dd MMM yyyy");
+                        } catch (NumberFormatException e) {
+                            expireDate = "N/A";
+                        }
                     } else {
                         expireDate = activity.getString(R.string.str_unlimited);
                     }

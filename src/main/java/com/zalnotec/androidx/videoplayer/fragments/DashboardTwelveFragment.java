@@ -320,9 +320,13 @@ public class DashboardTwelveFragment extends Fragment implements View.OnClickLis
                         // Expiry is stored in Unix seconds and multiplied by 1000 to get
                         // milliseconds before formatting: 1700000000 becomes 1700000000000 ms and
                         // prints as day, short month name and four-digit year. A non-numeric value
-                        // makes parseLong throw NumberFormatException in this callback.
-                        expireText = UtilMethods.formatDate(
-                                Long.parseLong(userInfo.getExpiry_date()) * 1000L, "dd MMM yyyy");
+                        // shows "N/A".
+                        try {
+                            expireText = UtilMethods.formatDate(
+                                    Long.parseLong(userInfo.getExpiry_date()) * 1000L, "dd MMM yyyy");
+                        } catch (NumberFormatException e) {
+                            expireText = "N/A";
+                        }
                     } else {
                         expireText = getHostActivity(DashboardTwelveFragment.this)
                                 .getString(R.string.str_unlimited);

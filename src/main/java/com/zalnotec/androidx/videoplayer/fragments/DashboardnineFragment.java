@@ -582,7 +582,11 @@ public class DashboardnineFragment extends Fragment implements View.OnClickListe
                     if (userInfo == null || userInfo.getExpiry_date() == null || userInfo.getExpiry_date().equalsIgnoreCase("")) {
                         expiryText = dashboardActivity.getString(R.string.str_unlimited);
                     } else {
-                        expiryText = UtilMethods.formatDate((Long.parseLong(userInfo.getExpiry_date()) * 1000), "dd MMM yyyy");
+                        try {
+                            expiryText = UtilMethods.formatDate((Long.parseLong(userInfo.getExpiry_date()) * 1000), "dd MMM yyyy");
+                        } catch (NumberFormatException e) {
+                            expiryText = "N/A";
+                        }
                     }
                     UtilMethods.logDebug("expire123_", String.valueOf(expiryText));
 
