@@ -681,6 +681,9 @@ public class DashboardFourFragment extends Fragment implements View.OnClickListe
             // Sends the channel currently in the preview, together with its category name, so the
             // fullscreen player starts on the same channel.
             case R.id.fl_player:
+                if (currentChannel == null) {
+                    break;
+                }
                 Intent intent = new Intent(activity, LiveTVActivity.class);
                 intent.putExtra("media_type", "live_fullscreen");
                 intent.putExtra("connectionInfoModel", DashBoardActivity.connectionInfoModel);
