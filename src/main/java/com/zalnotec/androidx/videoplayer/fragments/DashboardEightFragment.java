@@ -1028,9 +1028,9 @@ public class DashboardEightFragment extends Fragment implements View.OnClickList
         UtilMethods.logDebug("groupList123_url", String.valueOf(streamUrl));
         if (streamUrl != null && !streamUrl.equalsIgnoreCase("")) {
             try {
-                // The config's online header value is passed as the user-agent argument, so
-                // startPlayer normally takes its User-Agent branch.
-                startPlayer(streamUrl, remoteConfig.getOnlineHeaderValue());
+                // The config's online header value, when there is a config, is passed as the
+                // user-agent argument, so startPlayer normally takes its User-Agent branch.
+                startPlayer(streamUrl, remoteConfig != null ? remoteConfig.getOnlineHeaderValue() : null);
             } catch (Exception e) {
                 e.printStackTrace();
             }
