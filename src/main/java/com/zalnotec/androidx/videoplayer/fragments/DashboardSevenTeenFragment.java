@@ -1007,18 +1007,17 @@ public class DashboardSevenTeenFragment extends Fragment implements View.OnClick
                     intent.setPackage(packageName);
                     shareIntentList.add(intent);
                 }
-                boolean isIntentListEmpty = shareIntentList.isEmpty();
-                if (isIntentListEmpty) {
-                    System.out.println("Do not Have Intent");
-                } else {
-                    // createChooser takes one target intent, so the first match is removed and
-                    // used as the target, and the rest go into EXTRA_INITIAL_INTENTS as extra
-                    // choices. With three matches, one is the target and two are extras.
-                    Intent chooserIntent = Intent.createChooser(shareIntentList.remove(0), "Choose app to share");
-                    chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, shareIntentList.toArray(new Parcelable[]{}));
-                    activity.startActivity(chooserIntent);
-                }
-
+            }
+            boolean isIntentListEmpty = shareIntentList.isEmpty();
+            if (isIntentListEmpty) {
+                System.out.println("Do not Have Intent");
+            } else {
+                // createChooser takes one target intent, so the first match is removed and
+                // used as the target, and the rest go into EXTRA_INITIAL_INTENTS as extra
+                // choices. With three matches, one is the target and two are extras.
+                Intent chooserIntent = Intent.createChooser(shareIntentList.remove(0), "Choose app to share");
+                chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, shareIntentList.toArray(new Parcelable[]{}));
+                activity.startActivity(chooserIntent);
             }
 
 

@@ -648,16 +648,16 @@ public class DashboardTenFragment extends Fragment implements View.OnClickListen
                     targetShareIntent.setPackage(packageName);
                     targetedShareIntents.add(targetShareIntent);
                 }
+            }
 
-                if (targetedShareIntents.isEmpty()) {
-                    System.out.println("Do not Have Intent");
-                } else {
-                    // remove(0) takes the first targeted intent as the chooser's main target.
-                    // Whatever remains is offered through EXTRA_INITIAL_INTENTS.
-                    Intent chooserIntent = Intent.createChooser(targetedShareIntents.remove(0), "Choose app to share");
-                    chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, targetedShareIntents.toArray(new Parcelable[]{}));
-                    activity.startActivity(chooserIntent);
-                }
+            if (targetedShareIntents.isEmpty()) {
+                System.out.println("Do not Have Intent");
+            } else {
+                // remove(0) takes the first targeted intent as the chooser's main target.
+                // Whatever remains is offered through EXTRA_INITIAL_INTENTS.
+                Intent chooserIntent = Intent.createChooser(targetedShareIntents.remove(0), "Choose app to share");
+                chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, targetedShareIntents.toArray(new Parcelable[]{}));
+                activity.startActivity(chooserIntent);
             }
         } else {
             // Fallback when the recording package is missing: the settings screen receives the

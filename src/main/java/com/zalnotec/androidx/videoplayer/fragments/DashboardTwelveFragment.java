@@ -255,16 +255,16 @@ public class DashboardTwelveFragment extends Fragment implements View.OnClickLis
                     shareIntent1.setPackage(packageName);
                     targetShareIntents.add(shareIntent1);
                 }
+            }
 
-                if (targetShareIntents.isEmpty()) {
-                    System.out.println("Do not Have Intent");
-                } else {
-                    // The first collected intent becomes the chooser's main target, and any
-                    // remaining ones are passed as EXTRA_INITIAL_INTENTS.
-                    Intent chooserIntent = Intent.createChooser(targetShareIntents.remove(0), "Choose app to share");
-                    chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, targetShareIntents.toArray(new Parcelable[]{}));
-                    activity.startActivity(chooserIntent);
-                }
+            if (targetShareIntents.isEmpty()) {
+                System.out.println("Do not Have Intent");
+            } else {
+                // The first collected intent becomes the chooser's main target, and any
+                // remaining ones are passed as EXTRA_INITIAL_INTENTS.
+                Intent chooserIntent = Intent.createChooser(targetShareIntents.remove(0), "Choose app to share");
+                chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, targetShareIntents.toArray(new Parcelable[]{}));
+                activity.startActivity(chooserIntent);
             }
         } else {
             Intent startSetting = new Intent(activity, SettingsFragmentActivity.class);
