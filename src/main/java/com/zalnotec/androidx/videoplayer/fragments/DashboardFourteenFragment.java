@@ -1389,7 +1389,7 @@ public class DashboardFourteenFragment extends Fragment implements View.OnClickL
         Rect rect = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
         RectF rectF = new RectF(rect);
         Path path = new Path();
-        float[] radii = {topLeftCorner, bottomLeftCorner, topRightCorner, topRightCorner, bottomRightCorner,
+        float[] radii = {topLeftCorner, topLeftCorner, topRightCorner, topRightCorner, bottomRightCorner,
                 bottomRightCorner, bottomLeftCorner, bottomLeftCorner};
         paint.setAntiAlias(true);
         canvas.drawARGB(0, 0, 0, 0);
