@@ -1944,6 +1944,10 @@ public class DashboardEightTeenFragment extends Fragment implements View.OnClick
         blurScript.forEach(tmpOut);
 
         tmpOut.copyTo(outputBitmap);
+        tmpIn.destroy();
+        tmpOut.destroy();
+        blurScript.destroy();
+        rs.destroy();
         return roundBitmapCorners(outputBitmap, 20, 20, 20, 20);
     }
 
