@@ -1113,9 +1113,11 @@ public class DashboardSevenFragment extends Fragment implements View.OnClickList
                 });
 
             } catch (Exception e) {
-                // Setup failures, for example from setDataSource, are only printed; the spinner
-                // shown earlier stays visible.
+                // Setup failures, for example from setDataSource, are printed and the no-content
+                // text replaces the spinner.
                 e.printStackTrace();
+                progressBar.setVisibility(View.GONE);
+                noContentText.setVisibility(View.VISIBLE);
             }
         } else {
             noContentText.setVisibility(View.VISIBLE);

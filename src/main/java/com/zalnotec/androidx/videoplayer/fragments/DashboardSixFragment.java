@@ -1036,6 +1036,8 @@ public class DashboardSixFragment extends Fragment implements View.OnClickListen
 
             } catch (Exception e) {
                 e.printStackTrace();
+                playerProgress.setVisibility(View.GONE);
+                noContentText.setVisibility(View.VISIBLE);
             }
         } else {
             noContentText.setVisibility(View.VISIBLE);
