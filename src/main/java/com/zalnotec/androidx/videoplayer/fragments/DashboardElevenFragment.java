@@ -729,7 +729,9 @@ public class DashboardElevenFragment extends Fragment implements View.OnClickLis
                 Map<String, String> headers = new HashMap<>();
                 // The header map has exactly one entry, whose key and value both come from remote
                 // config.
-                headers.put(remoteConfig.getOnlineHeaderKey(), remoteConfig.getOnlineHeaderValue());
+                if (remoteConfig != null) {
+                    headers.put(remoteConfig.getOnlineHeaderKey(), remoteConfig.getOnlineHeaderValue());
+                }
                 mediaPlayer.setDataSource(dashboardActivity, Uri, headers);
                 mediaPlayer.prepareAsync();
                 progressBar.setVisibility(View.VISIBLE);

@@ -1072,7 +1072,9 @@ public class DashboardFiveFragment extends Fragment implements View.OnClickListe
                 Map<String, String> headers = new HashMap<>();
                 // The single request header is the key and value pair taken from remoteConfig,
                 // sent with the stream request.
-                headers.put(remoteConfig.getOnlineHeaderKey(), remoteConfig.getOnlineHeaderValue());
+                if (remoteConfig != null) {
+                    headers.put(remoteConfig.getOnlineHeaderKey(), remoteConfig.getOnlineHeaderValue());
+                }
 
                 mediaPlayer.setDataSource(dashboardActivity, Uri.parse(url), headers);
                 // prepareAsync returns at once; the listeners registered below receive the

@@ -1060,7 +1060,9 @@ public class DashboardSevenFragment extends Fragment implements View.OnClickList
                 mediaPlayer.reset();
                 Map<String, String> headers = new HashMap<>();
                 // Sends one request header whose name and value come from remote config.
-                headers.put(remoteConfig.getOnlineHeaderKey(), remoteConfig.getOnlineHeaderValue());
+                if (remoteConfig != null) {
+                    headers.put(remoteConfig.getOnlineHeaderKey(), remoteConfig.getOnlineHeaderValue());
+                }
                 mediaPlayer.setDataSource(activity, Uri.parse(url), headers);
                 // prepareAsync does not block; the listeners below react when preparation ends,
                 // fails, or reports info.

@@ -978,7 +978,9 @@ public class DashboardSixFragment extends Fragment implements View.OnClickListen
                 Map<String, String> customHeaders = new HashMap<>();
                 // Exactly one HTTP header is sent with the stream, with its name and value taken
                 // from the remote config's online header pair.
-                customHeaders.put(remoteConfig.getOnlineHeaderKey(), remoteConfig.getOnlineHeaderValue());
+                if (remoteConfig != null) {
+                    customHeaders.put(remoteConfig.getOnlineHeaderKey(), remoteConfig.getOnlineHeaderValue());
+                }
                 mediaPlayer.setDataSource(activity, Uri.parse(uri), customHeaders);
                 // Preparation is asynchronous, so this returns at once and the listeners below
                 // report the outcome. They are set on every call, replacing the ones from the

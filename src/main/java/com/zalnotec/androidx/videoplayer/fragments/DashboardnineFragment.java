@@ -981,7 +981,9 @@ public class DashboardnineFragment extends Fragment implements View.OnClickListe
             Map<String, String> headers = new HashMap<>();
             // The header name and value both come from the remote config; the map holds just that
             // one pair.
-            headers.put(remoteConfig.getOnlineHeaderKey(), remoteConfig.getOnlineHeaderValue());
+            if (remoteConfig != null) {
+                headers.put(remoteConfig.getOnlineHeaderKey(), remoteConfig.getOnlineHeaderValue());
+            }
             player.setDataSource(dashboardActivity, Uri.parse(url), headers);
             // prepareAsync returns at once; onPrepared below starts playback later, on the UI
             // thread.
