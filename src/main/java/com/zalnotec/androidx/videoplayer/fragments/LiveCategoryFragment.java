@@ -6,6 +6,7 @@
  */
 package com.zalnotec.androidx.videoplayer.fragments;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -59,12 +60,13 @@ public class LiveCategoryFragment extends Fragment {
 
     private void loadCategories() {
         overlayView.setVisibility(View.VISIBLE);
+        final Context appContext = requireContext().getApplicationContext();
         new BackgroundTask<Void, Void>() {
             private List<LiveChannelModel> categories;
 
             @Override
             public Void doInBackground(Void... voids) {
-                categories = AppDatabase.getInstance(requireContext()).getCategories(connectionInfo.getUid(), withLocked, "live");
+                categories = AppDatabase.getInstance(appContext).getCategories(connectionInfo.getUid(), withLocked, "live");
                 return null;
             }
 
