@@ -457,6 +457,9 @@ public class DashboardElevenFragment extends Fragment implements View.OnClickLis
         // The player is created before the texture is ready. onSurfaceTextureAvailable wraps the
         // SurfaceTexture in a Surface and hands it to the player once the TextureView provides
         // one.
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         mediaPlayer = new MediaPlayer();
         textureView.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
             @Override

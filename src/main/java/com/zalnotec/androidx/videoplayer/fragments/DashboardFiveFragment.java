@@ -312,6 +312,9 @@ public class DashboardFiveFragment extends Fragment implements View.OnClickListe
         progressBar = v.findViewById(R.id.progressBar_player);
         // One player per view creation. playUrl resets and reuses it for every channel, and
         // onDestroy releases it.
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         mediaPlayer = new MediaPlayer();
         textureView.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
             private Surface surface;

@@ -316,6 +316,9 @@ public class DashboardSevenFragment extends Fragment implements View.OnClickList
 
         // The player exists before any surface. onSurfaceTextureAvailable attaches it once the
         // TextureView is ready, so a stream can start before the video surface exists.
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         mediaPlayer = new MediaPlayer();
 
         textureView.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {

@@ -711,6 +711,9 @@ public class DashboardSixFragment extends Fragment implements View.OnClickListen
 
         // One player per view creation. It must exist before bindData runs, because bindData ends
         // by starting a load whose playStream reuses it.
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         mediaPlayer = new MediaPlayer();
         textureView.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
             private Surface s;
