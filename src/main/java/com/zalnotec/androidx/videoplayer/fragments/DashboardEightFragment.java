@@ -1027,6 +1027,8 @@ public class DashboardEightFragment extends Fragment implements View.OnClickList
     public final void playStream(final String streamUrl) {
         UtilMethods.logDebug("groupList123_url", String.valueOf(streamUrl));
         if (streamUrl != null && !streamUrl.equalsIgnoreCase("")) {
+            noContentText.setVisibility(View.GONE);
+            playerContainer.setOnClickListener(this);
             try {
                 // The config's online header value, when there is a config, is passed as the
                 // user-agent argument, so startPlayer normally takes its User-Agent branch.

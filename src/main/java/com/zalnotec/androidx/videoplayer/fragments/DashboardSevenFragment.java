@@ -1057,6 +1057,8 @@ public class DashboardSevenFragment extends Fragment implements View.OnClickList
     private void playStream(String url) {
         UtilMethods.logDebug("groupList123_url", String.valueOf(url));
         if (url != null && !url.equalsIgnoreCase("")) {
+            noContentText.setVisibility(View.GONE);
+            playerContainer.setOnClickListener(this);
             try {
                 // reset returns the reused player to its idle state so a new data source can be
                 // set.

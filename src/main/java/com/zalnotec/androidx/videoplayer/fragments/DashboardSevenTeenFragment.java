@@ -455,6 +455,8 @@ public class DashboardSevenTeenFragment extends Fragment implements View.OnClick
         // A null or empty url shows the no-content text, hides the spinner and removes the
         // container's click listener, so the full-screen shortcut does nothing without a channel.
         if (url != null && !url.equalsIgnoreCase("")) {
+            noContentText.setVisibility(View.GONE);
+            playerContainer.setOnClickListener(this);
             try {
                 // reset puts the player back into its idle state, so setDataSource is accepted
                 // whether the previous stream was prepared, playing or in error.
