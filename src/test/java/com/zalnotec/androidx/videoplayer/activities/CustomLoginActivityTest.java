@@ -85,6 +85,18 @@ public class CustomLoginActivityTest {
         assertEquals(1893456000L, saved.get(0).getExpire_date());
     }
 
+    /** The panel's exp_date is null for an account without an end date: the dashboard shows it as N/A. */
+    @Test
+    public void anAccountWithoutAnExpiryDateOpensItsDashboard() throws Exception {
+        MyApplication.getInstance().getPrefManager().setUserThemeApplied(true);
+        MyApplication.getInstance().getPrefManager().setUserThemeAppliedDefault("L8");
+        xtreamLogin(screen, "open", "open123");
+        DashBoardActivity dashboard = (DashBoardActivity) AppRun.follow(AppRun.build(nextScreen(screen)), 1500);
+
+        TextView expiry = dashboard.findViewById(R.id.tv_expire_date);
+        assertTrue(AppRun.waitUntil(() -> "N/A".equals(expiry.getText().toString()), 5000));
+    }
+
     @Test
     public void afterAnXtreamLoginTheMoviesAndSeriesTilesFetchTheirTypeOnceADayAndListItsCategories() throws Exception {
         xtreamLogin(screen, "demo123");
@@ -278,10 +290,14 @@ public class CustomLoginActivityTest {
     }
 
     private void xtreamLogin(Activity login, String password) {
+        xtreamLogin(login, "demo", password);
+    }
+
+    private void xtreamLogin(Activity login, String username, String password) {
         login.findViewById(R.id.btn_mode_xtream).performClick();
         type(login, R.id.et_xtream_name, "Demo");
         type(login, R.id.et_xtream_server, panel());
-        type(login, R.id.et_xtream_username, "demo");
+        type(login, R.id.et_xtream_username, username);
         type(login, R.id.et_xtream_password, password);
         login.findViewById(R.id.btn_xtream_login).performClick();
     }

@@ -2,6 +2,7 @@ package com.zalnotec.androidx.videoplayer.activities;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.dorvobex.rain.player.R;
@@ -19,7 +20,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -72,6 +75,22 @@ public class FetchDataActivityTest {
         assertEquals(4, AppRun.onIo(() -> db.getEpgByChannel("world.news", -1, -1)).size());
         ConnectionInfoModel stored = AppRun.onIo(() -> db.connectionInfoDao().getConnectionById(uid));
         assertTrue(stored.getLast_live_updated_time() > 0 && stored.getLast_vod_updated_time() > 0 && stored.getLast_series_updated_time() > 0);
+    }
+
+    /** Back while the films are still pending: the live rows are stored and the screen closes quietly. */
+    @Test
+    public void leavingDuringTheFetchStopsIt() throws Exception {
+        ConnectionInfoModel conn = save(xtream("demo123"));
+        ActivityController<FetchDataActivity> screen = Robolectric.buildActivity(FetchDataActivity.class, fetch(conn, "live", "movie")).setup();
+        long end = System.currentTimeMillis() + 30000;
+        while (AppRun.onIo(() -> db.countLiveStreams(conn.getUid())) == 0 && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
+        Thread.sleep(300);
+        screen.pause().stop().destroy();
+
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0L, (long) AppRun.onIo(() -> db.countMovies(conn.getUid())));
     }
 
     @Test

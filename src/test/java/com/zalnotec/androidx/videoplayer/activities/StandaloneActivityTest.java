@@ -1,6 +1,7 @@
 package com.zalnotec.androidx.videoplayer.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -75,6 +76,16 @@ public class StandaloneActivityTest {
         assertEquals("World News", activity.channelNameView.getText().toString());
         assertEquals("Morning Desk", activity.currentEpgNameView.getText().toString());
         assertEquals("Market Watch", activity.nextEpgNameView.getText().toString());
+    }
+
+    /** The player view's pause control turns play-when-ready off; the channel stays paused. */
+    @Test
+    public void aPausedChannelStaysPaused() throws Exception {
+        StandaloneActivity activity = open("101");
+        assertTrue(AppRun.waitUntil(() -> activity.exoPlayer.isPlaying(), 5000));
+
+        activity.exoPlayer.setPlayWhenReady(false);
+        assertFalse(AppRun.waitUntil(() -> activity.exoPlayer.isPlaying(), 100));
     }
 
     /** Opened from a playing tile of the multi-screen grid, on the fetched playlist: the channel's stored guide. */
