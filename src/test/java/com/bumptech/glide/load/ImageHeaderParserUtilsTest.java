@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class u1820u1834u182fTest {
+public class ImageHeaderParserUtilsTest {
     private final ArrayPool pool = new LruArrayPool();
 
     /** A parser that reads into the image and then knows nothing, moving the stream or buffer on. */
@@ -67,9 +67,9 @@ public class u1820u1834u182fTest {
                 return false;
             }
         };
-        assertEquals(ImageHeaderParser.ImageType.PNG, u1820u1834u182f.ᠧᠢᠬ(parsers, unmarkable, pool));
+        assertEquals(ImageHeaderParser.ImageType.PNG, ImageHeaderParserUtils.getType(parsers, unmarkable, pool));
         assertEquals(ImageHeaderParser.ImageType.PNG,
-                u1820u1834u182f.ᠨᠧᠬ(parsers, ByteBuffer.wrap(pngHeader())));
+                ImageHeaderParserUtils.getType(parsers, ByteBuffer.wrap(pngHeader())));
     }
 
     @Test
@@ -98,14 +98,14 @@ public class u1820u1834u182fTest {
         List<ImageHeaderParser> parsers = Arrays.asList(DECLINER, firstByte);
         byte[] image = new byte[32];
         image[0] = 6;
-        assertEquals(6, u1820u1834u182f.ᠳ᠑ᠦ(parsers, new ByteArrayInputStream(image), pool));
-        assertEquals(6, u1820u1834u182f.ᠪ᠔ᠶ(parsers, ByteBuffer.wrap(image), pool));
+        assertEquals(6, ImageHeaderParserUtils.getOrientation(parsers, new ByteArrayInputStream(image), pool));
+        assertEquals(6, ImageHeaderParserUtils.getOrientation(parsers, ByteBuffer.wrap(image), pool));
     }
 
     @Test
     public void nullSourceAnswersUnknown() throws IOException {
         List<ImageHeaderParser> parsers = Collections.singletonList(new DefaultImageHeaderParser());
-        assertEquals(ImageHeaderParser.ImageType.UNKNOWN, u1820u1834u182f.ᠧᠢᠬ(parsers, null, pool));
-        assertEquals(-1, u1820u1834u182f.ᠳ᠑ᠦ(parsers, null, pool));
+        assertEquals(ImageHeaderParser.ImageType.UNKNOWN, ImageHeaderParserUtils.getType(parsers, (InputStream) null, pool));
+        assertEquals(-1, ImageHeaderParserUtils.getOrientation(parsers, (InputStream) null, pool));
     }
 }

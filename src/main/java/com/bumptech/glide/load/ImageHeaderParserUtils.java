@@ -1,7 +1,8 @@
 /*
  * Tries a list of ImageHeaderParser instances in order against one image source until one gives a
- * usable answer. ᠨᠨ᠓ loops for int results and ᠷ᠗ᠦ for ImageType results; each calls a callback
- * per parser and stops at the first result other than -1 or UNKNOWN. The public entry points wrap
+ * usable answer. getOrientationInternal loops for int results and getTypeInternal for ImageType
+ * results; each calls a callback per parser and stops at the first result other than -1 or
+ * UNKNOWN. The public entry points wrap
  * an InputStream, ByteBuffer or ParcelFileDescriptorRewinder in such a callback. After every
  * attempt the callback resets the stream, rewinds the buffer or calls rewinder.rewindAndGet() again. A null
  * stream or buffer returns -1 or UNKNOWN without consulting any parser.
@@ -23,35 +24,36 @@ import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.util.List;
 
-public final class u1820u1834u182f {
+public final class ImageHeaderParserUtils {
     // Read limit for marking a stream before its header is parsed
-    public static final int ᠠᠴᠯ = 5242880;
+    public static final int MARK_READ_LIMIT = 5242880;
 
     /**
-     * Callback type used by ᠨᠨ᠓; a return of -1 means this parser gave no result and the next one
-     * is tried.
+     * Callback type used by getOrientationInternal; a return of -1 means this parser gave no
+     * result and the next one is tried.
      */
-    public interface u1828u1827u182c {
-        int ᠠᠴᠯ(ImageHeaderParser parser) throws IOException;
+    public interface OrientationReader {
+        int getOrientationAndRewind(ImageHeaderParser parser) throws IOException;
     }
 
     /**
-     * Callback type used by ᠷ᠗ᠦ; a return of ImageType.UNKNOWN means the next parser is tried.
+     * Callback type used by getTypeInternal; a return of ImageType.UNKNOWN means the next parser is
+     * tried.
      */
-    public interface u1837u1817u1826 {
-        ImageHeaderParser.ImageType ᠠᠴᠯ(ImageHeaderParser parser) throws IOException;
+    public interface TypeReader {
+        ImageHeaderParser.ImageType getTypeAndRewind(ImageHeaderParser parser) throws IOException;
     }
 
     @RequiresApi(21)
-    public static int ᠠᠴᠯ(@NonNull final List<ImageHeaderParser> parsers,
+    public static int getOrientation(@NonNull final List<ImageHeaderParser> parsers,
                                      @NonNull final ParcelFileDescriptorRewinder rewinder,
                                      @NonNull final ArrayPool byteArrayPool)
             throws IOException {
-        return ᠨᠨ᠓(
+        return getOrientationInternal(
                 parsers,
-                new u1828u1827u182c() {
+                new OrientationReader() {
                     @Override
-                    public int ᠠᠴᠯ(ImageHeaderParser parser) throws IOException {
+                    public int getOrientationAndRewind(ImageHeaderParser parser) throws IOException {
                         // Each parser gets its own RecyclableBufferedInputStream on the descriptor
                         // from rewinder.rewindAndGet(). It is released in finally so its buffers go back to
                         // byteArrayPool even when the parser throws.
@@ -74,7 +76,7 @@ public final class u1820u1834u182f {
     }
 
     @NonNull
-    public static ImageHeaderParser.ImageType ᠧᠢᠬ(
+    public static ImageHeaderParser.ImageType getType(
             @NonNull List<ImageHeaderParser> parsers, @Nullable final InputStream is,
             @NonNull final ArrayPool byteArrayPool)
             throws IOException {
@@ -95,13 +97,13 @@ public final class u1820u1834u182f {
         }
 
         // Marked once before any parser runs; every attempt then resets to this same point.
-        toUse.mark(ᠠᠴᠯ);
+        toUse.mark(MARK_READ_LIMIT);
 
-        return ᠷ᠗ᠦ(
+        return getTypeInternal(
                 parsers,
-                new u1837u1817u1826() {
+                new TypeReader() {
                     @Override
-                    public ImageHeaderParser.ImageType ᠠᠴᠯ(ImageHeaderParser parser) throws IOException {
+                    public ImageHeaderParser.ImageType getTypeAndRewind(ImageHeaderParser parser) throws IOException {
                         try {
                             return parser.getType(toUse);
                         } finally {
@@ -115,18 +117,18 @@ public final class u1820u1834u182f {
     }
 
     @NonNull
-    public static ImageHeaderParser.ImageType ᠨᠧᠬ(
+    public static ImageHeaderParser.ImageType getType(
             @NonNull List<ImageHeaderParser> parsers, @Nullable final ByteBuffer buffer)
             throws IOException {
         if (buffer == null) {
             return ImageHeaderParser.ImageType.UNKNOWN;
         }
 
-        return ᠷ᠗ᠦ(
+        return getTypeInternal(
                 parsers,
-                new u1837u1817u1826() {
+                new TypeReader() {
                     @Override
-                    public ImageHeaderParser.ImageType ᠠᠴᠯ(ImageHeaderParser parser) throws IOException {
+                    public ImageHeaderParser.ImageType getTypeAndRewind(ImageHeaderParser parser) throws IOException {
                         try {
                             return parser.getType(buffer);
                         } finally {
@@ -138,15 +140,15 @@ public final class u1820u1834u182f {
                 });
     }
 
-    public static int ᠨᠨ᠓(
-            @NonNull List<ImageHeaderParser> parsers, u1828u1827u182c callback)
+    public static int getOrientationInternal(
+            @NonNull List<ImageHeaderParser> parsers, OrientationReader callback)
             throws IOException {
         // Starts at -1, so an empty parser list returns -1. If three parsers would return -1, 5
         // and 7, the loop stops at the second and returns 5, and the third never runs.
         int result = -1;
         int size = parsers.size();
         for (int i = 0; i < size; i++) {
-            result = callback.ᠠᠴᠯ(parsers.get(i));
+            result = callback.getOrientationAndRewind(parsers.get(i));
             if (result != -1) {
                 break;
             }
@@ -154,7 +156,7 @@ public final class u1820u1834u182f {
         return result;
     }
 
-    public static int ᠪ᠔ᠶ(
+    public static int getOrientation(
             @NonNull List<ImageHeaderParser> parsers, @Nullable final ByteBuffer buffer,
             @NonNull final ArrayPool byteArrayPool)
             throws IOException {
@@ -163,11 +165,11 @@ public final class u1820u1834u182f {
             return -1;
         }
 
-        return ᠨᠨ᠓(
+        return getOrientationInternal(
                 parsers,
-                new u1828u1827u182c() {
+                new OrientationReader() {
                     @Override
-                    public int ᠠᠴᠯ(ImageHeaderParser parser) throws IOException {
+                    public int getOrientationAndRewind(ImageHeaderParser parser) throws IOException {
                         try {
                             return parser.getOrientation(buffer, byteArrayPool);
                         } finally {
@@ -179,17 +181,17 @@ public final class u1820u1834u182f {
 
     @RequiresApi(21)
     @NonNull
-    public static ImageHeaderParser.ImageType ᠰᠷ᠘(
+    public static ImageHeaderParser.ImageType getType(
             @NonNull List<ImageHeaderParser> parsers, @NonNull final ParcelFileDescriptorRewinder rewinder,
             @NonNull final ArrayPool byteArrayPool)
             throws IOException {
         // Handles the descriptor stream per parser exactly as the int variant above, but collects
-        // each parser's getType result through ᠷ᠗ᠦ.
-        return ᠷ᠗ᠦ(
+        // each parser's getType result through getTypeInternal.
+        return getTypeInternal(
                 parsers,
-                new u1837u1817u1826() {
+                new TypeReader() {
                     @Override
-                    public ImageHeaderParser.ImageType ᠠᠴᠯ(ImageHeaderParser parser) throws IOException {
+                    public ImageHeaderParser.ImageType getTypeAndRewind(ImageHeaderParser parser) throws IOException {
                         RecyclableBufferedInputStream is = null;
                         try {
                             is =
@@ -206,7 +208,7 @@ public final class u1820u1834u182f {
                 });
     }
 
-    public static int ᠳ᠑ᠦ(
+    public static int getOrientation(
             @NonNull List<ImageHeaderParser> parsers, @Nullable final InputStream is,
             @NonNull final ArrayPool byteArrayPool)
             throws IOException {
@@ -223,15 +225,15 @@ public final class u1820u1834u182f {
             toUse = is;
         }
 
-        // Same mark-then-reset scheme as ᠧᠢᠬ, but results come from parser.getOrientation(toUse,
-        // byteArrayPool) and pass through ᠨᠨ᠓.
-        toUse.mark(ᠠᠴᠯ);
+        // Same mark-then-reset scheme as getType, but results come from
+        // parser.getOrientation(toUse, byteArrayPool) and pass through getOrientationInternal.
+        toUse.mark(MARK_READ_LIMIT);
 
-        return ᠨᠨ᠓(
+        return getOrientationInternal(
                 parsers,
-                new u1828u1827u182c() {
+                new OrientationReader() {
                     @Override
-                    public int ᠠᠴᠯ(ImageHeaderParser parser) throws IOException {
+                    public int getOrientationAndRewind(ImageHeaderParser parser) throws IOException {
                         try {
                             return parser.getOrientation(toUse, byteArrayPool);
                         } finally {
@@ -242,8 +244,8 @@ public final class u1820u1834u182f {
     }
 
     @NonNull
-    public static ImageHeaderParser.ImageType ᠷ᠗ᠦ(
-            @NonNull List<ImageHeaderParser> parsers, u1837u1817u1826 callback)
+    public static ImageHeaderParser.ImageType getTypeInternal(
+            @NonNull List<ImageHeaderParser> parsers, TypeReader callback)
             throws IOException {
         int size = parsers.size();
 
@@ -251,7 +253,7 @@ public final class u1820u1834u182f {
             // The first non-UNKNOWN type wins. If every parser gives UNKNOWN, or the list is
             // empty, UNKNOWN is returned. An exception from any parser ends the search and reaches
             // the caller.
-            ImageHeaderParser.ImageType type = callback.ᠠᠴᠯ(parsers.get(i));
+            ImageHeaderParser.ImageType type = callback.getTypeAndRewind(parsers.get(i));
             if (type != ImageHeaderParser.ImageType.UNKNOWN) {
                 return type;
             }
