@@ -613,13 +613,13 @@ public class StandaloneActivity extends AppCompatActivity implements View.OnClic
 
     /**
      * Static bridge called by the Runnable in playLiveStream. The first call makes the ExoPlayer,
-     * with StandaloneActivity$2 listening to it, and shows it in playerView; each call hands it the
+     * with StandalonePlayerListener listening to it, and shows it in playerView; each call hands it the
      * stream and prepares it, and starts the VLC view on the same stream.
      */
     public static void startPlayback(StandaloneActivity activity, String streamUrl) {
         if (activity.exoPlayer == null) {
             activity.exoPlayer = new ExoPlayer.Builder(activity).build();
-            activity.exoPlayer.addListener(new StandaloneActivity$2(activity));
+            activity.exoPlayer.addListener(new StandalonePlayerListener(activity));
             activity.playerView.setPlayer(activity.exoPlayer);
         }
         activity.exoPlayer.setMediaItem(MediaItem.fromUri(streamUrl));
@@ -628,7 +628,7 @@ public class StandaloneActivity extends AppCompatActivity implements View.OnClic
     }
 
     /**
-     * These static accessors let the listener in StandaloneActivity$2 read the activity's player,
+     * These static accessors let the listener in StandalonePlayerListener read the activity's player,
      * view and debug flag; the player and view accessors return null after releasePlayers.
      */
     public static ExoPlayer getExoPlayer(StandaloneActivity activity) {

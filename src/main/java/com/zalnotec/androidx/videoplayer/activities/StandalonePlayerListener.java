@@ -3,8 +3,8 @@
  * the Player.Listener defaults, while loading changes, playback state changes and errors act on
  * the activity. It reads the activity's PlayerView, ExoPlayer and debug flag only through the
  * static accessors on StandaloneActivity, and checks the view and player for null each time
- * because releasePlayers sets both to null. On an error it re-prepares the player, and on reaching
- * the ready state it turns playWhenReady on, so playback resumes without user action.
+ * because releasePlayers sets both to null. On an error it re-prepares the player once until
+ * playback is ready again, and on entering the ready state it turns playWhenReady on.
  */
 package com.zalnotec.androidx.videoplayer.activities;
 
@@ -24,7 +24,7 @@ import androidx.media3.common.text.CueGroup;
 
 import java.util.List;
 
-public class StandaloneActivity$2 implements Player.Listener {
+public class StandalonePlayerListener implements Player.Listener {
     /**
      * The activity whose fields every callback reads, held for as long as the listener is.
      */
@@ -34,7 +34,7 @@ public class StandaloneActivity$2 implements Player.Listener {
 
     private boolean retriedSinceReady;
 
-    public StandaloneActivity$2(final StandaloneActivity activity) {
+    public StandalonePlayerListener(final StandaloneActivity activity) {
         this.activity = activity;
     }
 
@@ -192,12 +192,11 @@ public class StandaloneActivity$2 implements Player.Listener {
         boolean enteredState = playbackState != lastPlaybackState;
         lastPlaybackState = playbackState;
 
-        // The numbers are the Player state constants: 1 idle, 2 buffering, 3 ready, 4 ended. Only
-        // the ready case does work; the others only check debugMode.
-        if (playbackState == 4) {
+        // Only the ready case does work; the others only check debugMode.
+        if (playbackState == Player.STATE_ENDED) {
             if (StandaloneActivity.isDebugMode(activity)) {
             }
-        } else if (playbackState == 3) {
+        } else if (playbackState == Player.STATE_READY) {
             retriedSinceReady = false;
             if (enteredState && StandaloneActivity.getExoPlayer(activity) != null) {
                 // Forcing playWhenReady on reaching ready means a stream prepared without it, or
@@ -207,10 +206,10 @@ public class StandaloneActivity$2 implements Player.Listener {
 
             if (StandaloneActivity.isDebugMode(activity)) {
             }
-        } else if (playbackState == 2) {
+        } else if (playbackState == Player.STATE_BUFFERING) {
             if (StandaloneActivity.isDebugMode(activity)) {
             }
-        } else if (playbackState == 1) {
+        } else if (playbackState == Player.STATE_IDLE) {
             if (StandaloneActivity.isDebugMode(activity)) {
             }
         }
