@@ -366,7 +366,7 @@ public class DashboardEightTeenFragment extends Fragment implements View.OnClick
     private void loadExpiryDate() {
         new BackgroundTask<Void, Void>() {
 
-            public String errorMessage;
+            public String expiryText;
             public XstreamUserInfoModel userInfo;
 
             @Override
@@ -388,20 +388,20 @@ public class DashboardEightTeenFragment extends Fragment implements View.OnClick
                     // there is no expiry, and the unlimited text is used.
                     if (userInfo.getExpiry_date() != null && !userInfo.getExpiry_date().equalsIgnoreCase("")) {
                         try {
-                            errorMessage = UtilMethods.formatDate(Long.parseLong(userInfo.getExpiry_date()) * 1000, "dd MMM yyyy");
+                            expiryText = UtilMethods.formatDate(Long.parseLong(userInfo.getExpiry_date()) * 1000, "dd MMM yyyy");
                         } catch (NumberFormatException e) {
-                            errorMessage = "N/A";
+                            expiryText = "N/A";
                         }
                     } else {
-                        errorMessage = dashBoard.getString(R.string.str_unlimited);
+                        expiryText = dashBoard.getString(R.string.str_unlimited);
                     }
 
-                    UtilMethods.logDebug("expire123_", String.valueOf(errorMessage));
+                    UtilMethods.logDebug("expire123_", String.valueOf(expiryText));
                     // Covers an empty formatted result. That case and a missing user record both
                     // fall back to the unlimited text, so the label is never left blank by this
                     // task.
-                    if (!TextUtils.isEmpty(errorMessage)) {
-                        expireDateText.setText(errorMessage);
+                    if (!TextUtils.isEmpty(expiryText)) {
+                        expireDateText.setText(expiryText);
                     } else {
                         expireDateText.setText(dashBoard.getString(R.string.str_unlimited));
                     }

@@ -656,8 +656,7 @@ public class DashboardElevenFragment extends Fragment implements View.OnClickLis
     private void loadExpiryDate() {
         new BackgroundTask<Void, Void>() {
             XstreamUserInfoModel userInfo;
-            // Holds the formatted expiry text, despite its name.
-            String streamUrl;
+            String expiryText;
 
             @Override
             public Void doInBackground(Void... voids) {
@@ -671,17 +670,17 @@ public class DashboardElevenFragment extends Fragment implements View.OnClickLis
                 if (userInfo != null) {
                     if (userInfo != null && userInfo.getExpiry_date() != null && !userInfo.getExpiry_date().equalsIgnoreCase("")) {
                         try {
-                            streamUrl = UtilMethods.formatDate(Long.parseLong(userInfo.getExpiry_date()) * 1000L, "dd MMM yyyy");
+                            expiryText = UtilMethods.formatDate(Long.parseLong(userInfo.getExpiry_date()) * 1000L, "dd MMM yyyy");
                         } catch (NumberFormatException e) {
-                            streamUrl = "N/A";
+                            expiryText = "N/A";
                         }
                     } else {
-                        streamUrl = dashboardActivity.getString(R.string.str_unlimited);
+                        expiryText = dashboardActivity.getString(R.string.str_unlimited);
                     }
-                    UtilMethods.logDebug("expire123_", String.valueOf(streamUrl));
+                    UtilMethods.logDebug("expire123_", String.valueOf(expiryText));
                     // Falls back to the unlimited string if the formatted text turns out empty.
-                    if (!TextUtils.isEmpty(streamUrl)) {
-                        expireDateText.setText(streamUrl);
+                    if (!TextUtils.isEmpty(expiryText)) {
+                        expireDateText.setText(expiryText);
                     } else {
                         expireDateText.setText(dashboardActivity.getString(R.string.str_unlimited));
                     }

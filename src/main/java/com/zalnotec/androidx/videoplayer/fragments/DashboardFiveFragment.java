@@ -505,9 +505,9 @@ public class DashboardFiveFragment extends Fragment implements View.OnClickListe
                             // The stored expiry is in seconds; multiplying by 1000L gives the
                             // milliseconds formatDate is given, and the L keeps the product in
                             // long arithmetic. For example, 86400 becomes 86400000.
-                            String res = UtilMethods.formatDate(Long.parseLong(data.getUserInfo().getExpDate()) * 1000L, "dd MMM yyyy");
-                            expireDateText.setText(res);
-                            new StringBuilder().append("bindData: exp date: ").append(res);
+                            String expiryDate = UtilMethods.formatDate(Long.parseLong(data.getUserInfo().getExpDate()) * 1000L, "dd MMM yyyy");
+                            expireDateText.setText(expiryDate);
+                            new StringBuilder().append("bindData: exp date: ").append(expiryDate);
                         } else {
                             expireDateText.setText("N/A");
                         }

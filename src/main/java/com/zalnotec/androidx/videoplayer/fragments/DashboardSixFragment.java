@@ -580,8 +580,8 @@ public class DashboardSixFragment extends Fragment implements View.OnClickListen
                             // milliseconds formatDate expects. For example "1000" becomes 1000000
                             // ms. A non-numeric value throws NumberFormatException, which the
                             // catch below turns into "N/A".
-                            String currentEpgTime = UtilMethods.formatDate(Long.parseLong(modelServerinfo.getUserInfo().getExpDate()) * 1000L, "dd MMM yyyy");
-                            expireDateText.setText(currentEpgTime);
+                            String expiryDate = UtilMethods.formatDate(Long.parseLong(modelServerinfo.getUserInfo().getExpDate()) * 1000L, "dd MMM yyyy");
+                            expireDateText.setText(expiryDate);
                         } else {
                             expireDateText.setText("N/A");
                         }
