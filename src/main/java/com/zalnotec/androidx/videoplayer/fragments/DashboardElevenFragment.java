@@ -295,7 +295,7 @@ public class DashboardElevenFragment extends Fragment implements View.OnClickLis
      */
     private void shareRecordings() {
         if (AppHelper.isPluginInstalled(dashboardActivity, StringConstants.RECORDING_PLUGIN_PACKAGE)) {
-            List queryWrapperIntents = new ArrayList();
+            List<Intent> queryWrapperIntents = new ArrayList<>();
             final PackageManager packageManager2 = dashboardActivity.getPackageManager();
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType("*/*");
@@ -306,13 +306,13 @@ public class DashboardElevenFragment extends Fragment implements View.OnClickLis
                 final ResolveInfo app1 = activities1.get(i);
                 String packageName = app1.activityInfo.packageName;
                 if (packageName.contains(StringConstants.RECORDING_PLUGIN_PACKAGE)) {
-                    final Intent targetShareIntents = new Intent();
+                    final Intent targetShareIntent = new Intent();
                     // The ComponentName pins the intent to that exact activity, and setPackage
                     // also restricts it to the same package.
                     final ComponentName componentName = new ComponentName(packageName, app1.activityInfo.name);
-                    targetShareIntents.setComponent(componentName);
-                    targetShareIntents.setAction(Intent.ACTION_SEND);
-                    targetShareIntents.setType("*/*");
+                    targetShareIntent.setComponent(componentName);
+                    targetShareIntent.setAction(Intent.ACTION_SEND);
+                    targetShareIntent.setType("*/*");
                     Gson gson = new Gson();
                     String jsonRemoteConfig = gson.toJson(remoteConfig);
                     Bundle bundle = new Bundle();
@@ -332,12 +332,12 @@ public class DashboardElevenFragment extends Fragment implements View.OnClickLis
                     bundle.putString("remoteConfigModelforrecording", jsonRemoteConfig);
                     bundle.putString("reqtype", "showrecordinglist");
                     bundle.putString("currently_selected_background_image", StringConstants.SELECTED_BACKGROUND_IMAGE);
-                    targetShareIntents.putExtra("showrecordinglist", bundle);
-                    targetShareIntents.putExtra("pkgname", dashboardActivity.getPackageName());
-                    targetShareIntents.putExtra("ispathotgselected", DashBoardActivity.isPathOtgSelected());
-                    targetShareIntents.putExtra("path", MyApplication.getInstance().getPrefManager().getRecordingStoragePath());
-                    targetShareIntents.setPackage(packageName);
-                    queryWrapperIntents.add(targetShareIntents);
+                    targetShareIntent.putExtra("showrecordinglist", bundle);
+                    targetShareIntent.putExtra("pkgname", dashboardActivity.getPackageName());
+                    targetShareIntent.putExtra("ispathotgselected", DashBoardActivity.isPathOtgSelected());
+                    targetShareIntent.putExtra("path", MyApplication.getInstance().getPrefManager().getRecordingStoragePath());
+                    targetShareIntent.setPackage(packageName);
+                    queryWrapperIntents.add(targetShareIntent);
                 }
             }
             if (queryWrapperIntents.isEmpty()) {
@@ -346,8 +346,8 @@ public class DashboardElevenFragment extends Fragment implements View.OnClickLis
                 // The first collected intent becomes the chooser's main target and is removed
                 // from the list. The remaining ones are passed as EXTRA_INITIAL_INTENTS so
                 // they appear as extra choices.
-                Intent chooserIntent = Intent.createChooser((Intent) queryWrapperIntents.remove(0), "Choose app to share");
-                chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, (Parcelable[]) queryWrapperIntents.toArray(new Parcelable[]{}));
+                Intent chooserIntent = Intent.createChooser(queryWrapperIntents.remove(0), "Choose app to share");
+                chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, queryWrapperIntents.toArray(new Parcelable[]{}));
                 dashboardActivity.startActivity(chooserIntent);
             }
         } else {

@@ -1826,8 +1826,8 @@ public class DashboardFifteenFragment extends Fragment implements View.OnClickLi
             } else {
                 // createChooser wraps the first target; the remaining ones go into
                 // EXTRA_INITIAL_INTENTS so the chooser lists them too.
-                Intent chooserIntent = Intent.createChooser((Intent) targetShareIntents.remove(0), "Choose app to share");
-                chooserIntent.putExtra("android.intent.extra.INITIAL_INTENTS", targetShareIntents.toArray(new Parcelable[0]));
+                Intent chooserIntent = Intent.createChooser(targetShareIntents.remove(0), "Choose app to share");
+                chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, targetShareIntents.toArray(new Parcelable[0]));
                 dashBoardActivity.startActivity(chooserIntent);
             }
 

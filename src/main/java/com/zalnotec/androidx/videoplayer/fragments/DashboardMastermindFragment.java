@@ -551,7 +551,7 @@ public class DashboardMastermindFragment extends Fragment implements View.OnClic
             activity.startActivity(pluginIntent);
         }else {
 
-            List targetShareIntents = new ArrayList<>();
+            List<Intent> targetShareIntents = new ArrayList<>();
 
             PackageManager pm = activity.getPackageManager();
 
@@ -618,8 +618,8 @@ public class DashboardMastermindFragment extends Fragment implements View.OnClic
                 // The first intent is removed and used as the chooser's main target, and the rest
                 // go into EXTRA_INITIAL_INTENTS, so no target is listed twice. With one match the
                 // list passed is empty.
-                Intent chooserIntent = Intent.createChooser((Intent) targetShareIntents.remove(0), "Choose app to share");
-                chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, ((Parcelable[]) targetShareIntents.toArray(new Parcelable[0])));
+                Intent chooserIntent = Intent.createChooser(targetShareIntents.remove(0), "Choose app to share");
+                chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, targetShareIntents.toArray(new Parcelable[0]));
                 activity.startActivity(chooserIntent);
             }
         }
