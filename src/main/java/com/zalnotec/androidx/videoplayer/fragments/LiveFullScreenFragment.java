@@ -391,7 +391,7 @@ public class LiveFullScreenFragment extends Fragment implements View.OnClickList
      * Posted 500 ms after a channel's info is shown: loads that channel's programmes from the
      * stored guide into the info bar.
      */
-    public Runnable autoHideRunnable3 = () -> new LiveFullScreenFragment$9(this, this.currentModel).execute();
+    public Runnable autoHideRunnable3 = () -> new ChannelEpgLoadTask(this, this.currentModel).execute();
 
     public BaseModel currentModel;
 

@@ -26,7 +26,7 @@ import unnamed.BackgroundTask;
 import unnamed.SessionState;
 import unnamed.TextItem;
 
-public class LiveFullScreenFragment$9 extends BackgroundTask<Void, Void> {
+public class ChannelEpgLoadTask extends BackgroundTask<Void, Void> {
     public final LiveFullScreenFragment fragment;
 
     /**
@@ -36,7 +36,7 @@ public class LiveFullScreenFragment$9 extends BackgroundTask<Void, Void> {
     public LiveChannelWithEpgModel channelWithEpg = null;
     public final BaseModel channelModel;
 
-    public LiveFullScreenFragment$9(final LiveFullScreenFragment fragment, final BaseModel liveChannelWithEpgModel) {
+    public ChannelEpgLoadTask(final LiveFullScreenFragment fragment, final BaseModel liveChannelWithEpgModel) {
         this.fragment = fragment;
         channelModel = liveChannelWithEpgModel;
     }
@@ -90,7 +90,7 @@ public class LiveFullScreenFragment$9 extends BackgroundTask<Void, Void> {
             // A sort failure is only printed, and the rows are then filled from the list in its
             // stored order.
             try {
-                Collections.sort(channelWithEpg.getEpgDes_list(), LiveFullScreenFragment$9::compareByStartTime);
+                Collections.sort(channelWithEpg.getEpgDes_list(), ChannelEpgLoadTask::compareByStartTime);
             } catch (Exception e) {
                 e.printStackTrace();
             }
