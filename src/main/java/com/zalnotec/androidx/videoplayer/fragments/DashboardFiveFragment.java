@@ -312,8 +312,13 @@ public class DashboardFiveFragment extends Fragment implements View.OnClickListe
         progressBar = v.findViewById(R.id.progressBar_player);
         // One player per view creation. playUrl resets and reuses it for every channel, and
         // onDestroy releases it.
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         mediaPlayer = new MediaPlayer();
         textureView.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
+            private Surface surface;
+
             @Override
             public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int i, int i1) {
 
@@ -321,7 +326,7 @@ public class DashboardFiveFragment extends Fragment implements View.OnClickListe
                 // texture is set on the player, whether the texture becomes available before or
                 // after playback begins.
                 if (mediaPlayer != null) {
-                    Surface surface = new Surface(surfaceTexture);
+                    surface = new Surface(surfaceTexture);
                     mediaPlayer.setSurface(surface);
                 }
             }
@@ -333,9 +338,13 @@ public class DashboardFiveFragment extends Fragment implements View.OnClickListe
 
             @Override
             public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
-                // Returning false tells TextureView not to release the SurfaceTexture itself after
-                // this callback.
-                return false;
+                if (surface != null) {
+                    surface.release();
+                    surface = null;
+                }
+                // Returning true lets TextureView release the SurfaceTexture itself after this
+                // callback.
+                return true;
             }
 
             @Override
@@ -496,9 +505,9 @@ public class DashboardFiveFragment extends Fragment implements View.OnClickListe
                             // The stored expiry is in seconds; multiplying by 1000L gives the
                             // milliseconds formatDate is given, and the L keeps the product in
                             // long arithmetic. For example, 86400 becomes 86400000.
-                            String res = UtilMethods.formatDate(Long.parseLong(data.getUserInfo().getExpDate()) * 1000L, "dd MMM yyyy");
-                            expireDateText.setText(res);
-                            new StringBuilder().append("bindData: exp date: ").append(res);
+                            String expiryDate = UtilMethods.formatDate(Long.parseLong(data.getUserInfo().getExpDate()) * 1000L, "dd MMM yyyy");
+                            expireDateText.setText(expiryDate);
+                            new StringBuilder().append("bindData: exp date: ").append(expiryDate);
                         } else {
                             expireDateText.setText("N/A");
                         }
@@ -784,6 +793,9 @@ public class DashboardFiveFragment extends Fragment implements View.OnClickListe
                 startActivity(i);
                 break;
             case R.id.fl_player:
+                if (currentChannel == null) {
+                    break;
+                }
                 intent = new Intent(dashboardActivity, LiveTVActivity.class);
                 intent.putExtra("media_type", "live_fullscreen");
                 intent.putExtra("connectionInfoModel", DashBoardActivity.connectionInfoModel);
@@ -917,7 +929,7 @@ public class DashboardFiveFragment extends Fragment implements View.OnClickListe
         // The flag is set before pausing, so a prepare that completes later will not start
         // playback.
         isPaused = true;
-        if (mediaPlayer != null) {
+        if (mediaPlayer != null && videoReady) {
             mediaPlayer.pause();
         }
     }
@@ -968,12 +980,12 @@ public class DashboardFiveFragment extends Fragment implements View.OnClickListe
             public Void doInBackground(Void... voids) {
                 List<LiveChannelModel> liveChannels = AppDatabase.getInstance(dashboardActivity).getCategories(connectionInfo.getUid(), true, "live");
                 LiveChannelWithEpgModel lastCurrentPlayingChannel = AppDatabase.getInstance(dashboardActivity).getLastPlayedChannel(connectionInfo.getUid());
-                // A last-played channel stored for this connection takes priority, and position is
-                // ignored. Only when none is stored does the code take the first live channel's
-                // category and pick the entry at position. For example, position 2 in a five-entry
-                // list picks the third; with two entries the size check fails and currentChannel
-                // keeps its earlier value.
-                if (lastCurrentPlayingChannel == null) {
+                // A last-played channel stored for this connection is used while position is 0.
+                // Otherwise the code takes the first live channel's category and picks the entry
+                // at position. For example, position 2 in a five-entry list picks the third; with
+                // two entries the size check fails and currentChannel is left null.
+                if (lastCurrentPlayingChannel == null || position > 0) {
+                    currentChannel = null;
                     if (liveChannels != null && !liveChannels.isEmpty()) {
                         List<LiveChannelWithEpgModel> liveChannelsWithEpg = AppDatabase.getInstance(dashboardActivity).getChannelsByCategory(connectionInfo.getUid(), liveChannels.get(0).getCategory_name());
                         UtilMethods.logDebug("groupList123_liveChannelList", String.valueOf(liveChannelsWithEpg));
@@ -1053,6 +1065,8 @@ public class DashboardFiveFragment extends Fragment implements View.OnClickListe
             progressBar.setVisibility(View.GONE);
             playerLayout.setOnClickListener(null);
         } else {
+            noContentText.setVisibility(View.GONE);
+            playerLayout.setOnClickListener(this);
             try {
                 // reset returns the player to its idle state from whatever state an earlier stream
                 // or error left it in; setDataSource is only allowed from the idle state.
@@ -1061,7 +1075,9 @@ public class DashboardFiveFragment extends Fragment implements View.OnClickListe
                 Map<String, String> headers = new HashMap<>();
                 // The single request header is the key and value pair taken from remoteConfig,
                 // sent with the stream request.
-                headers.put(remoteConfig.getOnlineHeaderKey(), remoteConfig.getOnlineHeaderValue());
+                if (remoteConfig != null) {
+                    headers.put(remoteConfig.getOnlineHeaderKey(), remoteConfig.getOnlineHeaderValue());
+                }
 
                 mediaPlayer.setDataSource(dashboardActivity, Uri.parse(url), headers);
                 // prepareAsync returns at once; the listeners registered below receive the
@@ -1116,6 +1132,8 @@ public class DashboardFiveFragment extends Fragment implements View.OnClickListe
                 });
             } catch (Exception e) {
                 e.printStackTrace();
+                progressBar.setVisibility(View.GONE);
+                noContentText.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -1139,7 +1157,11 @@ public class DashboardFiveFragment extends Fragment implements View.OnClickListe
                     if (userInfo != null && userInfo.getExpiry_date() != null && !userInfo.getExpiry_date().equalsIgnoreCase("")) {
                         // Converts seconds to milliseconds as bindData does; Long.parseLong
                         // already makes the product a long.
-                        expiryText = UtilMethods.formatDate(Long.parseLong(userInfo.getExpiry_date()) * 1000, "dd MMM yyyy");
+                        try {
+                            expiryText = UtilMethods.formatDate(Long.parseLong(userInfo.getExpiry_date()) * 1000, "dd MMM yyyy");
+                        } catch (NumberFormatException e) {
+                            expiryText = "N/A";
+                        }
                     } else {
                         expiryText = dashboardActivity.getString(R.string.str_unlimited);
                     }

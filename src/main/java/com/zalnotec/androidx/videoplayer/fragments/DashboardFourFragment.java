@@ -645,7 +645,11 @@ public class DashboardFourFragment extends Fragment implements View.OnClickListe
                     // A null or empty expiry is treated as unlimited rather than as unknown.
                     if (userInfo != null && userInfo.getExpiry_date() != null && !userInfo.getExpiry_date().equalsIgnoreCase("")) {
                         // Same seconds-to-milliseconds conversion as in bindData.
-                        expiryDate = UtilMethods.formatDate(Long.parseLong(userInfo.getExpiry_date()) * 1000L, "dd MMM yyyy");
+                        try {
+                            expiryDate = UtilMethods.formatDate(Long.parseLong(userInfo.getExpiry_date()) * 1000L, "dd MMM yyyy");
+                        } catch (NumberFormatException e) {
+                            expiryDate = "N/A";
+                        }
                     } else {
                         expiryDate = getHostActivity(DashboardFourFragment.this).getString(R.string.str_unlimited);
                     }
@@ -677,6 +681,9 @@ public class DashboardFourFragment extends Fragment implements View.OnClickListe
             // Sends the channel currently in the preview, together with its category name, so the
             // fullscreen player starts on the same channel.
             case R.id.fl_player:
+                if (currentChannel == null) {
+                    break;
+                }
                 Intent intent = new Intent(activity, LiveTVActivity.class);
                 intent.putExtra("media_type", "live_fullscreen");
                 intent.putExtra("connectionInfoModel", DashBoardActivity.connectionInfoModel);
@@ -934,6 +941,9 @@ public class DashboardFourFragment extends Fragment implements View.OnClickListe
     private void playStream(String streamUrl, String userAgent) {
         // Clears the frame so each call leaves only the newly created player view in it.
         playerFrame.removeAllViews();
+        if (vlcPlayer != null) {
+            vlcPlayer.release();
+        }
 
         vlcPlayer = new VLCPlayer(activity);
         playerFrame.addView(vlcPlayer);
@@ -1077,11 +1087,13 @@ public class DashboardFourFragment extends Fragment implements View.OnClickListe
             playerFrame.setOnClickListener(null);
             return;
         }
+        noContentText.setVisibility(View.GONE);
+        playerFrame.setOnClickListener(this);
         try {
-            // The remote config's online header value is passed as the user agent, so when it is
-            // non-empty playStream sends it under "User-Agent"; exceptions from player setup are
-            // printed and ignored.
-            playStream(url, remoteConfig.getOnlineHeaderValue());
+            // The remote config's online header value, when there is a config, is passed as the
+            // user agent, so when it is non-empty playStream sends it under "User-Agent";
+            // exceptions from player setup are printed and ignored.
+            playStream(url, remoteConfig != null ? remoteConfig.getOnlineHeaderValue() : null);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1109,8 +1121,8 @@ public class DashboardFourFragment extends Fragment implements View.OnClickListe
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Release happens only when the fragment is destroyed; onPause and onStop only stop
-        // playback.
+        // The last player is released when the fragment is destroyed; onPause and onStop only
+        // stop playback.
         if (vlcPlayer != null) {
             vlcPlayer.release();
         }

@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PorterDuff;
@@ -243,6 +244,8 @@ public class DashboardFourteenFragment extends Fragment implements View.OnClickL
 
                 }
 
+            } else {
+                isVodRequestPending = false;
             }
 
         }
@@ -374,6 +377,8 @@ public class DashboardFourteenFragment extends Fragment implements View.OnClickL
 
                 }
 
+            } else {
+                isVodRequestPending = false;
             }
 
         }
@@ -1003,7 +1008,7 @@ public class DashboardFourteenFragment extends Fragment implements View.OnClickL
     private void updateTicker() {
         notifications = new Gson().fromJson(MyApplication.getInstance().getPrefManager().getStoreNotificationModel(), ModelNotifications.class);
         if (notifications != null) {
-            if (remoteConfig.getDashbord_ticker()) {
+            if (remoteConfig != null && remoteConfig.getDashbord_ticker()) {
                 tickerLayout.setVisibility(View.VISIBLE);
                 tickerTitle.setText(notifications.getTitle());
                 tickerText.setText(notifications.getMsg());
@@ -1319,14 +1324,14 @@ public class DashboardFourteenFragment extends Fragment implements View.OnClickL
                     intent.setPackage(packageName);
                     shareIntents.add(intent);
                 }
-                if (shareIntents.isEmpty()) {
-                    System.out.println("Do not Have Intent");
-                } else {
-                    // then show app picker
-                    Intent chooserIntent = Intent.createChooser(shareIntents.remove(0), "Choose app to share");
-                    chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, shareIntents.toArray(new Parcelable[]{}));
-                    dashboardActivity.startActivity(chooserIntent);
-                }
+            }
+            if (shareIntents.isEmpty()) {
+                System.out.println("Do not Have Intent");
+            } else {
+                // then show app picker
+                Intent chooserIntent = Intent.createChooser(shareIntents.remove(0), "Choose app to share");
+                chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, shareIntents.toArray(new Parcelable[]{}));
+                dashboardActivity.startActivity(chooserIntent);
             }
         } else {
             Intent intent = new Intent(dashboardActivity, SettingsFragmentActivity.class);
@@ -1385,11 +1390,11 @@ public class DashboardFourteenFragment extends Fragment implements View.OnClickL
         Rect rect = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
         RectF rectF = new RectF(rect);
         Path path = new Path();
-        float[] radii = {topLeftCorner, bottomLeftCorner, topRightCorner, topRightCorner, bottomRightCorner,
+        float[] radii = {topLeftCorner, topLeftCorner, topRightCorner, topRightCorner, bottomRightCorner,
                 bottomRightCorner, bottomLeftCorner, bottomLeftCorner};
         paint.setAntiAlias(true);
         canvas.drawARGB(0, 0, 0, 0);
-        paint.setColor(-1);
+        paint.setColor(Color.WHITE);
         path.addRoundRect(rectF, radii, Path.Direction.CW);
         canvas.drawPath(path, paint);
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
@@ -1410,6 +1415,10 @@ public class DashboardFourteenFragment extends Fragment implements View.OnClickL
         blurScript.setInput(input);
         blurScript.forEach(output);
         output.copyTo(outputBitmap);
+        input.destroy();
+        output.destroy();
+        blurScript.destroy();
+        renderScript.destroy();
         return getRoundedCornerBitmap(outputBitmap, 20.0F, 20.0F, 20.0F, 20.0F);
     }
 
@@ -1769,6 +1778,7 @@ public class DashboardFourteenFragment extends Fragment implements View.OnClickL
         @Override
         public void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            if (!mediaType.equalsIgnoreCase(DashboardFourteenFragment.this.mediaType)) return;
             progressView.setVisibility(View.GONE);
             showMediaList(mediaList);
         }
@@ -1935,7 +1945,11 @@ public class DashboardFourteenFragment extends Fragment implements View.OnClickL
                 super.onPostExecute(aVoid);
                 if (userInfo != null) {
                     if (userInfo.getExpiry_date() != null && !userInfo.getExpiry_date().equalsIgnoreCase("")) {
-                        expireDate = UtilMethods.formatDate(Long.parseLong((userInfo.getExpiry_date())) * 1000, "dd MMM yyyy");
+                        try {
+                            expireDate = UtilMethods.formatDate(Long.parseLong((userInfo.getExpiry_date())) * 1000, "dd MMM yyyy");
+                        } catch (NumberFormatException e) {
+                            expireDate = "N/A";
+                        }
                     } else {
                         expireDate = dashboardActivity.getString(R.string.str_unlimited);
                     }

@@ -169,6 +169,7 @@ public class DashboardSixFragment extends Fragment implements View.OnClickListen
      * category.
      */
     public int retryCount = 0; // Track retry attempts
+    private String failedStreamPath;
     /**
      * Set by loadChannelList after the radio query; true only when at least one radio channel was
      * returned.
@@ -469,9 +470,12 @@ public class DashboardSixFragment extends Fragment implements View.OnClickListen
                 break;
             case R.id.fl_player:
                 // Full screen continues the preview channel. It sends the channel and its category
-                // name so LiveTVActivity can select the matching group. This case can only run
-                // after a stream address was found, because playStream removes the frame's click
-                // listener when there is none.
+                // name so LiveTVActivity can select the matching group. This case does nothing
+                // until a channel is chosen, and playStream removes the frame's click listener
+                // when there is no address.
+                if (currentChannel == null) {
+                    break;
+                }
                 Intent liveTVFull = new Intent(activity, LiveTVActivity.class);
                 liveTVFull.putExtra("media_type", "live_fullscreen");
                 liveTVFull.putExtra("connectionInfoModel", DashBoardActivity.connectionInfoModel);
@@ -576,8 +580,8 @@ public class DashboardSixFragment extends Fragment implements View.OnClickListen
                             // milliseconds formatDate expects. For example "1000" becomes 1000000
                             // ms. A non-numeric value throws NumberFormatException, which the
                             // catch below turns into "N/A".
-                            String currentEpgTime = UtilMethods.formatDate(Long.parseLong(modelServerinfo.getUserInfo().getExpDate()) * 1000L, "dd MMM yyyy");
-                            expireDateText.setText(currentEpgTime);
+                            String expiryDate = UtilMethods.formatDate(Long.parseLong(modelServerinfo.getUserInfo().getExpDate()) * 1000L, "dd MMM yyyy");
+                            expireDateText.setText(expiryDate);
                         } else {
                             expireDateText.setText("N/A");
                         }
@@ -707,12 +711,17 @@ public class DashboardSixFragment extends Fragment implements View.OnClickListen
 
         // One player per view creation. It must exist before bindData runs, because bindData ends
         // by starting a load whose playStream reuses it.
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         mediaPlayer = new MediaPlayer();
         textureView.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
+            private Surface s;
+
             @Override
             public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
                 if (getMediaPlayer() != null) {
-                    Surface s = new Surface(surface);
+                    s = new Surface(surface);
                     getMediaPlayer().setSurface(s); // Set the Surface on the MediaPlayer
                 }
             }
@@ -723,9 +732,13 @@ public class DashboardSixFragment extends Fragment implements View.OnClickListen
 
             @Override
             public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-                // Returning false tells TextureView not to release the SurfaceTexture itself. The
-                // Surface given to the player is not released here either.
-                return false;
+                // Returning true lets TextureView release the SurfaceTexture itself. The Surface
+                // given to the player is released here.
+                if (s != null) {
+                    s.release();
+                    s = null;
+                }
+                return true;
             }
 
             @Override
@@ -819,7 +832,7 @@ public class DashboardSixFragment extends Fragment implements View.OnClickListen
             @Override
             public void onPostExecute(Void result) {
                 super.onPostExecute(result);
-                playUrl(path);
+                playUrl(path != null && path.equals(failedStreamPath) ? null : path);
             }
 
             @Override
@@ -881,10 +894,14 @@ public class DashboardSixFragment extends Fragment implements View.OnClickListen
                 XstreamUserInfoModel info = userInfo;
                 if (info != null) {
                     // A null or empty expiry date means no limit and shows str_unlimited. A
-                    // numeric string is seconds multiplied into milliseconds, as in bindData.
-                    // Unlike bindData, a non-numeric value is not caught here.
+                    // numeric string is seconds multiplied into milliseconds, as in bindData, and
+                    // a non-numeric value shows "N/A".
                     if (info.getExpiry_date() != null && !userInfo.getExpiry_date().equalsIgnoreCase("")) {
-                        expiryText = UtilMethods.formatDate(Long.parseLong(userInfo.getExpiry_date()) * 1000L, "dd MMM yyyy");
+                        try {
+                            expiryText = UtilMethods.formatDate(Long.parseLong(userInfo.getExpiry_date()) * 1000L, "dd MMM yyyy");
+                        } catch (NumberFormatException e) {
+                            expiryText = "N/A";
+                        }
                     } else {
                         expiryText = getHostActivity().getString(R.string.str_unlimited);
                     }
@@ -955,6 +972,8 @@ public class DashboardSixFragment extends Fragment implements View.OnClickListen
         // case takes the else branch, which shows the no-content message and disables the
         // full-screen click.
         if (uri != null && !uri.equalsIgnoreCase("") && mediaPlayer != null) {
+            noContentText.setVisibility(View.GONE);
+            playerFrame.setOnClickListener(this);
             try {
                 // reset() returns the shared player to its idle state, so a new data source can be
                 // set even if a previous stream is preparing or playing.
@@ -962,7 +981,9 @@ public class DashboardSixFragment extends Fragment implements View.OnClickListen
                 Map<String, String> customHeaders = new HashMap<>();
                 // Exactly one HTTP header is sent with the stream, with its name and value taken
                 // from the remote config's online header pair.
-                customHeaders.put(remoteConfig.getOnlineHeaderKey(), remoteConfig.getOnlineHeaderValue());
+                if (remoteConfig != null) {
+                    customHeaders.put(remoteConfig.getOnlineHeaderKey(), remoteConfig.getOnlineHeaderValue());
+                }
                 mediaPlayer.setDataSource(activity, Uri.parse(uri), customHeaders);
                 // Preparation is asynchronous, so this returns at once and the listeners below
                 // report the outcome. They are set on every call, replacing the ones from the
@@ -991,6 +1012,7 @@ public class DashboardSixFragment extends Fragment implements View.OnClickListen
                         // moves to the next channel in the first live category. For example, a
                         // failure on index 0 reloads at index 1. A last-played channel is reloaded
                         // as it is.
+                        failedStreamPath = uri;
                         setRetryCount(getRetryCount() + 1); // Increment retry count
                         if (!isLoggingOut) { // Only retry if not logging out
                             reloadChannel(getRetryCount());
@@ -1019,6 +1041,8 @@ public class DashboardSixFragment extends Fragment implements View.OnClickListen
 
             } catch (Exception e) {
                 e.printStackTrace();
+                playerProgress.setVisibility(View.GONE);
+                noContentText.setVisibility(View.VISIBLE);
             }
         } else {
             noContentText.setVisibility(View.VISIBLE);
@@ -1089,18 +1113,18 @@ public class DashboardSixFragment extends Fragment implements View.OnClickListen
                     pluginIntent.setPackage(packageName);
                     targetedShareIntents.add(pluginIntent);
                 }
-                // This check runs inside the loop, after each resolved activity is examined. Once
-                // the list holds an intent, its first entry becomes the chooser target and the
-                // remaining entries become extra initial choices.
-                if (targetedShareIntents.isEmpty()) {
-                    System.out.println("Do not Have Intent");
-                } else {
-                    Intent chooserIntent = Intent.createChooser(targetedShareIntents.remove(0),
-                            "Choose app to share");
-                    chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS,
-                            targetedShareIntents.toArray(new Parcelable[]{}));
-                    activity.startActivity(chooserIntent);
-                }
+            }
+            // This check runs after the loop, once every resolved activity is examined. When
+            // the list holds an intent, its first entry becomes the chooser target and the
+            // remaining entries become extra initial choices.
+            if (targetedShareIntents.isEmpty()) {
+                System.out.println("Do not Have Intent");
+            } else {
+                Intent chooserIntent = Intent.createChooser(targetedShareIntents.remove(0),
+                        "Choose app to share");
+                chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS,
+                        targetedShareIntents.toArray(new Parcelable[]{}));
+                activity.startActivity(chooserIntent);
             }
         } else {
             // Without the plugin, the settings page is opened with the recording-plugin request
@@ -1206,6 +1230,7 @@ public class DashboardSixFragment extends Fragment implements View.OnClickListen
         // reuses the current retryCount, so after earlier errors it resumes at the same index, not
         // at 0.
         isPaused = false;
+        failedStreamPath = null;
         try {
             loadCurrentChannel(getRetryCount());
         } catch (Exception e) {

@@ -563,7 +563,11 @@ public class DashboardTenFragment extends Fragment implements View.OnClickListen
                     // value in seconds is multiplied by 1000 to get milliseconds before
                     // formatting.
                     if (xstreamUserInfo != null && xstreamUserInfo.getExpiry_date() != null && !xstreamUserInfo.getExpiry_date().equalsIgnoreCase("")) {
-                        expireDate = UtilMethods.formatDate((Long.parseLong(xstreamUserInfo.getExpiry_date()) * 1000L), "dd MMM yyyy");
+                        try {
+                            expireDate = UtilMethods.formatDate((Long.parseLong(xstreamUserInfo.getExpiry_date()) * 1000L), "dd MMM yyyy");
+                        } catch (NumberFormatException e) {
+                            expireDate = "N/A";
+                        }
                     } else {
                         expireDate = activity.getString(R.string.str_unlimited);
                     }
@@ -644,16 +648,16 @@ public class DashboardTenFragment extends Fragment implements View.OnClickListen
                     targetShareIntent.setPackage(packageName);
                     targetedShareIntents.add(targetShareIntent);
                 }
+            }
 
-                if (targetedShareIntents.isEmpty()) {
-                    System.out.println("Do not Have Intent");
-                } else {
-                    // remove(0) takes the first targeted intent as the chooser's main target.
-                    // Whatever remains is offered through EXTRA_INITIAL_INTENTS.
-                    Intent chooserIntent = Intent.createChooser(targetedShareIntents.remove(0), "Choose app to share");
-                    chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, targetedShareIntents.toArray(new Parcelable[]{}));
-                    activity.startActivity(chooserIntent);
-                }
+            if (targetedShareIntents.isEmpty()) {
+                System.out.println("Do not Have Intent");
+            } else {
+                // remove(0) takes the first targeted intent as the chooser's main target.
+                // Whatever remains is offered through EXTRA_INITIAL_INTENTS.
+                Intent chooserIntent = Intent.createChooser(targetedShareIntents.remove(0), "Choose app to share");
+                chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, targetedShareIntents.toArray(new Parcelable[]{}));
+                activity.startActivity(chooserIntent);
             }
         } else {
             // Fallback when the recording package is missing: the settings screen receives the

@@ -255,16 +255,16 @@ public class DashboardTwelveFragment extends Fragment implements View.OnClickLis
                     shareIntent1.setPackage(packageName);
                     targetShareIntents.add(shareIntent1);
                 }
+            }
 
-                if (targetShareIntents.isEmpty()) {
-                    System.out.println("Do not Have Intent");
-                } else {
-                    // The first collected intent becomes the chooser's main target, and any
-                    // remaining ones are passed as EXTRA_INITIAL_INTENTS.
-                    Intent chooserIntent = Intent.createChooser(targetShareIntents.remove(0), "Choose app to share");
-                    chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, targetShareIntents.toArray(new Parcelable[]{}));
-                    activity.startActivity(chooserIntent);
-                }
+            if (targetShareIntents.isEmpty()) {
+                System.out.println("Do not Have Intent");
+            } else {
+                // The first collected intent becomes the chooser's main target, and any
+                // remaining ones are passed as EXTRA_INITIAL_INTENTS.
+                Intent chooserIntent = Intent.createChooser(targetShareIntents.remove(0), "Choose app to share");
+                chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, targetShareIntents.toArray(new Parcelable[]{}));
+                activity.startActivity(chooserIntent);
             }
         } else {
             Intent startSetting = new Intent(activity, SettingsFragmentActivity.class);
@@ -320,9 +320,13 @@ public class DashboardTwelveFragment extends Fragment implements View.OnClickLis
                         // Expiry is stored in Unix seconds and multiplied by 1000 to get
                         // milliseconds before formatting: 1700000000 becomes 1700000000000 ms and
                         // prints as day, short month name and four-digit year. A non-numeric value
-                        // makes parseLong throw NumberFormatException in this callback.
-                        expireText = UtilMethods.formatDate(
-                                Long.parseLong(userInfo.getExpiry_date()) * 1000L, "dd MMM yyyy");
+                        // shows "N/A".
+                        try {
+                            expireText = UtilMethods.formatDate(
+                                    Long.parseLong(userInfo.getExpiry_date()) * 1000L, "dd MMM yyyy");
+                        } catch (NumberFormatException e) {
+                            expireText = "N/A";
+                        }
                     } else {
                         expireText = getHostActivity(DashboardTwelveFragment.this)
                                 .getString(R.string.str_unlimited);
