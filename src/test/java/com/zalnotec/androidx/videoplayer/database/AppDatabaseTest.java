@@ -88,11 +88,13 @@ public class AppDatabaseTest {
             assertEquals(1, categories.get(1).getChannel_count_per_group());
             assertEquals(1, db.countFavouriteLive(uid));
             assertEquals(1, db.getFavouriteChannels(uid).size());
+            assertEquals(1, db.getFavourites(uid).size());
             assertTrue(isFavourite("101"));
             assertFalse(isFavourite("102"));
 
             db.connectionInfoDao().setActiveProfile(uid, profileB);
             assertEquals(0, db.countFavouriteLive(uid));
+            assertEquals(0, db.getFavourites(uid).size());
             assertFalse(isFavourite("101"));
             assertEquals(2, db.getCategories(uid, true, "live").size());
 
