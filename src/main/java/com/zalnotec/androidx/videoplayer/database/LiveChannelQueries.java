@@ -1399,7 +1399,7 @@ public class LiveChannelQueries {
          * Takes the whole entity rather than an id; the row it removes is decided by the generated
          * implementation from that object.
          */
-        @Update
+        @Delete
         public abstract void deleteSeries(SeriesModel series);
 
         // The favourite flag is derived from the active profile's entries in ProfileFavouriteModel.
@@ -3053,7 +3053,7 @@ public class LiveChannelQueries {
         abstract public EPGModel getByChannelAndStart(String epg_channel_id,
                                                       long startTime);
 
-        @Update
+        @Insert
         abstract public void insertEpg(EPGModel epgModel);
 
         @Insert
@@ -3118,7 +3118,7 @@ public class LiveChannelQueries {
     @Dao
     public static abstract class EpgDescriptionDao {
 
-        @Update
+        @Insert
         public abstract void insertDescription(EPGModelDescription model);
 
         @Insert
