@@ -1046,10 +1046,11 @@ public class LiveClassicFragment extends Fragment implements View.OnClickListene
 
                 {
                     // The adapter is built once, on the first list passed in, and its click lambda
-                    // keeps that list; later calls hand their list to the existing adapter.
+                    // looks the channel up in channelList; later calls hand their list to the
+                    // existing adapter.
                     if (channelAdapter == null) {
                         channelAdapter = new ChannelListAdapter(liveTvActivity, channels, channel -> {
-                            onChannelClick(channels, channel, liveTvActivity.indexOfChannel(channels, channel), RequestNames.DEFAULT_PLAYER);
+                            onChannelClick(channelList, channel, liveTvActivity.indexOfChannel(channelList, channel), RequestNames.DEFAULT_PLAYER);
                             showChannelDetails(liveTvActivity.currentModel);
                         });
                         channelAdapter.setHasStableIds(false);
@@ -1640,18 +1641,17 @@ public class LiveClassicFragment extends Fragment implements View.OnClickListene
                             if (!MyApplication.getInstance().getPrefManager().isRefreshEpg()) {
                                 new StringBuilder().append("doInBackground: from db...........2:").append(categoryName);
                                 if (UtilMethods.isNetworkAvailable()) {
-                                    // Each branch reuses the same list object, clearing it before
-                                    // the new rows are added, so the adapter built on it sees the
-                                    // new contents.
+                                    // Each branch fills a new list, so the list the adapter shows
+                                    // is never changed off the UI thread.
                                     if (channelList == null) {
                                         channelList = new ArrayList<>();
 
                                     }
 
                                     if (!channelList.isEmpty()) {
-                                        channelList.clear();
+                                        channelList = new ArrayList<>();
                                     }
-                                    channelList.addAll(AppDatabase.getInstance(liveTvActivity).getChannelsByCategory(connectionInfo.getUid(), categoryName));
+                                    channelList = new ArrayList<>(AppDatabase.getInstance(liveTvActivity).getChannelsByCategory(connectionInfo.getUid(), categoryName));
                                 } else {
                                     if (channelList == null) {
                                         channelList = new ArrayList<>();
@@ -1659,9 +1659,9 @@ public class LiveClassicFragment extends Fragment implements View.OnClickListene
                                     }
 
                                     if (!channelList.isEmpty()) {
-                                        channelList.clear();
+                                        channelList = new ArrayList<>();
                                     }
-                                    channelList.addAll(AppDatabase.getInstance(liveTvActivity).getChannelsByCategory(connectionInfo.getUid(), categoryName));
+                                    channelList = new ArrayList<>(AppDatabase.getInstance(liveTvActivity).getChannelsByCategory(connectionInfo.getUid(), categoryName));
                                 }
                                 new StringBuilder().append("doInBackground: channelList :").append(channelList.size());
                             } else {
@@ -1673,9 +1673,9 @@ public class LiveClassicFragment extends Fragment implements View.OnClickListene
                                     }
 
                                     if (!channelList.isEmpty()) {
-                                        channelList.clear();
+                                        channelList = new ArrayList<>();
                                     }
-                                    channelList.addAll(AppDatabase.getInstance(liveTvActivity).getChannelsByCategory(connectionInfo.getUid(), categoryName));
+                                    channelList = new ArrayList<>(AppDatabase.getInstance(liveTvActivity).getChannelsByCategory(connectionInfo.getUid(), categoryName));
                                 } else {
                                     if (channelList == null) {
                                         channelList = new ArrayList<>();
@@ -1683,9 +1683,9 @@ public class LiveClassicFragment extends Fragment implements View.OnClickListene
                                     }
 
                                     if (!channelList.isEmpty()) {
-                                        channelList.clear();
+                                        channelList = new ArrayList<>();
                                     }
-                                    channelList.addAll(AppDatabase.getInstance(liveTvActivity).getChannelsByCategory(connectionInfo.getUid(), categoryName));
+                                    channelList = new ArrayList<>(AppDatabase.getInstance(liveTvActivity).getChannelsByCategory(connectionInfo.getUid(), categoryName));
                                 }
                             }
                         } else {
@@ -1699,9 +1699,9 @@ public class LiveClassicFragment extends Fragment implements View.OnClickListene
                                     }
 
                                     if (!channelList.isEmpty()) {
-                                        channelList.clear();
+                                        channelList = new ArrayList<>();
                                     }
-                                    channelList.addAll(AppDatabase.getInstance(liveTvActivity).getChannelsByCategory(connectionInfo.getUid(), categoryName));
+                                    channelList = new ArrayList<>(AppDatabase.getInstance(liveTvActivity).getChannelsByCategory(connectionInfo.getUid(), categoryName));
                                 } else {
                                     if (channelList == null) {
                                         channelList = new ArrayList<>();
@@ -1709,9 +1709,9 @@ public class LiveClassicFragment extends Fragment implements View.OnClickListene
                                     }
 
                                     if (!channelList.isEmpty()) {
-                                        channelList.clear();
+                                        channelList = new ArrayList<>();
                                     }
-                                    channelList.addAll(AppDatabase.getInstance(liveTvActivity).getChannelsByCategory(connectionInfo.getUid(), categoryName));
+                                    channelList = new ArrayList<>(AppDatabase.getInstance(liveTvActivity).getChannelsByCategory(connectionInfo.getUid(), categoryName));
                                 }
                             } else {
                                 new StringBuilder().append("doInBackground: from db...........6:").append(categoryName);
@@ -1722,9 +1722,9 @@ public class LiveClassicFragment extends Fragment implements View.OnClickListene
                                     }
 
                                     if (!channelList.isEmpty()) {
-                                        channelList.clear();
+                                        channelList = new ArrayList<>();
                                     }
-                                    channelList.addAll(AppDatabase.getInstance(liveTvActivity).getChannelsByCategory(connectionInfo.getUid(), categoryName));
+                                    channelList = new ArrayList<>(AppDatabase.getInstance(liveTvActivity).getChannelsByCategory(connectionInfo.getUid(), categoryName));
                                 } else {
                                     if (channelList == null) {
                                         channelList = new ArrayList<>();
@@ -1732,9 +1732,9 @@ public class LiveClassicFragment extends Fragment implements View.OnClickListene
                                     }
 
                                     if (!channelList.isEmpty()) {
-                                        channelList.clear();
+                                        channelList = new ArrayList<>();
                                     }
-                                    channelList.addAll(AppDatabase.getInstance(liveTvActivity).getChannelsByCategory(connectionInfo.getUid(), categoryName));
+                                    channelList = new ArrayList<>(AppDatabase.getInstance(liveTvActivity).getChannelsByCategory(connectionInfo.getUid(), categoryName));
                                 }
                             }
                         }

@@ -679,14 +679,14 @@ public class LiveRadioFragment extends Fragment implements View.OnClickListener,
                     } else {
                         if (!MyApplication.getInstance().getPrefManager().isShowAllChannels()) {
                             if (channelList != null && !channelList.isEmpty()) {
-                                channelList.clear();
+                                channelList = new ArrayList<>();
                             }
-                            channelList.addAll(AppDatabase.getInstance(activity).getChannelsByCategory(connectionInfo.getUid(), category));
+                            channelList = new ArrayList<>(AppDatabase.getInstance(activity).getChannelsByCategory(connectionInfo.getUid(), category));
                         } else {
                             if (channelList != null && !channelList.isEmpty()) {
-                                channelList.clear();
+                                channelList = new ArrayList<>();
                             }
-                            channelList.addAll(AppDatabase.getInstance(activity).getChannelsByCategory(connectionInfo.getUid(), category));
+                            channelList = new ArrayList<>(AppDatabase.getInstance(activity).getChannelsByCategory(connectionInfo.getUid(), category));
                         }
                     }
                 }

@@ -95,6 +95,12 @@ public class LiveTVActivityTest {
         List<String> guide = guideNow("city.news");
         assertTrue(AppRun.waitUntil(() -> text(activity, R.id.live_classic_current_epg_name).equals(guide.get(0)), 5000));
         assertEquals(guide.size() > 1 ? guide.get(1) : "", text(activity, R.id.live_classic_next_epg_name));
+
+        // A channel of the next category plays from its own list.
+        activity.findViewById(R.id.iv_right_category).performClick();
+        assertTrue(AppRun.waitUntil(() -> names(list).equals(Arrays.asList("Football One", "Tennis Live")), 5000));
+        item(list, 0).performClick();
+        assertEquals(panel.url() + "/live/demo/demo123/201.ts", activity.exoPlayer.getCurrentMediaItem().uri);
     }
 
     @Test
