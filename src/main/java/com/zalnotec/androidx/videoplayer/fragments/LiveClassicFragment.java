@@ -495,9 +495,10 @@ public class LiveClassicFragment extends Fragment implements View.OnClickListene
 
     @Override
     public void onDisConnected(Object o) {
-        // isCasting is left as it is here; only onVideoPlayedError clears it.
+        // Casting has ended, so taps on the player and fullscreen work again.
         castOffButton.setVisibility(View.VISIBLE);
         castOnButton.setVisibility(View.GONE);
+        isCasting = false;
         liveTvActivity.resetCastState();
     }
 
