@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorvobex.rain.player.R;
+import com.zalnotec.androidx.videoplayer.activities.MultiScreenActivity;
 import com.zalnotec.androidx.videoplayer.database.AppDatabase;
 import com.zalnotec.androidx.videoplayer.models.ConnectionInfoModel;
 import com.zalnotec.androidx.videoplayer.models.EPGModel;
@@ -41,14 +42,22 @@ public class CatchupChannelFragment extends Fragment {
     public static CatchupChannelFragment newInstance(ConnectionInfoModel connectionInfo, String groupName,
                                                      DialogListeners.ChannelSelectListener listener) {
         CatchupChannelFragment fragment = new CatchupChannelFragment();
-        fragment.connectionInfo = connectionInfo;
-        fragment.groupName = groupName;
+        // The connection and the group go in the arguments, which a fragment made again by the
+        // system (after a configuration change or process death) still has.
+        Bundle args = new Bundle();
+        args.putParcelable("connectionInfoModel", connectionInfo);
+        args.putString("groupName", groupName);
+        fragment.setArguments(args);
         fragment.listener = listener;
         return fragment;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        connectionInfo = requireArguments().getParcelable("connectionInfoModel");
+        groupName = requireArguments().getString("groupName");
+        // One made again by the system has no listener; it takes its host's.
+        if (listener == null) listener = ((MultiScreenActivity) requireActivity()).channelSelectListener;
         View view = inflater.inflate(R.layout.fragment_live_picker, container, false);
         progress = view.findViewById(R.id.picker_progress);
         channelList = view.findViewById(R.id.recycler_picker);

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorvobex.rain.player.R;
+import com.zalnotec.androidx.videoplayer.activities.MultiScreenActivity;
 import com.zalnotec.androidx.videoplayer.database.AppDatabase;
 import com.zalnotec.androidx.videoplayer.models.ConnectionInfoModel;
 import com.zalnotec.androidx.videoplayer.models.LiveChannelModel;
@@ -41,14 +42,22 @@ public class LiveCategoryFragment extends Fragment {
     public static LiveCategoryFragment newInstance(ConnectionInfoModel connectionInfo, String mediaType,
                                                    DialogListeners.ChannelSelectListener listener, boolean withLocked) {
         LiveCategoryFragment fragment = new LiveCategoryFragment();
-        fragment.connectionInfo = connectionInfo;
+        // The connection and withLocked go in the arguments, which a fragment made again by the
+        // system (after a configuration change or process death) still has.
+        Bundle args = new Bundle();
+        args.putParcelable("connectionInfoModel", connectionInfo);
+        args.putBoolean("withLocked", withLocked);
+        fragment.setArguments(args);
         fragment.listener = listener;
-        fragment.withLocked = withLocked;
         return fragment;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        connectionInfo = requireArguments().getParcelable("connectionInfoModel");
+        withLocked = requireArguments().getBoolean("withLocked");
+        // One made again by the system has no listener; it takes its host's.
+        if (listener == null) listener = ((MultiScreenActivity) requireActivity()).channelSelectListener;
         View view = inflater.inflate(R.layout.fragment_live_picker, container, false);
         overlayView = view.findViewById(R.id.picker_progress);
         categoryList = view.findViewById(R.id.recycler_picker);

@@ -17,7 +17,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -71,12 +73,7 @@ public class MultiScreenActivityTest {
     public void theFourScreenLayoutMakesFourTilesAndPlaysTheChosenChannelInOne() throws Exception {
         MultiScreenActivity activity = (MultiScreenActivity) AppRun.build(new Intent(AppRun.app(), MultiScreenActivity.class)
                 .putExtra("connectionInfoModel", conn));
-        assertTrue(AppRun.waitUntil(() -> ShadowDialog.getLatestDialog() != null, 5000));
-        AlertDialog limit = (AlertDialog) ShadowDialog.getLatestDialog();
-        limit.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        assertTrue(AppRun.waitUntil(() -> ShadowDialog.getLatestDialog() != limit, 5000));
-        AlertDialog layouts = (AlertDialog) ShadowDialog.getLatestDialog();
-        layouts.getListView().performItemClick(null, 3, 3);
+        chooseFourScreens();
 
         assertEquals(4, activity.flowLayout.getChildCount());
         View second = activity.flowLayout.getChildAt(1);
@@ -94,6 +91,34 @@ public class MultiScreenActivityTest {
         for (int i = 0; i < 4; i++) {
             if (i != 1) assertFalse(tile(activity, i).isPlaying());
         }
+    }
+
+    @Test
+    public void thePickersComeBackWhenTheScreenIsMadeAgain() throws Exception {
+        ActivityController<MultiScreenActivity> screen = Robolectric.buildActivity(MultiScreenActivity.class,
+                new Intent(AppRun.app(), MultiScreenActivity.class).putExtra("connectionInfoModel", conn)).setup();
+        chooseFourScreens();
+        screen.get().flowLayout.getChildAt(1).performClick();
+        List<String> categories = Arrays.asList("News", "Sports", "24/7 Classics");
+        assertTrue(AppRun.waitUntil(() -> rows(screen.get()).equals(categories), 5000));
+
+        screen.recreate();
+        assertTrue(AppRun.waitUntil(() -> rows(screen.get()).equals(categories), 5000));
+        row(screen.get(), 1).performClick();
+        List<String> channels = Arrays.asList("3  Football One", "4  Tennis Live");
+        assertTrue(AppRun.waitUntil(() -> rows(screen.get()).equals(channels), 5000));
+        screen.recreate();
+        assertTrue(AppRun.waitUntil(() -> rows(screen.get()).equals(channels), 5000));
+    }
+
+    /** Accepts the connection limit and picks the four-screen layout. */
+    private static void chooseFourScreens() throws Exception {
+        assertTrue(AppRun.waitUntil(() -> ShadowDialog.getLatestDialog() != null, 5000));
+        AlertDialog limit = (AlertDialog) ShadowDialog.getLatestDialog();
+        limit.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(AppRun.waitUntil(() -> ShadowDialog.getLatestDialog() != limit, 5000));
+        AlertDialog layouts = (AlertDialog) ShadowDialog.getLatestDialog();
+        layouts.getListView().performItemClick(null, 3, 3);
     }
 
     private static MultiScreenFragment tile(MultiScreenActivity activity, int index) {
