@@ -1,9 +1,10 @@
 /*
  * Builds one tile in a theme picker: a preview image loaded from the app's assets, plus an applied
  * badge shown when that theme is the one in use. newInstance stores the content object and tile
- * size directly in fields, and onCreate retains the instance so those fields survive configuration
- * changes. onCreateView inflates the tile and lets bindViews size the image and decide the badge;
- * content that is not a ThemeModel leaves the found views untouched.
+ * size in the arguments, which onCreate reads back, so a tile that the system makes again after
+ * process death still has them; the instance is also retained. onCreateView inflates the tile
+ * and lets bindViews size the image and decide the badge; content that is not a ThemeModel
+ * leaves the found views untouched.
  */
 package com.zalnotec.androidx.videoplayer.fragments;
 
@@ -28,6 +29,8 @@ import com.dorvobex.rain.player.R;
 
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
+import java.io.Serializable;
+
 public final class ProductImageFragment extends Fragment {
    
     public static final String TAG = "TestFragment";
@@ -42,13 +45,13 @@ public final class ProductImageFragment extends Fragment {
     @NonNull
     public static ProductImageFragment newInstance(@NonNull Object content, @NonNull Context c,
                                                    int height, int width) {
-        // Values go into fields rather than the arguments bundle, so they live only in this
-        // instance; setRetainInstance in onCreate is what carries them across configuration
-        // changes.
+        // Values go into the arguments bundle, which the system keeps for a tile it makes again.
         ProductImageFragment fragment = new ProductImageFragment();
-        fragment.content = content;
-        fragment.height = height;
-        fragment.width = width;
+        Bundle args = new Bundle();
+        args.putSerializable("content", (Serializable) content);
+        args.putInt("height", height);
+        args.putInt("width", width);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -106,6 +109,9 @@ public final class ProductImageFragment extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        content = requireArguments().getSerializable("content");
+        height = requireArguments().getInt("height");
+        width = requireArguments().getInt("width");
         setRetainInstance(true);
     }
 

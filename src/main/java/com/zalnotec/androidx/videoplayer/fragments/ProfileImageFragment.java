@@ -1,8 +1,8 @@
 /*
  * Builds one profile tile that shows a theme's thumbnail, sized from the values given to
- * newInstance. Like the product tile, it keeps content and size in plain fields and retains the
- * instance across configuration changes. The image is filled when onCreateView inflates the
- * layout, and only ThemeModel content is drawn.
+ * newInstance. Like the product tile, it keeps content and size in the arguments, which a tile
+ * that the system makes again still has, and retains the instance. The image is filled when
+ * onCreateView inflates the layout, and only ThemeModel content is drawn.
  */
 package com.zalnotec.androidx.videoplayer.fragments;
 
@@ -22,6 +22,8 @@ import com.bumptech.glide.Glide;
 import com.zalnotec.androidx.videoplayer.models.ThemeModel;
 import com.dorvobex.rain.player.R;
 
+import java.io.Serializable;
+
 public final class ProfileImageFragment extends Fragment {
    
     public static final String TAG = "TestFragment";
@@ -38,9 +40,11 @@ public final class ProfileImageFragment extends Fragment {
     public static ProfileImageFragment newInstance(@NonNull Object content, @SuppressWarnings("unused") @NonNull Context c,
                                                    int height, int width) {
         ProfileImageFragment fragment = new ProfileImageFragment();
-        fragment.content = content;
-        fragment.height = height;
-        fragment.width = width;
+        Bundle args = new Bundle();
+        args.putSerializable("content", (Serializable) content);
+        args.putInt("height", height);
+        args.putInt("width", width);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -72,8 +76,10 @@ public final class ProfileImageFragment extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Retaining the instance keeps content, width and height, which are plain fields, across
-        // configuration changes.
+        content = requireArguments().getSerializable("content");
+        height = requireArguments().getInt("height");
+        width = requireArguments().getInt("width");
+        // Retaining the instance also keeps the view fields across configuration changes.
         setRetainInstance(true);
     }
 

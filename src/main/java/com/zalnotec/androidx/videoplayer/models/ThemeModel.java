@@ -1,7 +1,9 @@
 package com.zalnotec.androidx.videoplayer.models;
 
+import java.io.Serializable;
+
 /** A dashboard design the user can apply: its theme name ("L5", "PURPLE" ...) and thumbnail. */
-public class ThemeModel {
+public class ThemeModel implements Serializable {
     private final String theme_name;
     private final String theme_thumb;
 

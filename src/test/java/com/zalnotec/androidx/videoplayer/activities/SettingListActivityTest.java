@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
@@ -37,6 +38,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -283,6 +285,18 @@ public class SettingListActivityTest {
         assertEquals(DashBoardActivity.class.getName(), reopened.getComponent().getClassName());
         DashBoardActivity dashboard = (DashBoardActivity) AppRun.build(reopened);
         assertEquals(DashboardSevenFragment.class, dashboard.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getClass());
+    }
+
+    @Test
+    public void theThemeTilesKeepTheirPreviewsWhenTheScreenIsRestoredAfterProcessDeath() throws Exception {
+        Intent themes = clickTile(openList(), 24);
+        Bundle state = new Bundle();
+        Robolectric.buildActivity(SettingsFragmentActivity.class, themes).setup().saveInstanceState(state);
+        SettingsFragmentActivity restored = Robolectric.buildActivity(SettingsFragmentActivity.class, themes).setup(state).get();
+        View five = ((SettingsThemeFragment) page(restored)).getChildFragmentManager().findFragmentByTag("L5").getView();
+        assertTrue(five.findViewById(R.id.txt_applied).isShown());
+        android.widget.ImageView preview = five.findViewById(R.id.iv_product_image);
+        assertTrue(AppRun.waitUntil(() -> preview.getDrawable() != null, 1000));
     }
 
     @Test
