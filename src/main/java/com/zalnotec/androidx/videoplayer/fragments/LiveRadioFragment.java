@@ -54,6 +54,7 @@ import com.zalnotec.androidx.videoplayer.views.WDigitalClock;
 import com.dorvobex.rain.player.R;
 
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -985,6 +986,11 @@ public class LiveRadioFragment extends Fragment implements View.OnClickListener,
     public ApiCallback categoryCallback = new ApiCallback() {
         @Override
         public void onSuccess() {
+            // An answer that is no category list fails the refresh before the channels are fetched.
+            if (categoryMap == null) {
+                onError(activity.getString(R.string.str_error_internal_server_error), ApiRequestTask.ERROR_HTTP);
+                return;
+            }
             String[] urls = new String[1];
             String baseUrl = urls[0] = FetchDataActivity.buildApiUrl(RequestNames.FLAG_RESTRICTED, connectionInfo);
             UtilMethods.log("LiveClassicFragmenthashMap", String.valueOf(categoryMap));
@@ -1018,6 +1024,7 @@ public class LiveRadioFragment extends Fragment implements View.OnClickListener,
             } catch (JSONException e) {
                 e.printStackTrace();
                 UtilMethods.log("LiveClassicFragmentlive_category_ee", String.valueOf( e));
+                categoryMap = null;
 
             }
         }
@@ -1117,20 +1124,20 @@ public class LiveRadioFragment extends Fragment implements View.OnClickListener,
 
                                     byte[] data = new byte[8192];
                                     long total = 0;
-                                    StringBuilder stringBuilder = new StringBuilder();
+                                    // The bytes are kept whole and decoded as UTF-8 at the end,
+                                    // so a letter of several bytes stays one letter.
+                                    ByteArrayOutputStream received = new ByteArrayOutputStream();
                                     while ((lastChunkSize = inputStream.read(data)) != -1) {
                                         total += lastChunkSize;
-                                        for (int i = 0; i < lastChunkSize; i++) {
-                                            stringBuilder.append((char) data[i]);
-                                        }
+                                        received.write(data, 0, (int) lastChunkSize);
                                         if (fileLength != -1) {
                                             publishProgress(total * 100 / fileLength + "");
                                         } else {
                                             publishProgress("");
                                         }
                                     }
-                                    UtilMethods.log("LiveClassicFragmentfetch1231_stringBuilder", String.valueOf(stringBuilder));
-                                    parseChannelJson(stringBuilder.toString());
+                                    UtilMethods.log("LiveClassicFragmentfetch1231_stringBuilder", String.valueOf(received));
+                                    parseChannelJson(received.toString("UTF-8"));
                                     inputStream.close();
                                     resultCode = 1;
                                 } else {
@@ -1258,6 +1265,8 @@ public class LiveRadioFragment extends Fragment implements View.OnClickListener,
             } catch (JSONException e) {
                 e.printStackTrace();
                 UtilMethods.log("LiveClassicFragment_eeee", String.valueOf( e));
+                // An answer that is no channel list fails the refresh.
+                throw new IllegalStateException(e);
             }
         }
 

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dorvobex.rain.player.R;
 import com.zalnotec.androidx.videoplayer.MyApplication;
 import com.zalnotec.androidx.videoplayer.database.AppDatabase;
+import com.zalnotec.androidx.videoplayer.fragments.LiveRadioFragment;
 import com.zalnotec.androidx.videoplayer.models.ConnectionInfoModel;
 import com.zalnotec.androidx.videoplayer.models.EPGModelDescription;
 import com.zalnotec.androidx.videoplayer.models.LiveChannelModel;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -222,12 +224,35 @@ public class LiveTVActivityTest {
     public void theRadioScreenListsAndPlaysTheRadioChannels() throws Exception {
         LiveTVActivity activity = open(LiveTVActivity.MEDIA_RADIO, null, null);
         RecyclerView list = activity.findViewById(R.id.recycler_channels);
-        assertTrue(AppRun.waitUntil(() -> names(list).equals(Arrays.asList("Jazz Radio", "Talk Radio")), 5000));
+        assertTrue(AppRun.waitUntil(() -> names(list).equals(Arrays.asList("Jazz Radio", "Talk Radio Café")), 5000));
 
         item(list, 1).performClick();
 
         assertTrue(AppRun.waitUntil(() -> activity.exoPlayer != null && activity.exoPlayer.isPlaying(), 5000));
         assertEquals(panel.url() + "/live/demo/demo123/402.ts", activity.exoPlayer.getCurrentMediaItem().uri);
+    }
+
+    @Test
+    public void theRadioMenuRefreshesTheChannelsAndARefusedLoginFailsTheRefresh() throws Exception {
+        LiveTVActivity activity = open(LiveTVActivity.MEDIA_RADIO, null, null);
+        assertTrue(AppRun.waitUntil(() -> names(activity.findViewById(R.id.recycler_channels)).size() == 2, 5000));
+        refresh(activity, R.string.refresh_complated);
+        List<String> radio = new ArrayList<>();
+        for (LiveChannelModel channel : AppRun.onIo(() -> db.getRadioChannels())) radio.add(channel.getName());
+        assertEquals(Arrays.asList("Jazz Radio", "Talk Radio Café"), radio);
+
+        conn.setPassword("changed");
+        LiveTVActivity refused = open(LiveTVActivity.MEDIA_RADIO, null, null);
+        assertTrue(AppRun.waitUntil(() -> names(refused.findViewById(R.id.recycler_channels)).size() == 2, 5000));
+        refresh(refused, R.string.str_error_internal_server_error);
+    }
+
+    /** Chooses refresh in the screen's menu and waits for the toast that ends it. */
+    private static void refresh(LiveTVActivity activity, int toast) throws Exception {
+        activity.findViewById(R.id.live_menu).performClick();
+        ((LiveRadioFragment) activity.getSupportFragmentManager().findFragmentById(R.id.live_fragment_container))
+                .popupWindow.getContentView().findViewById(R.id.linear_refresh).performClick();
+        assertTrue(AppRun.waitUntil(() -> activity.getString(toast).equals(ShadowToast.getTextOfLatestToast()), 10000));
     }
 
     /** Opens the screen with the extras a dashboard passes. */
